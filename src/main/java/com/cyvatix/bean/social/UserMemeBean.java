@@ -1,0 +1,32 @@
+package com.cyvatix.bean.social;
+
+import unnamed.FieldKey;
+
+public class UserMemeBean {
+    /**
+     * The field is keyed as "1" rather than by its name. The FieldKey processor does that mapping.
+     */
+    @FieldKey("1")
+    private int first;
+    /**
+     * This is keyed as "2", so renaming the field does not change its serialized key.
+     */
+    @FieldKey("2")
+    private int second;
+
+    public int getFirst() {
+        return first;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    public void setFirst(int first) {
+        this.first = first;
+    }
+
+    public void setSecond(int second) {
+        this.second = second;
+    }
+}

@@ -1,0 +1,97 @@
+package com.cyvatix.ui.dailyaction.driftbottle;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+/**
+ * Binds the dialog's views and routes every clickable one to the dialog's single onClick, which
+ * tells them apart by view id.
+ */
+public class VoiceLuckyDialog_ViewBinding implements Unbinder {
+    private VoiceLuckyDialog target;
+
+    public VoiceLuckyDialog_ViewBinding(VoiceLuckyDialog target, View source) {
+        this.target = target;
+
+        View view;
+        // Each clickable view is looked up once as a plain View, then cast for the field and kept
+        // for the listener, so a missing id fails here at bind time.
+        view = ViewBinder.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
+        target.mLayoutVoice = ViewBinder.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
+        // The raw view references are held only by this binding; the dialog itself sees the typed
+        // fields.
+        voiceLayout = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        // Display-only views are bound by type and get no listener.
+        target.mImgVoiceBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice_bg, "field 'mImgVoiceBg'", ImageView.class);
+        target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+        target.mTxtDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
+        view = ViewBinder.findRequiredView(source, R.id.tv_report, "field 'mTxtReport' and method 'onClick'");
+        target.mTxtReport = ViewBinder.castView(view, R.id.tv_report, "field 'mTxtReport'", TextView.class);
+        reportView = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mImgVoiceAudio = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice_audio, "field 'mImgVoiceAudio'", ImageView.class);
+        view = ViewBinder.findRequiredView(source, R.id.btn_send_gift, "field 'mBtnSendGift' and method 'onClick'");
+        target.mBtnSendGift = ViewBinder.castView(view, R.id.btn_send_gift, "field 'mBtnSendGift'", Button.class);
+        sendGiftView = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewBinder.findRequiredView(source, R.id.btn_send_msg, "field 'mBtnSendMsg' and method 'onClick'");
+        target.mBtnSendMsg = ViewBinder.castView(view, R.id.btn_send_msg, "field 'mBtnSendMsg'", Button.class);
+        sendMsgView = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        // The close button shares the same onClick, so its id must stay distinct from the other
+        // clickable ids.
+        view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+        closeView = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    private View voiceLayout;
+
+    private View reportView;
+
+    private View sendGiftView;
+
+    private View sendMsgView;
+
+    private View closeView;
+}

@@ -1,0 +1,28 @@
+package com.cyvatix.ui.dailyaction.funanswer;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Binds the three required item views; a layout missing any of these ids fails at bind time rather
+ * than later on use.
+ */
+public class GiftDialog$GiftAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private GiftDialog.GiftAdapter.ViewHolder target;
+
+  public GiftDialog$GiftAdapter$ViewHolder_ViewBinding(GiftDialog.GiftAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mImgGift = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    target.mBtnExChange = ViewBinder.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
+  }
+}

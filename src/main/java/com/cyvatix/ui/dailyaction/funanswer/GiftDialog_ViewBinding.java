@@ -1,0 +1,47 @@
+package com.cyvatix.ui.dailyaction.funanswer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+/**
+ * Binds the dialog's views and routes the close button's clicks to onClick, which compares the
+ * view id itself.
+ */
+public class GiftDialog_ViewBinding implements Unbinder {
+  private GiftDialog target;
+
+  /**
+   * Kept so the close listener can be detached when unbinding.
+   */
+  private View closeView;
+
+  public GiftDialog_ViewBinding(GiftDialog target, final View source) {
+    this.target = target;
+
+    View view;
+    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    closeView = view;
+    // The annotation on onClick lists no ids; this binder is what actually connects it to the
+    // close button.
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_goot_value, "field 'mTxtScore'", TextView.class);
+    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+}

@@ -1,0 +1,112 @@
+package com.cyvatix.ui.dailyaction.guess;
+
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+/**
+ * Binds each view of GuessActivity by id and routes clicks to its onClick; the views must exist in
+ * the layout or binding fails.
+ */
+public class GuessActivity_ViewBinding implements Unbinder {
+  private GuessActivity target;
+
+  private View viewBack;
+
+  private View viewBuyVip;
+
+  private View viewSelectFirst;
+
+  private View viewSelectSecond;
+
+  private View viewContinue;
+
+  private View viewBuyCard;
+
+  public GuessActivity_ViewBinding(final GuessActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Required lookups fail with the given field name when the id is absent or of the wrong type.
+    target.mPbLoading = ViewBinder.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mSvMain = ViewBinder.findRequiredViewAsType(source, R.id.sv_main, "field 'mSvMain'", NestedScrollView.class);
+    // Clickable views are also kept in fields such as viewBack so each listener stays tied to its
+    // view.
+    view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    viewBack = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mTxtFreeCard = ViewBinder.findRequiredViewAsType(source, R.id.tv_free_card, "field 'mTxtFreeCard'", TextView.class);
+    view = ViewBinder.findRequiredView(source, R.id.btn_buy_vip, "field 'mBtnBuyVip' and method 'onClick'");
+    target.mBtnBuyVip = ViewBinder.castView(view, R.id.btn_buy_vip, "field 'mBtnBuyVip'", Button.class);
+    viewBuyVip = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mTxtCard = ViewBinder.findRequiredViewAsType(source, R.id.tv_card, "field 'mTxtCard'", TextView.class);
+    target.mTxtQuestion = ViewBinder.findRequiredViewAsType(source, R.id.tv_question, "field 'mTxtQuestion'", TextView.class);
+    target.mImgPic1 = ViewBinder.findRequiredViewAsType(source, R.id.iv_pic_1, "field 'mImgPic1'", ImageView.class);
+    target.mImgPic2 = ViewBinder.findRequiredViewAsType(source, R.id.iv_pic_2, "field 'mImgPic2'", ImageView.class);
+    target.mImgBlurPic1 = ViewBinder.findRequiredViewAsType(source, R.id.iv_blur_pic_1, "field 'mImgBlurPic1'", ImageView.class);
+    target.mImgBlurPic2 = ViewBinder.findRequiredViewAsType(source, R.id.iv_blur_pic_2, "field 'mImgBlurPic2'", ImageView.class);
+    target.mImgFirstResult = ViewBinder.findRequiredViewAsType(source, R.id.iv_first_result, "field 'mImgFirstResult'", ImageView.class);
+    target.mImgSecondResult = ViewBinder.findRequiredViewAsType(source, R.id.iv_second_result, "field 'mImgSecondResult'", ImageView.class);
+    view = ViewBinder.findRequiredView(source, R.id.btn_select_first, "field 'mBtnFirst' and method 'onClick'");
+    target.mBtnFirst = ViewBinder.castView(view, R.id.btn_select_first, "field 'mBtnFirst'", Button.class);
+    viewSelectFirst = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.btn_select_second, "field 'mBtnSecond' and method 'onClick'");
+    target.mBtnSecond = ViewBinder.castView(view, R.id.btn_select_second, "field 'mBtnSecond'", Button.class);
+    viewSelectSecond = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.btn_continue, "field 'mBtnContinue' and method 'onClick'");
+    target.mBtnContinue = ViewBinder.castView(view, R.id.btn_continue, "field 'mBtnContinue'", Button.class);
+    viewContinue = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    // ib_buy_card has no field on the activity; it is bound only for its click, which opens the
+    // card purchase dialog.
+    view = ViewBinder.findRequiredView(source, R.id.ib_buy_card, "method 'onClick'");
+    viewBuyCard = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+}

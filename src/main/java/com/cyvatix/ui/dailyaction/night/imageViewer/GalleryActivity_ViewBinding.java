@@ -1,0 +1,24 @@
+package com.cyvatix.ui.dailyaction.night.imageViewer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+public class GalleryActivity_ViewBinding implements Unbinder {
+    private GalleryActivity target;
+
+    /**
+     * Binds mViewPager from the inflated layout; the cast fails fast if view_pager is not a
+     * ViewPager.
+     */
+    public GalleryActivity_ViewBinding(GalleryActivity target, View source) {
+        this.target = target;
+
+        target.mViewPager = ViewBinder.findViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvatix.ui.dailyaction.night.imageViewer;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+public class ImageViewerFragment_ViewBinding implements Unbinder {
+    private ImageViewerFragment target;
+
+    public ImageViewerFragment_ViewBinding(ImageViewerFragment target, View source) {
+        this.target = target;
+
+        // Assigns photoView from the page layout; the type check throws if photo_view is not a
+        // PhotoView.
+        target.photoView = ViewBinder.findViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+    }
+}

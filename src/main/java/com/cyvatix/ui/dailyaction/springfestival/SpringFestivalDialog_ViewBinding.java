@@ -1,0 +1,54 @@
+package com.cyvatix.ui.dailyaction.springfestival;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+/**
+ * Sends clicks from the close, first and second buttons to the single onClick, which switches on
+ * view id.
+ */
+public class SpringFestivalDialog_ViewBinding implements Unbinder {
+    private SpringFestivalDialog target;
+
+    private View closeButton;
+    private View firstButton;
+    private View secondButton;
+
+    public SpringFestivalDialog_ViewBinding(final SpringFestivalDialog target, View source) {
+        this.target = target;
+
+        View view;
+        // findView throws if the id is missing from the layout, so all three ids must stay in the
+        // dialog layout.
+        view = ViewBinder.findView(source, R.id.ib_close, "method 'onClick'");
+        closeButton = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewBinder.findView(source, R.id.btn_first, "method 'onClick'");
+        firstButton = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewBinder.findView(source, R.id.btn_second, "method 'onClick'");
+        secondButton = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+}

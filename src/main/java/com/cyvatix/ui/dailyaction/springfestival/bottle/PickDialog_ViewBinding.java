@@ -1,0 +1,57 @@
+package com.cyvatix.ui.dailyaction.springfestival.bottle;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+public class PickDialog_ViewBinding implements Unbinder {
+  private PickDialog target;
+
+  private View closeButton;
+  private View sendGiftButton;
+  private View sendMsgButton;
+
+  /**
+   * Binds the three text and image views and sends the close, gift and message clicks to onClick.
+   */
+  public PickDialog_ViewBinding(final PickDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTxtContent = ViewBinder.findViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtNickname = ViewBinder.findViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mImgAvatar = ViewBinder.findViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
+    view = ViewBinder.findView(source, R.id.ib_close, "method 'onClick'");
+    closeButton = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = ViewBinder.findView(source, R.id.btn_send_gift, "method 'onClick'");
+    sendGiftButton = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = ViewBinder.findView(source, R.id.btn_send_msg, "method 'onClick'");
+    sendMsgButton = view;
+    view.setOnClickListener(new ClickHandler() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+}

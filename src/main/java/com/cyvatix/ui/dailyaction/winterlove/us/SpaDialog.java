@@ -1,0 +1,156 @@
+package com.cyvatix.ui.dailyaction.winterlove.us;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.hjq.toast.ToastUtils;
+import com.cyvatix.R;
+import com.cyvatix.bean.dailyaction.winterlove.DatePageBean;
+import com.cyvatix.bean.dailyaction.winterlove.UserBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.ApiRequests;
+import unnamed.BaseDialogFragment;
+import unnamed.BaseObserver;
+import unnamed.IoScheduler;
+import unnamed.MainThreadScheduler;
+import unnamed.MessageEvent;
+import unnamed.RetrofitClient;
+
+/**
+ * Full-screen dialog for the spa place with three actions. Each action shows its energy cost, and
+ * after an energy check an action opens EventDialog with place_id 1.
+ */
+public class SpaDialog extends BaseDialogFragment {
+    @BindView(R.id.btn_action1)
+    Button mBtnAction1;
+    @BindView(R.id.tv_action1_enenrgy)
+    TextView mTxtAction1Enenrgy;
+    @BindView(R.id.btn_action2)
+    Button mBtnAction2;
+    @BindView(R.id.tv_action2_enenrgy)
+    TextView mTxtAction2Enenrgy;
+    @BindView(R.id.btn_action3)
+    Button mBtnAction3;
+    @BindView(R.id.tv_action3_enenrgy)
+    TextView mTxtAction3Enenrgy;
+
+    private UserBean user;
+    private DatePageBean.DateBean._1BeanX spaActions;
+    private AppCompatActivity activity;
+
+    private void showEnergy() {
+        mTxtAction1Enenrgy.setText(String.valueOf(spaActions.get_$1().getEnergy()));
+        mTxtAction2Enenrgy.setText(String.valueOf(spaActions.get_$2().getEnergy()));
+        mTxtAction3Enenrgy.setText(String.valueOf(spaActions.get_$3().getEnergy()));
+    }
+
+    private void startAction(int actionId, int energy) {
+        // Taps before loadDatePage succeeds leave user and spaActions null, and this check then
+        // throws. The check allows spending exactly all remaining energy.
+        if (user.getEnergy() < energy) {
+            ToastUtils.show("体力不足，快去补充吧");
+            return;
+        }
+
+        EventDialog eventDialog = new EventDialog();
+        Bundle bundle = new Bundle();
+        // place_id 1 marks the spa place. SuburbDialog passes 2.
+        bundle.putInt("place_id", 1);
+        bundle.putInt("action_id", actionId);
+        eventDialog.setArguments(bundle);
+        eventDialog.show(activity.getSupportFragmentManager(), "EventDialog");
+    }
+
+    private void loadDatePage(boolean onlyUser) {
+        RetrofitClient.getInstance().createApi().fetchRequest(
+                ApiRequests.requestWithToken("winterlove.date_main_page")
+        )
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new BaseObserver<DatePageBean>() {
+                    @Override
+                    protected void onSuccess(DatePageBean datePageBean) {
+                        user = datePageBean.getUser();
+                        // With onlyUser true, only the energy balance is refreshed and the shown
+                        // costs stay as they are.
+                        if (onlyUser) {
+                            return;
+                        }
+                        // The spa actions are entry 1 of the date data, matching place_id 1.
+                        spaActions = datePageBean.getDate().get_$1();
+                        showEnergy();
+                    }
+                });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateEvent(MessageEvent message) {
+        if ("updateUs".equals(message.getMessage())) {
+            loadDatePage(true);
+        }
+    }
+
+    private void initActivity() {
+        activity = (AppCompatActivity) getActivity();
+    }
+
+    @OnClick({R.id.btn_action1, R.id.btn_action2, R.id.btn_action3, R.id.ib_close})
+    public void onClick(View view) {
+        int actionId;
+        int energy;
+        switch (view.getId()) {
+            case R.id.btn_action1:
+                actionId = 1;
+                // The cost is read from the loaded data at the moment of the tap, not from the
+                // text field.
+                energy = spaActions.get_$1().getEnergy();
+                break;
+            case R.id.btn_action2:
+                actionId = 2;
+                energy = spaActions.get_$2().getEnergy();
+                break;
+            case R.id.btn_action3:
+                actionId = 3;
+                energy = spaActions.get_$3().getEnergy();
+                break;
+            case R.id.ib_close:
+                dismiss();
+                // close returns here so startAction is not reached.
+                return;
+            default:
+                return;
+        }
+        startAction(actionId, energy);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.winter_love_us_spa_dialog_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        // The activity must be captured before any click can call startAction.
+        initActivity();
+        loadDatePage(false);
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return true;
+    }
+}

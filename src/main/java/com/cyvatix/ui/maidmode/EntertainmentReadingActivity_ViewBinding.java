@@ -1,0 +1,60 @@
+package com.cyvatix.ui.maidmode;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ClickHandler;
+import unnamed.ViewBinder;
+
+/**
+ * Binds the header, tip, message list, both ViewStubs and the click area, and routes the back
+ * button to EntertainmentReadingActivity.onClick.
+ */
+public class EntertainmentReadingActivity_ViewBinding implements Unbinder {
+    private EntertainmentReadingActivity target;
+
+    private View closeView;
+
+    public EntertainmentReadingActivity_ViewBinding(final EntertainmentReadingActivity target,
+            View source) {
+        this.target = target;
+
+        // Each required lookup fails if the layout lacks the id; the string names the field in
+        // that error.
+        View view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'",
+                ImageButton.class);
+        // The back view is kept alongside its field, which is also set.
+        closeView = view;
+        view.setOnClickListener(new ClickHandler() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        target.mTxtMainTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtMainTitle'",
+                TextView.class);
+        target.mTxtSubtitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTxtSubtitle'",
+                TextView.class);
+        target.mTxtTip = ViewBinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
+        target.mSvMsg = ViewBinder.findRequiredViewAsType(source, R.id.sv_msg, "field 'mSvMsg'",
+                ScrollView.class);
+        target.mLayoutMsg = ViewBinder.findRequiredViewAsType(source, R.id.ll_msg, "field 'mLayoutMsg'",
+                LinearLayout.class);
+        // Bound as ViewStubs; the activity inflates them later and finds their children by id.
+        target.mVsJokeChoices = ViewBinder.findRequiredViewAsType(source, R.id.vs_joke_choices,
+                "field 'mVsJokeChoices'", ViewStub.class);
+        target.mVsStoryBottom = ViewBinder.findRequiredViewAsType(source, R.id.vs_story_bottom,
+                "field 'mVsStoryBottom'", ViewStub.class);
+        // Bound as a plain View because only its click state and listener are used.
+        target.mClickArea = ViewBinder.findRequiredView(source, R.id.v_click_area, "field 'mClickArea'");
+    }
+}

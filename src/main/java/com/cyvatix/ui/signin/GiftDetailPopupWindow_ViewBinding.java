@@ -1,0 +1,23 @@
+package com.cyvatix.ui.signin;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+public class GiftDetailPopupWindow_ViewBinding implements Unbinder {
+    private GiftDetailPopupWindow target;
+
+    public GiftDetailPopupWindow_ViewBinding(GiftDetailPopupWindow target, View source) {
+        this.target = target;
+
+        // Runs from the popup constructor, so both views exist before setupGrid uses mGvGift.
+        target.mGvGift = ViewBinder.bindView(source, R.id.sign_in_gv_gift_detail, "field 'mGvGift'", GridView.class);
+        target.mLayoutRoot = ViewBinder.bindView(source, R.id.sign_in_gv_root, "field 'mLayoutRoot'", FrameLayout.class);
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvatix.ui.social.userlist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Fills the row holder's views from one inflated list item; any missing or mistyped id fails when
+ * the row is created.
+ */
+public class FollowUsersFragment$FollowedUsersAdapter$FollowedUsersViewHolder_ViewBinding implements Unbinder {
+    private FollowUsersFragment.FollowedUsersAdapter.FollowedUsersViewHolder target;
+
+    public FollowUsersFragment$FollowedUsersAdapter$FollowedUsersViewHolder_ViewBinding(FollowUsersFragment.FollowedUsersAdapter.FollowedUsersViewHolder target, View source) {
+        this.target = target;
+
+        // Only the annotated views are set here; userId and headUrl are set per row in bindView.
+        target.mImgHead = ViewBinder.findRequiredViewAsType(source, R.id.userlist_iv_head, "field 'mImgHead'", ImageView.class);
+        target.mTxtGlamour = ViewBinder.findRequiredViewAsType(source, R.id.userlist_tv_glamour, "field 'mTxtGlamour'", TextView.class);
+        target.mTxtNick = ViewBinder.findRequiredViewAsType(source, R.id.userlist_tv_nick, "field 'mTxtNick'", TextView.class);
+        target.mImgVip = ViewBinder.findRequiredViewAsType(source, R.id.userlist_iv_vip, "field 'mImgVip'", ImageView.class);
+        target.mLayoutRoot = ViewBinder.findRequiredViewAsType(source, R.id.userlist_rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
+        target.mLayoutGift = ViewBinder.findRequiredViewAsType(source, R.id.userlist_rl_gift, "field 'mLayoutGift'", RelativeLayout.class);
+        target.mLayoutFollow = ViewBinder.findRequiredViewAsType(source, R.id.ll_follow, "field 'mLayoutFollow'", LinearLayout.class);
+        target.mTxtIntimacy = ViewBinder.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvatix.ui.social.userlist;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+import com.cyvatix.widget.LoadingView;
+
+import thirdparty.pulltorefresh.library.PullToRefreshListView;
+
+import unnamed.ViewBinder;
+
+/**
+ * Binds the fragment's list, empty text and loading view; all three are required, so a layout
+ * without any of them fails at bind time.
+ */
+public class FollowUsersFragment_ViewBinding implements Unbinder {
+    private FollowUsersFragment target;
+
+    public FollowUsersFragment_ViewBinding(FollowUsersFragment target, View source) {
+        this.target = target;
+
+        target.mPullToRefreshListView = ViewBinder.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
+        target.mTxtEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+    }
+}

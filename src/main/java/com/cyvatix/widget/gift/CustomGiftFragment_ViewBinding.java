@@ -1,0 +1,24 @@
+package com.cyvatix.widget.gift;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.cyvatix.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Assigns the fragment's RecyclerView from the inflated view; the field is valid only after this
+ * constructor has run.
+ */
+public class CustomGiftFragment_ViewBinding implements Unbinder {
+    private CustomGiftFragment target;
+
+    public CustomGiftFragment_ViewBinding(CustomGiftFragment fragment, View source) {
+        this.target = fragment;
+
+        fragment.mRecyclerView = ViewBinder.findView(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Immutable boolean value set once in the constructor.
+ */
+public class BooleanHolder {
+    private boolean value;
+
+    public BooleanHolder(boolean value) {
+        this.value = value;
+    }
+
+    public boolean isValue() {
+        return value;
+    }
+}

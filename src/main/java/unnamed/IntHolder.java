@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Immutable int value set once in the constructor.
+ */
+public class IntHolder {
+    private int value;
+
+    public IntHolder(int  value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

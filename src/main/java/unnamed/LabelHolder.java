@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Immutable string value; may be null.
+ */
+public class LabelHolder {
+    private String value;
+
+    public LabelHolder(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
