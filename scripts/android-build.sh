@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): puts each AAR's classes on the class path, runs aapt
+# once over the app's and the AARs' resources (R for com.cyvatix and every library package, and the
+# resources APK), and writes Robolectric's test_config.properties.
+set -euo pipefail
+t=target
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x
+res=(-S src/main/res)
+pkgs=()
+for aar in $t/aars/*.aar; do
+  d=$t/aar-x/$(basename "$aar" .aar)
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
+  fi
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$j" ] && { unzip -q -o "$j" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]; }
+  done
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
+  --extra-packages "$extra" -F $t/resources.ap_
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.cyvatix
+PROPS
