@@ -3,7 +3,7 @@
 # once over the app's and the AARs' resources (R for com.cyvatix and every library package, and the
 # resources APK), and writes Robolectric's test_config.properties.
 set -euo pipefail
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x
 res=(-S src/main/res)
 pkgs=()
@@ -19,13 +19,18 @@ for aar in $t/aars/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
+for aar in $t/aars-test/*.aar; do
+  [ -f "$t/aars/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > $t/aar-x/test.jar
+  unzip -q -o $t/aar-x/test.jar -d $t/test-classes -x 'META-INF/*' || [ $? = 11 ]
+done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(cd $t && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.cyvatix
 PROPS
