@@ -11,7 +11,7 @@ import com.cyvatix.bean.base.ResultEntity;
 /**
  * 简介：通用的Observer
  */
-public abstract class BaseObserver<T> implements StreamObserver {
+public abstract class BaseObserver<T> implements io.reactivex.Observer<Object> {
     /**
      * Uses the application context rather than an Activity, so string lookups work after screens
      * close.
@@ -31,7 +31,7 @@ public abstract class BaseObserver<T> implements StreamObserver {
 
 
     @Override
-    public void onSubscribe(StreamSubscription d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
     /**
      * 成功返回
@@ -63,7 +63,7 @@ public abstract class BaseObserver<T> implements StreamObserver {
                     showMessage(result.getData(), result.getMsg());
                     break;
                 case 2:
-                    org.greenrobot.eventbus.c.a().d(new InvalidTokenEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new InvalidTokenEvent());
                     break;
                 default:
                     showCodeMessage(code, result.getMsg());

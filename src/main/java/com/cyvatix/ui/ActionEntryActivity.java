@@ -54,9 +54,9 @@ import unnamed.AppHelper;
 import unnamed.AppUtils;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -468,9 +468,9 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
         RetrofitClient
                 .getInstance()
                 .createApi()
-                .getActiveActivities(ApiRequests.requestWithoutParams("public.active_activity"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .getActiveActivities(ApiRequests.requestWithoutToken("public.active_activity"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ActivityListBean>() {
                     @Override
                     protected void onSuccess(ActivityListBean bean) {
@@ -542,8 +542,8 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
                 .getInstance()
                 .createApi()
                 .queryVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VipInfoBean>() {
                     @Override
                     protected void onSuccess(VipInfoBean bean) {

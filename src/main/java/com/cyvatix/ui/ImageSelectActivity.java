@@ -687,7 +687,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		((MaidrobotApplication)getApplication()).registerActivity(this);
+		((MaidrobotApplication)getApplication()).setCurrentActivity(this);
 		
 		isVip = false;
 		if (prefs.getBoolean("sdpovkstmwtm", false)) {

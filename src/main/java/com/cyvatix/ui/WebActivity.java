@@ -42,10 +42,10 @@ import unnamed.AppUtils;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 import unnamed.WeChatPay;
@@ -320,7 +320,7 @@ public class WebActivity extends Activity {
     //查询vip状态并保存到本地
     private void queryVipStatus() {
 		RetrofitClient.getInstance().createApi().getVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new BaseObserver<VipInfoBean>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<VipInfoBean>() {
 					@Override
 					protected void onSuccess(VipInfoBean o) {
 						long endTime = o.getVip_endtime();

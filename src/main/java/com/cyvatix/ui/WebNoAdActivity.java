@@ -36,8 +36,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppHelper;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
@@ -145,9 +145,9 @@ public class WebNoAdActivity extends Activity{
     private void syncVipStatus() {
         RetrofitClient.getInstance()
                 .createApi()
-                .request(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+                .getVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VipInfoBean>() {
             @Override
             protected void onSuccess(VipInfoBean result) {

@@ -1,6 +1,6 @@
 package com.cyvatix.bean.entermode;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One step of a joke reading. Each choice and the bean as a whole carry a next value, and end is
@@ -81,12 +81,12 @@ public class ReadJokesBean {
      */
     public static class ChoicesBean {
         // JSON keys "1" and "2" are not valid Java identifiers, so they are mapped explicitly
-        @SerializedKey("1")
+        @SerializedName("1")
         private _1Bean _$1;
         /**
          * The accessor names follow the field names and come out as get_$2 and set_$2.
          */
-        @SerializedKey("2")
+        @SerializedName("2")
         private _2Bean _$2;
 
         public _1Bean get_$1() {

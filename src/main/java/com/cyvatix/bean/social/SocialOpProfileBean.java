@@ -2,7 +2,7 @@ package com.cyvatix.bean.social;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile of another user as received from a response. Every int field reads as 0 and every String
@@ -359,51 +359,51 @@ public class SocialOpProfileBean {
 
     // Counts keyed by the numeric JSON keys "1".."23"
     public static class ReceiveBean {
-        @JsonKey(name = "1")
+        @SerializedName("1")
         private int value1;
-        @JsonKey(name = "2")
+        @SerializedName("2")
         private int value2;
-        @JsonKey(name = "3")
+        @SerializedName("3")
         private int value3;
-        @JsonKey(name = "4")
+        @SerializedName("4")
         private int value4;
-        @JsonKey(name = "5")
+        @SerializedName("5")
         private int value5;
-        @JsonKey(name = "6")
+        @SerializedName("6")
         private int value6;
-        @JsonKey(name = "7")
+        @SerializedName("7")
         private int value7;
-        @JsonKey(name = "8")
+        @SerializedName("8")
         private int value8;
-        @JsonKey(name = "9")
+        @SerializedName("9")
         private int value9;
-        @JsonKey(name = "10")
+        @SerializedName("10")
         private int value10;
-        @JsonKey(name = "11")
+        @SerializedName("11")
         private int value11;
-        @JsonKey(name = "12")
+        @SerializedName("12")
         private int value12;
-        @JsonKey(name = "13")
+        @SerializedName("13")
         private int value13;
-        @JsonKey(name = "14")
+        @SerializedName("14")
         private int value14;
-        @JsonKey(name = "15")
+        @SerializedName("15")
         private int value15;
-        @JsonKey(name = "16")
+        @SerializedName("16")
         private int value16;
-        @JsonKey(name = "17")
+        @SerializedName("17")
         private int value17;
-        @JsonKey(name = "18")
+        @SerializedName("18")
         private int value18;
-        @JsonKey(name = "19")
+        @SerializedName("19")
         private int value19;
-        @JsonKey(name = "20")
+        @SerializedName("20")
         private int value20;
-        @JsonKey(name = "21")
+        @SerializedName("21")
         private int value21;
-        @JsonKey(name = "22")
+        @SerializedName("22")
         private int value22;
-        @JsonKey(name = "23")
+        @SerializedName("23")
         private int value23;
 
         public int getValue1() {

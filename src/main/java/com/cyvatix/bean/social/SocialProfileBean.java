@@ -2,7 +2,7 @@ package com.cyvatix.bean.social;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The current user's own profile. Unlike SocialOpProfileBean, it also carries moderation copies of
@@ -412,17 +412,17 @@ public class SocialProfileBean {
     }
 
     public static class UserFollowListBean {
-        @JsonKey(name = "userid")
+        @SerializedName("userid")
         private int useridX;
-        @JsonKey(name = "nick")
+        @SerializedName("nick")
         private String nickX;
-        @JsonKey(name = "lastupdate")
+        @SerializedName("lastupdate")
         private int lastupdateX;
-        @JsonKey(name = "headshow")
+        @SerializedName("headshow")
         private String headshowX;
-        @JsonKey(name = "receivegiftcount")
+        @SerializedName("receivegiftcount")
         private int receivegiftcountX;
-        @JsonKey(name = "charm")
+        @SerializedName("charm")
         private int charmX;
         private int intimacy;
 

@@ -1,17 +1,17 @@
 package com.cyvatix.bean.social;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class UserMemeBean {
     /**
-     * The field is keyed as "1" rather than by its name. The FieldKey processor does that mapping.
+     * The field is keyed as "1" rather than by its name. Gson does that mapping.
      */
-    @FieldKey("1")
+    @SerializedName("1")
     private int first;
     /**
      * This is keyed as "2", so renaming the field does not change its serialized key.
      */
-    @FieldKey("2")
+    @SerializedName("2")
     private int second;
 
     public int getFirst() {

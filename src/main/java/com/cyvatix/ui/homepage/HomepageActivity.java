@@ -48,11 +48,11 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.HttpRequester;
 import unnamed.IntValueHolder;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
-import unnamed.SessionManager;
+import unnamed.TokenStore;
 
 public class HomepageActivity extends BaseActivity
 {
@@ -82,7 +82,7 @@ public class HomepageActivity extends BaseActivity
     }
 
     private void loadGreeting() {
-        RetrofitClient.getInstance().createApi().getGreeting(ApiRequests.requestWithToken("public.mengmeng_greeting")).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new BaseObserver<GreetingBean>() {
+        RetrofitClient.getInstance().createApi().getGreeting(ApiRequests.requestWithToken("public.mengmeng_greeting")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<GreetingBean>() {
             @Override
             protected void onSuccess(GreetingBean response) {
                 int level = response.getLevel();
@@ -208,7 +208,7 @@ public class HomepageActivity extends BaseActivity
         Map<String, String> params = new HashMap<String, String>();
         params.put("openid", AppHelper.getDeviceId2(context));
         params.put("channelid", "2001");
-        params.put("token", SessionManager.getToken());
+        params.put("token", TokenStore.getToken());
 
         HttpRequester.postForm(this.context, "http://www.robot-api.example/api.php?cmd=getNick", params, new HttpRequester.StringCallback() {
             @Override

@@ -36,4 +36,16 @@ public class TipDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        TipDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnClose = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+    }
 }

@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MaidApi;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
 import unnamed.StringPair;
 import unnamed.ViewVisibilityUtils;
-import unnamed.RequestPayload;
+import okhttp3.RequestBody;
 import unnamed.JokeChosenEvent;
 
 /**
@@ -190,7 +190,7 @@ public class EntertainmentReadingActivity extends BaseActivity {
     private void loadReadingContent(int choiceIndex, int from) {
         MaidApi api = RetrofitClient.getInstance().createApi();
 
-        RequestPayload request;
+        RequestBody request;
         switch (from) {
             case 1:
                 request = ApiRequests.nextStep(choiceIndex);
@@ -206,8 +206,8 @@ public class EntertainmentReadingActivity extends BaseActivity {
                 break;
         }
         api.readJokes(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReadJokesBean>() {
                     @Override
                     protected void onSuccess(ReadJokesBean bean) {
@@ -358,8 +358,8 @@ public class EntertainmentReadingActivity extends BaseActivity {
         RetrofitClient.getInstance()
                 .createApi()
                 .fetchReadingHistory(ApiRequests.requestWithToken("story.reading_history"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReadingHistoryBean>() {
                     @Override
                     protected void onSuccess(ReadingHistoryBean bean) {
@@ -427,7 +427,7 @@ public class EntertainmentReadingActivity extends BaseActivity {
 
         MaidApi api = RetrofitClient.getInstance().createApi();
 
-        RequestPayload request;
+        RequestBody request;
         // A null type name means continue, and the story name is then ignored.
         if (typeName == null) {
             // 听书的下一步
@@ -437,8 +437,8 @@ public class EntertainmentReadingActivity extends BaseActivity {
             request = ApiRequests.chooseStory(typeName, storyName);
         }
         api.readStory(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReadStoryBean>() {
                     @Override
                     protected void onSuccess(ReadStoryBean bean) {

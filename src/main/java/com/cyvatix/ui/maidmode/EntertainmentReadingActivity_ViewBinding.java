@@ -57,4 +57,24 @@ public class EntertainmentReadingActivity_ViewBinding implements Unbinder {
         // Bound as a plain View because only its click state and listener are used.
         target.mClickArea = ViewBinder.findRequiredView(source, R.id.v_click_area, "field 'mClickArea'");
     }
+
+    @Override
+    public void unbind() {
+        EntertainmentReadingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnBack = null;
+        target.mTxtMainTitle = null;
+        target.mTxtSubtitle = null;
+        target.mTxtTip = null;
+        target.mSvMsg = null;
+        target.mLayoutMsg = null;
+        target.mVsJokeChoices = null;
+        target.mVsStoryBottom = null;
+        target.mClickArea = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+    }
 }

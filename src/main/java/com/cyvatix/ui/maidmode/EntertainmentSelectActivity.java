@@ -34,8 +34,8 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
@@ -275,8 +275,8 @@ public class EntertainmentSelectActivity extends BaseActivity {
     private void loadJokesStatus() {
         RetrofitClient.getInstance().createApi()
                 .getJokesUserStatus(ApiRequests.requestWithToken("jokes.user_status"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JokesStatusBean>() {
                     @Override
                     protected void onSuccess(JokesStatusBean result) {

@@ -55,7 +55,7 @@ public class JokesEndingDialog extends BaseDialogFragment {
             case R.id.btn_reread:
                 // Reread is signalled through the default EventBus, not a direct call, so the
                 // reader screen must be subscribed to it.
-                EventBus.getDefault().d(new MessageEvent("enter_mm_reread_jokes"));
+                EventBus.getDefault().post(new MessageEvent("enter_mm_reread_jokes"));
                 break;
             case R.id.btn_reward:
                 showRewardDialog();

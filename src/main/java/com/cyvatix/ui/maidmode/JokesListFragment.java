@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JokeChosenEvent;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ViewVisibilityUtils;
 
@@ -84,8 +84,8 @@ public class JokesListFragment extends Fragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .getJokeList(ApiRequests.showJokeSeasons(jokeType))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JokeListBean>() {
                     @Override
                     protected void onSuccess(JokeListBean jokesListBean) {

@@ -44,9 +44,9 @@ import unnamed.AppUtils;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.IntValueHolder;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.TokenStore;
@@ -180,8 +180,8 @@ public class MaidModeDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .request(ApiRequests.requestWithToken("entertainment.user_status"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity baseEntity) {
@@ -448,7 +448,7 @@ public class MaidModeDialog extends BaseDialogFragment {
     private void initFields() {
         hostActivity = getActivity();
         // prefs stays null if there is no application context, and onResume would then throw.
-        appContext = MaidrobotApplication.a();
+        appContext = MaidrobotApplication.getContext();
         if (appContext != null) {
             prefs = appContext.getSharedPreferences("robot_talk",
                     Context.MODE_PRIVATE);

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
@@ -317,8 +317,8 @@ public class MaidModeDialog2 extends Dialog {
         private void switchMode(final int mode) {
             RetrofitClient.getInstance().createApi()
                     .changeChatMode(ApiRequests.updateChatChannel(TokenStore.getToken(), mode))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<EmptyEntity>() {
                         @Override
                         protected void onSuccess(EmptyEntity entity) {
@@ -438,8 +438,8 @@ public class MaidModeDialog2 extends Dialog {
          */
         private void  loadVipChannels(){
             RetrofitClient.getInstance().createApi().getOtherChatMode(ApiRequests.getOtherChannel(TokenStore.getToken()))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<OtherChatModeBean>() {
                         @Override
                         protected void onSuccess(OtherChatModeBean entity) {

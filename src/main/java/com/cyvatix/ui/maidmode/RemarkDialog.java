@@ -22,9 +22,9 @@ import com.cyvatix.bean.base.EmptyEntity;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -83,8 +83,8 @@ public class RemarkDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .request(ApiRequests.writeComment(type, content))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity baseEntity) {

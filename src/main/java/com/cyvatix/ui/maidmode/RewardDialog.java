@@ -23,8 +23,8 @@ import com.cyvatix.bean.base.EmptyEntity;
 
 import java.util.Random;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
@@ -146,9 +146,9 @@ public class RewardDialog extends BaseDialogFragment {
         }
         RetrofitClient.getInstance()
                 .createApi()
-                .rewardCoins(ApiRequests.reward(coinCount))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .rewardCoins(ApiRequests.jokeReward(coinCount))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity emptyEntity) {

@@ -16,8 +16,8 @@ import com.cyvatix.bean.entermode.RecommendStoryBean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseDialogFragment;
 import unnamed.StringPair;
 import unnamed.BaseObserver;
@@ -62,8 +62,8 @@ public class StoryEndingDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .getRecommendStory(ApiRequests.requestWithToken("story.recommend_story"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<RecommendStoryBean>() {
                     @Override
                     protected void onSuccess(RecommendStoryBean recommendStory) {

@@ -44,8 +44,8 @@ import unnamed.ApiRequests;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -208,10 +208,10 @@ public class StoryFragment extends BaseFragment {
          * it, removes the bought row, and asks other listeners to refresh the balance.
          */
         private void buyStory(int pos, String storyName, int lecoin) {
-            java.util.Map<String, String> params = ApiRequests.buildBuyStoryParams(storyType, storyName);
-            RetrofitClient.getInstance().getService().purchaseStory(params)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+            okhttp3.RequestBody params = ApiRequests.buyStory(storyType, storyName);
+            RetrofitClient.getInstance().createApi().purchaseStory(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<EmptyEntity>() {
                         @Override
                         protected void onSuccess(EmptyEntity response) {
@@ -333,10 +333,10 @@ public class StoryFragment extends BaseFragment {
     protected void loadStories() {
         // Any tabType other than "purchased", including null, loads the not-purchased list.
         String method = "purchased".equals(tabType) ? "story.purchased_stories" : "story.not_purchased_stories";
-        java.util.Map<String, String> params = ApiRequests.buildStoryListParams(method, storyType);
-        RetrofitClient.getInstance().getService().getStoryList(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        okhttp3.RequestBody params = ApiRequests.getStoryList(method, storyType);
+        RetrofitClient.getInstance().createApi().getStoryList(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<StoryListBean>() {
                     @Override
                     protected void onSuccess(StoryListBean response) {
@@ -350,10 +350,10 @@ public class StoryFragment extends BaseFragment {
     }
 
     private void loadLecoin() {
-        java.util.Map<String, String> params = ApiRequests.buildParams("story.show_lecoin");
-        RetrofitClient.getInstance().getService().showLecoin(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        okhttp3.RequestBody params = ApiRequests.requestWithToken("story.show_lecoin");
+        RetrofitClient.getInstance().createApi().showLecoin(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LecoinBean>() {
                     @Override
                     protected void onSuccess(LecoinBean response) {
@@ -416,12 +416,12 @@ public class StoryFragment extends BaseFragment {
         int payPrice = price == 0 ? 1 : price;
         ShopApi.getPayOrder("", payPrice, "聊天萌仆" + serviceName + "增值服务", orderType, 0, new ShopApi.PayOrderCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 AppUtils.showConnectError(context);
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     int s = obj.getInt("ret");
@@ -452,12 +452,12 @@ public class StoryFragment extends BaseFragment {
         }
         ShopApi.getPayOrder("", price, "聊天萌仆" + serviceName + "会员增值服务", orderType, 1, new ShopApi.PayOrderCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 AppUtils.showConnectError(context);
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 AppUtils.logDebug("wechat->" + response);
                 try {
                     JSONObject obj = new JSONObject(response);

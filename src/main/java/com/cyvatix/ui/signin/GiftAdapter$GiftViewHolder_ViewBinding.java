@@ -26,4 +26,15 @@ public class GiftAdapter$GiftViewHolder_ViewBinding implements Unbinder {
         target.mImgGift = ViewBinder.bindView(source, R.id.sign_in_gv_item_iv_gift, "field 'mImgGift'", ImageView.class);
         target.mBtnReceive = ViewBinder.bindView(source, R.id.sign_in_gv_item_btn_receive, "field 'mBtnReceive'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        GiftAdapter.GiftViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTxtDays = null;
+        target.mImgGift = null;
+        target.mBtnReceive = null;
+    }
 }

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
@@ -173,8 +173,8 @@ public class GiftAdapter extends BaseAdapter {
     private void receiveGift(int status, int dayCount, int position, View view) {
         if (status == 1) {
             RetrofitClient.getInstance().createApi().
-                    request(ApiRequests.extractSignGift(TokenStore.getToken(), dayCount))
-                    .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                    extractSignGift(ApiRequests.extractSignGift(TokenStore.getToken(), dayCount))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<SignGiftBean>() {
                         @Override
                         protected void onSuccess(SignGiftBean entity) {
@@ -182,7 +182,7 @@ public class GiftAdapter extends BaseAdapter {
                             // A response without a gift shows no toast and posts no refresh event.
                             if (gift != null) {
                                 ToastUtils.showLongToast("领取成功，获得 " + buildGiftText(gift, position));
-                                EventBus.getDefault().d(new MessageEvent("updateSignInfo"));
+                                EventBus.getDefault().post(new MessageEvent("updateSignInfo"));
                             }
                         }
                     });

@@ -20,4 +20,14 @@ public class GiftDetailPopupWindow_ViewBinding implements Unbinder {
         target.mGvGift = ViewBinder.bindView(source, R.id.sign_in_gv_gift_detail, "field 'mGvGift'", GridView.class);
         target.mLayoutRoot = ViewBinder.bindView(source, R.id.sign_in_gv_root, "field 'mLayoutRoot'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        GiftDetailPopupWindow target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mGvGift = null;
+        target.mLayoutRoot = null;
+    }
 }

@@ -69,13 +69,13 @@ import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.DeviceUtils;
-import unnamed.ImageLoadException;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
-import unnamed.IoScheduler;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LunarCalendarUtils;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -298,8 +298,8 @@ public class SignInActivity extends BaseActivity {
 
     private void loadSignInfo() {
         RetrofitClient.getInstance().createApi().getSignInfo(ApiRequests.requestWithToken("public.get_sign_info"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SignInfoBean>() {
                     @Override
                     protected void onSuccess(SignInfoBean bean) {
@@ -327,8 +327,8 @@ public class SignInActivity extends BaseActivity {
 
     private void signIn() {
         RetrofitClient.getInstance().createApi().signIn(ApiRequests.checkSign(TokenStore.getToken()))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SignInBean>() {
                     @Override
                     protected void onSuccess(SignInBean bean) {
@@ -352,7 +352,7 @@ public class SignInActivity extends BaseActivity {
 
     private void payWithAlipay(int years, String decs, String key) {
         // A years value of 0 is sent to the server as 1.
-        ShopApi.getPayOrder("", years == 0 ? 1 : years, "\u804a\u5929\u840c\u4ec6" + decs + "\u4f1a\u5458\u589e\u503c\u670d\u52a1", key, 0, new ShopApi.PayCallback() {
+        ShopApi.getPayOrder("", years == 0 ? 1 : years, "\u804a\u5929\u840c\u4ec6" + decs + "\u4f1a\u5458\u589e\u503c\u670d\u52a1", key, 0, new ShopApi.PayOrderCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -396,7 +396,7 @@ public class SignInActivity extends BaseActivity {
         }
 
         // Unlike the Alipay path, years is passed through unchanged here, so 0 stays 0.
-        ShopApi.getPayOrder("", years, "\u804a\u5929\u840c\u4ec6" + decs + "\u4f1a\u5458\u589e\u503c\u670d\u52a1", key, 1, new ShopApi.PayCallback() {
+        ShopApi.getPayOrder("", years, "\u804a\u5929\u840c\u4ec6" + decs + "\u4f1a\u5458\u589e\u503c\u670d\u52a1", key, 1, new ShopApi.PayOrderCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -459,8 +459,8 @@ public class SignInActivity extends BaseActivity {
 
     private void refreshVipStatus() {
         RetrofitClient.getInstance().createApi().getVipStatus(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VipInfoBean>() {
                     @Override
                     protected void onSuccess(VipInfoBean bean) {
@@ -547,7 +547,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (payDialog != null) {
             payDialog.dismiss();
         }
@@ -802,9 +802,9 @@ public class SignInActivity extends BaseActivity {
 
                         Glide.with(getApplicationContext())
                                 .load(adDataRef.getImgUrl())
-                                .b(new ImageRequestListener<Drawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning true means Glide does not apply the result
                                         // itself. On failure the view is left unchanged, and on
                                         // success the drawable is set by hand.
@@ -812,7 +812,7 @@ public class SignInActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         mImgAd.setImageDrawable(resource);
                                         // The ad tag appears only once the image is actually
                                         // ready.

@@ -12,8 +12,8 @@ import com.cyvatix.bean.base.EmptyEntity;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity2;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -45,7 +45,7 @@ public class NickSettingActivity extends BaseActivity2 {
         // may be null if that extra was absent.
         RetrofitClient.getInstance().createApi()
                 .postAction(ApiRequests.modifyNick(userNick, npcNick))
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity emptyEntity) {

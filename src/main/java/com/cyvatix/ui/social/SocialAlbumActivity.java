@@ -44,12 +44,12 @@ import uk.co.senab.photoview.PhotoView;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.BitmapImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.BitmapUtils;
-import unnamed.ImageOptions;
-import unnamed.ImageTransition;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MaidApi;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
@@ -196,7 +196,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                 // Page loads go straight into the view and do not update the bitmap used for
                 // saving.
                 PhotoView photoView = viewList.get(position).findViewById(R.id.album_social_iv);
-                ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
                 Glide.with(SocialAlbumActivity.this.context)
                         .load(imageList.get(position).getPath())
                         .apply(options)
@@ -213,14 +213,14 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
 
         try {
             photoView = viewList.get(position).findViewById(R.id.album_social_iv);
-            ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
             Glide.with(SocialAlbumActivity.this.context)
                     .asBitmap()
                     .load(imageList.get(position).getPath())
                     .apply(options)
-                    .into(new BitmapImageTarget(photoView) {
+                    .into(new BitmapImageViewTarget(photoView) {
                         @Override
-                        public void onResourceReady(Bitmap arg0, ImageTransition<? super Bitmap> arg1) {
+                        public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
                             super.onResourceReady(arg0, arg1);
                             bitmap = arg0;
                             photoView.setImageBitmap(arg0);
@@ -253,7 +253,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
         MaidApi maidApi = RetrofitClient.getInstance().createApi();
         String photoId = String.valueOf(imageList.get(position).getId());
         maidApi.postAction(ApiRequests.deletePhoto(TokenStore.getToken(), photoId))
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity data) {

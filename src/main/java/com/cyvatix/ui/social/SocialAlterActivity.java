@@ -46,15 +46,15 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
 import unnamed.BaseActivity2;
 import unnamed.DeviceUtils;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SocialProfile;
 import unnamed.StringTables;
 import unnamed.ToastUtils;
@@ -875,12 +875,12 @@ public class SocialAlterActivity extends BaseActivity2 {
             // 生日未设置时使用默认值
             profile.setBirthday(20000101);
         }
-        ApiManager.getInstance()
-            .getApiService()
-            .updateProfile(ApiPath.updateSocialProfile(profile))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(new ApiSubscriber<EmptyEntity>() {
+        RetrofitClient.getInstance()
+            .createApi()
+            .updateProfile(ApiRequests.updateSocialProfile(profile))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<EmptyEntity>() {
 
                 @Override
                 protected void onSuccess(EmptyEntity response) {

@@ -61,8 +61,8 @@ import unnamed.TokenStore;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
 import unnamed.WeChatPay;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SocialChatActivity extends BaseActivity implements CustomGiftView.OnGiftClickListener,
         SocialChatMenu.SocialChatMenuListener {
@@ -167,8 +167,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
         final int giftType = diamonds + 1;
         RetrofitClient.getInstance().createApi()
                 .sendGift(ApiRequests.sendSocialGift(TokenStore.getToken(), opUserId, giftType, type))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean gift) {

@@ -55,9 +55,9 @@ import unnamed.ChatMessageDao;
 import unnamed.DebugLog;
 import unnamed.HttpRequester;
 import unnamed.IntHolder;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.ProfileBean;
 import unnamed.RetrofitClient;
@@ -257,8 +257,8 @@ public class SocialChatActivity extends BaseActivity implements
     public void onOperateGiftEvent(final IntHolder holder) {
         RetrofitClient.getInstance().createApi()
                 .getReceivedGift(ApiRequests.checkReceiveGift())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean socialGiftBean) {

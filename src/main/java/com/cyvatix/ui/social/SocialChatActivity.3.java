@@ -52,9 +52,9 @@ import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.EmojiTable;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
 import unnamed.TokenStore;
@@ -268,7 +268,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
     }
 
     private void blockUser() {
-        RetrofitClient.getInstance().createApi().request(ApiRequests.addBlackList(TokenStore.getToken(), opUserId)).subscribeOn(IoScheduler.getInstance()).observeOn(MainThreadScheduler.getInstance()).subscribe(new BaseObserver<EmptyEntity>() {
+        RetrofitClient.getInstance().createApi().request(ApiRequests.addBlackList(TokenStore.getToken(), opUserId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<EmptyEntity>() {
             @Override
             protected void onSuccess(EmptyEntity data) {
                 // The dialog is dismissed and set to null on both success and error, so a later
@@ -497,8 +497,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
             refreshGiftView(lastGiftType, lastGiftY);
             return;
         }
-        RetrofitClient.getInstance().createApi().getGiftList(ApiRequests.checkReceiveGift()).subscribeOn(IoScheduler.getInstance()).
-                observeOn(MainThreadScheduler.getInstance()).subscribe(new BaseObserver<SocialGiftBean>() {
+        RetrofitClient.getInstance().createApi().getGiftList(ApiRequests.checkReceiveGift()).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<SocialGiftBean>() {
             @Override
             protected void onSuccess(SocialGiftBean data) {
                 giftView.setGiftList(data.getGift());

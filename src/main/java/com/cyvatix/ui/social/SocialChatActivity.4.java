@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
-import unnamed.GifImage;
-import unnamed.ImageOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.BaseActivity;
 import unnamed.EmojiTable;
 import unnamed.AppHelper;
@@ -323,7 +323,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                     editor.apply();
                 }
                 if(!TextUtils.isEmpty(selfHeadUrl)) {
-                    ImageOptions imageOptions = new ImageOptions()
+                    RequestOptions imageOptions = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none)
                             .error(R.drawable.iv_cover_none);
                     Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
@@ -365,7 +365,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                             // gift_25.png and type 3 uses giftResIds[2].
                             if(type > AppHelper.giftResIds.length){
                                 String url = "http://files.example/app/mImgPhoto/gift/gift_" + typeStr + ".png";
-                                ImageOptions imageOptions = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+                                RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.iv_cover_none);
                                 Glide.with(context).load(url).apply(imageOptions).into(ivGift);
                             }
                             else {
@@ -422,7 +422,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                     editor.apply();
                 }
                 if(!TextUtils.isEmpty(selfHeadUrl)) {
-                    ImageOptions imageOptions = new ImageOptions()
+                    RequestOptions imageOptions = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none)
                             .error(R.drawable.iv_cover_none);
                     Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
@@ -469,7 +469,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 editor.apply();
             }
             if(!TextUtils.isEmpty(selfHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -616,7 +616,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
                 ivUserPhoto.setBackgroundResource(R.color.apwhite);
                 if(!TextUtils.isEmpty(opHeadUrl)) {
-                    ImageOptions imageOptions = new ImageOptions()
+                    RequestOptions imageOptions = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none);
                     Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
                 }
@@ -656,7 +656,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                             type = Integer.parseInt(typeStr);
                             if(type > AppHelper.giftResIds.length){
                                 String url = "http://files.example/app/mImgPhoto/gift/gift_" + typeStr + ".png";
-                                ImageOptions imageOptions = new ImageOptions()
+                                RequestOptions imageOptions = new RequestOptions()
                                         .placeholder(R.drawable.iv_cover_none);
                                 Glide.with(context).load(url).apply(imageOptions).into(ivGift);
                             }
@@ -710,7 +710,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
                 ivUserPhoto.setBackgroundResource(R.color.apwhite);
                 if(!TextUtils.isEmpty(opHeadUrl)) {
-                    ImageOptions imageOptions = new ImageOptions()
+                    RequestOptions imageOptions = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none);
                     Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
                 }
@@ -748,7 +748,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setBackgroundResource(R.color.apwhite);
             if(!TextUtils.isEmpty(opHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -894,7 +894,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setBackgroundResource(R.color.apwhite);
             if(!TextUtils.isEmpty(opHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -950,7 +950,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 editor.apply();
             }
             if(!TextUtils.isEmpty(selfHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -1011,7 +1011,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 editor.apply();
             }
             if(!TextUtils.isEmpty(selfHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -1064,7 +1064,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setBackgroundResource(R.color.apwhite);
             if(!TextUtils.isEmpty(opHeadUrl)) {
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
@@ -1099,7 +1099,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
             ivUserPhoto.setBackgroundResource(R.color.apwhite);
 
             if (!TextUtils.isEmpty(opHeadUrl)){
-                ImageOptions imageOptions = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+                RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(opHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
             ivUserPhoto.setOnClickListener(new ProfileClickListener());
@@ -1124,7 +1124,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 int column_index = genType%8;
 
                 try {
-                    RequestBuilder<GifImage> requestBuilder;
+                    RequestBuilder<GifDrawable> requestBuilder;
                     if("1".equals(gifType))
                         requestBuilder = Glide.with(context).asGif().load(EmojiTable.martianResIds[package_index][column_index]);
                     else
@@ -1159,7 +1159,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
             }
 
             if (!TextUtils.isEmpty(selfHeadUrl)){
-                ImageOptions imageOptions = new ImageOptions()
+                RequestOptions imageOptions = new RequestOptions()
                                              .placeholder(R.drawable.iv_cover_none)
                                              .error(R.drawable.iv_cover_none);
 
@@ -1181,7 +1181,7 @@ public class SocialChatActivity extends BaseActivity  implements CustomGiftView.
                 int column_index = genType%8;
 
                 try {
-                    RequestBuilder<GifImage> requestBuilder;
+                    RequestBuilder<GifDrawable> requestBuilder;
                     if("1".equals(gifType))
                         requestBuilder = Glide.with(context).asGif().load(EmojiTable.martianResIds[package_index][column_index]);
                     else

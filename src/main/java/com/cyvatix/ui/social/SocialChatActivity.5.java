@@ -41,10 +41,10 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.HttpRequester;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
@@ -224,7 +224,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
             //替换最新的头像
             opHeadUrl = opheadshow;
         }
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
             .placeholder(R.drawable.common_ic_avatar_place_holder);
         //绘制至UI
         RequestManager glide = Glide.with(getApplicationContext());
@@ -397,9 +397,9 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
         addMessageView(bean,-1,chatid);
         //服务器通知
         RetrofitClient.getInstance().createApi().postMeme(ApiRequests.sendMeme(Integer.parseInt(opUserId), memeid, num))
-                .b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .a(new BaseObserver<EmptyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity t) {
 

@@ -51,9 +51,9 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -400,8 +400,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 
 	private void fetchVipInfo(final String opUserId) {
 		RetrofitClient.getInstance().createApi().requestVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), opUserId))
-			.subscribeOn(IoScheduler.io())
-			.observeOn(MainThreadScheduler.mainThread())
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new BaseObserver<VipInfoBean>() {
 				@Override
 				protected void onSuccess(VipInfoBean vipInfoBean) {
@@ -446,7 +446,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 		ShopApi.getPayOrder(detail, pay, "聊天萌仆" + des + "增值服务", action, 1, new ShopApi.PayOrderCallback() {
 
 			@Override
-			public void onOrderSuccess(String data) {
+			public void onSuccess(String data) {
 				AppUtils.logDebug("wechat->" + data);
 				try {
 					JSONObject jsonObject = new JSONObject(data);
@@ -475,7 +475,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 			}
 
 			@Override
-			public void onOrderFailure() {
+			public void onFailure() {
 				AppUtils.showConnectError(context);
 				StatService.onEvent(context, "200382", "failToprePay", 1);
 			}
@@ -512,8 +512,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 
 	private void fetchUserMeme() {
 		RetrofitClient.getInstance().createApi().requestUserMemePage(ApiRequests.requestWithToken("social.user_meme_page"))
-			.subscribeOn(IoScheduler.io())
-			.observeOn(MainThreadScheduler.mainThread())
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new BaseObserver<UserMemeBean>() {
 				@Override
 				protected void onSuccess(UserMemeBean userMemeBean) {

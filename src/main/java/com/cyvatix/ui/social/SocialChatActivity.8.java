@@ -49,11 +49,11 @@ import unnamed.ApiRequests;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ImageUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ViewVisibilityUtils;
 
@@ -233,9 +233,9 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 
 
     private void checkUserBanned(String id) {
-        RetrofitClient.getInstance().createApi().request(ApiRequests.checkUserBan(id))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+        RetrofitClient.getInstance().createApi().checkUserBan(ApiRequests.checkUserBan(id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CheckUserBannedBean>() {
                     @Override
                     protected void onSuccess(CheckUserBannedBean bean) {
@@ -262,7 +262,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
         intimacyText = (TextView) findViewById(R.id.tv_intimacy);
         opAvatar = (CircleImageView) findViewById(R.id.civ_op_avatar);
         myAvatar = (CircleImageView) findViewById(R.id.civ_my_avatar);
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(getApplicationContext())
                 .load(selfHeadUrl)
@@ -501,8 +501,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
     private void loadIntimacy() {
         // opUserId must be numeric, or parseInt throws before the request is sent.
         RetrofitClient.getInstance().createApi().getIntimacy(ApiRequests.laterProcess(Integer.parseInt(opUserId)))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserIntimacyBean>() {
                     @Override
                     protected void onSuccess(UserIntimacyBean bean) {

@@ -37,9 +37,9 @@ import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.HttpRequester;
 import unnamed.IconGridAdapter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
@@ -231,9 +231,9 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
     private void loadChatMessages() {
         // Requests 20 messages, using emojiIndex as the paging position.
         RetrofitClient.getInstance().createApi()
-                .request(ApiRequests.getSocialChatList(TokenStore.getToken(), opUserId, 20, emojiIndex))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .getSocialChatList(ApiRequests.getSocialChatList(TokenStore.getToken(), opUserId, 20, emojiIndex))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialMsgBean>() {
                     @Override
                     protected void onSuccess(SocialMsgBean data) {

@@ -57,10 +57,10 @@ import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.EmojiTextHelper;
 import unnamed.HttpRequester;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
@@ -98,8 +98,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.socialmsg_ib_back:
-			if (listView.i()) {
-				listView.j();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 			View item1 = ((ListView) listView.getRefreshableView()).getChildAt(1);
 			// 当前为消息列表时跳转到好友列表，否则返回消息列表
@@ -220,8 +220,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (listView.i()) {
-			listView.j();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 		if (listMode == 0) {
 			// 消息列表
@@ -290,8 +290,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent,final View view, int position,long id) {
-		if (listView.i()) {
-			listView.j();
+		if (listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
 		if (listMode == 0) {
 			if(view.getTag() instanceof MsgViewHolder) {
@@ -316,8 +316,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	}
 	
 	private void deleteMessage(String opUserId){
-		Map<String ,Object> params= ApiRequests.deleteSocialFriend(TokenStore.getToken(),opUserId);
-		RetrofitClient.getInstance().createApi().deleteSocialFriend(params).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(new BaseObserver<EmptyEntity>() {
+		okhttp3.RequestBody params= ApiRequests.deleteSocialFriend(TokenStore.getToken(),opUserId);
+		RetrofitClient.getInstance().createApi().deleteSocialFriend(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<EmptyEntity>() {
 			@Override
 			protected void onSuccess(EmptyEntity data) {
 				requestMsgList();
@@ -326,7 +326,7 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 			@Override
 			protected void showMessage(EmptyEntity data, String code) {
 				super.showMessage(data, code);
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -521,12 +521,12 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 			public void onSuccess(String responseBody) {
 				AppUtils.logDebug("消息列表>>>" + responseBody);
 				handleMsgListResponse(responseBody);
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			
 			@Override
 			public void onFailure() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -616,18 +616,18 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	}
 	
 	private void requestSysMsgList() {
-		Map<String, Object> params = ApiRequests.getSystemMessages(TokenStore.getToken(), pageSize, offset);
-		RetrofitClient.getInstance().createApi().fetchSystemMessages(params).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(new BaseObserver<SocialOtherMsgBean>() {
+		okhttp3.RequestBody params = ApiRequests.getSystemMessages(TokenStore.getToken(), pageSize, offset);
+		RetrofitClient.getInstance().createApi().fetchSystemMessages(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<SocialOtherMsgBean>() {
 			@Override
 			protected void onSuccess(SocialOtherMsgBean data) {
 				showSysMessages(data.getMsg());
-				listView.j();
+				listView.onRefreshComplete();
 			}
 
 			@Override
 			protected void showMessage(SocialOtherMsgBean data, String code) {
 				super.showMessage(data, code);
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -721,8 +721,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 			holder.opUserId = (String) currentItem.get("opuserid");
 			holder.headUrl = (String) currentItem.get("opheadshow");
 			
-			ImageOptions options = new ImageOptions().b(R.drawable.iv_cover_none).a(R.drawable.iv_cover_none);
-			Glide.b(context).a(holder.headUrl).a(options).a(holder.headView);
+			RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none).error(R.drawable.iv_cover_none);
+			Glide.with(context).load(holder.headUrl).apply(options).into(holder.headView);
 
 			holder.nickView.setText((String) currentItem.get("opnick"));
 			holder.isNew = (Integer) currentItem.get("isnew");
@@ -797,8 +797,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 			String nickName="";
 			if (!"0".equals(holder.opUserId)) {
 				holder.headUrl = (String) currentItem.get("opheadshow");
-				ImageOptions options = new ImageOptions().b(R.drawable.iv_cover_none).a(R.drawable.iv_cover_none);
-				Glide.b(context).a(holder.headUrl).a(options).a(holder.headView);
+				RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none).error(R.drawable.iv_cover_none);
+				Glide.with(context).load(holder.headUrl).apply(options).into(holder.headView);
 				nickName=(String) currentItem.get("opnick");
 				String remark=(String) currentItem.get("remark");
 				if(remark.length()>1){//备注长度大于1时显示备注
@@ -806,8 +806,8 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 				}
 				holder.nickView.setText(nickName);
 			}else{
-				ImageOptions options = new ImageOptions().b(R.drawable.iv_cover_none);
-				Glide.b(context).a(Integer.valueOf(R.drawable.iv_sysmsg)).a(options).a(holder.headView);
+				RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
+				Glide.with(context).load(Integer.valueOf(R.drawable.iv_sysmsg)).apply(options).into(holder.headView);
 				holder.nickView.setText("其他消息");
 			}
 
@@ -871,7 +871,7 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	 */
     class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			isLoadMore = 0;
 			offset = 0;
 			pageSize = 10;
@@ -886,7 +886,7 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			isLoadMore = 1;
 			offset = offset + pageSize;
 			

@@ -69,20 +69,20 @@ import org.json.JSONObject;
 
 import unnamed.AchievementStore;
 import unnamed.ActionEvent;
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
 import unnamed.AudioCache;
 import unnamed.BaseActivity;
 import unnamed.ChatMessageDao;
 import unnamed.DeviceUtils;
 import unnamed.HttpRequester;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
-import unnamed.SessionManager;
+import unnamed.TokenStore;
 import unnamed.TextToast;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
@@ -499,10 +499,10 @@ public class SocialOpProfileActivity extends BaseActivity {
      * 关注用户
      */
     private void followUser() {
-        ApiManager.getInstance().createApi().updateFollow(ApiPath.followUser(Integer.parseInt(opUserId)))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiSubscriber<EmptyEntity>() {
+        RetrofitClient.getInstance().createApi().updateFollow(ApiRequests.followUser(Integer.parseInt(opUserId)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity data) {
                         followed = 1;
@@ -518,10 +518,10 @@ public class SocialOpProfileActivity extends BaseActivity {
      * 取消关注用户
      */
     private void unfollowUser() {
-        ApiManager.getInstance().createApi().updateFollow(ApiPath.unfollowUser(Integer.parseInt(opUserId)))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiSubscriber<EmptyEntity>() {
+        RetrofitClient.getInstance().createApi().updateFollow(ApiRequests.unfollowUser(Integer.parseInt(opUserId)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity data) {
                         followed = 0;
@@ -559,11 +559,11 @@ public class SocialOpProfileActivity extends BaseActivity {
     }
 
     private void loadOpRanking() {
-        ApiManager.getInstance().createApi()
-                .getUserRanking(ApiPath.getUserRank(SessionManager.getToken(), opUserId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiSubscriber<UserRankingBean>() {
+        RetrofitClient.getInstance().createApi()
+                .getUserRanking(ApiRequests.getUserRank(TokenStore.getToken(), opUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserRankingBean>() {
                     @Override
                     protected void onSuccess(UserRankingBean data) {
                         SharedPreferences.Editor editor = prefs.edit();
@@ -575,11 +575,11 @@ public class SocialOpProfileActivity extends BaseActivity {
 
     private void loadProfile(String opUserId) {
         mLoadingView.showLoading();
-        ApiManager.getInstance().createApi()
-                .getSocialOpProfile(ApiPath.getSocialOpUserInfo(SessionManager.getToken(), opUserId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiSubscriber<SocialOpProfileBean>() {
+        RetrofitClient.getInstance().createApi()
+                .getSocialOpProfile(ApiRequests.getSocialOpUserInfo(TokenStore.getToken(), opUserId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<SocialOpProfileBean>() {
                     @Override
                     protected void onSuccess(SocialOpProfileBean data) {
                         mLoadingView.hideLoading();
@@ -671,7 +671,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         map.put("openid", openId);
         map.put("channelid", "2001");
         map.put("opuserid", opUserId);
-        map.put("token", SessionManager.getToken());
+        map.put("token", TokenStore.getToken());
         HttpRequester.postForm(context, "http://online.appserver.example/index.php?mod=maidSocial&act=SocialGreet", map,
                 new HttpRequester.StringCallback() {
                     @Override
@@ -769,7 +769,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         map.put("openid", openId);
         map.put("channelid", "2001");
         map.put("opuserid", opUserId);
-        map.put("token", SessionManager.getToken());
+        map.put("token", TokenStore.getToken());
         HttpRequester.postForm(context, "http://www.appserver.example/index.php?mod=maidSocial&act=UploadSocialPhotoRequest", map,
                 new HttpRequester.StringCallback() {
                     @Override
@@ -825,7 +825,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         map.put("openid", openId);
         map.put("channelid", "2001");
         map.put("opuserid", opUserId);
-        map.put("token", SessionManager.getToken());
+        map.put("token", TokenStore.getToken());
         HttpRequester.postForm(context, "http://www.appserver.example/index.php?mod=maidSocial&act=ProfileVisit", map,
                 new HttpRequester.StringCallback() {
                     @Override
@@ -902,7 +902,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         mTxtHobbyOne.setText(hobby);
 
         // 头像
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.iv_cover_none);
         Glide.with(context)
                 .load(headUrl)
@@ -944,7 +944,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         // 亲密度分级
         if (loveAdapter == null) {
             loveAdapter = new LoveProgressAdapter();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(MaidrobotApplication.getAppContext(), 4);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(MaidrobotApplication.getContext(), 4);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRvLoveProgress.setLayoutManager(gridLayoutManager);
             mRvLoveProgress.setAdapter(loveAdapter);
@@ -1011,7 +1011,7 @@ public class SocialOpProfileActivity extends BaseActivity {
             } else {
                 String path = photos.get(position - 1).getPath();
                 // 加载图片
-                ImageOptions options = new ImageOptions()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context)
                         .load(path)

@@ -86,10 +86,10 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.HttpRequester;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.RecordBean;
 import unnamed.RetrofitClient;
@@ -411,8 +411,8 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
         RetrofitClient.getInstance()
                 .createApi()
                 .getSocialUserInfo(ApiRequests.requestWithToken("social.get_social_user_info"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialProfileBean>() {
                     @Override
                     protected void onSuccess(SocialProfileBean data) {
@@ -477,7 +477,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
             editor.apply();
         }
 
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
         SocialProfileBean.CensorHeadshowBean censor_headshow = profileBean.getCensor_headshow();
         int status = censor_headshow.getStatus();
         switch (status) {
@@ -930,8 +930,8 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
         RetrofitClient.getInstance()
                 .createApi()
                 .addCensorPhoto(ApiRequests.addCensorPhoto(originPath, smallPath, flag))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity data) {
@@ -1181,7 +1181,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
             } else {
                 SocialPhotoBean bean = albumPhotos.get(position - 1);
                 String photoPath = bean.getPath();
-                ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
                 Glide.with(context).load(photoPath)
                         .apply(options)
                         .into(holder.mImgPhoto);
@@ -1284,7 +1284,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
             holder.mTxtIntimacy.setText(String.valueOf(intimacy));
             String intimacyStatus = intimacyIndex < 0 ? "相识" : LoveProgressDialog.intimacyTitles[intimacyIndex];
             holder.mTxtIntimacyTitle.setText(intimacyStatus);
-            ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
             Glide.with(MaidrobotApplication.getInstance()).load(userInfo.getHeadshowX())
                     .apply(options)
                     .into(holder.mImgAvatar);

@@ -55,9 +55,9 @@ import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PermissionUtils;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
@@ -91,9 +91,9 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 	 * 提交语音
 	 */
 	private void submitSocialVoice() {
-		String reqJson = ApiRequests.addCensorVoice(TokenStore.getToken(), onlineAudioUrl, recordSeconds);
+		okhttp3.RequestBody reqJson = ApiRequests.addCensorVoice(TokenStore.getToken(), onlineAudioUrl, recordSeconds);
 		RetrofitClient.getInstance().createApi().request(reqJson)
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<EmptyEntity>() {
 					@Override
 					protected void onSuccess(EmptyEntity baseEntity) {
@@ -141,9 +141,9 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 	 * 删除语音
 	 */
 	private void deleteSocialVoice() {
-		String reqJson = ApiRequests.requestWithToken("social.delete_user_voice_desc");
+		okhttp3.RequestBody reqJson = ApiRequests.requestWithToken("social.delete_user_voice_desc");
 		RetrofitClient.getInstance().createApi().request(reqJson)
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<EmptyEntity>() {
 					@Override
 					protected void onSuccess(EmptyEntity baseEntity) {

@@ -27,9 +27,9 @@ import java.util.List;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ViewVisibilityUtils;
 
@@ -139,7 +139,7 @@ public class UsersIntimacyDialog extends BaseDialogFragment {
                     break;
                 }
             }
-            final ImageOptions imageOptions = new ImageOptions()
+            final RequestOptions imageOptions = new RequestOptions()
                     .placeholder(R.drawable.iv_cover_none);
             Glide.with(MaidrobotApplication.getContext())
                     .load(followIntimacyBean.getHeadshow())
@@ -184,8 +184,8 @@ public class UsersIntimacyDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .getUserIntimacyAll(ApiRequests.requestWithToken("social.get_social_user_intimacy_all"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UsersIntimacyBean>() {
                     @Override
                     protected void onSuccess(UsersIntimacyBean usersIntimacyBean) {

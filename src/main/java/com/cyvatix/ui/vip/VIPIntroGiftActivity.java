@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import unnamed.AppHelper;
 import unnamed.BaseActivity3;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 
 /**
@@ -334,7 +334,7 @@ public class VIPIntroGiftActivity extends BaseActivity3 {
                 holder.icon.setImageResource(resId);
             } else {
                 String res = (String) gift.get("res");
-                ImageOptions options = new ImageOptions()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.iv_cover_none);
                 Glide.with(context)
                         .load(res)

@@ -38,18 +38,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
 import unnamed.BaseActivity2;
 import unnamed.DateUtils;
 import unnamed.DeviceUtils;
 import unnamed.HttpRequester;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.SessionManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.TokenStore;
 import unnamed.ToastUtils;
 import unnamed.WechatPayManager;
 
@@ -154,7 +154,7 @@ public class VipActivity extends BaseActivity2
         params.put("total_fee", amount + "");
         params.put("trade_body", body);
         params.put("trade_type", "APP");
-        params.put("token", SessionManager.getToken());
+        params.put("token", TokenStore.getToken());
         String url = "https://www.payserver.example/index.php?mod=maidpaymentoppo&act=WxOrder";
         HttpRequester.postForm(context, url, params, new HttpRequester.StringCallback() {
             @Override public void onSuccess(String response) {
@@ -254,7 +254,7 @@ public class VipActivity extends BaseActivity2
         params.put("total_fee", amount + "");
         params.put("trade_body", body);
         params.put("trade_type", "APP");
-        params.put("token", SessionManager.getToken());
+        params.put("token", TokenStore.getToken());
         String url = "https://www.payserver.example/index.php?mod=maidpayment&act=AliOrder";
         HttpRequester.postForm(context, url, params, new HttpRequester.StringCallback() {
             @Override public void onSuccess(String response) {
@@ -336,12 +336,12 @@ public class VipActivity extends BaseActivity2
      * reset to 0.
      */
     private void refreshVipInfo() {
-        ApiManager.getInstance()
+        RetrofitClient.getInstance()
                 .createApi()
-                .request(ApiPath.getVipInfo(SessionManager.getToken(), ""))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
-                .subscribe(new ApiSubscriber<VipInfoBean>() {
+                .getVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<VipInfoBean>() {
                     @Override protected void onSuccess(VipInfoBean bean) {
                         int vipEndtime = bean.getVip_endtime();
                         int thisTime = bean.getThistime();
@@ -409,7 +409,7 @@ public class VipActivity extends BaseActivity2
         if (!head.equals("")) {
             ImageView headView = (ImageView) findViewById(R.id.vip_iv_head);
             ImageView headView2 = (ImageView) findViewById(R.id.vip_iv_head_2);
-            ImageOptions headOptions = new ImageOptions().placeholder(R.drawable.self100_1);
+            RequestOptions headOptions = new RequestOptions().placeholder(R.drawable.self100_1);
             Glide.with(context).load(head).apply(headOptions).into(headView);
             Glide.with(context).load(head).apply(headOptions).into(headView2);
         }

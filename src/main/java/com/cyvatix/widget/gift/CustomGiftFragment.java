@@ -23,8 +23,8 @@ import unnamed.AppHelper;
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -44,8 +44,8 @@ public class CustomGiftFragment extends Fragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .getSocialGift(ApiRequests.checkReceiveGift())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean socialGiftBean) {

@@ -21,4 +21,13 @@ public class CustomGiftFragment_ViewBinding implements Unbinder {
 
         fragment.mRecyclerView = ViewBinder.findView(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        CustomGiftFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+    }
 }

@@ -40,8 +40,8 @@ import unnamed.AppHelper;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -347,8 +347,8 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
      */
     public void loadReceivedGifts(String userId, String nickname) {
         RetrofitClient.getInstance().createApi().queryReceivedGift(ApiRequests.getReceivedGift(userId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<OpReceivedGiftBean>() {
                     @Override
                     protected void onSuccess(OpReceivedGiftBean bean) {

@@ -26,8 +26,8 @@ import unnamed.AppHelper;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
@@ -106,8 +106,8 @@ public class FestivalGiftFragment extends Fragment {
 
     private void loadGifts() {
         RetrofitClient.getInstance().createApi().queryGifts(ApiRequests.checkReceiveGift())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean giftBean) {

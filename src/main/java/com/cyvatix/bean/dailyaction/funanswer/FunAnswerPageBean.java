@@ -2,7 +2,7 @@ package com.cyvatix.bean.dailyaction.funanswer;
 
 import java.util.List;
 
-import unnamed.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class FunAnswerPageBean {
 
@@ -15,7 +15,7 @@ public class FunAnswerPageBean {
      * The payload key is the Java keyword "package", so the field takes another name and the alias
      * maps it back.
      */
-    @FieldAlias("package")
+    @SerializedName("package")
     private List<PackageBean> packageX;
 
     public List<PackageBean> getPackageX() {
@@ -186,11 +186,11 @@ public class FunAnswerPageBean {
              * The payload uses numeric keys "1", "2" and "3", which are not legal Java
              * identifiers, so each step field is mapped through an alias.
              */
-            @FieldAlias("1")
+            @SerializedName("1")
             private int stepOne;
-            @FieldAlias("2")
+            @SerializedName("2")
             private int stepTwo;
-            @FieldAlias("3")
+            @SerializedName("3")
             private int stepThree;
 
             public int getStepOne() {

@@ -56,9 +56,9 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.BalloonInfo;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -260,7 +260,7 @@ public class BalloonActivity extends BaseActivity {
 	private void loadMainPage() {
 		RetrofitClient.getInstance()
 				.createApi().getBalloonMainPage(ApiRequests.requestWithToken("nationalday.ballon_main_page"))
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<BalloonPageBean>() {
 					@Override
 					protected void onSuccess(BalloonPageBean bean) {
@@ -370,7 +370,7 @@ public class BalloonActivity extends BaseActivity {
 	private void receiveGift(final BalloonPageBean.GiftsBean gift) {
 		RetrofitClient.getInstance().createApi()
 				.postRequest(ApiRequests.sendCommonGift(gift.getGiftid(), "nationalday.ballon_receive_gift"))
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<EmptyEntity>() {
 					@Override
 					protected void onSuccess(EmptyEntity bean) {
@@ -401,7 +401,7 @@ public class BalloonActivity extends BaseActivity {
 		// the menu as it was.
 		RetrofitClient.getInstance().createApi()
 				.postRequest(ApiRequests.requestWithToken("nationalday.ballon_start_game"))
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<EmptyEntity>() {
 					@Override
 					protected void onSuccess(EmptyEntity bean) {
@@ -564,7 +564,7 @@ public class BalloonActivity extends BaseActivity {
 	private void submitGameResult() {
 		RetrofitClient.getInstance().createApi()
 				.postRequest(ApiRequests.settleBalloonScore(hitCount))
-				.subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<EmptyEntity>() {
 					@Override
 					protected void onSuccess(EmptyEntity bean) {

@@ -43,9 +43,9 @@ import unnamed.AppUtils;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -150,9 +150,9 @@ public class PaperBottleActivity extends BaseActivity {
      */
     private void loadBottlePage(boolean isGetMore) {
         RetrofitClient.getInstance().createApi()
-                .bottlePage(ApiRequests.pageParams("bottle.main_page", 1)).b(IoScheduler.get()).
-                a(MainThreadScheduler.get()).
-                a(new BaseObserver<PaperBottlePageBean>() {
+                .bottlePage(ApiRequests.bottlePage("bottle.main_page", 1)).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver<PaperBottlePageBean>() {
                     @Override
                     protected void onSuccess(PaperBottlePageBean o) {
                         if (!isGetMore) {

@@ -49,7 +49,7 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         viewBack = view;
         view.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -61,7 +61,7 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         viewWrite = view;
         view.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -70,7 +70,7 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         viewPick = view;
         view.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -81,7 +81,7 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         viewBuyBottle = view;
         view.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -101,7 +101,7 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         viewBuyPaper = view;
         view.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

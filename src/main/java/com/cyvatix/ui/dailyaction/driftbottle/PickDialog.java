@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.BaseDialogFragment;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -96,8 +96,8 @@ public class PickDialog extends BaseDialogFragment {
         // request name.
         RetrofitClient.getInstance().createApi()
                 .getPaperBottle(ApiRequests.bottlePage("bottle.get_bottle", 1))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GetPaperBottleBean>() {
                     @Override
                     protected void onSuccess(GetPaperBottleBean entity) {
@@ -123,8 +123,8 @@ public class PickDialog extends BaseDialogFragment {
         // The 1 matches the paper type used when the bottle was fetched.
         RetrofitClient.getInstance().createApi()
                 .reportBottle(ApiRequests.reportBottle(bottle.getId(), 1))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {
@@ -148,7 +148,7 @@ public class PickDialog extends BaseDialogFragment {
         }
         mTxtNickname.setText(nick);
 
-        ImageOptions avatarOptions = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+        RequestOptions avatarOptions = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(context)
                 .load(bottle.getHeadshow())
                 .apply(avatarOptions)

@@ -62,9 +62,9 @@ import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -226,8 +226,8 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         RetrofitClient.getInstance()
                 .createApi()
                 .getBottlePage(ApiRequests.bottlePage(type, maidIdx))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VoiceBottlePageBean>() {
                     @Override
                     protected void onSuccess(VoiceBottlePageBean bean) {
@@ -288,8 +288,8 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         RetrofitClient.getInstance()
                 .createApi()
                 .sendBottle(ApiRequests.sendDriftBottle(audioUrl, 2, durationSeconds))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity obj) {

@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -124,8 +124,8 @@ public class VoiceLuckyDialog extends BaseDialogFragment {
         // The second argument 2 selects a voice bottle.
         RetrofitClient.getInstance().createApi()
                 .getVoiceBottle(ApiRequests.bottlePage("bottle.get_bottle", 2))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GetVoiceBottleBean>() {
                     @Override
                     protected void onSuccess(GetVoiceBottleBean entity) {
@@ -160,8 +160,8 @@ public class VoiceLuckyDialog extends BaseDialogFragment {
         // The 2 matches the voice type used when the bottle was fetched.
         RetrofitClient.getInstance().createApi()
                 .reportBottle(ApiRequests.reportBottle(bottle.getId(), 2))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {

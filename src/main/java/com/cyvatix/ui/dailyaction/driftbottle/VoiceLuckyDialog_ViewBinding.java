@@ -94,4 +94,32 @@ public class VoiceLuckyDialog_ViewBinding implements Unbinder {
     private View sendMsgView;
 
     private View closeView;
+
+    @Override
+    public void unbind() {
+        VoiceLuckyDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mLayoutVoice = null;
+        target.mImgVoiceBg = null;
+        target.mImgAvatar = null;
+        target.mTxtDuration = null;
+        target.mTxtReport = null;
+        target.mImgVoiceAudio = null;
+        target.mBtnSendGift = null;
+        target.mBtnSendMsg = null;
+        target.mBtnClose = null;
+
+        voiceLayout.setOnClickListener(null);
+        voiceLayout = null;
+        reportView.setOnClickListener(null);
+        reportView = null;
+        sendGiftView.setOnClickListener(null);
+        sendGiftView = null;
+        sendMsgView.setOnClickListener(null);
+        sendMsgView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+    }
 }

@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -38,13 +38,13 @@ import unnamed.ToastUtils;
  * the text.
  */
 public class WriteDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.ib_close)
     ImageButton mBtnClose;
-    @BindView
+    @BindView(R.id.et_content)
     EditText mEdtContent;
-    @BindView
+    @BindView(R.id.tv_count)
     TextView mTxtCount;
-    @BindView
+    @BindView(R.id.btn_send)
     Button mBtnSend;
     private Activity mActivity;
     private Context mAppContext;
@@ -145,15 +145,15 @@ public class WriteDialog extends BaseDialogFragment {
             RetrofitClient.getInstance()
                     .createApi()
                     .postDriftBottle(ApiRequests.sendDriftBottle(content, 1, 0))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<EmptyEntity>() {
                         @Override
                         protected void onSuccess(EmptyEntity emptyEntity) {
                             ToastUtils.showToastText("发布成功，请静候有缘人吧~");
                             // Listeners keyed on this event string refresh after a post; the
                             // dialog closes only on success, so a failed post keeps the text.
-                            EventBus.a().d(new MessageEvent("postPaperBottleSuccess"));
+                            EventBus.getDefault().post(new MessageEvent("postPaperBottleSuccess"));
                             WriteDialog.this.dismiss();
                         }
                     });

@@ -50,4 +50,21 @@ public class WriteDialog_ViewBinding implements Unbinder {
     private View closeView;
 
     private View sendView;
+
+    @Override
+    public void unbind() {
+        WriteDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnClose = null;
+        target.mEdtContent = null;
+        target.mTxtCount = null;
+        target.mBtnSend = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+        sendView.setOnClickListener(null);
+        sendView = null;
+    }
 }

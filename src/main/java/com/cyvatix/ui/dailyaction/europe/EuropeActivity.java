@@ -37,9 +37,9 @@ import unnamed.ApiRequests;
 import unnamed.BaseActivity2;
 import unnamed.BaseObserver;
 import unnamed.HttpRequester;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 import unnamed.WeChatPay;
@@ -476,8 +476,8 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
 
     private void fetchVipInfo() {
         RetrofitClient.getInstance().createApi().queryVipInfo(ApiRequests.getVipInfo(TokenStore.getToken(), ""))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VipInfoBean>() {
                     @Override
                     protected void onSuccess(VipInfoBean vipInfoBean) {

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ShopApi;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
@@ -160,9 +160,9 @@ public class CheckpointActivity extends BaseActivity {
      * scheduler and its result is delivered on the main thread.
      */
     private void loadMainPage() {
-        RetrofitClient.getInstance().getApi().getFunQuizMainPage(ApiRequests.build("fun_quiz.main_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().getFunQuizMainPage(ApiRequests.requestWithToken("fun_quiz.main_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FunAnswerPageBean>() {
                     @Override
                     protected void onSuccess(FunAnswerPageBean obj) {

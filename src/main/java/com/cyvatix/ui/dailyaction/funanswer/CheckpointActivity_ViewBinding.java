@@ -111,4 +111,40 @@ public class CheckpointActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CheckpointActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mViewLine = null;
+        target.mImgTitle = null;
+        target.mBtnCard = null;
+        target.mBtnVip = null;
+        target.mBtnCheckpoint1 = null;
+        target.mBtnCheckpoint2 = null;
+        target.mBtnCheckpoint3 = null;
+        target.mTxtLimitScore1 = null;
+        target.mTxtLimitScore2 = null;
+        target.mTxtLimitScore3 = null;
+        target.mImgAvatar = null;
+        target.mTxtLimitsTimeScore = null;
+        target.mTxtTotalScore = null;
+
+        viewBtnLimitsTime.setOnClickListener(null);
+        viewBtnLimitsTime = null;
+        viewBtnVip.setOnClickListener(null);
+        viewBtnVip = null;
+        viewBtnCheckpoint3.setOnClickListener(null);
+        viewBtnCheckpoint3 = null;
+        viewBtnCard.setOnClickListener(null);
+        viewBtnCard = null;
+        viewBtnCheckpoint2.setOnClickListener(null);
+        viewBtnCheckpoint2 = null;
+        viewIbBack.setOnClickListener(null);
+        viewIbBack = null;
+        viewBtnCheckpoint1.setOnClickListener(null);
+        viewBtnCheckpoint1 = null;
+    }
 }

@@ -21,8 +21,8 @@ import com.cyvatix.bean.dailyaction.funanswer.FunAnswerHallBean;
 import java.util.List;
 
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
 
@@ -66,9 +66,9 @@ public class FunAnswerHallActivity extends Activity {
      */
     private void loadHallData() {
         RetrofitClient.getInstance().createApi()
-                .getFunAnswerHall(ApiRequests.requestWithoutParams("fun_quiz.hall_of_fame"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .getFunAnswerHall(ApiRequests.requestWithoutToken("fun_quiz.hall_of_fame"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FunAnswerHallBean>() {
                     @Override
                     protected void onSuccess(FunAnswerHallBean bean) {

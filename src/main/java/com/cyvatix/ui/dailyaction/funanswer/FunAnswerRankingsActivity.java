@@ -25,8 +25,8 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
 
@@ -110,8 +110,8 @@ public class FunAnswerRankingsActivity extends BaseActivity {
     private void loadRankings() {
         RetrofitClient.getInstance().createApi()
                 .getFunAnswerRankings(ApiRequests.requestWithToken("fun_quiz.board"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FunAnswerRankingsBean>() {
                     // myUser is assigned before updateMyInfo runs, because that method reads it
                     // without a null check.

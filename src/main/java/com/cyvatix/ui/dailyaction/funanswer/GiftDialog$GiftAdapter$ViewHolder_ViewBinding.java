@@ -25,4 +25,15 @@ public class GiftDialog$GiftAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
     target.mBtnExChange = ViewBinder.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    GiftDialog.GiftAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImgGift = null;
+    target.mTxtScore = null;
+    target.mBtnExChange = null;
+  }
 }

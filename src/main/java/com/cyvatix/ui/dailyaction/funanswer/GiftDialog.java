@@ -29,8 +29,8 @@ import java.util.List;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
@@ -83,11 +83,11 @@ public class GiftDialog extends BaseDialogFragment {
      * than showing stale data.
      */
     private void loadPageData() {
-        RetrofitClient.getInstance().getApiService()
-                .getFunQuizMainPage(ApiRequests.buildRequest("fun_quiz.main_page"))
-                .b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .a(new BaseObserver<FunAnswerPageBean>() {
+        RetrofitClient.getInstance().createApi()
+                .getFunQuizMainPage(ApiRequests.requestWithToken("fun_quiz.main_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<FunAnswerPageBean>() {
                     @Override
                     protected void onSuccess(FunAnswerPageBean bean) {
                         packages = bean.getPackageX();
@@ -199,11 +199,11 @@ public class GiftDialog extends BaseDialogFragment {
          * without reloading the page.
          */
         private void exchangeGift(FunAnswerPageBean.PackageBean bean) {
-            RetrofitClient.getInstance().getApiService()
-                    .getFunQuizPackage(ApiRequests.buildGiftRequest(bean.getGiftid(), "fun_quiz.get_package"))
-                    .b(IoScheduler.io())
-                    .a(MainThreadScheduler.mainThread())
-                    .a(new BaseObserver<EmptyEntity>() {
+            RetrofitClient.getInstance().createApi()
+                    .getFunQuizPackage(ApiRequests.sendCommonGift(bean.getGiftid(), "fun_quiz.get_package"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<EmptyEntity>() {
                         @Override
                         protected void onSuccess(EmptyEntity entity) {
                             ToastUtils.showToastText("兑换成功~");

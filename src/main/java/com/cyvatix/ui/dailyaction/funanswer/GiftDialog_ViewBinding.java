@@ -44,4 +44,18 @@ public class GiftDialog_ViewBinding implements Unbinder {
     target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    GiftDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnClose = null;
+    target.mViewLine = null;
+    target.mTxtScore = null;
+    target.mRecyclerView = null;
+
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
 }

@@ -41,18 +41,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseDialogFragment;
-import unnamed.GlideException;
-import unnamed.IoScheduler;
+import com.bumptech.glide.load.engine.GlideException;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LabelHolder;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.RequestListener;
-import unnamed.Target;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ActionEvent;
-import unnamed.ApiSubscriber;
-import unnamed.PayRequest;
-import unnamed.ApiPath;
-import unnamed.ApiManager;
+import unnamed.BaseObserver;
+import unnamed.ShopApi;
+import unnamed.ApiRequests;
+import unnamed.RetrofitClient;
 import unnamed.ToastHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
@@ -207,10 +207,10 @@ public class QuestionDialog extends BaseDialogFragment {
     }
 
     private void settlePoints() {
-        ApiManager.getInstance().createApi().requestEmpty(ApiPath.requestWithToken("fun_quiz.settle_points"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ApiSubscriber<EmptyEntity>() {
+        RetrofitClient.getInstance().createApi().requestEmpty(ApiRequests.requestWithToken("fun_quiz.settle_points"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {
                         if (user.getCurrentRoundRight() > 0) {
@@ -223,10 +223,10 @@ public class QuestionDialog extends BaseDialogFragment {
     }
 
     private void useResetCard() {
-        ApiManager.getInstance().createApi().requestEmpty(ApiPath.requestWithToken("fun_quiz.use_reset_card"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ApiSubscriber<EmptyEntity>() {
+        RetrofitClient.getInstance().createApi().requestEmpty(ApiRequests.requestWithToken("fun_quiz.use_reset_card"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {
                         ToastHelper.showToastText("消耗一张重置卡");
@@ -279,8 +279,8 @@ public class QuestionDialog extends BaseDialogFragment {
     }
 
     private void requestAlipayOrder(int finalMoney, String mealName, String payWay) {
-        PayRequest.getPayOrder("", finalMoney == 0 ? 1 : finalMoney,
-                "聊天女仆" + mealName + "增值服务", payWay, 0, new PayRequest.PayCallback() {
+        ShopApi.getPayOrder("", finalMoney == 0 ? 1 : finalMoney,
+                "聊天女仆" + mealName + "增值服务", payWay, 0, new ShopApi.PayOrderCallback() {
                     @Override
                     public void onFailure() {
                         ToastUtils.showConnectError(activity);
@@ -320,8 +320,8 @@ public class QuestionDialog extends BaseDialogFragment {
             ToastUtils.showMessage(activity, "没有安装微信，无法完成支付", 1);
             return;
         }
-        PayRequest.getPayOrder("", finalMoney,
-                "聊天女仆" + mealName + "会员增值服务", payWay, 1, new PayRequest.PayCallback() {
+        ShopApi.getPayOrder("", finalMoney,
+                "聊天女仆" + mealName + "会员增值服务", payWay, 1, new ShopApi.PayOrderCallback() {
                     @Override
                     public void onFailure() {
                         ToastUtils.showConnectError(activity);
@@ -372,13 +372,13 @@ public class QuestionDialog extends BaseDialogFragment {
     }
 
     private void loadQuiz(final String answerOption) {
-        ApiManager.getInstance().createApi().playFunAnswer(
+        RetrofitClient.getInstance().createApi().playFunAnswer(
                 answerOption.isEmpty() ?
-                        ApiPath.enterQuiz(type, difficulty) :
-                        ApiPath.answerQuiz(answerOption))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ApiSubscriber<PlayFunAnswerBean>() {
+                        ApiRequests.enterQuiz(type, difficulty) :
+                        ApiRequests.answerQuiz(answerOption))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<PlayFunAnswerBean>() {
                     @Override
                     protected void onSuccess(PlayFunAnswerBean playFunAnswerBean) {
                         if (countDownTimer == null && limitsTimeMode) {

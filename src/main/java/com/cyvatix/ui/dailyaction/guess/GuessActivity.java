@@ -40,12 +40,12 @@ import unnamed.ApiRequests;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.BlurUtil;
-import unnamed.ImageTransition;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.ToastUtils;
@@ -256,9 +256,9 @@ public class GuessActivity extends BaseActivity {
     private void loadPlayData(final String option) {
         RetrofitClient.getInstance().createApi()
                 .playGuess(option == null ? ApiRequests.requestWithToken("fun_guess.enter_guess") : ApiRequests.answerGuess(option))
-                .b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .a(new BaseObserver<PlayGuessBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<PlayGuessBean>() {
                     @Override
                     protected void onSuccess(PlayGuessBean data) {
                         // The answer is stored only for a submitted choice so the reveal animation
@@ -513,9 +513,9 @@ public class GuessActivity extends BaseActivity {
     private void loadChoiceImages() {
         PlayGuessBean.GuessBean.ChoicesBean choices = guess.getChoices();
         //读入mImgPic1
-        Glide.with(this).f().a(choices.getA()).a(new BitmapTarget(mImgPic1) {
+        Glide.with(this).asBitmap().load(choices.getA()).into(new BitmapImageViewTarget(mImgPic1) {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
 
                 // The blurred copy sits under the original, which starts at alpha 0 so only the
@@ -527,9 +527,9 @@ public class GuessActivity extends BaseActivity {
             }
         });
         //读入mImgPic2
-        Glide.with(this).f().a(choices.getB()).a(new BitmapTarget(mImgPic2) {
+        Glide.with(this).asBitmap().load(choices.getB()).into(new BitmapImageViewTarget(mImgPic2) {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
                 Bitmap bmp = BlurUtil.blurBitmap(context, resource, 14, 0.125f);
                 mImgBlurPic2.setImageBitmap(bmp);

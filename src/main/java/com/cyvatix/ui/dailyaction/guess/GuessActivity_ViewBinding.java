@@ -109,4 +109,42 @@ public class GuessActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    GuessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPbLoading = null;
+    target.mSvMain = null;
+    target.mBtnBack = null;
+    target.mTxtFreeCard = null;
+    target.mBtnBuyVip = null;
+    target.mTxtCard = null;
+    target.mTxtQuestion = null;
+    target.mImgPic1 = null;
+    target.mImgPic2 = null;
+    target.mImgBlurPic1 = null;
+    target.mImgBlurPic2 = null;
+    target.mImgFirstResult = null;
+    target.mImgSecondResult = null;
+    target.mBtnFirst = null;
+    target.mBtnSecond = null;
+    target.mBtnContinue = null;
+    target.mTxtScore = null;
+
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewBuyVip.setOnClickListener(null);
+    viewBuyVip = null;
+    viewSelectFirst.setOnClickListener(null);
+    viewSelectFirst = null;
+    viewSelectSecond.setOnClickListener(null);
+    viewSelectSecond = null;
+    viewContinue.setOnClickListener(null);
+    viewContinue = null;
+    viewBuyCard.setOnClickListener(null);
+    viewBuyCard = null;
+  }
 }

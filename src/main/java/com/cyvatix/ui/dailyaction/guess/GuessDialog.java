@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.cyvatix.R;
 import com.cyvatix.bean.dailyaction.guess.GuessPageBean;
 
@@ -29,9 +29,9 @@ import java.util.List;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 
 /**
@@ -73,9 +73,9 @@ public class GuessDialog extends BaseDialogFragment {
     private void loadGuessPage() {
         String actionName = "fun_guess.main_page";
         RetrofitClient.getInstance().createApi()
-                .getPage(ApiRequests.buildRequest(actionName))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .getPage(ApiRequests.requestWithToken(actionName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GuessPageBean>() {
                     // Runs on the main thread because of observeOn, so views may be touched here;
                     // the adapter is only attached after the list has been replaced.
@@ -202,9 +202,9 @@ public class GuessDialog extends BaseDialogFragment {
                     holder.mTxtRanking.setVisibility(View.VISIBLE);
                     holder.mTxtRanking.setText(String.valueOf(boardBean.getIndex()));
             }
-            ImageOptions options = new ImageOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.common_ic_avatar_place_holder);
-            c.b(context).a(boardBean.getHeadshow()).a(options).a(holder.mImgAvatar);
+            Glide.with(context).load(boardBean.getHeadshow()).apply(options).into(holder.mImgAvatar);
             String nickname = boardBean.getNick();
             // A null or blank nickname leaves the previous text in place, so a recycled row can
             // show another user's name.

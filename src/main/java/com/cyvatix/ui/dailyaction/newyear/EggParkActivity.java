@@ -39,14 +39,14 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
 import unnamed.BaseActivity;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.PayRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 import unnamed.ToastUtils;
@@ -238,12 +238,12 @@ public class EggParkActivity extends BaseActivity {
      * result 0, and after an Alipay 9000 or 8000 status.
      */
     private void loadEggPage() {
-        ApiManager.getInstance()
+        RetrofitClient.getInstance()
                 .createApi()
-                .getEggParkPage(ApiPath.requestWithToken("break_eggs.fairyland_page"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ApiSubscriber<EggParkPageBean>() {
+                .getEggParkPage(ApiRequests.requestWithToken("break_eggs.fairyland_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggParkPageBean>() {
                     @Override
                     protected void onSuccess(EggParkPageBean eggParkPageBean) {
                         hideLoading();
@@ -339,12 +339,12 @@ public class EggParkActivity extends BaseActivity {
                 mBtnEgg6.postDelayed(() -> colorEgg6(), 3000);
                 break;
         }
-        ApiManager.getInstance()
+        RetrofitClient.getInstance()
                 .createApi()
-                .breakEggs(ApiPath.requestWithToken("break_eggs.fairyland_break_eggs"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ApiSubscriber<BreakEggBean>() {
+                .breakEggs(ApiRequests.requestWithToken("break_eggs.fairyland_break_eggs"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BreakEggBean>() {
                     @Override
                     protected void showMessage(BreakEggBean breakEggBean, String message) {
                         super.showMessage(breakEggBean, message);
@@ -412,13 +412,13 @@ public class EggParkActivity extends BaseActivity {
             return;
         }
         // The fifth argument is 1 here and 0 in the Alipay request.
-        PayRequest.getPayOrder(
+        ShopApi.getPayOrder(
                 "",
                 cash,
                 "聊天萌仆" + packageTime + "会员增值服务",
                 activityType,
                 1,
-                new PayRequest.PayCallback() {
+                new ShopApi.PayOrderCallback() {
                     @Override
                     public void onSuccess(String result) {
                         ToastUtils.logDebug("wechat->" + result);
@@ -461,13 +461,13 @@ public class EggParkActivity extends BaseActivity {
     }
 
     private void requestAlipayOrder(int cash, String packageTime, String activityType) {
-        PayRequest.getPayOrder(
+        ShopApi.getPayOrder(
                 "",
                 cash == 0 ? 1 : cash,
                 "聊天萌仆" + packageTime + "增值服务",
                 activityType,
                 0,
-                new PayRequest.PayCallback() {
+                new ShopApi.PayOrderCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {

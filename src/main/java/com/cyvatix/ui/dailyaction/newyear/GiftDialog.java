@@ -30,8 +30,8 @@ import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.DimensionHolder;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -110,9 +110,9 @@ public class GiftDialog extends BaseDialogFragment {
 
     private void loadPackages() {
         RetrofitClient.getInstance().createApi()
-                .getGiftPackageList(ApiRequests.requestWithoutParams("break_eggs.package_list"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .getGiftPackageList(ApiRequests.requestWithoutToken("break_eggs.package_list"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GiftPackageBean>() {
                     @Override
                     protected void onSuccess(GiftPackageBean giftPackageBean) {
@@ -288,8 +288,8 @@ public class GiftDialog extends BaseDialogFragment {
         private void exchangeGift(final GiftPackageBean.PackageBean item) {
             RetrofitClient.getInstance().createApi()
                     .submitRequest(ApiRequests.sendCommonGift(item.getGiftid(), "break_eggs.get_package"))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<EmptyEntity>() {
                         @Override
                         protected void onSuccess(EmptyEntity emptyEntity) {

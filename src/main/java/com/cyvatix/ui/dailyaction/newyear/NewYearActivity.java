@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -137,9 +137,9 @@ public class NewYearActivity extends BaseActivity {
 
     private void loadMainPage() {
         RetrofitClient.getInstance().createApi()
-                .getNewYearMainPage(ApiRequests.requestWithoutParams("break_eggs.main_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .getNewYearMainPage(ApiRequests.requestWithoutToken("break_eggs.main_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<NewYearPageBean>() {
                     @Override
                     protected void onSuccess(NewYearPageBean newYearPageBean) {

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
@@ -109,8 +109,8 @@ public class PostInfoDialog extends BaseDialogFragment {
         }
         RetrofitClient.getInstance().createApi()
                 .submitRequest(ApiRequests.exchangeBreakEggsGift(phone, qqStr, addrStr, rewardId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity emptyEntity) {

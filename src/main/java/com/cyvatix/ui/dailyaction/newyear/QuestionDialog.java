@@ -21,8 +21,8 @@ import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -97,9 +97,9 @@ public class QuestionDialog extends BaseDialogFragment {
 
   private void submitAnswer(String answer) {
     RetrofitClient.getInstance().createApi()
-       .postRequest(ApiRequests.answerBreakEggsQuiz(answer))
-       .subscribeOn(IoScheduler.get())
-       .observeOn(MainThreadScheduler.get())
+       .breakEggs(ApiRequests.answerBreakEggsQuiz(answer))
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new BaseObserver<BreakEggBean>() {
         @Override protected void onSuccess(BreakEggBean eggBean) {
           String message;

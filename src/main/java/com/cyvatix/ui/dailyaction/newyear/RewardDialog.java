@@ -25,8 +25,8 @@ import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.IntHolder;
 import unnamed.ViewVisibilityUtils;
@@ -103,9 +103,9 @@ public class RewardDialog extends BaseDialogFragment {
 
   private void fetchUserEgg() {
     RetrofitClient.getInstance().createApi()
-        .postRequest(ApiRequests.requestWithToken("break_eggs.get_break_egg"))
-        .subscribeOn(IoScheduler.get())
-        .observeOn(MainThreadScheduler.get())
+        .breakEggs(ApiRequests.requestWithToken("break_eggs.get_break_egg"))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<BreakEggBean>() {
           @Override protected void onSuccess(BreakEggBean bean) {
             reward = bean;

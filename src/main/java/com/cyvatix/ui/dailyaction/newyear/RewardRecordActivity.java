@@ -26,8 +26,8 @@ import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.StatusBarUtils;
 import unnamed.TimeUtils;
@@ -89,8 +89,8 @@ public class RewardRecordActivity extends BaseActivity {
   private void loadRecords() {
     RetrofitClient.getInstance().createApi()
        .getRequest(ApiRequests.requestWithToken("break_eggs.user_exchange_record"))
-       .subscribeOn(IoScheduler.get())
-       .observeOn(MainThreadScheduler.get())
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new BaseObserver<RewardRecordBean>() {
          @Override protected void onSuccess(RewardRecordBean rewardRecordBean) {
            // records stays null until this returns, so showRecords and the adapter must only run

@@ -33,8 +33,8 @@ import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.DialogUtils;
 import unnamed.GiftRecord;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceIds;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -138,9 +138,9 @@ public class GiftDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .useNightGift(ApiRequests.sendCommonGift(giftId, "night_fragments.use_gift"))
-                .b(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .a(new BaseObserver<NightInteractBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<NightInteractBean>() {
                     @Override protected void onSuccess(NightInteractBean bean) {
                         // The posted record carries a zero-based index (giftId 1 becomes 0) and
                         // type 0, which marks a plain gift rather than an action or a trick.

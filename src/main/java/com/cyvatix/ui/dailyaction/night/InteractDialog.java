@@ -34,8 +34,8 @@ import unnamed.BaseObserver;
 import unnamed.ApiRequests;
 import unnamed.DialogUtils;
 import unnamed.GiftRecord;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.ResourceIds;
 import unnamed.RetrofitClient;
@@ -150,9 +150,9 @@ public class InteractDialog extends BaseDialogFragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .useNightGift(ApiRequests.sendCommonGift(giftId, "night_fragments.use_gift"))
-                .b(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .a(new BaseObserver<NightInteractBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<NightInteractBean>() {
                     @Override protected void onSuccess(NightInteractBean bean) {
                         NightInteractBean.GiftBean gift = bean.getGift();
                         // The index is zero-based: giftId 1 is posted as 0.

@@ -34,11 +34,11 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceIds;
 import unnamed.StringValueHolder;
 
@@ -241,11 +241,11 @@ public class NightAlbumFragment extends Fragment {
             tipDialog.setArguments(args);
         } else {
             // Exchange chips to unlock the photo.
-            ApiManager.getInstance().createApi()
-                    .exchangePhoto(ApiPath.fromMediaId(bean.getMedia_id()))
-                    .subscribeOn(IoScheduler.instance())
-                    .observeOn(MainScheduler.instance())
-                    .subscribe(new ApiSubscriber<ExchangePhotoBean>() {
+            RetrofitClient.getInstance().createApi()
+                    .exchangePhoto(ApiRequests.exchangeNightMedia(bean.getMedia_id()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ExchangePhotoBean>() {
                         @Override
                         protected void onSuccess(ExchangePhotoBean bean) {
                             args.putInt("type", 1);
@@ -334,11 +334,11 @@ public class NightAlbumFragment extends Fragment {
     }
 
     private void loadAlbum(boolean isRefresh) {
-        ApiManager.getInstance().createApi()
-                .getAlbumInfo(ApiPath.fromMethod("night_fragments.user_media_page"))
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainScheduler.instance())
-                .subscribe(new ApiSubscriber<AlbumInfoBean>() {
+        RetrofitClient.getInstance().createApi()
+                .getAlbumInfo(ApiRequests.requestWithToken("night_fragments.user_media_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AlbumInfoBean>() {
                     @Override
                     protected void onSuccess(AlbumInfoBean albumInfoBean) {
                         // Both user and mediaList are replaced before any view reads them, so the

@@ -43,9 +43,9 @@ import unnamed.AppUtils;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.GiftRecord;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -134,10 +134,10 @@ public class NightMengFragment extends Fragment {
      */
     private void loadGiftPage() {
         RetrofitClient.getInstance()
-                ._api()
-                .userGiftPage(ApiRequests.createRequestBody("night_fragments.user_gift_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .createApi()
+                .userGiftPage(ApiRequests.requestWithToken("night_fragments.user_gift_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<NightInfoBean>() {
                     @Override
                     protected void onSuccess(NightInfoBean nightInfoBean) {
@@ -152,7 +152,7 @@ public class NightMengFragment extends Fragment {
                     protected void showMessage(NightInfoBean nightInfoBean, String message) {
                         // On a message response the lists are not replaced, but the page is still
                         // made visible so it does not stay hidden behind the loader.
-                        EventBus.a().d(new StringValueHolder(nightInfoBean.getAudio()));
+                        EventBus.getDefault().post(new StringValueHolder(nightInfoBean.getAudio()));
                         mLayoutMain.setVisibility(View.VISIBLE);
                     }
                 });
@@ -193,10 +193,10 @@ public class NightMengFragment extends Fragment {
             return;
         }
         RetrofitClient.getInstance()
-                ._api()
-                .receivePackage(ApiRequests.createRequestBody("night_fragments.receive_package"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .createApi()
+                .receivePackage(ApiRequests.requestWithToken("night_fragments.receive_package"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReceivedPackageBean>() {
                     @Override
                     protected void onSuccess(ReceivedPackageBean receivedPackageBean) {
@@ -266,14 +266,14 @@ public class NightMengFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy, so events may reach the fragment after
         // its view is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (tipDialog != null) {
             tipDialog.dismiss();
         }
@@ -291,7 +291,7 @@ public class NightMengFragment extends Fragment {
     private void postPayCoinEvent() {
         // Goes through EventBus, not a direct call, so any registered subscriber listening for
         // "payCoin" also reacts.
-        EventBus.a().d(new MessageEvent("payCoin"));
+        EventBus.getDefault().post(new MessageEvent("payCoin"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.ResourceIds;
 import unnamed.RetrofitClient;
@@ -83,7 +83,7 @@ public class PurchaseGiftDialog extends BaseDialogFragment {
                 // Closes this dialog before asking the listener for "payCoin" to open coin
                 // purchase.
                 dismiss();
-                EventBus.getDefault().d(new MessageEvent("payCoin"));
+                EventBus.getDefault().post(new MessageEvent("payCoin"));
                 break;
             default:
                 break;
@@ -146,14 +146,14 @@ public class PurchaseGiftDialog extends BaseDialogFragment {
         // only success is handled here.
         RetrofitClient.getInstance().createApi()
                 .purchaseNightGift(ApiRequests.exchangeNightGift(gift.getGiftid(), purchaseCount))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<NightPurchaseGiftBean>() {
                     @Override
                     protected void onSuccess(NightPurchaseGiftBean data) {
                         // Other screens listening for "buyNightGift" are told first, then the
                         // dialog closes.
-                        EventBus.getDefault().d(new MessageEvent("buyNightGift"));
+                        EventBus.getDefault().post(new MessageEvent("buyNightGift"));
                         ToastUtils.showToastText("购买成功，消耗" + data.getCoins() + "个乐币");
                         dismiss();
                     }

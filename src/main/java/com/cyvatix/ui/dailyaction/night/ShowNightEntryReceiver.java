@@ -14,7 +14,7 @@ public class ShowNightEntryReceiver extends BroadcastReceiver {
         // Only the "showNightEntryAction" action is forwarded; other intents reaching this
         // receiver are ignored.
         if ("showNightEntryAction".equals(intent.getAction())) {
-            EventBus.getDefault().d(new MessageEvent("showNightEntry"));
+            EventBus.getDefault().post(new MessageEvent("showNightEntry"));
         }
     }
 

@@ -51,4 +51,18 @@ public class SpringFestivalDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        SpringFestivalDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        closeButton.setOnClickListener(null);
+        closeButton = null;
+        firstButton.setOnClickListener(null);
+        firstButton = null;
+        secondButton.setOnClickListener(null);
+        secondButton = null;
+    }
 }

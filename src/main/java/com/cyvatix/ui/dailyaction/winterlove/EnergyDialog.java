@@ -35,9 +35,9 @@ import unnamed.ApiRequests;
 import unnamed.AppUtils;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -88,8 +88,8 @@ public class EnergyDialog extends BaseDialogFragment {
     private void loadUserData() {
         RetrofitClient.getInstance().createApi()
                 .getMainPage(ApiRequests.requestWithToken("winterlove.main_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
                     protected void onSuccess(UserBean data) {
@@ -382,7 +382,7 @@ public class EnergyDialog extends BaseDialogFragment {
      * prefs and handler are used there.
      */
     private void initFields() {
-        context = MaidrobotApplication.getAppContext();
+        context = MaidrobotApplication.getContext();
         prefs = context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         wechatInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
         // Created on the thread that calls initFields, so handlePayResult runs on that thread's

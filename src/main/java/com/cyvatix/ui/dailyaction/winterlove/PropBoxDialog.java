@@ -22,8 +22,8 @@ import java.util.List;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ViewVisibilityUtils;
 
@@ -53,8 +53,8 @@ public class PropBoxDialog extends BaseDialogFragment {
         RetrofitClient.getInstance().createApi()
                 .getUserItems(ApiRequests.requestWithToken(
                         "winterlove.user_items"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserPropsBean>() {
                     @Override
                     protected void onSuccess(UserPropsBean data) {

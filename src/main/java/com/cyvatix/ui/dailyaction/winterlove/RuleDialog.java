@@ -19,9 +19,9 @@ import unnamed.BaseDialogFragment;
  */
 public class RuleDialog extends BaseDialogFragment {
   String ruleText;
-  @BindView
+  @BindView(R.id.tv_rule)
   TextView mTxtRule;
-  @BindView
+  @BindView(R.id.v_divider_line)
   View mViewLine;
 
   private void showRule() {

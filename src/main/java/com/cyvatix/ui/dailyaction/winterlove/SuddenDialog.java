@@ -33,13 +33,13 @@ public class SuddenDialog extends BaseDialogFragment {
   private EnterActionBean.SuddenBean.ItemBean propItem;
 
   private UseSuddenPropDialog useDialog;
-  @BindView
+  @BindView(R.id.btn_option1)
   Button mBtnOption1;
-  @BindView
+  @BindView(R.id.btn_option2)
   Button mBtnOption2;
-  @BindView
+  @BindView(R.id.btn_option3)
   Button mBtnOption3;
-  @BindView
+  @BindView(R.id.tv_content)
   TextView mTxtContent;
 
   private void showContent() {

@@ -17,12 +17,12 @@ import com.cyvatix.bean.base.EmptyEntity;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActionEvent;
-import unnamed.ApiManager;
-import unnamed.ApiPath;
-import unnamed.ApiSubscriber;
+import unnamed.RetrofitClient;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
 import unnamed.BaseDialogFragment;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -34,25 +34,25 @@ public class UseEnergyPropDialog extends BaseDialogFragment {
   private int ownedCount = 0;
   private int useCount = 0;
   private int everyRecover = 0;
-  @BindView
+  @BindView(R.id.tv_name1)
   TextView mTxtName1;
 
-  @BindView
+  @BindView(R.id.tv_name2)
   TextView mTxtName2;
 
-  @BindView
+  @BindView(R.id.iv_prop)
   ImageView mImgProp;
 
-  @BindView
+  @BindView(R.id.tv_owed_count)
   TextView mTxtOwnedCount;
 
-  @BindView
+  @BindView(R.id.tv_use_count)
   TextView mTxtUseCount;
 
-  @BindView
+  @BindView(R.id.tv_every_recover)
   TextView mTxtEveryRecover;
 
-  @BindView
+  @BindView(R.id.tv_total_recover)
   TextView mTxtTotalRecover;
 
   private void refreshDisplay() {
@@ -109,11 +109,11 @@ public class UseEnergyPropDialog extends BaseDialogFragment {
   }
 
   private void useProp() {
-    ApiManager.getInstance().createApi()
-            .request(ApiPath.useEnergyItem(propType, useCount))
-            .b(IoScheduler.get())
-            .a(MainScheduler.get())
-            .a(new ApiSubscriber<EmptyEntity>() {
+    RetrofitClient.getInstance().createApi()
+            .request(ApiRequests.useEnergyItem(propType, useCount))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<EmptyEntity>() {
               @Override
               protected void onSuccess(EmptyEntity result) {
                 ToastUtils.showToastText("使用成功");

@@ -24,8 +24,8 @@ import com.cyvatix.ui.dailyaction.winterlove.story.WinterLoveActivity;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
@@ -100,8 +100,8 @@ public class WinterLoveDialog extends BaseDialogFragment {
 
     private void loadMainPage() {
         RetrofitClient.getInstance().createApi().getWinterLoveMainPage(ApiRequests.requestWithToken("winterlove.main_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
                     protected void onSuccess(UserBean userBean) {

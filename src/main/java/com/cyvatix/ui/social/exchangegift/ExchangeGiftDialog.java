@@ -147,7 +147,7 @@ public class ExchangeGiftDialog extends BaseDialogFragment {
         baseRequestParam.setParams(exchangeGiftParams);
         baseRequestParam.setMethod("social.exchange_gift");
 
-        return new ApiClient().serialize(baseRequestParam);
+        return new ApiClient().toJson(baseRequestParam);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

@@ -106,7 +106,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         baseRequestParam.setMethod("social.user_exchange_record");
         baseRequestParam.setParams(commonTokenParams);
 
-        return new ApiClient().serialize(baseRequestParam);
+        return new ApiClient().toJson(baseRequestParam);
     }
 
     private void setupRecyclerView() {

@@ -27,19 +27,19 @@ import unnamed.BaseDialogFragment;
 public class ExchangeSuccessDialog extends BaseDialogFragment {
     private List<ExchangeGiftBean.ResultBean.GiftBean> gifts;
 
-    @BindView
+    @BindView(R.id.iv_gift1)
     ImageView mImgGift1;
-    @BindView
+    @BindView(R.id.iv_gift2)
     ImageView mImgGift2;
-    @BindView
+    @BindView(R.id.iv_gift3)
     ImageView mImgGift3;
-    @BindView
+    @BindView(R.id.tv_gift1_count)
     TextView mTxtCount1;
-    @BindView
+    @BindView(R.id.tv_gift2_count)
     TextView mTxtCount2;
-    @BindView
+    @BindView(R.id.tv_gift3_count)
     TextView mTxtCount3;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
 
     private void updateGiftViews() {

@@ -39,7 +39,7 @@ import unnamed.ApiClient;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.MessageEvent;
-import unnamed.SessionManager;
+import unnamed.TokenStore;
 import unnamed.ShopApi;
 import unnamed.ToastUtils;
 
@@ -48,19 +48,19 @@ import unnamed.ToastUtils;
  * for. The data is reloaded after each successful exchange.
  */
 public class MyGiftActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.mg_ib_back)
     ImageButton mBtnBack;
-    @BindView
+    @BindView(R.id.sv_main)
     NestedScrollView mSvMain;
-    @BindView
+    @BindView(R.id.iv_intro)
     ImageView mImgIntro;
-    @BindView
+    @BindView(R.id.tv_exchange_record)
     TextView mTxtRecord;
-    @BindView
+    @BindView(R.id.mg_gv_gift)
     GridView mGvGift;
-    @BindView
+    @BindView(R.id.iv_pull_down)
     ImageView mImgPullDown;
-    @BindView
+    @BindView(R.id.recycler_gift)
     RecyclerView mRecyclerView;
     private Context context;
     private GiftAdapter giftAdapter;
@@ -119,7 +119,7 @@ public class MyGiftActivity extends BaseActivity {
     private String buildRequestBody() {
         BaseRequestParam<CommonTokenParams> requestParam = new BaseRequestParam<>();
         CommonTokenParams params = new CommonTokenParams();
-        params.setToken(SessionManager.getToken());
+        params.setToken(TokenStore.getToken());
         // Page data is asked for with the session token in the params, under this method name.
         requestParam.setMethod("social.user_exchange_page");
         requestParam.setParams(params);
@@ -260,11 +260,11 @@ public class MyGiftActivity extends BaseActivity {
         }
 
         class ViewHolder {
-            @BindView
+            @BindView(R.id.iv_gift)
             ImageView mImgGift;
-            @BindView
+            @BindView(R.id.tv_total_count)
             TextView mTxtTotal;
-            @BindView
+            @BindView(R.id.tv_available)
             TextView mTxtAvailable;
 
             public ViewHolder(View view) {
@@ -306,25 +306,25 @@ public class MyGiftActivity extends BaseActivity {
      */
     class RewardGiftAdapter extends RecyclerView.Adapter<RewardGiftAdapter.RewardGiftViewHolder> {
         class RewardGiftViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.iv_pic)
             ImageView mImgPic;
-            @BindView
+            @BindView(R.id.tv_title)
             TextView mTxtTitle;
-            @BindView
+            @BindView(R.id.iv_gift1)
             ImageView mImgGift1;
-            @BindView
+            @BindView(R.id.iv_gift2)
             ImageView mImgGift2;
-            @BindView
+            @BindView(R.id.iv_gift3)
             ImageView mImgGift3;
-            @BindView
+            @BindView(R.id.tv_gift1_count)
             TextView mTxtGiftCount1;
-            @BindView
+            @BindView(R.id.tv_gift2_count)
             TextView mTxtGiftCount2;
-            @BindView
+            @BindView(R.id.tv_plus2)
             TextView mTxtPlus2;
-            @BindView
+            @BindView(R.id.tv_gift3_count)
             TextView mTxtGiftCount3;
-            @BindView
+            @BindView(R.id.btn_exchange)
             Button mBtnExchange;
 
             public RewardGiftViewHolder(View itemView) {

@@ -31,4 +31,20 @@ public class PostInfoDialog_ViewBinding implements Unbinder {
         target.mTxtLogistics = ViewBinder.findRequiredViewAsType(source, R.id.tv_logistics, "field 'mTxtLogistics'", TextView.class);
         target.mTxtOrder = ViewBinder.findRequiredViewAsType(source, R.id.tv_order, "field 'mTxtOrder'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        PostInfoDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgClose = null;
+        target.mTxtName = null;
+        target.mTxtPhone = null;
+        target.mTxtAddress = null;
+        target.mTxtQQ = null;
+        target.mTxtStatus = null;
+        target.mTxtLogistics = null;
+        target.mTxtOrder = null;
+    }
 }

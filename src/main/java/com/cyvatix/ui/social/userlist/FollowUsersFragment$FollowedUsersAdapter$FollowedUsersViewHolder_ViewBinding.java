@@ -32,4 +32,20 @@ public class FollowUsersFragment$FollowedUsersAdapter$FollowedUsersViewHolder_Vi
         target.mLayoutFollow = ViewBinder.findRequiredViewAsType(source, R.id.ll_follow, "field 'mLayoutFollow'", LinearLayout.class);
         target.mTxtIntimacy = ViewBinder.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        FollowUsersFragment.FollowedUsersAdapter.FollowedUsersViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgHead = null;
+        target.mTxtGlamour = null;
+        target.mTxtNick = null;
+        target.mImgVip = null;
+        target.mLayoutRoot = null;
+        target.mLayoutGift = null;
+        target.mLayoutFollow = null;
+        target.mTxtIntimacy = null;
+    }
 }

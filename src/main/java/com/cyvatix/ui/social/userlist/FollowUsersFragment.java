@@ -45,9 +45,9 @@ import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.ApiRequests;
 import unnamed.BaseFragment;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
@@ -147,8 +147,8 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
         RetrofitClient.getInstance()
                 .createApi()
                 .getFollowedUsers(ApiRequests.requestWithToken("social.user_follow_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FollowedUsersBean>() {
                     @Override
                     protected void onSuccess(FollowedUsersBean bean) {
@@ -210,8 +210,8 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
         RetrofitClient.getInstance()
                 .createApi()
                 .unfollow(ApiRequests.unfollowUser(pendingUnfollow.getUserid()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity bean) {
@@ -321,7 +321,7 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
             viewHolder.userId = String.valueOf(item.getUserid());
             viewHolder.headUrl = item.getHeadshow();
 
-            ImageOptions options = new ImageOptions().placeholder(R.drawable.iv_cover_none).error(R.drawable.iv_cover_none);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none).error(R.drawable.iv_cover_none);
             Glide.with(context).load(viewHolder.headUrl).apply(options).into(viewHolder.mImgHead);
 
             viewHolder.mTxtNick.setText(nick);

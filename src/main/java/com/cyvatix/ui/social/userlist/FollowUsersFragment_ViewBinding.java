@@ -26,4 +26,15 @@ public class FollowUsersFragment_ViewBinding implements Unbinder {
         target.mTxtEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
         target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
     }
+
+    @Override
+    public void unbind() {
+        FollowUsersFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPullToRefreshListView = null;
+        target.mTxtEmpty = null;
+        target.mLoadingView = null;
+    }
 }

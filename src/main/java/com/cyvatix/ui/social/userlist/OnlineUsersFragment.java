@@ -53,9 +53,9 @@ import thirdparty.pulltorefresh.library.PullToRefreshListView;
 
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
@@ -220,7 +220,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
         SharedPreferences preferences = appContext.getSharedPreferences("social_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The profile screen reads the opened user from these preferences, so they must be written
-        // and applied before openUserProfile runs.
+        // and applied before selectSocialOpProfileTab runs.
         editor.putString("socail_profile_opuserid", holder.statusText);
         editor.putString("socialop_nick", holder.mTxtNick.getText().toString());
         editor.putString("socialop_headurl", holder.detailText);
@@ -232,7 +232,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
         // The fragment's activity must be hosted inside an IndexActivity, or this cast fails.
         IndexActivity pActivity = (IndexActivity) activity.getParent();
 
-        pActivity.openUserProfile();
+        pActivity.selectSocialOpProfileTab();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
                     holder.statusText = String.valueOf(userlistItem.getUserid());
                     holder.detailText = userlistItem.getHeadshow();
 
-                    ImageOptions po = new ImageOptions()
+                    RequestOptions po = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none)
                             .error(R.drawable.iv_cover_none);
                     Glide.with(appContext)
@@ -526,9 +526,9 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
     private void followUser(OnlineUserBean.ListBean userlist) {
         RetrofitClient.getInstance().createApi()
                 .updateFollow(ApiRequests.followUser(userlist.getUserid()))
-                .b(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .a(new BaseObserver<EmptyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
 
                     @Override
                     protected void onSuccess(EmptyEntity resp) {
@@ -539,7 +539,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
                         adapter.notifyDataSetChanged();
 
                         // tell other screens that the followed users changed
-                        EventBus.getDefault().d(new MessageEvent("update_followed_users"));
+                        EventBus.getDefault().post(new MessageEvent("update_followed_users"));
                     }
                 });
     }
@@ -552,9 +552,9 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
 
         RetrofitClient.getInstance().createApi()
                 .getOnlineUsers(ApiRequests.getOnlineUsers(TokenStore.getToken(), sex, voiceDesc, offset, pageSize))
-                .b(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .a(new BaseObserver<OnlineUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<OnlineUserBean>() {
 
                     @Override
                     protected void onSuccess(OnlineUserBean resp) {
@@ -645,9 +645,9 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
     private void unfollowUser(OnlineUserBean.ListBean userlist) {
         RetrofitClient.getInstance().createApi()
                 .updateFollow(ApiRequests.unfollowUser(userlist.getUserid()))
-                .b(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .a(new BaseObserver<EmptyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
 
                     @Override
                     protected void onSuccess(EmptyEntity resp) {
@@ -662,7 +662,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
                         adapter.notifyDataSetChanged();
 
                         // tell other screens that the followed users changed
-                        EventBus.getDefault().d(new MessageEvent("update_followed_users"));
+                        EventBus.getDefault().post(new MessageEvent("update_followed_users"));
                     }
                 });
     }

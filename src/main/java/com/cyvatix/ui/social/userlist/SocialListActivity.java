@@ -64,8 +64,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiClient;
 import unnamed.BaseActivity3;
 import unnamed.AppHelper;
@@ -216,9 +216,9 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
     private void fetchUserRanking() {
         String token = TokenStore.getToken();
 
-        RetrofitClient.getInstance().getApi().getUserRanking(ApiRequests.userRankingRequest(token, currentTargetId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().getUserRanking(ApiRequests.getUserRank(token, currentTargetId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserRankingBean>() {
                     @Override
                     protected void onSuccess(UserRankingBean _resp) {
@@ -234,9 +234,9 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
     public void onSend(final int giftType, final int giftQuantity) {
         String token = TokenStore.getToken();
 
-        RetrofitClient.getInstance().getApi().sendGift(ApiRequests.sendGiftRequest(token, currentTargetId, giftType + 1, giftQuantity))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().sendGift(ApiRequests.sendSocialGift(token, currentTargetId, giftType + 1, giftQuantity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean _resp) {
@@ -565,9 +565,9 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
         if(this.giftPending){
             this.onSend(this.giftType,this.giftQuantity);
         } else {
-            RetrofitClient.getInstance().getApi().getGiftList(ApiRequests.giftListRequest())
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+            RetrofitClient.getInstance().createApi().getGiftList(ApiRequests.checkReceiveGift())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<SocialGiftBean>() {
                         @Override
                         protected void onSuccess(SocialGiftBean _resp) {
@@ -1115,9 +1115,9 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
     }
 
     private void checkNewSysMsg(){
-        RetrofitClient.getInstance().getApi().checkNewSysMsg(ApiRequests.methodRequest("censor.check_new_sys_msg"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().checkNewSysMsg(ApiRequests.requestWithToken("censor.check_new_sys_msg"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity _resp) {
@@ -1128,9 +1128,9 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOperateGiftEvent(IntHolder holder){
-        RetrofitClient.getInstance().getApi().getGiftList(ApiRequests.giftListRequest())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().getGiftList(ApiRequests.checkReceiveGift())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialGiftBean>() {
                     @Override
                     protected void onSuccess(SocialGiftBean _resp) {

@@ -48,9 +48,9 @@ import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.BaseFragment;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
-import unnamed.ImageOptions;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
@@ -147,8 +147,8 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
         int page = 1;
         RetrofitClient.getInstance().createApi()
                 .getTodayRanking(ApiRequests.getRanking(TokenStore.getToken(), page))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SocialRankingBean>() {
                     @Override
                     protected void onSuccess(SocialRankingBean bean) {
@@ -296,7 +296,7 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
                     viewHolder.statusText = String.valueOf(tag.getUserid());
                     viewHolder.detailText = tag.getHeadshow();
 
-                    ImageOptions options = new ImageOptions()
+                    RequestOptions options = new RequestOptions()
                             .placeholder(R.drawable.iv_cover_none)
                             .error(R.drawable.iv_cover_none);
                     Glide.with(context)
@@ -449,7 +449,7 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
         // statusText holds the row's user id, set in bindView, so this compares it with the
         // signed-in user from prefs.
         if (userId.equals(viewHolder.statusText)) {
-            tabActivity.openOwnProfile();
+            tabActivity.selectSocialProfileTab();
         } else {
             // Hands the chosen user to the profile screen through shared preferences; the keys
             // must match the reader's spelling exactly, including "socail".
@@ -462,7 +462,7 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
             editor.putInt("last_last_page", 1);
             editor.apply();
 
-            tabActivity.openUserProfile();
+            tabActivity.selectSocialOpProfileTab();
 
             StatService.onEvent(context, "4001005", "UserProfileClick");
         }
@@ -476,8 +476,8 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
     private void followUser(SocialRankingBean.RankingBean bean) {
         RetrofitClient.getInstance().createApi()
                 .updateFollow(ApiRequests.followUser(bean.getUserid()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {
@@ -495,8 +495,8 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
     private void unfollowUser(SocialRankingBean.RankingBean bean) {
         RetrofitClient.getInstance().createApi()
                 .updateFollow(ApiRequests.unfollowUser(bean.getUserid()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {

@@ -26,4 +26,15 @@ public class PaperBottleAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mImgMsgBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_msg_bg, "field 'mImgMsgBg'", ImageView.class);
         target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        PaperBottleAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgAvatar = null;
+        target.mImgMsgBg = null;
+        target.mTxtContent = null;
+    }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MessageEvent;
 
 /**
@@ -55,8 +55,8 @@ public class PaperBottleAdapter extends RecyclerView.Adapter<PaperBottleAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         PaperBottlePageBean.BottlesBean bottle = mBottles.get(position);
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
-        Glide.b(mContext).load(bottle.getHeadshow()).apply(options).into(holder.mImgAvatar);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+        Glide.with(mContext).load(bottle.getHeadshow()).apply(options).into(holder.mImgAvatar);
         // Sex 0 gets the female colours; every other value, including unknown ones, gets the male
         // style.
         if (bottle.getSex() == 0) {
@@ -85,16 +85,16 @@ public class PaperBottleAdapter extends RecyclerView.Adapter<PaperBottleAdapter.
 
         // Request the next page when the second-to-last item is bound.
         if (position == mBottles.size() - 2) {
-            EventBus.a().d(new MessageEvent("getMorePaperEvent"));
+            EventBus.getDefault().post(new MessageEvent("getMorePaperEvent"));
         }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_avatar)
         CircleImageView mImgAvatar;
-        @BindView
+        @BindView(R.id.iv_msg_bg)
         ImageView mImgMsgBg;
-        @BindView
+        @BindView(R.id.tv_content)
         TextView mTxtContent;
 
         public ViewHolder(View itemView) {

@@ -28,4 +28,16 @@ public class VoiceBottleAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mImgVoiceAudio = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice_audio, "field 'mImgVoiceAudio'", ImageView.class);
         target.mTxtDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        VoiceBottleAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgAvatar = null;
+        target.mImgMsgBg = null;
+        target.mImgVoiceAudio = null;
+        target.mTxtDuration = null;
+    }
 }

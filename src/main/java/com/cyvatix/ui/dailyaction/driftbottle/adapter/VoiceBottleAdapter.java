@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MessageEvent;
 
 /**
@@ -56,18 +56,18 @@ public class VoiceBottleAdapter extends RecyclerView.Adapter<VoiceBottleAdapter.
         holder.bindItem(position);
         // Request the next page a few items before the end of the list.
         if (position == mBottles.size() - 6) {
-            EventBus.a().d(new MessageEvent("getMoreVoiceEvent"));
+            EventBus.getDefault().post(new MessageEvent("getMoreVoiceEvent"));
         }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_voice_duration)
         TextView mTxtDuration;
-        @BindView
+        @BindView(R.id.iv_avatar)
         CircleImageView mImgAvatar;
-        @BindView
+        @BindView(R.id.iv_msg_bg)
         ImageView mImgMsgBg;
-        @BindView
+        @BindView(R.id.iv_voice_audio)
         ImageView mImgVoiceAudio;
 
         public ViewHolder(View itemView) {
@@ -77,8 +77,8 @@ public class VoiceBottleAdapter extends RecyclerView.Adapter<VoiceBottleAdapter.
 
         public void bindItem(int position) {
             VoiceBottlePageBean.BottlesBean bottle = mBottles.get(position);
-            ImageOptions options = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
-            Glide.b(mContext).load(bottle.getHeadshow()).apply(options).into(mImgAvatar);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+            Glide.with(mContext).load(bottle.getHeadshow()).apply(options).into(mImgAvatar);
             // Duration is shown with two apostrophes after the number, for example 12 becomes
             // 12''.
             mTxtDuration.setText(bottle.getDuration() + "''");

@@ -21,4 +21,13 @@ public class GalleryActivity_ViewBinding implements Unbinder {
 
         target.mViewPager = ViewBinder.findViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        GalleryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mViewPager = null;
+    }
 }

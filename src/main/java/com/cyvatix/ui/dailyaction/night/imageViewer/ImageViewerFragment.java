@@ -16,9 +16,9 @@ import com.bumptech.glide.load.DataSource;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.cyvatix.R;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
-import unnamed.LoadFailure;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * One page of the gallery: loads a single image url into a zoomable PhotoView and closes the
@@ -33,16 +33,16 @@ public class ImageViewerFragment extends Fragment {
   private void loadImage() {
     Glide.with(activity)
         .load(imgUrl)
-        .listener(new ImageLoadListener<Drawable>() {
+        .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(LoadFailure e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+          public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             // Returning true marks the failure as handled, so no error drawable is set and the
             // view keeps whatever it showed.
             return true;
           }
 
           @Override
-          public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+          public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                   DataSource dataSource, boolean isFirstResource) {
             // The drawable is set by hand; returning true stops Glide from also setting it on the
             // target.

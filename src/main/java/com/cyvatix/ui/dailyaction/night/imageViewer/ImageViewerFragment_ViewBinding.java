@@ -19,4 +19,13 @@ public class ImageViewerFragment_ViewBinding implements Unbinder {
         // PhotoView.
         target.photoView = ViewBinder.findViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
     }
+
+    @Override
+    public void unbind() {
+        ImageViewerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.photoView = null;
+    }
 }

@@ -24,4 +24,15 @@ public class BottleAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mTxtNickname = ViewBinder.findViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
     target.mTxtContent = ViewBinder.findViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    BottleAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImgAvatar = null;
+    target.mTxtNickname = null;
+    target.mTxtContent = null;
+  }
 }

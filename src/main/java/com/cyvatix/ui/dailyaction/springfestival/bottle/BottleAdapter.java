@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MessageEvent;
 
 /**
@@ -48,7 +48,7 @@ public class BottleAdapter extends RecyclerView.Adapter<BottleAdapter.ViewHolder
         /* handle data binding */
         PaperBottlePageBean.BottlesBean bottle = bottles.get(position);
 
-        ImageOptions imageOptions = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(context).load(bottle.getHeadshow()).apply(imageOptions).into(holder.mImgAvatar);
 
         // Sex 0 gets the first border colour; every other value gets the second.

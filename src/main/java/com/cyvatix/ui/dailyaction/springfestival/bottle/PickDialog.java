@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 
@@ -54,8 +54,8 @@ public class PickDialog extends BaseDialogFragment {
     private void loadBottle() {
         RetrofitClient.getInstance().createApi()
                 .getPaperBottle(ApiRequests.requestWithToken("springfestival.bottle_get_bottle"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GetPaperBottleBean>() {
                     @Override
                     protected void onSuccess(GetPaperBottleBean getPaperBottleBean) {
@@ -75,7 +75,7 @@ public class PickDialog extends BaseDialogFragment {
         // A placeholder name is shown for an empty nickname; a null nick would throw here.
         mTxtNickname.setText(nickname.isEmpty() ? "未知": nickname);
 
-        ImageOptions imageOptions = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(context).load(bottle.getHeadshow()).apply(imageOptions).into(mImgAvatar);
     }
 
@@ -118,7 +118,7 @@ public class PickDialog extends BaseDialogFragment {
         // chat screen.
         e.apply();
 
-        ((MaidrobotApplication) activity.getApplication()).getSocialConnection().refresh();
+        ((MaidrobotApplication) activity.getApplication()).getAppManager().startSocialChat();
 
         this.dismiss();
 

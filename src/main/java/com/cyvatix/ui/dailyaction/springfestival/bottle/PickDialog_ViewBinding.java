@@ -54,4 +54,22 @@ public class PickDialog_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PickDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTxtContent = null;
+    target.mTxtNickname = null;
+    target.mImgAvatar = null;
+
+    closeButton.setOnClickListener(null);
+    closeButton = null;
+    sendGiftButton.setOnClickListener(null);
+    sendGiftButton = null;
+    sendMsgButton.setOnClickListener(null);
+    sendMsgButton = null;
+  }
 }

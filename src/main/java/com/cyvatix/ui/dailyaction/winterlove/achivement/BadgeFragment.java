@@ -19,8 +19,8 @@ import com.cyvatix.ui.dailyaction.winterlove.WinterLoveConstants;
 
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 
 /**
@@ -57,8 +57,8 @@ public class BadgeFragment extends Fragment {
         RetrofitClient.getInstance()
                 .createApi()
                 .getWinterLoveMainPage(ApiRequests.requestWithToken("winterlove.main_page"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserBean>() {
 
                     @Override

@@ -27,10 +27,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import unnamed.BaseObserver;
-import unnamed.ImageOptions;
-import unnamed.IoScheduler;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiRequests;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 
 /**
@@ -83,8 +83,8 @@ public class PowerRankingsFragment extends Fragment {
      */
     private void loadRankings() {
         RetrofitClient.getInstance().createApi().getWinterBoard(ApiRequests.requestWithToken("winterlove.board"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<PowerRankingsBean>() {
                     @Override
                     protected void onSuccess(PowerRankingsBean response) {
@@ -106,7 +106,7 @@ public class PowerRankingsFragment extends Fragment {
     }
 
     private void refreshMyInfo() {
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(context).load(user.getHeadshow())
                 .apply(options)
                 .into(mImgMyAvatar);
@@ -240,7 +240,7 @@ public class PowerRankingsFragment extends Fragment {
                     break;
             }
 
-            ImageOptions options = new ImageOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
             if (rankingsType == 0) {
                 PowerRankingsBean.BoardBean.PowerBean item = powerList.get(position);
                 Glide.with(context).load(item.getHeadshow())

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -166,8 +166,8 @@ public class CollegeActivity extends BaseActivity {
 
     private void loadCollegePage() {
         RetrofitClient.getInstance().createApi().getLessonMainPage(ApiRequests.requestWithToken("winterlove.lesson_main_page"))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CollegePageBean>() {
                     @Override
                     protected void onSuccess(CollegePageBean response) {

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.TagHolder;
@@ -115,8 +115,8 @@ public class LessonDialog extends BaseDialogFragment {
     private void loadLesson() {
         RetrofitClient.getInstance().createApi()
                 .enterAction(ApiRequests.studyLesson(lessonId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EnterActionBean>() {
                     @Override
                     protected void onSuccess(EnterActionBean result) {
@@ -175,9 +175,9 @@ public class LessonDialog extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseSuddenEvent(TagHolder event) {
         RetrofitClient.getInstance().createApi()
-                .enterAction(ApiRequests.enterQuiz(lessonId, event.getValue()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .enterAction(ApiRequests.lessonSpecialChoice(lessonId, event.getValue()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EnterActionBean>() {
                     @Override
                     protected void onSuccess(EnterActionBean result) {

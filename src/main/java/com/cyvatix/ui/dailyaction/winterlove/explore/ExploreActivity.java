@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ApiRequests;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -199,9 +199,9 @@ public class ExploreActivity extends BaseActivity {
     }
 
     private void loadExplorePage() {
-        RetrofitClient.getInstance().getApiService().getAdventureMainPage(ApiRequests.buildParams("winterlove.adventure_main_page"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RetrofitClient.getInstance().createApi().getAdventureMainPage(ApiRequests.requestWithToken("winterlove.adventure_main_page"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ExplorePageBean>() {
 
                     @Override

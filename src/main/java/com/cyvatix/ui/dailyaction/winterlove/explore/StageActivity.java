@@ -36,8 +36,8 @@ import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.BlurUtil;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -151,11 +151,11 @@ public class StageActivity extends BaseActivity {
     }
 
     private void loadStages() {
-        Map<String, String> param = ApiRequests.adventureList(sceneId);
+        okhttp3.RequestBody param = ApiRequests.adventureList(sceneId);
         RetrofitClient.getInstance().createApi()
                 .getAdventureList(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ExploreStageBean>() {
                     @Override
                     protected void onSuccess(ExploreStageBean data) {

@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.TagHolder;
@@ -135,11 +135,11 @@ public class StageDialog extends BaseDialogFragment {
     public void chooseSuddenEvent(TagHolder eventHolder) {
         // The TagHolder value is the answer picked in SuddenDialog.
         final String choice = eventHolder.getValue();
-        Map<String, String> param = ApiRequests.sendChoice(choice, "winterlove.adventure_choice");
+        okhttp3.RequestBody param = ApiRequests.sendChoice(choice, "winterlove.adventure_choice");
         RetrofitClient.getInstance().createApi()
                 .sendAdventureChoice(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ExploreResultBean>() {
                     @Override
                     protected void onSuccess(ExploreResultBean exploreResultBean) {
@@ -215,11 +215,11 @@ public class StageDialog extends BaseDialogFragment {
     }
 
     private void loadEnterAction() {
-        Map<String, String> param = ApiRequests.enterDate(sceneId, stageId);
+        okhttp3.RequestBody param = ApiRequests.adventureLevel(sceneId, stageId);
         RetrofitClient.getInstance().createApi()
                 .enterAdventure(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EnterActionBean>() {
                     @Override
                     protected void onSuccess(EnterActionBean enterActionBean) {

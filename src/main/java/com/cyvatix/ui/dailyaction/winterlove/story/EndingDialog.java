@@ -9,15 +9,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hjq.toast.g;
+import com.hjq.toast.ToastUtils;
 import com.cyvatix.R;
 import com.cyvatix.bean.base.EmptyEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseDialogFragment;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
@@ -34,19 +34,19 @@ public class EndingDialog extends BaseDialogFragment {
         // UI and dismisses the dialog.
         RetrofitClient
                 .getInstance()
-                .getApiService()
+                .createApi()
                 .resetWinterLoveUser(ApiRequests.requestWithToken("winterlove.reset_user"))
-                .b(IoScheduler.getInstance())
-                .a(MainThreadScheduler.getInstance())
-                .a(new BaseObserver<EmptyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EmptyEntity>() {
 
                     @Override
                     protected void onSuccess(EmptyEntity result) {
-                        g.a("\u6e38\u620f\u91cd\u7f6e\u5b8c\u6210");
+                        ToastUtils.show("\u6e38\u620f\u91cd\u7f6e\u5b8c\u6210");
                         // Posting "updateWinterStory" makes WinterLoveActivity cancel its recovery
                         // timer and reload the story from the main page. This must come before
                         // dismiss so the activity refreshes while the dialog is still attached.
-                        EventBus.getDefault().d(new MessageEvent("updateWinterStory"));
+                        EventBus.getDefault().post(new MessageEvent("updateWinterStory"));
                         dismiss();
                     }
 

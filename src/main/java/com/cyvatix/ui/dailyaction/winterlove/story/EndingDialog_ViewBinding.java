@@ -43,4 +43,17 @@ public class EndingDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        EndingDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mViewLine = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+        restartView.setOnClickListener(null);
+        restartView = null;
+    }
 }

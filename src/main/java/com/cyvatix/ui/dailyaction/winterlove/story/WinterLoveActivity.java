@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hjq.toast.g;
 import com.cyvatix.R;
 import com.cyvatix.bean.dailyaction.winterlove.UserBean;
 import com.cyvatix.bean.dailyaction.winterlove.WinterStoryBean;
@@ -37,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
@@ -266,13 +265,13 @@ public class WinterLoveActivity extends BaseActivity {
      */
     private void loadStory(String choice) {
         RetrofitClient.getInstance()
-                .getApiService()
+                .createApi()
                 .getWinterLoveStory(TextUtils.isEmpty(choice) ?
                         ApiRequests.requestWithToken("winterlove.story_main_page") :
                         ApiRequests.sendChoice(choice, "winterlove.story_answer_story"))
-                .b(IoScheduler.getInstance())
-                .a(MainThreadScheduler.getInstance())
-                .a(new BaseObserver<WinterStoryBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<WinterStoryBean>() {
 
                     @Override
                     protected void onSuccess(WinterStoryBean result) {
@@ -370,7 +369,7 @@ public class WinterLoveActivity extends BaseActivity {
                 break;
 
             case 3:
-                g.a("\u65b0\u7684\u5267\u60c5\u5373\u5c06\u5f00\u542f");
+                com.hjq.toast.ToastUtils.show("\u65b0\u7684\u5267\u60c5\u5373\u5c06\u5f00\u542f");
                 Handler handler2 = new Handler();
                 handler2.postDelayed(this::reloadStoryA, 2000);
                 break;

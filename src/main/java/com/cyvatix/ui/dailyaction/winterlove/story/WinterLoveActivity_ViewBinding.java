@@ -135,4 +135,45 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        WinterLoveActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTxtChapter = null;
+        target.mPbLevel = null;
+        target.mTxtCurLevelValue = null;
+        target.mTxtNextLevelValue = null;
+        target.mTxtLevel = null;
+        target.mPbEnergy = null;
+        target.mTxtEnergyValue = null;
+        target.mTxtRecoverTime = null;
+        target.mLayoutRecoverTime = null;
+        target.mSvMsg = null;
+        target.mLayoutMsg = null;
+        target.mBtnAchievement = null;
+        target.mBtnCollege = null;
+        target.mBtnExplore = null;
+        target.mBtnUs = null;
+        target.mVsChoices = null;
+        target.mVsLocked = null;
+        target.mVsMood = null;
+        target.mLoadingView = null;
+
+        achievementView.setOnClickListener(null);
+        achievementView = null;
+        collegeView.setOnClickListener(null);
+        collegeView = null;
+        exploreView.setOnClickListener(null);
+        exploreView = null;
+        usView.setOnClickListener(null);
+        usView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        addEnergyView.setOnClickListener(null);
+        addEnergyView = null;
+        ruleView.setOnClickListener(null);
+        ruleView = null;
+    }
 }

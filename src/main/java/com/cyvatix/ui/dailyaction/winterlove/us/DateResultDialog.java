@@ -20,8 +20,8 @@ import com.cyvatix.ui.dailyaction.winterlove.WinterLoveConstants;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ViewVisibilityUtils;
 
@@ -55,7 +55,7 @@ public class DateResultDialog extends BaseDialogFragment {
         // The choice is sent with the "winterlove.answer_date" action. The response arrives on the
         // main thread, so views can be set directly.
         RetrofitClient.getInstance().createApi().requestAnswerDate(ApiRequests.sendChoice(choice, "winterlove.answer_date"))
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DateResultBean>() {
                     @Override
                     protected void onSuccess(DateResultBean bean) {

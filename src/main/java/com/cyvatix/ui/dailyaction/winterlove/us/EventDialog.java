@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 
@@ -50,11 +50,11 @@ public class EventDialog extends BaseDialogFragment {
 
     private void loadQuestion() {
         RetrofitClient.getInstance().createApi().requestEnterDate(ApiRequests.enterDate(placeId, actionId))
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EnterDateBean>() {
                     @Override
                     protected void onSuccess(EnterDateBean bean) {
-                        EventBus.getDefault().d(new MessageEvent("updateUs"));
+                        EventBus.getDefault().post(new MessageEvent("updateUs"));
                         // The question is stored before showQuestion reads it. The response is
                         // handled on the main thread.
                         question = bean.getQuestion();

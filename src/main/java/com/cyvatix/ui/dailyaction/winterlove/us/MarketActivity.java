@@ -41,9 +41,9 @@ import unnamed.AppUtils;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
@@ -288,7 +288,7 @@ public class MarketActivity extends BaseActivity {
     private void loadMarketPage(){
         RetrofitClient.getInstance().createApi()
                 .requestMarketMainPage(ApiRequests.requestWithToken("winterlove.market_main_page"))
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new BaseObserver<MarketPageBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<MarketPageBean>() {
             @Override
             protected void onSuccess(MarketPageBean bean) {
                 markets = bean.getMarket();
@@ -441,7 +441,7 @@ public class MarketActivity extends BaseActivity {
         private void onGiftClick(MarketPageBean.MarketBean marketBean, int position, View view) {
             // With fewer coins than the price, the pay dialog opens instead of the send dialog.
             if(user.getCoin() < marketBean.getPrice()){
-                ToastUtils.a("乐币不足哦，快快补充些吧");
+                ToastUtils.show("乐币不足哦，快快补充些吧");
                 showPayDialog();
                 return;
             }
@@ -459,7 +459,7 @@ public class MarketActivity extends BaseActivity {
         }
 
         private boolean onGiftLongClick(MarketPageBean.MarketBean marketBean, View view) {
-            ToastUtils.a(marketBean.getName());
+            ToastUtils.show(marketBean.getName());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }

@@ -19,8 +19,8 @@ import com.cyvatix.ui.dailyaction.winterlove.WinterLoveConstants;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 
 /**
@@ -54,8 +54,8 @@ public class MarketResultDialog extends BaseDialogFragment {
         RetrofitClient.getInstance().createApi().sendRequest(
                 ApiRequests.buyMarketGoods(goodsId + 1, count, "winterlove.use_market_item")
         )
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MarketSendBean>() {
                     @Override
                     protected void onSuccess(MarketSendBean marketSendBean) {

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 
@@ -77,8 +77,8 @@ public class SuburbDialog extends BaseDialogFragment {
         RetrofitClient.getInstance().createApi().fetchRequest(
                 ApiRequests.requestWithToken("winterlove.date_main_page")
         )
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DatePageBean>() {
                     @Override
                     protected void onSuccess(DatePageBean datePageBean) {

@@ -1,0 +1,128 @@
+package com.cyvatix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvatix.bean.login.LoginBean;
+import com.cyvatix.connect.ClientService;
+import com.cyvatix.ui.IndexActivity;
+import com.cyvatix.ui.homepage.TalkingView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.ref.WeakReference;
+import java.net.URISyntaxException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import unnamed.ApiRequests;
+import unnamed.BaseObserver;
+import unnamed.InvalidTokenEvent;
+import unnamed.Logger;
+import unnamed.RetrofitClient;
+import unnamed.TokenStore;
+
+/**
+ * The app: context holder, current-activity tracker, owner of the socket.io connection and the ad
+ * config. It signs in as a guest when no token is stored, and again when the server rejects it.
+ */
+public class MaidrobotApplication extends Application {
+
+    private static final String SOCKET_URL = "http://www.social-service.example";
+
+    private static MaidrobotApplication instance;
+
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private TalkingView talkingView;
+    private Socket socket;
+    private final AdConfig adConfig = new AdConfig();
+    private final AppManager appManager = new AppManager();
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static MaidrobotApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        com.hjq.toast.ToastUtils.init(this);
+        EventBus.getDefault().register(this);
+        if (TokenStore.getToken().isEmpty()) {
+            guestLogin();
+        }
+        startService(new Intent(this, ClientService.class));
+    }
+
+    private void guestLogin() {
+        RetrofitClient.getInstance().createApi().guestLogin(ApiRequests.guestLogin())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<LoginBean>() {
+                    @Override
+                    protected void onSuccess(LoginBean bean) {
+                        TokenStore.saveToken(bean.getToken());
+                    }
+                });
+    }
+
+    @Subscribe
+    public void onInvalidToken(InvalidTokenEvent event) {
+        TokenStore.clearToken();
+        guestLogin();
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    public void setTalkingView(TalkingView talkingView) {
+        this.talkingView = talkingView;
+    }
+
+    public Socket getSocket() {
+        if (socket == null) {
+            try {
+                socket = IO.socket(SOCKET_URL);
+            } catch (URISyntaxException e) {
+                Logger.logException(e);
+            }
+        }
+        return socket;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public AppManager getAppManager() {
+        return appManager;
+    }
+
+    /** Which ad network the screens that show ads use. */
+    public static class AdConfig {
+        public int adType;
+    }
+
+    /** Switches the tab host to the chat tab once the chat partner is in the social_chat_* prefs. */
+    public class AppManager {
+        public void startSocialChat() {
+            IndexActivity index = IndexActivity.getInstance();
+            if (index != null) {
+                index.selectSocialChatTab();
+            }
+        }
+    }
+}

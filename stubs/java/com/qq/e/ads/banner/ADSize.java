@@ -1,0 +1,6 @@
+// Stand-in for the GDT ad SDK (not served by any Maven registry): ads never load, listeners hear "no ad".
+package com.qq.e.ads.banner;
+
+public enum ADSize {
+    BANNER
+}

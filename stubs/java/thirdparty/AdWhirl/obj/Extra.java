@@ -1,0 +1,13 @@
+// Stand-in for the AdWhirl ad-rotation core (only its adapters are in the project): it has no
+// ad network configuration, so nothing is rotated in and no ad is ever shown.
+package thirdparty.AdWhirl.obj;
+
+public class Extra {
+
+    public int bgRed;
+    public int bgGreen;
+    public int bgBlue;
+    public int fgRed;
+    public int fgGreen;
+    public int fgBlue;
+}
