@@ -5,10 +5,12 @@
  * see Connect.toHolder) and hands each to Connect.processResp(byte[] frame, int len). When the peer
  * drops the connection it calls Connect.processError(-3001), a code that Connect answers with a
  * reconnect; a frame with an impossible length gives -4001 (no reconnect). A close() from Java ends
- * the thread quietly.
+ * the thread quietly. It connects to loopback addresses only (the replacement push server in
+ * stubs/server), so the fixed address in Connect is never contacted; any other address fails (-3).
  */
 #include <jni.h>
 #include <netdb.h>
+#include <netinet/in.h>
 #include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -38,6 +40,13 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved) {
     (void) reserved;
     vm = jvm;
     return JNI_VERSION_1_6;
+}
+
+static int is_loopback(const struct sockaddr *sa) {
+    if (sa->sa_family == AF_INET) {
+        return (ntohl(((const struct sockaddr_in *) sa)->sin_addr.s_addr) >> 24) == 127;
+    }
+    return sa->sa_family == AF_INET6 && IN6_IS_ADDR_LOOPBACK(&((const struct sockaddr_in6 *) sa)->sin6_addr);
 }
 
 static int read_full(int fd, unsigned char *buf, size_t n) {
@@ -143,6 +152,9 @@ JNIEXPORT jint JNICALL Java_com_cyvatix_connect_Connect_connect(JNIEnv *env, job
     }
     int fd = -1;
     for (ai = res; ai != NULL; ai = ai->ai_next) {
+        if (!is_loopback(ai->ai_addr)) {
+            continue;
+        }
         fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
         if (fd < 0) {
             continue;

@@ -202,7 +202,7 @@ public class AppHelper {
     }
 
     // Falls back from the telephony device id to the Wi-Fi MAC address, then to a stored random id.
-    public static String getDeviceId(Context context) {
+    public static String getDeviceId2(Context context) {
         // Every id that is found is cached in "robot_talk", so later calls return the same value
         // without querying hardware.
         SharedPreferences prefs = context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);

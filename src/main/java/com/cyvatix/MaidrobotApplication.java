@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvatix.bean.login.LoginBean;
 import com.cyvatix.connect.ClientService;
 import com.cyvatix.ui.IndexActivity;
-import com.cyvatix.ui.homepage.TalkingView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class MaidrobotApplication extends Application {
     private static MaidrobotApplication instance;
 
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private TalkingView talkingView;
+    private View talkingView;
     private Socket socket;
     private final AdConfig adConfig = new AdConfig();
     private final AppManager appManager = new AppManager();
@@ -88,7 +88,7 @@ public class MaidrobotApplication extends Application {
         return currentActivity.get();
     }
 
-    public void setTalkingView(TalkingView talkingView) {
+    public void setTalkingView(View talkingView) {
         this.talkingView = talkingView;
     }
 

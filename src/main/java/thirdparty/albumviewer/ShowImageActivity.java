@@ -88,7 +88,7 @@ public class ShowImageActivity extends Activity{
 						// loading view is hidden again because this branch does not finish.
 						if (w < 200 || h < 300){
 							hideLoading();
-                            ToastUtils.show("\u56fe\u7247\u592a\u5c0f");
+                            ToastUtils.showToastText("\u56fe\u7247\u592a\u5c0f");
 							return;
 						}
 						

@@ -224,6 +224,10 @@ public class Connect {
     public native int send(byte[] buf, int length);
     public native int close();
 
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
     public void connectToServer() {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("robot_talk",
                 Context.MODE_PRIVATE);

@@ -78,7 +78,7 @@ public class AchievementActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_achievement);
     }
 

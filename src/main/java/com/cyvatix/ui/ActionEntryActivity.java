@@ -61,7 +61,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.TokenStore;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Activity center screen: lists events from the server in a limited-time tab and a permanent tab,
@@ -187,7 +187,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
 
     private void requestWechatOrder(int orderType, final String productDescription,
                                     String fromWhere) {
-        boolean isWeChatInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean isWeChatInstalled = WechatPayManager.getInstance(context).isWeChatInstalled();
         if (!isWeChatInstalled) {
             // The flag makes sure the "no WeChat" statistic is reported only once per install,
             // however many times the user tries.
@@ -228,7 +228,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
                                         Toast.LENGTH_SHORT);
                                 // WeChat reports its result outside this activity. onResume picks
                                 // it up from the "wechat_pay_result" pref.
-                                WeChatPay.getInstance(context).pay(prePayId,
+                                WechatPayManager.getInstance(context).pay(prePayId,
                                         createTimeStamp);
                             } else {
                                 AppUtils.showMessage(context, "连接失败，暂时无法支付",
@@ -288,7 +288,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -606,7 +606,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showActionEntryPayDialog(MessageEvent event) {
-        boolean installed = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean installed = WechatPayManager.getInstance(context).isWeChatInstalled();
         if ("payVIP".equals(event.getMessage())) {
             payDialog = new PayDialog2.Builder(ActionEntryActivity.this)
                     .setWechatInstalled(installed)

@@ -325,7 +325,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 	}
 	
 	@Override
-	protected void initLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.activity_image_select);
 	}
 

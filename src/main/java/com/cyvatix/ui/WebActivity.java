@@ -48,7 +48,7 @@ import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 @SuppressLint("SetJavaScriptEnabled") 
 public class WebActivity extends Activity {
@@ -111,7 +111,7 @@ public class WebActivity extends Activity {
 						editor.apply();
 						
 						AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-						WeChatPay.getInstance(context).pay(prepayId, createTime);
+						WechatPayManager.getInstance(context).pay(prepayId, createTime);
 					}
 					else {
 						AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);

@@ -47,7 +47,7 @@ import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.HttpRequester;
 import unnamed.TokenStore;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebNoAdActivity extends Activity{
@@ -121,7 +121,7 @@ public class WebNoAdActivity extends Activity{
                         editor.apply();
 
                         AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-                        WeChatPay.getInstance(context).pay(prepayId, createTime);
+                        WechatPayManager.getInstance(context).pay(prepayId, createTime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);

@@ -168,7 +168,7 @@ public class HomepageActivity extends BaseActivity
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 

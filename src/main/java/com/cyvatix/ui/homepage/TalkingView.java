@@ -19,13 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvatix.R;
-import com.cyvatix.ui.ActionEntryActivity;
-import com.cyvatix.ui.ImageSelectActivity;
 import com.cyvatix.ui.IndexActivity;
-import com.cyvatix.ui.dailyaction.driftbottle.DriftBottleActivity;
 import com.cyvatix.ui.maidmode.MaidModeDialog2;
 import com.cyvatix.ui.social.NickSettingActivity;
-import com.cyvatix.ui.vip.VipActivity;
 import com.cyvatix.widget.AchievementPopup;
 
 import java.util.ArrayList;
@@ -139,10 +135,10 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 showGamePanel();
                 break;
             case R.id.talk_iv_npc_head:
-                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "npc"));
+                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ImageSelectActivity").putExtra("mImgPhoto", "npc"));
                 break;
             case R.id.talk_tv_bg:
-                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "bg"));
+                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ImageSelectActivity").putExtra("mImgPhoto", "bg"));
                 break;
             case R.id.talk_tv_nick:
                 activity.startActivity(new Intent(activity, NickSettingActivity.class)
@@ -157,13 +153,13 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 ((IndexActivity) activity.getParent()).selectSocialListTab();
                 break;
             case R.id.talk_iv_vip:
-                activity.startActivity(new Intent(activity, VipActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.vip.VipActivity"));
                 break;
             case R.id.talk_tv_action:
-                activity.startActivity(new Intent(activity, ActionEntryActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ActionEntryActivity"));
                 break;
             case R.id.talk_tv_bottle:
-                activity.startActivity(new Intent(activity, DriftBottleActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.dailyaction.driftbottle.DriftBottleActivity"));
                 break;
             case R.id.talk_tv_mode:
                 showModeDialog();

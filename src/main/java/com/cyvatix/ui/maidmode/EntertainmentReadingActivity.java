@@ -600,7 +600,7 @@ public class EntertainmentReadingActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Status bar setup is reapplied on every focus change.
-        StatusBarUtils.setup(this.getApplicationContext(), this.getWindow());
+        StatusBarUtils.apply(this.getApplicationContext(), this.getWindow());
         super.onWindowFocusChanged(hasFocus);
     }
 

@@ -41,7 +41,7 @@ import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
 import unnamed.TimeUtils;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Screen for choosing the jokes or strange-news reading mode; jokes needs a purchase, made through
@@ -147,7 +147,7 @@ public class EntertainmentSelectActivity extends BaseActivity {
     private void requestWechatOrder(int payMode, String subject, final String body) {
         // Checked again here because the dialog only passes the install flag for display and a
         // channel can still be chosen.
-        if (!WeChatPay.getInstance(appContext).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(appContext).isWeChatInstalled()) {
             // The analytics event is recorded once per install: the flag is written after the
             // first send and never cleared.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
@@ -184,7 +184,7 @@ public class EntertainmentSelectActivity extends BaseActivity {
                                 editor.commit();
 
                                 AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
-                                WeChatPay.getInstance(appContext).pay(prepayId, createTime);
+                                WechatPayManager.getInstance(appContext).pay(prepayId, createTime);
                             } else {
                                 AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
                                 StatService.onEvent(appContext, "200382",
@@ -375,13 +375,13 @@ public class EntertainmentSelectActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Reapplied on every focus change, because the window style can be lost after dialogs or
         // payment screens return.
-        StatusBarUtils.applyWindowStyle(appContext, getWindow());
+        StatusBarUtils.apply(appContext, getWindow());
         super.onWindowFocusChanged(hasFocus);
     }
 
 
     private void showPayDialog() {
-        boolean wechatSupport = WeChatPay.getInstance(appContext).isWeChatInstalled();
+        boolean wechatSupport = WechatPayManager.getInstance(appContext).isWeChatInstalled();
         payTypeDialog = new PayDialog2.Builder(this)
                 .setWechatInstalled(wechatSupport)
                 .setPayClickListener((payMode, payType, payChannel) -> {

@@ -118,7 +118,7 @@ public class JokesListDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isFullscreenStyle() {
+    protected boolean useEventBus() {
         return true;
     }
 

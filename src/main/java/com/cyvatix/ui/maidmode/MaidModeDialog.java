@@ -28,7 +28,7 @@ import com.cyvatix.bean.base.BaseRequestParam;
 import com.cyvatix.bean.base.EmptyEntity;
 import com.cyvatix.bean.common.CommonTokenParams;
 import com.cyvatix.bean.pub.OwnedChatMode;
-import com.cyvatix.ui.maidmode.ModeDialogBuilder;
+import com.cyvatix.ui.maidmode.MaidModeDialog2.ModeDialogBuilder;
 import com.cyvatix.widget.PayDialog2;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Offers unlocking or switching into lover mode (channel 2901) and entertainment mode, paid
@@ -293,7 +293,7 @@ public class MaidModeDialog extends BaseDialogFragment {
     private void showUnlockDialog(String resName, int mode) {
         // Stored so the payment result, which arrives later, knows which status to reload.
         unlockMode = mode;
-        boolean isAppInstalled = WeChatPay.getInstance(appContext).isWeChatInstalled();
+        boolean isAppInstalled = WechatPayManager.getInstance(appContext).isWeChatInstalled();
         PayDialog2.Builder builder = new PayDialog2.Builder(hostActivity);
         PayDialog2 dialog = builder
                 .setWechatInstalled(isAppInstalled)
@@ -315,7 +315,7 @@ public class MaidModeDialog extends BaseDialogFragment {
     }
 
     private void createWechatOrder(int payAmount, String chatModeName, String resName) {
-        boolean isAppInstalled = WeChatPay.getInstance(appContext).isWeChatInstalled();
+        boolean isAppInstalled = WechatPayManager.getInstance(appContext).isWeChatInstalled();
         if (!isAppInstalled) {
             // Record the missing-WeChat statistic only once
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
@@ -359,7 +359,7 @@ public class MaidModeDialog extends BaseDialogFragment {
                                 editor.apply();
                                 AppUtils.showMessage(appContext,
                                         "下单成功，开始支付", Toast.LENGTH_SHORT);
-                                WeChatPay.getInstance(appContext).pay(prepayId, timestamp);
+                                WechatPayManager.getInstance(appContext).pay(prepayId, timestamp);
                             } else {
                                 AppUtils.showMessage(appContext,
                                         "连接失败，暂时无法支付", Toast.LENGTH_SHORT);

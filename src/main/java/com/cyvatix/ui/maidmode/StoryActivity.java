@@ -68,7 +68,7 @@ public class StoryActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Window style is applied each time focus changes, before the framework handles the
         // change.
-        StatusBarUtils.applyWindowStyle(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
         super.onWindowFocusChanged(hasFocus);
     }
 

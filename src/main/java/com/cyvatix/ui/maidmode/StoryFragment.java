@@ -52,7 +52,7 @@ import unnamed.ShopApi;
 import unnamed.StringPair;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Lists either the purchased or the unpurchased stories of one story type, chosen by the
@@ -294,7 +294,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -388,7 +388,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     private void showRechargeDialog() {
-        boolean isWXAppInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean isWXAppInstalled = WechatPayManager.getInstance(context).isWeChatInstalled();
         payDialog = new PayDialog2.Builder(activity)
                 .setWechatInstalled(isWXAppInstalled)
                 .setPayClickListener((price, discountPrice, type) -> {
@@ -440,7 +440,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     private void startWechatOrder(int price, String serviceName, String orderType) {
-        if (!WeChatPay.getInstance(context).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(context).isWeChatInstalled()) {
             // Records only once that a WeChat payment was attempted without WeChat installed.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -474,7 +474,7 @@ public class StoryFragment extends BaseFragment {
                         editor.putString("wechat_order_id", orderId);
                         editor.commit();
                         ToastUtils.showToastText("下单成功，开始支付");
-                        WeChatPay.getInstance(context).pay(prepayId, createTime.longValue());
+                        WechatPayManager.getInstance(context).pay(prepayId, createTime.longValue());
                     } else {
                         ToastUtils.showToastText("连接失败，暂时无法支付");
                     }

@@ -129,7 +129,7 @@ public class GiftDetailPopupWindow extends PopupWindow {
     private void restoreWindow() {
         Activity activity = activityRef.get();
         if (activity != null) {
-            StatusBarUtils.restoreStatusBar(context, activity.getWindow());
+            StatusBarUtils.apply(context, activity.getWindow());
         }
     }
 

@@ -82,7 +82,7 @@ import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
 import unnamed.TokenStore;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 public class SignInActivity extends BaseActivity {
     @BindView(R.id.sign_in_ib_back)
@@ -149,7 +149,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -341,7 +341,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void showPaymentDialog() {
-        boolean wechatInstalled = WeChatPay.getInstance(this).isWeChatInstalled();
+        boolean wechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
         payDialog = new PayDialog2.Builder(this)
                 .setWechatInstalled(wechatInstalled)
                 .setVipMode(isVip)
@@ -380,7 +380,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void payWithWechat(int years, String decs, String key) {
-        boolean isWechatInstalled = WeChatPay.getInstance(this).isWeChatInstalled();
+        boolean isWechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
 
         if (!isWechatInstalled) {
             // The flag makes the missing-WeChat statistic fire at most once per install, however
@@ -415,7 +415,7 @@ public class SignInActivity extends BaseActivity {
                         editor.putString("wechat_order_id", orderId);
                         editor.apply();
                         AppUtils.showMessage(context, "\u4e0b\u5355\u6210\u529f\uff0c\u5f00\u59cb\u652f\u4ed8", Toast.LENGTH_SHORT);
-                        WeChatPay.getInstance(context).pay(prepayId, createTime);
+                        WechatPayManager.getInstance(context).pay(prepayId, createTime);
                     } else {
                         AppUtils.showMessage(context, "\u8fde\u63a5\u5931\u8d25\uff0c\u6682\u65f6\u65e0\u6cd5\u652f\u4ed8", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
@@ -541,7 +541,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean isFocused) {
         super.onWindowFocusChanged(isFocused);
-        StatusBarUtils.setStatusBarStyle(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class NickSettingActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_nick_setting);
     }
 

@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MaidApi;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
-import unnamed.ToastHelper;
+import unnamed.AppUtils;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
@@ -232,7 +232,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                 ViewVisibilityUtils.show(moreButton);
             }
         } catch (Exception e) {
-            ToastHelper.show(context, "查看失败", 0);
+            AppUtils.showMessage(context, "查看失败", 0);
             setResult(RESULT_OK, intent);
             finish();
         }

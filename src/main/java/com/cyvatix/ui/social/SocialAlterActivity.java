@@ -50,14 +50,14 @@ import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.BaseActivity2;
-import unnamed.DeviceUtils;
+import unnamed.AppHelper;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.SocialProfile;
+import unnamed.RecordBean;
 import unnamed.StringTables;
-import unnamed.ToastUtils;
+import unnamed.AppUtils;
 
 /**
  * Edits one field of the social profile, chosen by the "alter_type" extra: 1 nick, 2 birthday, 3
@@ -105,7 +105,7 @@ public class SocialAlterActivity extends BaseActivity2 {
     int alterType;
 
     @Override
-    protected void setLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_socialalter);
     }
 
@@ -119,12 +119,12 @@ public class SocialAlterActivity extends BaseActivity2 {
         alterType = intent.getIntExtra("alter_type", 0);
         profile = intent.getParcelableExtra("user_profile");
         if (alterType == 0) {
-            ToastUtils.showMessage(context, "网络错误", Toast.LENGTH_SHORT);
+            AppUtils.showMessage(context, "网络错误", Toast.LENGTH_SHORT);
             setResult(RESULT_OK, intent);
             finish();
         }
         prefs = getSharedPreferences("social_sp", MODE_PRIVATE);
-        deviceId = DeviceUtils.getDeviceId(this);
+        deviceId = AppHelper.getDeviceId2(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 1:
             nickLayout = (RelativeLayout) findViewById(R.id.sociala_rl_nick);
             nickEdit = (EditText) findViewById(R.id.sociala_edit_nick);
-            nickEdit.setText(profile.getNick());
+            nickEdit.setText(profile.getName());
             nickLayout.setVisibility(View.VISIBLE);
             break;
         case 2:
@@ -146,7 +146,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             birthdayLayout.setVisibility(View.VISIBLE);
             // The birthday is packed as yyyymmdd, e.g. 19950817 gives year 1995, month 8, day 17.
             // A value of 0 means unset and leaves the picker on its default date.
-            int currentBirthday = profile.getBirthday();
+            int currentBirthday = profile.getPrice();
             if (currentBirthday != 0) {
                 int year = currentBirthday / 10000;
                 int day = currentBirthday - year * 10000;
@@ -171,7 +171,7 @@ public class SocialAlterActivity extends BaseActivity2 {
 
             // The city is stored as one string: "海外" for abroad, empty, or the province name
             // joined directly to the city name.
-            value = profile.getCity();
+            value = profile.getImageUrl();
             if ("海外".equals(value)) {
                 countryText.setText("海外");
                 provinceText.setText("海外");
@@ -236,7 +236,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 4:
             descLayout = (RelativeLayout) findViewById(R.id.sociala_rl_desc);
             descEdit = (EditText) findViewById(R.id.sociala_edit_desc);
-            value = profile.getDesc();
+            value = profile.getModel();
             descEdit.setText(value);
             descLayout.setVisibility(View.VISIBLE);
             break;
@@ -246,7 +246,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             moreTagGrid = (GridView) findViewById(R.id.sociala_gv_more);
             tagGrid = (GridView) findViewById(R.id.sociala_gv_tag);
 
-            value = profile.getTags();
+            value = profile.getBrand();
             // A single space is the stored form of "no tags" (see save()), so it is treated like
             // an empty string.
             if (value.length() <= 0 || " ".equals(value)) {
@@ -301,19 +301,19 @@ public class SocialAlterActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View arg0) {
                     if (doneButton.getTag().equals("0")) {
-                        ToastUtils.showMessage(context, "标签不能为空", Toast.LENGTH_SHORT);
+                        AppUtils.showMessage(context, "标签不能为空", Toast.LENGTH_SHORT);
                     } else {
                         // At most four tags are allowed. TagAdapter also indexes tagColors by
                         // position, and that array has four entries.
                         if (tags.size() == 4) {
-                            ToastUtils.showMessage(context, "标签不能超过4个", Toast.LENGTH_SHORT);
+                            AppUtils.showMessage(context, "标签不能超过4个", Toast.LENGTH_SHORT);
                         } else {
                             String tempTag = tagEdit.getText().toString();
                             if (tempTag == null || tempTag.equals("")) {
-                                ToastUtils.showMessage(context, "标签不能为空", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "标签不能为空", Toast.LENGTH_SHORT);
                             } else {
                                 if (tempTag.contains(" ")) {
-                                    ToastUtils.showMessage(context, "标签不能包含空格", Toast.LENGTH_SHORT);
+                                    AppUtils.showMessage(context, "标签不能包含空格", Toast.LENGTH_SHORT);
                                 } else {
                                     int length = 0;
                                     for (int i = 0; i < tags.size(); i++) {
@@ -324,7 +324,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                                     // exceed 17. For example, tags of 5 and 8 characters leave
                                     // room for a new tag of at most 4.
                                     if (length + newLength > 17) {
-                                        ToastUtils.showMessage(context, "超过标签允许总长度，请减少字数", Toast.LENGTH_SHORT);
+                                        AppUtils.showMessage(context, "超过标签允许总长度，请减少字数", Toast.LENGTH_SHORT);
                                     } else {
                                         boolean same = false;
                                         if (tags.size() <= 0) {
@@ -332,7 +332,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                                             for (int i = 0; i < tags.size(); i++) {
                                                 String oldTag = tags.get(i);
                                                 if (oldTag.equals(tempTag)) {
-                                                    ToastUtils.showMessage(context, "标签已存在", Toast.LENGTH_SHORT);
+                                                    AppUtils.showMessage(context, "标签已存在", Toast.LENGTH_SHORT);
                                                     same = true;
                                                     break;
                                                 }
@@ -381,7 +381,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 6:
             hobbyLayout = (RelativeLayout) findViewById(R.id.sociala_rl_hobby);
             hobbyEdit = (EditText) findViewById(R.id.sociala_edit_hobby);
-            value = profile.getHobby();
+            value = profile.getColor();
             hobbyEdit.setText(value);
             hobbyLayout.setVisibility(View.VISIBLE);
             break;
@@ -392,7 +392,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             boyRadio = (RadioButton) findViewById(R.id.sociala_rb_boy);
             girlRadio = (RadioButton) findViewById(R.id.sociala_rb_girl);
 
-            value = String.valueOf(profile.getSex());
+            value = String.valueOf(profile.getQuantity());
             if ("0".equals(value)) {
                 girlRadio.setChecked(true);
                 sex = "0";
@@ -420,7 +420,7 @@ public class SocialAlterActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onClick2(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {
         case R.id.sociala_ib_back:
             KeyboardUtils.hideKeyboard(this);
@@ -434,15 +434,15 @@ public class SocialAlterActivity extends BaseActivity2 {
             // cityLevel tells showDialog which list to load and tells the item click which field
             // to update: 1 country, 2 province, 3 city.
             cityLevel = 1;
-            showDialog(R.layout.dialog_citychoose);
+            showLayoutDialog(R.layout.dialog_citychoose);
             break;
         case R.id.sociala_rl_province:
             cityLevel = 2;
-            showDialog(R.layout.dialog_citychoose);
+            showLayoutDialog(R.layout.dialog_citychoose);
             break;
         case R.id.sociala_rl_citys:
             cityLevel = 3;
-            showDialog(R.layout.dialog_citychoose);
+            showLayoutDialog(R.layout.dialog_citychoose);
             break;
         }
     }
@@ -480,7 +480,7 @@ public class SocialAlterActivity extends BaseActivity2 {
     }
 
     // 显示加载或城市选择的dialog
-    private void showDialog(int layoutId) {
+    private void showLayoutDialog(int layoutId) {
         // create()一个dialog
         try {
             // The styled builder is wrapped in a catch so that any failure falls back to the
@@ -726,7 +726,7 @@ public class SocialAlterActivity extends BaseActivity2 {
      * it must be set before submitProfile is called.
      */
     String value;
-    SocialProfile profile;
+    RecordBean profile;
 
     private void save() {
         KeyboardUtils.hideKeyboard(this);
@@ -734,16 +734,16 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 1:
             value = nickEdit.getText().toString();
             if (hasLineBreak(value)) {
-                ToastUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
                 return;
             }
             if (value == null || value.equals("")) {
-                ToastUtils.showMessage(context, "昵称不能为空", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "昵称不能为空", Toast.LENGTH_SHORT);
                 return;
             } else {
                 // ajax
-                showDialog(R.layout.dialog_alterload);
-                profile.setNick(value);
+                showLayoutDialog(R.layout.dialog_alterload);
+                profile.setName(value);
                 submitProfile();
             }
             break;
@@ -751,15 +751,15 @@ public class SocialAlterActivity extends BaseActivity2 {
             int yearTemp = datePicker.getYear();
             // Any year from 2015 on is rejected as a birthday.
             if (yearTemp >= 2015) {
-                ToastUtils.showMessage(context, "生日错误", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "生日错误", Toast.LENGTH_SHORT);
             } else {
                 int monthTemp = datePicker.getMonth() + 1;
                 int dayTemp = datePicker.getDayOfMonth();
                 int birthTemp = yearTemp * 10000 + monthTemp * 100 + dayTemp;
                 value = String.valueOf(birthTemp);
                 // ajax
-                profile.setBirthday(birthTemp);
-                showDialog(R.layout.dialog_alterload);
+                profile.setPrice(birthTemp);
+                showLayoutDialog(R.layout.dialog_alterload);
                 submitProfile();
             }
             break;
@@ -789,15 +789,15 @@ public class SocialAlterActivity extends BaseActivity2 {
                     value = temPro + temCit;
                 }
             }
-            showDialog(R.layout.dialog_alterload);
+            showLayoutDialog(R.layout.dialog_alterload);
             // ajax
-            profile.setCity(value);
+            profile.setImageUrl(value);
             submitProfile();
             break;
         case 4:
             value = descEdit.getText().toString();
             if (hasLineBreak(value)) {
-                ToastUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
                 return;
             }
             // null cannot occur after toString(); only an empty string reaches this point, and it
@@ -806,8 +806,8 @@ public class SocialAlterActivity extends BaseActivity2 {
                 value = "";
             }
             // ajax
-            showDialog(R.layout.dialog_alterload);
-            profile.setDesc(value);
+            showLayoutDialog(R.layout.dialog_alterload);
+            profile.setModel(value);
             submitProfile();
             break;
         case 5:
@@ -828,26 +828,26 @@ public class SocialAlterActivity extends BaseActivity2 {
             }
             value = tmeTags;
             if (hasLineBreak(value)) {
-                ToastUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
                 return;
             }
             // ajax
-            showDialog(R.layout.dialog_alterload);
-            profile.setTags(value);
+            showLayoutDialog(R.layout.dialog_alterload);
+            profile.setBrand(value);
             submitProfile();
             break;
         case 6:
             value = hobbyEdit.getText().toString();
             if (hasLineBreak(value)) {
-                ToastUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
+                AppUtils.showMessage(context, "请勿输入回车符或者换行符", Toast.LENGTH_SHORT);
                 return;
             }
             if (value == null || value.equals("")) {
                 value = "";
             }
             // ajax
-            showDialog(R.layout.dialog_alterload);
-            profile.setHobby(value);
+            showLayoutDialog(R.layout.dialog_alterload);
+            profile.setColor(value);
             submitProfile();
             break;
         case 7:
@@ -856,8 +856,8 @@ public class SocialAlterActivity extends BaseActivity2 {
             if (!sex.equals(value)) {
                 // 请求
                 value = sex;
-                showDialog(R.layout.dialog_alterload);
-                profile.setSex(Integer.parseInt(value));
+                showLayoutDialog(R.layout.dialog_alterload);
+                profile.setQuantity(Integer.parseInt(value));
                 submitProfile();
             } else {
                 // 简单返回
@@ -871,9 +871,9 @@ public class SocialAlterActivity extends BaseActivity2 {
     private void submitProfile() {
         // A birthday of 0 is replaced with 20000101 before sending. This changes the profile
         // object whatever field is being edited.
-        if (profile.getBirthday() == 0) {
+        if (profile.getPrice() == 0) {
             // 生日未设置时使用默认值
-            profile.setBirthday(20000101);
+            profile.setPrice(20000101);
         }
         RetrofitClient.getInstance()
             .createApi()
@@ -957,7 +957,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         }
 
         editor.apply();
-        ToastUtils.showMessage(context, "个人资料修改成功", Toast.LENGTH_SHORT);
+        AppUtils.showMessage(context, "个人资料修改成功", Toast.LENGTH_SHORT);
 
         // 标记资料已修改
         SharedPreferences.Editor edit = prefs.edit();
@@ -1120,7 +1120,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View arg0) {
                     if (tags.size() == 4) {
-                        ToastUtils.showMessage(context, "标签不能超过4个", Toast.LENGTH_SHORT);
+                        AppUtils.showMessage(context, "标签不能超过4个", Toast.LENGTH_SHORT);
                     } else {
                         // 从集合中添加这个tag到单选的grid里面
                         String tempTag = holder.moreText.getText().toString();
@@ -1130,7 +1130,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                         }
                         int newLength = tempTag.length();
                         if (length + newLength > 17) {
-                            ToastUtils.showMessage(context, "超过标签允许总长度，请减少字数", Toast.LENGTH_SHORT);
+                            AppUtils.showMessage(context, "超过标签允许总长度，请减少字数", Toast.LENGTH_SHORT);
                         } else {
                             // A view tag of 1 marks a suggestion that is already among the
                             // selected tags; null or 0 means it can still be added.
@@ -1146,7 +1146,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                                 // 设置灰色
                                 moreTagAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showMessage(context, "标签已被选中", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "标签已被选中", Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -60,7 +60,7 @@ import unnamed.VoiceRecorder;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -220,7 +220,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
     public void onSendPriced(final int giftIndex, final int quantity, final int style, float price) {
         lastGiftType = giftIndex;
         giftCount = quantity;
-        boolean wechatInstalled = WeChatPay.getInstance(activity).isWeChatInstalled();
+        boolean wechatInstalled = WechatPayManager.getInstance(activity).isWeChatInstalled();
         PayDialog2.Builder builder = new PayDialog2.Builder(activity);
         builder.setWechatInstalled(wechatInstalled);
         builder.setGoodsType(giftIndex);
@@ -267,7 +267,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
             case 2:
                 if (chatStore.updateStatusByUser(opUserId)) {
                     ToastUtils.showToastText("\u804a\u5929\u8bb0\u5f55\u5df2\u6e05\u9664");
-                    scrollView.removeAllItems();
+                    scrollView.removeAllItemViews();
                     // After a clear, lastChatTime is set to 1 rather than 0, so the next message
                     // is still compared with it and always gets a time divider.
                     lastChatTime = 1;

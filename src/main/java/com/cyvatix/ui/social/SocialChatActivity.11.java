@@ -52,7 +52,7 @@ import unnamed.AudioCache;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
-import unnamed.DebugLog;
+import unnamed.AppUtils;
 import unnamed.HttpRequester;
 import unnamed.IntHolder;
 import io.reactivex.schedulers.Schedulers;
@@ -160,7 +160,7 @@ public class SocialChatActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(String response) {
-                DebugLog.print("uploadAudioFile>>>>>" + response);
+                AppUtils.logDebug("uploadAudioFile>>>>>" + response);
                 if (response.length() > 1) {
                     try {
                         JSONObject object = new JSONObject(response);
@@ -185,13 +185,13 @@ public class SocialChatActivity extends BaseActivity implements
             @Override
             public void run() {
                 int scrollHeight = scrollView.getScrollHeight();
-                scrollView.scrollToPosition(Integer.valueOf(0), Integer.valueOf(scrollHeight - offset));
+                scrollView.scrollTo(Integer.valueOf(0), Integer.valueOf(scrollHeight - offset));
             }
         });
     }
 
     @Override
-    protected boolean useImmersiveMode() {
+    protected boolean useEventBus() {
         return true;
     }
 

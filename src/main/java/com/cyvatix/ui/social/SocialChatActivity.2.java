@@ -419,7 +419,7 @@ public class SocialChatActivity extends BaseActivity
                             SocialChatActivity.maxAmplitude = voiceRecorder.recorder.getMaxAmplitude();
                             uiHandler.sendEmptyMessage(1);
                         } catch (Exception e) {
-                            Logger.log(e);
+                            Logger.logException(e);
                         }
                     }
                 }

@@ -59,7 +59,7 @@ import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.TokenStore;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * 萌仆社交聊天界面
@@ -250,7 +250,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 						// inserts a new row and a new view with a fresh id.
 						int localId = (Integer) view.getTag(TAG_MSG_ID);
 						chatStore.deleteMessage(localId);
-						scrollView.removeMessageView(view);
+						scrollView.removeItemView(view);
 						sendMessage(msgObj.getAvatar(), msgObj.getTitle(), msgObj.getCount(), msgObj.getLevel());
 					}
 				});
@@ -420,7 +420,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 						opBubbleId = bubble;
 						opPendantId = pendant;
 						// 重新加载聊天记录
-						scrollView.clearMessages();
+						scrollView.removeAllItemViews();
 						// Setting lastChatTime to 1 rather than 0 keeps it positive, so the first
 						// message sent after this reload can still get a time divider.
 						lastChatTime = 1;
@@ -462,7 +462,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 						editor.putString("wechat_order_id", orderId);
 						editor.apply();
 						AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-						WeChatPay.getInstance(context).pay(prepayId, orderCreateTime);
+						WechatPayManager.getInstance(context).pay(prepayId, orderCreateTime);
 					} else {
 						AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
 						StatService.onEvent(context, "200382", "failToprePay", 1);
@@ -518,8 +518,8 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 				@Override
 				protected void onSuccess(UserMemeBean userMemeBean) {
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putBoolean("gif_meme_martian", userMemeBean.get_$1() == 1);
-					editor.putBoolean("gif_meme_pig", userMemeBean.get_$2() == 1);
+					editor.putBoolean("gif_meme_martian", userMemeBean.getFirst() == 1);
+					editor.putBoolean("gif_meme_pig", userMemeBean.getSecond() == 1);
 					editor.apply();
 				}
 		});
@@ -527,7 +527,7 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 
 	private void showMemeDialog(final int id) {
 		final String detail = "{\"memeid\": "+id+"}";
-		boolean wechatInstalled = WeChatPay.getInstance(activity).isWeChatInstalled();
+		boolean wechatInstalled = WechatPayManager.getInstance(activity).isWeChatInstalled();
 		PayDialog2.Builder builder = new PayDialog2.Builder(activity);
 		builder.setWechatInstalled(wechatInstalled);
 		builder.setPayClickListener(new PayDialog2.PayClickListener() {

@@ -381,9 +381,9 @@ public class SocialChatActivity extends BaseActivity implements CustomGiftView.O
 
         // 检测键盘显示或隐藏
         KeyboardLayout keyboardLayout = (KeyboardLayout) getParent().findViewById(R.id.keyboardLayout);
-        keyboardLayout.setOnkbdStateListener(new KeyboardLayout.KeyboardStateListener() {
+        keyboardLayout.setOnkbdStateListener(new KeyboardLayout.OnKbdStateListener() {
             @Override
-            public void onKeyboardStateChanged(int state) {
+            public void onKbdStateChanged(int state) {
                 switch (state) {
                     case -3:
                         scrollToEnd();

@@ -52,7 +52,7 @@ import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.AppHelper;
 import unnamed.AppUtils;
 import unnamed.ApiRequests;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 import unnamed.BaseObserver;
 import unnamed.ChatMessageDao;
 import unnamed.EmojiTextHelper;
@@ -66,7 +66,7 @@ import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
 
-public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RadioGroup.OnCheckedChangeListener {
+public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RadioGroup.OnCheckedChangeListener {
 	PullToRefreshListView listView;
 	int listMode;
 	int offset, pageSize, isLoadMore;
@@ -122,7 +122,7 @@ public class SocialMsgActivity extends BaseActivity3 implements AdapterView.OnIt
 	}
 	
 	@Override
-	protected void initLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.activity_socialmsg);
 	}
 

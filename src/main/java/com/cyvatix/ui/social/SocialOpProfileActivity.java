@@ -68,14 +68,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AchievementStore;
-import unnamed.ActionEvent;
+import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.AudioCache;
 import unnamed.BaseActivity;
 import unnamed.ChatMessageDao;
-import unnamed.DeviceUtils;
+import unnamed.AppHelper;
 import unnamed.HttpRequester;
 import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.schedulers.Schedulers;
@@ -83,9 +83,9 @@ import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProfileBean;
 import unnamed.TokenStore;
-import unnamed.TextToast;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import unnamed.AppUtils;
+import unnamed.ViewVisibilityUtils;
 
 public class SocialOpProfileActivity extends BaseActivity {
 
@@ -221,7 +221,7 @@ public class SocialOpProfileActivity extends BaseActivity {
     private NormalDialog tipDialog;
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -256,7 +256,7 @@ public class SocialOpProfileActivity extends BaseActivity {
             case R.id.iv_pull_down:
                 if (photos.size() <= 4) {
                     StatService.onEvent(context, "4001043", "ShowAlbumClick");
-                    ToastUtils.showMessage(context, "没有更多照片", Toast.LENGTH_SHORT);
+                    AppUtils.showMessage(context, "没有更多照片", Toast.LENGTH_SHORT);
                 } else {
                     if (albumExpanded) {
                         // 当前已经展开
@@ -322,7 +322,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                 if (key != null && !key.equals("")) {
                     toggleVoicePlayback(key);
                 } else {
-                    ToastUtils.showMessage(context, "音频下载中，请稍候再听~", Toast.LENGTH_SHORT);
+                    AppUtils.showMessage(context, "音频下载中，请稍候再听~", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.socialop_ib_chat:
@@ -466,7 +466,7 @@ public class SocialOpProfileActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void unfollowUserEvent(ActionEvent event) {
+    public void unfollowUserEvent(MessageEvent event) {
         if ("unfollow_user".equals(event.getAction())) {
             unfollowUser();
         }
@@ -477,7 +477,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         context = this;
         vipPrefs = getSharedPreferences("socialvip_sp", Context.MODE_PRIVATE);
         prefs = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
-        openId = DeviceUtils.getDeviceId2(context);
+        openId = AppHelper.getDeviceId2(context);
         indexActivity = (IndexActivity) getParent();
         albumExpanded = false;
         photos = new ArrayList<>();
@@ -508,8 +508,8 @@ public class SocialOpProfileActivity extends BaseActivity {
                         followed = 1;
                         mIbFollow.setImageResource(R.drawable.bottom_follow);
                         // 发送通知,更新关注列表页面
-                        EventBus.getDefault().post(new ActionEvent("update_followed_users"));
-                        TextToast.showToastText("已关注");
+                        EventBus.getDefault().post(new MessageEvent("update_followed_users"));
+                        ToastUtils.showToastText("已关注");
                     }
                 });
     }
@@ -527,8 +527,8 @@ public class SocialOpProfileActivity extends BaseActivity {
                         followed = 0;
                         mIbFollow.setImageResource(R.drawable.bottom_unfollow);
                         // 发送通知,更新关注列表页面
-                        EventBus.getDefault().post(new ActionEvent("update_followed_users"));
-                        TextToast.showToastText("取消关注");
+                        EventBus.getDefault().post(new MessageEvent("update_followed_users"));
+                        ToastUtils.showToastText("取消关注");
                     }
                 });
     }
@@ -574,7 +574,7 @@ public class SocialOpProfileActivity extends BaseActivity {
     }
 
     private void loadProfile(String opUserId) {
-        mLoadingView.showLoading();
+        mLoadingView.startLoading();
         RetrofitClient.getInstance().createApi()
                 .getSocialOpProfile(ApiRequests.getSocialOpUserInfo(TokenStore.getToken(), opUserId))
                 .subscribeOn(Schedulers.io())
@@ -582,20 +582,20 @@ public class SocialOpProfileActivity extends BaseActivity {
                 .subscribe(new BaseObserver<SocialOpProfileBean>() {
                     @Override
                     protected void onSuccess(SocialOpProfileBean data) {
-                        mLoadingView.hideLoading();
+                        mLoadingView.stopLoading();
                         applyProfile(data);
                     }
 
                     @Override
                     protected void showMessage(SocialOpProfileBean data, String message) {
                         super.showMessage(data, message);
-                        mLoadingView.hideLoading();
+                        mLoadingView.stopLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mLoadingView.hideLoading();
+                        mLoadingView.stopLoading();
                     }
                 });
     }
@@ -676,7 +676,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                 new HttpRequester.StringCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                        AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -704,7 +704,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                                 bean.setRank(1);
                                 chatStore.insertMessage(bean);
 
-                                ToastUtils.showMessage(context, "真心话发送成功，期待他的回复吧", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "真心话发送成功，期待他的回复吧", Toast.LENGTH_SHORT);
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -738,27 +738,27 @@ public class SocialOpProfileActivity extends BaseActivity {
                                     if (store.getAchievement(item).getCount() == 0) {
                                         long result = store.insertAchievement(item, title, statement, badge);
                                         if (result > 0) {
-                                            ToastUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
-                                            ToastUtils.showAchievement(context, SocialOpProfileActivity.this, item, title,
+                                            AppUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
+                                            AppUtils.showUnlockDialog(context, SocialOpProfileActivity.this, item, title,
                                                     statement, badge);
                                         }
                                     }
                                 }
                             } else if (ret == 731) {
-                                ToastUtils.showMessage(context, "你已被对方拉黑，无法发送真心话", Toast.LENGTH_LONG);
+                                AppUtils.showMessage(context, "你已被对方拉黑，无法发送真心话", Toast.LENGTH_LONG);
                             } else if (ret == 556) {
                                 JSONObject dataObject = object.getJSONObject("data");
                                 Long blockendtime = dataObject.getLong("blockendtime");
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String blockEndTimeFormat = simpleDateFormat.format(new Date(blockendtime * 1000));
-                                ToastUtils.showMessage(context, "你已被封号，无法发送真心话，解封时间：" + blockEndTimeFormat,
+                                AppUtils.showMessage(context, "你已被封号，无法发送真心话，解封时间：" + blockEndTimeFormat,
                                         Toast.LENGTH_LONG);
                             } else {
-                                ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             Logger.logException(e);
-                            ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                            AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -775,7 +775,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                     @Override
                     public void onFailure() {
 
-                        ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                        AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -784,7 +784,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                             JSONObject object = new JSONObject(response);
                             int ret = object.getInt("ret");
                             if (ret == 0) {
-                                ToastUtils.showMessage(context, "邀请成功，期待他的更多新照片吧", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "邀请成功，期待他的更多新照片吧", Toast.LENGTH_SHORT);
 
                                 if (object.has("item")) {
                                     String item = object.getString("item");
@@ -797,8 +797,8 @@ public class SocialOpProfileActivity extends BaseActivity {
                                     if (store.getAchievement(item).getCount() == 0) {
                                         long result = store.insertAchievement(item, title, statement, badge);
                                         if (result > 0) {
-                                            ToastUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
-                                            ToastUtils.showAchievement(context, SocialOpProfileActivity.this, item, title,
+                                            AppUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
+                                            AppUtils.showUnlockDialog(context, SocialOpProfileActivity.this, item, title,
                                                     statement, badge);
                                         }
                                     }
@@ -808,13 +808,13 @@ public class SocialOpProfileActivity extends BaseActivity {
                                 Long blockendtime = dataObject.getLong("blockendtime");
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String blockEndTimeFormat = simpleDateFormat.format(new Date(blockendtime * 1000));
-                                ToastUtils.showMessage(context, "你已被封号，无法邀请，解封时间：" + blockEndTimeFormat, Toast.LENGTH_LONG);
+                                AppUtils.showMessage(context, "你已被封号，无法邀请，解封时间：" + blockEndTimeFormat, Toast.LENGTH_LONG);
                             } else {
-                                ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             Logger.logException(e);
-                            ToastUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
+                            AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -853,9 +853,9 @@ public class SocialOpProfileActivity extends BaseActivity {
 
         // 相册
         if (photos.isEmpty()) {
-            ViewUtils.show(mTxtNoPhoto);
+            ViewVisibilityUtils.show(mTxtNoPhoto);
         } else {
-            ViewUtils.hide(mTxtNoPhoto);
+            ViewVisibilityUtils.hide(mTxtNoPhoto);
         }
 
         // 魅力值
@@ -896,7 +896,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                 tagViews[index].setText(tags[index]);
             }
         } else {
-            ViewUtils.show(mTxtNoTag);
+            ViewVisibilityUtils.show(mTxtNoTag);
         }
 
         mTxtHobbyOne.setText(hobby);
@@ -1176,7 +1176,7 @@ public class SocialOpProfileActivity extends BaseActivity {
                             }
 
                             // 弹出新消息通知
-                            DeviceUtils.showNotification(SocialOpProfileActivity.this, content, opname, content, message);
+                            AppHelper.showNotification(SocialOpProfileActivity.this, content, opname, content, message);
                         }
                     } catch (JSONException e) {
                         Logger.logException(e);

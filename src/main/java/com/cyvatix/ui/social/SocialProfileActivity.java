@@ -835,11 +835,11 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void showLoading() {
-        mLoadingView.show();
+        mLoadingView.startLoading();
     }
 
     private void hideLoading() {
-        mLoadingView.hide();
+        mLoadingView.stopLoading();
     }
 
     private void downloadVoiceAudio() {
@@ -923,7 +923,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
         if (originPath.contains("original")) {
             String[] split = originPath.split("/");
             split[split.length - 1] = "small";
-            smallPath = AppUtils.join("/", split);
+            smallPath = TextUtils.join("/", split);
         } else {
             smallPath = originPath + "/small";
         }

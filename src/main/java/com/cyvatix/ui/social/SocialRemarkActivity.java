@@ -66,7 +66,7 @@ public class SocialRemarkActivity extends BaseActivity2 {
         super.onResume();
         StatService.onResume(this);
         MaidrobotApplication app = (MaidrobotApplication) this.getApplication();
-        app.a(this);
+        app.setCurrentActivity(this);
     }
 
     @Override

@@ -566,7 +566,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 	 * 设置布局
 	 */
 	@Override
-	protected void setContentLayout() {
+	protected void initContentView() {
 		setContentView(R.layout.activity_social_voice);
 	}
 

@@ -13,12 +13,12 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 
 /**
  * Intro page for the ad-removal VIP perk; non-VIP users see a banner ad under the header.
  */
-public class VIPIntroAdActivity extends BaseActivity3 {
+public class VIPIntroAdActivity extends BaseActivity2 {
     private RelativeLayout adContainer;
 
     private boolean isVip;

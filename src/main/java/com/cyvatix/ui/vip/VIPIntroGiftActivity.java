@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppHelper;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 
@@ -44,7 +44,7 @@ import unnamed.Logger;
  * Intro page for the VIP gift perk: a grid of VIP-only gifts that can be expanded, a price table,
  * and a banner ad for non-VIP users.
  */
-public class VIPIntroGiftActivity extends BaseActivity3 {
+public class VIPIntroGiftActivity extends BaseActivity2 {
     private Context context;
     private RelativeLayout adContainer;
     private GridView giftGrid;

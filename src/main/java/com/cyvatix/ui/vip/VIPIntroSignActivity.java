@@ -13,12 +13,12 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 
 /**
  * Intro page for the doubled sign-in reward VIP perk; non-VIP users see a banner ad.
  */
-public class VIPIntroSignActivity extends BaseActivity3 {
+public class VIPIntroSignActivity extends BaseActivity2 {
     private RelativeLayout adContainer;
 
     private boolean isVip;

@@ -15,12 +15,12 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 
 /**
  * 介绍
  */
-public class VIPIntroStarActivity extends BaseActivity3 {
+public class VIPIntroStarActivity extends BaseActivity2 {
 	/**
 	 * Read from the "isVIP" extra in initData; false when the extra is missing, so the banner is
 	 * shown by default.

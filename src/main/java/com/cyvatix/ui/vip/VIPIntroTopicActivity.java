@@ -14,12 +14,12 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 
 /**
  * 介绍
  */
-public class VIPIntroTopicActivity extends BaseActivity3 {
+public class VIPIntroTopicActivity extends BaseActivity2 {
     private boolean isVip;
     private RelativeLayout adContainer;
 

@@ -42,15 +42,15 @@ import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import unnamed.BaseActivity2;
-import unnamed.DateUtils;
-import unnamed.DeviceUtils;
+import unnamed.TimeUtils;
+import unnamed.AppHelper;
 import unnamed.HttpRequester;
 import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TokenStore;
-import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.WechatPayManager;
 
 public class VipActivity extends BaseActivity2
@@ -141,7 +141,7 @@ public class VipActivity extends BaseActivity2
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            ToastUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
             return;
         }
 
@@ -158,7 +158,7 @@ public class VipActivity extends BaseActivity2
         String url = "https://www.payserver.example/index.php?mod=maidpaymentoppo&act=WxOrder";
         HttpRequester.postForm(context, url, params, new HttpRequester.StringCallback() {
             @Override public void onSuccess(String response) {
-                ToastUtils.logDebug("wechat->" + response);
+                AppUtils.logDebug("wechat->" + response);
                 try {
                     JSONObject result = new JSONObject(response);
                     int ret = result.getInt("ret");
@@ -175,22 +175,22 @@ public class VipActivity extends BaseActivity2
                         editor.putString("wechat_prepay_id", prepayId);
                         editor.putString("wechat_order_id", orderId);
                         editor.apply();
-                        ToastUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
                         WechatPayManager wechatPayManager = WechatPayManager.getInstance(context);
                         wechatPayManager.pay(prepayId, createTime);
                     } else {
-                        ToastUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
-                    ToastUtils.showConnectError(context);
+                    AppUtils.showConnectError(context);
                     StatService.onEvent(context, "200382", "failToprePay", 1);
                 }
             }
 
             @Override public void onFailure() {
-                ToastUtils.showConnectError(context);
+                AppUtils.showConnectError(context);
                 StatService.onEvent(context, "200382", "failToprePay", 1);
             }
         });
@@ -206,7 +206,7 @@ public class VipActivity extends BaseActivity2
         findViewById(R.id.vip_rl_after).setVisibility(View.VISIBLE);
         TextView endTimeView = (TextView) findViewById(R.id.vip_tv_end_num);
         TextView dayView = (TextView) findViewById(R.id.vip_tv_day_num);
-        endTimeView.setText(DateUtils.formatTimestamp(endTime, "yyyy.MM.dd"));
+        endTimeView.setText(TimeUtils.formatTimestamp(endTime, "yyyy.MM.dd"));
         dayView.setText(String.valueOf((int) ((endTime - thisTime) / 86400L)));
         ((TextView) findViewById(R.id.vip_tv_rights_title)).setText("已享会员特权");
 
@@ -263,19 +263,19 @@ public class VipActivity extends BaseActivity2
                     int ret = result.getInt("ret");
                     if (ret == 0) {
                         String orderInfo  = result.getString("orderInfo");
-                        ToastUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
                         startAliPay(orderInfo);
                     } else {
-                        ToastUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
-                    ToastUtils.showConnectError(context);
+                    AppUtils.showConnectError(context);
                 }
             }
 
             @Override public void onFailure() {
-                ToastUtils.showConnectError(context);
+                AppUtils.showConnectError(context);
             }
         });
     }
@@ -289,7 +289,7 @@ public class VipActivity extends BaseActivity2
         PayResult payResult = new PayResult(result);
         String resultInfo = payResult.getResultStatus();
         if (resultInfo.equals("9000")) {
-            ToastUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
             try {
                 // This sleep runs on the handler's thread, after the success toast has been queued
                 // and before refreshVipInfo.
@@ -301,7 +301,7 @@ public class VipActivity extends BaseActivity2
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
         } else if (resultInfo.equals("8000")) {
-            ToastUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
             try {
                 Thread.sleep(5000);
             } catch (Exception ignored) {
@@ -311,7 +311,7 @@ public class VipActivity extends BaseActivity2
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
         } else {
-            ToastUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", 1);
         }
     }
 
@@ -359,7 +359,7 @@ public class VipActivity extends BaseActivity2
                             showNonVipState();
                         }
                         // This runs for both outcomes, after the preferences have been written.
-                        ToastUtils.updateVipTag(context, true);
+                        AppUtils.updateVipTag(context, true);
                     }
                 });
     }
@@ -375,7 +375,7 @@ public class VipActivity extends BaseActivity2
         context = this;
         activity = this;
         prefs = getSharedPreferences("robot_talk", 0);
-        openId = DeviceUtils.getDeviceId2(context);
+        openId = AppHelper.getDeviceId2(context);
         isVip = false;
         // The countFromMode extra only decides whether a successful payment also sends the
         // countFromMode stat event.

@@ -31,7 +31,7 @@ import com.cyvatix.R;
 import com.cyvatix.bean.social.OpReceivedGiftBean;
 import com.cyvatix.bean.social.SocialGiftBean;
 import com.cyvatix.widget.gift.adapter.BaseGiftAdapter;
-import com.cyvatix.widget.gift.adapter.GiftPagerAdapter;
+import unnamed.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -442,7 +442,7 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
         }
 
         //配置adapter.
-        GiftPagerAdapter adapter = new GiftPagerAdapter(activity.getSupportFragmentManager(), fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
 
         //显示tab.

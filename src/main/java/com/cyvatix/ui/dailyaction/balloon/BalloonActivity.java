@@ -63,7 +63,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.ToastUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 public class BalloonActivity extends BaseActivity {
 
@@ -252,7 +252,7 @@ public class BalloonActivity extends BaseActivity {
 		// holding the activity.
 		context = this.getApplicationContext();
 		preferences = getSharedPreferences("robot_talk", 0);
-		wechatInstalled = WeChatPay.getInstance(this).isWeChatInstalled();
+		wechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
 		handler = new PayHandler(this);
 	}
 
@@ -657,7 +657,7 @@ public class BalloonActivity extends BaseActivity {
 
 	//微信支付
 	private void startWechatPay(int mealId, String mealName, String productId) {
-		if (!WeChatPay.getInstance(this).isWeChatInstalled()) {
+		if (!WechatPayManager.getInstance(this).isWeChatInstalled()) {
 			// 没有安装微信
 			if (!preferences.getBoolean("vip_no_wechat_record", false)) {
 				// 每个用户第一次没安装微信支付时才统计
@@ -689,7 +689,7 @@ public class BalloonActivity extends BaseActivity {
 								editor.apply();
 
 								AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-								WeChatPay.getInstance(context).pay(prepay_id, createtime);
+								WechatPayManager.getInstance(context).pay(prepay_id, createtime);
 							} else {
 								// 服务器接口失败
 								AppUtils.showMessage(context, "连接失败，暂时无法支付",

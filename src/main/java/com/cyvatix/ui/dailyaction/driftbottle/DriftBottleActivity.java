@@ -50,7 +50,7 @@ public class DriftBottleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Also applied in onResume so the status bar style comes back after returning from another
         // screen.
-        StatusBarUtils.applyStatusBar(getApplicationContext(), this.getWindow());
+        StatusBarUtils.apply(getApplicationContext(), this.getWindow());
         setContentView(R.layout.drift_bottle_main_activity);
         ButterKnife.bind(this);
     }
@@ -58,6 +58,6 @@ public class DriftBottleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtils.applyStatusBar(getApplicationContext(), this.getWindow());
+        StatusBarUtils.apply(getApplicationContext(), this.getWindow());
     }
 }

@@ -50,7 +50,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Drift-bottle screen. Shows the user's paper and bottle counts, lists bottles, and sells more of
@@ -216,7 +216,7 @@ public class PaperBottleActivity extends BaseActivity {
     }
 
     private void requestWechatOrder(int payTarget, String amount, String itemId) {
-        if (!WeChatPay.getInstance(appContext).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(appContext).isWeChatInstalled()) {
             // The no-WeChat stat event is sent at most once per stored preference. The flag is
             // never cleared here.
             if (!preferences.getBoolean("vip_no_wechat_record", false)){
@@ -250,7 +250,7 @@ public class PaperBottleActivity extends BaseActivity {
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
                                 AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
-                                WeChatPay.getInstance(appContext).pay(prepayId, createTime);
+                                WechatPayManager.getInstance(appContext).pay(prepayId, createTime);
                             } else {
                                 AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
                                 StatService.onEvent(appContext, "200382", "failToprePay", 1);
@@ -271,7 +271,7 @@ public class PaperBottleActivity extends BaseActivity {
     }
 
     private void restoreStatusBar(DialogInterface dialog) {
-        StatusBarUtils.setStatusBar(appContext, getWindow());
+        StatusBarUtils.apply(appContext, getWindow());
     }
 
     /**
@@ -309,7 +309,7 @@ public class PaperBottleActivity extends BaseActivity {
     private void initFields() {
         appContext = getApplicationContext();
         preferences = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-        hasWechat = WeChatPay.getInstance(this).isWeChatInstalled();
+        hasWechat = WechatPayManager.getInstance(this).isWeChatInstalled();
         payHandler = new PayHandler(this);
     }
 
@@ -522,7 +522,7 @@ public class PaperBottleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
         setContentView(R.layout.drift_paper_bottle_activity);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -576,7 +576,7 @@ public class PaperBottleActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setStatusBar(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
         // -99 means no pending WeChat result. It is reset before being handled, so each result is
         // used only once. Only 0 triggers a reload.
         int result = preferences.getInt("wechat_pay_result", -99);

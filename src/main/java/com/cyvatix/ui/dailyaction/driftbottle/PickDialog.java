@@ -220,6 +220,6 @@ public class PickDialog extends BaseDialogFragment {
         super.dismiss();
         // The status bar is set up again once the dialog is gone; this needs the activity, so
         // dismiss must not run after detach.
-        StatusBarUtils.setup(context, activity.getWindow());
+        StatusBarUtils.apply(context, activity.getWindow());
     }
 }

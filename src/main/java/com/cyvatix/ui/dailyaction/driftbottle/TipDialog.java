@@ -86,7 +86,7 @@ public class TipDialog extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         // activity is only set in onViewCreated, so a dismiss before that point would fail here.
-        StatusBarUtils.setup(activity.getApplicationContext(), activity.getWindow());
+        StatusBarUtils.apply(activity.getApplicationContext(), activity.getWindow());
     }
 
     private void initArguments() {

@@ -71,7 +71,7 @@ import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 public class VoiceBottleActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -167,7 +167,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
      * in prefs prevents repeats. The toast still shows on every attempt.
      */
     private void purchaseWechatOrder(final int chosenIndex, String chosenPrice, String productCode) {
-        if (!WeChatPay.getInstance(this).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(this).isWeChatInstalled()) {
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
                 StatService.onEvent(context, "200370", "noWecahtNoPay", 1);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -204,7 +204,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                         editor.putString("wechat_order_id", orderId);
                         editor.apply();
                         AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-                        WeChatPay.getInstance(context).pay(prepayId, createTime.longValue());
+                        WechatPayManager.getInstance(context).pay(prepayId, createTime.longValue());
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
@@ -740,7 +740,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         context = getApplicationContext();
         prefs = getSharedPreferences("robot_talk", 0);
         SharedPreferences socialPrefs = getSharedPreferences("social_sp", 0);
-        wechatAvailable = WeChatPay.getInstance(this).isWeChatInstalled();
+        wechatAvailable = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new ActivityHandler(this);
         // The file name combines the stored social user id and the creation time, e.g.
         // "audio-<id>-<millis>.amr". It is fixed for the life of the activity, so every recording

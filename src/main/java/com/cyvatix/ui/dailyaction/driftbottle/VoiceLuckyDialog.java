@@ -281,6 +281,6 @@ public class VoiceLuckyDialog extends BaseDialogFragment {
         super.dismiss();
         // Runs again once the dialog is gone; it needs the activity, so calling it after detach
         // fails.
-        StatusBarUtils.setup(context, activity.getWindow());
+        StatusBarUtils.apply(context, activity.getWindow());
     }
 }

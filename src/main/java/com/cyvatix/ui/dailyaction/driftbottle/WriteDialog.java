@@ -103,7 +103,7 @@ public class WriteDialog extends BaseDialogFragment {
         super.dismiss();
         // Restores the window after the dialog closes; if getActivity returned null during setup,
         // mActivity is null here.
-        StatusBarUtils.resetWindow(mAppContext, mActivity.getWindow());
+        StatusBarUtils.apply(mAppContext, mActivity.getWindow());
     }
 
     @OnClick

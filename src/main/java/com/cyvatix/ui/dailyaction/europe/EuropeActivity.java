@@ -42,7 +42,7 @@ import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 public class EuropeActivity extends BaseActivity2 implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
     private GetDialog cardDialog;
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_europe);
     }
 
@@ -212,7 +212,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    protected void handleClick(View v) {
+    protected void onViewClick(View v) {
         // The five city images are matched first by index, so imageViewIds, textViewIds,
         // introStringIds, eventIds and CityConstants arrays must share the same order and length.
         for (int i = 0; i < imageViewIds.length; i++) {
@@ -320,7 +320,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                 cityData[i].put("status", status);
                 cityData[i].put("all_card", all_card);
                 cityData[i].put("user_card", user_card);
-                // Status 1 marks a city as open for travel; handleClick uses the same value.
+                // Status 1 marks a city as open for travel; onViewClick uses the same value.
                 if (status == 1) {
                     cityImages[i].setImageResource(R.drawable.eur_iv_go);
                 } else {
@@ -610,7 +610,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
                                 AppUtils.showMessage(context, "下单成功，开始支付", 0);
-                                WeChatPay.getInstance(context).pay(prepayId, createTime);
+                                WechatPayManager.getInstance(context).pay(prepayId, createTime);
                             } else {
                                 AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
                                 StatService.onEvent(context, "200382", "failToprePay", 1);

@@ -64,7 +64,7 @@ public class PostcardActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    protected void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_postcard);
     }
 

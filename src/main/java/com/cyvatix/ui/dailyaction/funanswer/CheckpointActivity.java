@@ -44,7 +44,7 @@ import unnamed.ApiRequests;
 import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.ToastUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Screen for one checkpoint group of the quiz. It unlocks up to three levels from the user's total
@@ -95,7 +95,7 @@ public class CheckpointActivity extends BaseActivity {
         context = getApplicationContext();
 
         prefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
-        wechatInstalled = WeChatPay.getInstance(this).isWeChatInstalled();
+        wechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new CheckpointActivity.PayHandler(this);
 
         // Only 1, 2 and 3 are handled in initCheckpoints. Any other value, including the default
@@ -184,11 +184,11 @@ public class CheckpointActivity extends BaseActivity {
 
         // Any type other than 1 or 2 shows the third challenge score.
         if (checkpointType == 1) {
-            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.get_$1()));
+            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.getStepOne()));
         } else if (checkpointType == 2) {
-            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.get_$2()));
+            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.getStepTwo()));
         } else {
-            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.get_$3()));
+            mTxtLimitsTimeScore.setText(String.valueOf(challengeBean.getStepThree()));
         }
 
         int totalScore = user.getTotalPoints();
@@ -299,7 +299,7 @@ public class CheckpointActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean allowsSwipeBack() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -375,7 +375,7 @@ public class CheckpointActivity extends BaseActivity {
     //微信支付
     private void payWechat(int mealId, String name, String where) {
         // This is checked again at pay time, while the dialog used the value cached in initFields.
-        if (!WeChatPay.getInstance(this).isWeChatInstalled()) { //没有安装微信
+        if (!WechatPayManager.getInstance(this).isWeChatInstalled()) { //没有安装微信
             // The missing-WeChat stat event is sent once per install, guarded by a stored flag.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) { //记录一次
                 StatService.onEvent(context, "200370", "noWecahtNoPay", 1);
@@ -410,7 +410,7 @@ public class CheckpointActivity extends BaseActivity {
                         editor.putString("wechat_order_id", orderid);
                         editor.apply();
                         AppUtils.showMessage(context, "下单成功，开始支付", 0);
-                        WeChatPay.getInstance(context).pay(prepayId, createtime);
+                        WechatPayManager.getInstance(context).pay(prepayId, createtime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
                         StatService.onEvent(context, "200382", "failToprePay", 1);

@@ -48,14 +48,14 @@ import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import unnamed.ActionEvent;
+import unnamed.MessageEvent;
 import unnamed.BaseObserver;
 import unnamed.ShopApi;
 import unnamed.ApiRequests;
 import unnamed.RetrofitClient;
-import unnamed.ToastHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import unnamed.AppUtils;
+import unnamed.ViewVisibilityUtils;
 import unnamed.WechatPayManager;
 
 public class QuestionDialog extends BaseDialogFragment {
@@ -111,20 +111,20 @@ public class QuestionDialog extends BaseDialogFragment {
 
     private void updateTitleView() {
         if (limitsTimeMode) {
-            ViewUtils.show(mTxtCountDown);
-            ViewUtils.makeInvisible(mBtnCard);
+            ViewVisibilityUtils.show(mTxtCountDown);
+            ViewVisibilityUtils.makeInvisible(mBtnCard);
         } else {
-            ViewUtils.show(mBtnCard);
-            ViewUtils.makeInvisible(mTxtCountDown);
+            ViewVisibilityUtils.show(mBtnCard);
+            ViewVisibilityUtils.makeInvisible(mTxtCountDown);
         }
         if (type == 2) {
-            ViewUtils.show(mTxtQuestion);
+            ViewVisibilityUtils.show(mTxtQuestion);
             mTxtTitle.setText("脑洞题");
         } else if (type == 1) {
-            ViewUtils.show(mTxtQuestion);
+            ViewVisibilityUtils.show(mTxtQuestion);
             mTxtTitle.setText("知识题");
         } else {
-            ViewUtils.show(mImgQuestion);
+            ViewVisibilityUtils.show(mImgQuestion);
             mTxtTitle.setText("看图猜谜语");
         }
     }
@@ -215,7 +215,7 @@ public class QuestionDialog extends BaseDialogFragment {
                     protected void onSuccess(EmptyEntity entity) {
                         if (user.getCurrentRoundRight() > 0) {
                             // 更新积分
-                            EventBus.getDefault().post(new ActionEvent("FunAnswerSettleScore"));
+                            EventBus.getDefault().post(new MessageEvent("FunAnswerSettleScore"));
                         }
                         dismiss();
                     }
@@ -229,7 +229,7 @@ public class QuestionDialog extends BaseDialogFragment {
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override
                     protected void onSuccess(EmptyEntity entity) {
-                        ToastHelper.showToastText("消耗一张重置卡");
+                        ToastUtils.showToastText("消耗一张重置卡");
 
                         int resetTimes = user.getResetCard() - 1;
                         user.setResetCard(resetTimes);
@@ -283,7 +283,7 @@ public class QuestionDialog extends BaseDialogFragment {
                 "聊天女仆" + mealName + "增值服务", payWay, 0, new ShopApi.PayOrderCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.showConnectError(activity);
+                        AppUtils.showConnectError(activity);
                     }
 
                     @Override
@@ -294,14 +294,14 @@ public class QuestionDialog extends BaseDialogFragment {
                             if (retCode == 0) {
                                 // 成功，取得orderInfo开始支付
                                 String orderInfo = jsonObject.getString("orderInfo");
-                                ToastUtils.showMessage(activity, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(activity, "下单成功，开始支付", 0);
                                 payWithAlipay(orderInfo);
                             } else {
-                                ToastUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
-                            ToastUtils.showConnectError(activity);
+                            AppUtils.showConnectError(activity);
                         }
                     }
                 });
@@ -317,20 +317,20 @@ public class QuestionDialog extends BaseDialogFragment {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            ToastUtils.showMessage(activity, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(activity, "没有安装微信，无法完成支付", 1);
             return;
         }
         ShopApi.getPayOrder("", finalMoney,
                 "聊天女仆" + mealName + "会员增值服务", payWay, 1, new ShopApi.PayOrderCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.showConnectError(activity);
+                        AppUtils.showConnectError(activity);
                         StatService.onEvent(activity, "200382", "failToprePay", 1);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        ToastUtils.logDebug("wechat->" + response);
+                        AppUtils.logDebug("wechat->" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int retCode = jsonObject.getInt("ret");
@@ -343,16 +343,16 @@ public class QuestionDialog extends BaseDialogFragment {
                                 editor.putString("wechat_prepay_id", prepayId);
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
-                                ToastUtils.showMessage(activity, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(activity, "下单成功，开始支付", 0);
                                 // 开始微信支付
                                 WechatPayManager.getInstance(getContext()).pay(prepayId, createTime);
                             } else {
-                                ToastUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
                                 StatService.onEvent(activity, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
-                            ToastUtils.showConnectError(activity);
+                            AppUtils.showConnectError(activity);
                             StatService.onEvent(activity, "200382", "failToprePay", 1);
                         }
                     }
@@ -420,12 +420,12 @@ public class QuestionDialog extends BaseDialogFragment {
         AlipayResult alipayResult = new AlipayResult(payResult);
         String resultStatus = alipayResult.getResultStatus();
         if (TextUtils.equals(resultStatus, "9000")) {
-            ToastUtils.showMessage(activity, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(activity, "支付成功，请耐心等待处理结果", 1);
             activity.runOnUiThread(() -> addPendingResetCards());
         } else if (TextUtils.equals(resultStatus, "8000")) {
-            ToastUtils.showMessage(activity, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(activity, "支付结果确认中，请耐心等待处理结果", 1);
         } else {
-            ToastUtils.showMessage(activity, "支付失败", 1);
+            AppUtils.showMessage(activity, "支付失败", 1);
         }
     }
 

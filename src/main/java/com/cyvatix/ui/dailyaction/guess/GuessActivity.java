@@ -49,7 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.ToastUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 public class GuessActivity extends BaseActivity {
     private Context context;
@@ -241,7 +241,7 @@ public class GuessActivity extends BaseActivity {
         context = getApplicationContext();
         // Same preferences file where the WeChat pay result and order ids are kept.
         prefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
-        wechatInstalled = WeChatPay.getInstance(this).isWeChatInstalled();
+        wechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new ResultHandler(this);
 
         //先用空对象初始化
@@ -298,7 +298,7 @@ public class GuessActivity extends BaseActivity {
     }
 
     private void payWechat(int money, String mealTag, final String feeid) {
-        if (!WeChatPay.getInstance(this).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(this).isWeChatInstalled()) {
             // The no-WeChat stat event is sent at most once per install, tracked by this flag.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
                 StatService.onEvent(context, "200370", "noWecahtNoPay", 1);
@@ -330,7 +330,7 @@ public class GuessActivity extends BaseActivity {
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
                                 AppUtils.showMessage(context, "下单成功，开始支付", 0);
-                                WeChatPay.getInstance(context).pay(prepayId, time);
+                                WechatPayManager.getInstance(context).pay(prepayId, time);
                             } else {
                                 AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
                                 StatService.onEvent(context, "200382", "failToprePay", 1);

@@ -48,9 +48,9 @@ import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
-import unnamed.ToastHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import unnamed.AppUtils;
+import unnamed.ViewVisibilityUtils;
 import unnamed.WechatPayManager;
 
 /**
@@ -213,7 +213,7 @@ public class EggParkActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        StatusBarUtils.setStatusBarStyle(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 
     private void initFields() {
@@ -301,7 +301,7 @@ public class EggParkActivity extends BaseActivity {
      */
     private void breakEgg(int eggNum) {
         if (hammerCount <= 0) {
-            ToastHelper.showLongToast("金锤子数量不足，快补充吧");
+            ToastUtils.showLongToast("金锤子数量不足，快补充吧");
             showBuyHammerDialog();
             return;
         }
@@ -408,7 +408,7 @@ public class EggParkActivity extends BaseActivity {
                 ed.putBoolean("vip_no_wechat_record", true);
                 ed.apply();
             }
-            ToastUtils.showMessage(appContext, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
+            AppUtils.showMessage(appContext, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
         // The fifth argument is 1 here and 0 in the Alipay request.
@@ -421,7 +421,7 @@ public class EggParkActivity extends BaseActivity {
                 new ShopApi.PayOrderCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        ToastUtils.logDebug("wechat->" + result);
+                        AppUtils.logDebug("wechat->" + result);
                         try {
                             JSONObject json = new JSONObject(result);
                             int code = json.getInt("ret");
@@ -435,16 +435,16 @@ public class EggParkActivity extends BaseActivity {
                                 prefsEditor.putString("wechat_prepay_id", prepayId);
                                 prefsEditor.putString("wechat_order_id", orderId);
                                 prefsEditor.apply();
-                                ToastUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 WechatPayManager.getInstance(appContext).pay(prepayId, createTime);
                             } else {
-                                ToastUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 //上报下单失败
                                 StatService.onEvent(appContext, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
-                            ToastUtils.showConnectError(appContext);
+                            AppUtils.showConnectError(appContext);
                             //上报下单失败
                             StatService.onEvent(appContext, "200382", "failToprePay", 1);
                         }
@@ -452,7 +452,7 @@ public class EggParkActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showConnectError(appContext);
+                        AppUtils.showConnectError(appContext);
                         //上报下单失败
                         StatService.onEvent(appContext, "200382", "failToprePay", 1);
                     }
@@ -475,20 +475,20 @@ public class EggParkActivity extends BaseActivity {
                             int code = json.getInt("ret");
                             if (code == 0) {
                                 String orderInfo = json.getString("orderInfo");
-                                ToastUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 startAlipayPay(orderInfo);
                             } else {
-                                ToastUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
-                            ToastUtils.showConnectError(appContext);
+                            AppUtils.showConnectError(appContext);
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.showConnectError(appContext);
+                        AppUtils.showConnectError(appContext);
                     }
                 }
         );
@@ -520,13 +520,13 @@ public class EggParkActivity extends BaseActivity {
         // 判断resultStatus 为9000则代表支付成功
         int sleepTime;
         if ("9000".equals(resultStatus)) {
-            ToastUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
+            AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             sleepTime = 3000;
         } else if ("8000".equals(resultStatus)) {
-            ToastUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
+            AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             sleepTime = 5000;
         } else {
-            ToastUtils.showMessage(appContext, "支付失败", Toast.LENGTH_LONG);
+            AppUtils.showMessage(appContext, "支付失败", Toast.LENGTH_LONG);
             return;
         }
         try {
@@ -539,13 +539,13 @@ public class EggParkActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        ViewUtils.show(mLoadingView);
-        mLoadingView.start();
+        ViewVisibilityUtils.show(mLoadingView);
+        mLoadingView.startLoading();
     }
 
     private void hideLoading() {
-        ViewUtils.hide(mLoadingView);
-        mLoadingView.stop();
+        ViewVisibilityUtils.hide(mLoadingView);
+        mLoadingView.stopLoading();
     }
 
     /**

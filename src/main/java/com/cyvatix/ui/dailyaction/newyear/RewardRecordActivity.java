@@ -44,7 +44,7 @@ public class RewardRecordActivity extends BaseActivity {
   private List<RewardRecordBean.ListBean> records;
   private PostInfoDialog postInfoDialog;
 
-  @Override protected boolean isStatusBarEnabled() { return true; }
+  @Override protected boolean useEventBus() { return true; }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class RewardRecordActivity extends BaseActivity {
     super.onWindowFocusChanged(hasFocus);
     // Reapplied on every focus change so the window style holds after dialogs or other windows
     // return focus.
-    StatusBarUtils.applyWindowStyle(getApplicationContext(), getWindow());
+    StatusBarUtils.apply(getApplicationContext(), getWindow());
   }
 
   private void bindListeners() {

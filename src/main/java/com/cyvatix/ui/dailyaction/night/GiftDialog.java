@@ -64,7 +64,7 @@ public class GiftDialog extends BaseDialogFragment {
         super.dismiss();
         // The status bar is refreshed only after the dialog is gone. This reads activity, which
         // initContext sets in onViewCreated, so dismissing before the view exists would fail here.
-        StatusBarUtils.update(activity.getApplicationContext(), activity.getWindow());
+        StatusBarUtils.apply(activity.getApplicationContext(), activity.getWindow());
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -77,7 +77,7 @@ public class InteractDialog extends BaseDialogFragment {
     @Override public void dismiss() {
         super.dismiss();
         // Relies on activity having been set in onViewCreated; dismissing before then throws.
-        StatusBarUtils.update(activity.getApplicationContext(), activity.getWindow());
+        StatusBarUtils.apply(activity.getApplicationContext(), activity.getWindow());
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

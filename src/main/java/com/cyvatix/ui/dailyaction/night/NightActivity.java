@@ -415,7 +415,7 @@ extends BaseActivity {
     }
 
     @Override
-    protected boolean allowSwipeBack() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -462,7 +462,7 @@ extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.applyStatusBar(this.getApplicationContext(), this.getWindow());
+        StatusBarUtils.apply(this.getApplicationContext(), this.getWindow());
         this.setContentView(R.layout.night_activity);
         ButterKnife.bind(this);
         this.initState();
@@ -481,7 +481,7 @@ extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtils.applyStatusBar(this.getApplicationContext(), this.getWindow());
+        StatusBarUtils.apply(this.getApplicationContext(), this.getWindow());
     }
 
     /**

@@ -50,7 +50,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.StringValueHolder;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 import unnamed.StatusBarUtils;
 
 /**
@@ -304,7 +304,7 @@ public class NightMengFragment extends Fragment {
         if (payDialog != null && payDialog.isShowing()) {
             return;
         }
-        boolean wechatInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean wechatInstalled = WechatPayManager.getInstance(context).isWeChatInstalled();
 
         payDialog = new PayDialog2.Builder(activity)
                 .setWechatInstalled(wechatInstalled)
@@ -327,7 +327,7 @@ public class NightMengFragment extends Fragment {
 
     private void onPayDialogDismiss(DialogInterface di) {
         // Reapplies the status bar window setup once the dialog is closed.
-        StatusBarUtils.setupWindow(
+        StatusBarUtils.apply(
                 context,
                 getActivity().getWindow()
         );
@@ -368,7 +368,7 @@ public class NightMengFragment extends Fragment {
     }
 
     private void startWechatPay(int price, String description, String platform) {
-        if (!WeChatPay.getInstance(context).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(context).isWeChatInstalled()) {
             // The missing-WeChat statistic is sent once per install; the flag suppresses later
             // repeats but the message is still shown every time.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
@@ -408,7 +408,7 @@ public class NightMengFragment extends Fragment {
                         editor.apply();
                         AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
 
-                        WeChatPay.getInstance(context).pay(prepayid, createtime);
+                        WechatPayManager.getInstance(context).pay(prepayid, createtime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);

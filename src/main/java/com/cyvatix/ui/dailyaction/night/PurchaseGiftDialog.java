@@ -194,6 +194,6 @@ public class PurchaseGiftDialog extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         // Uses activity set in initState; if getActivity() returned null there, this throws.
-        StatusBarUtils.restoreWindow(activity.getApplicationContext(), activity.getWindow());
+        StatusBarUtils.apply(activity.getApplicationContext(), activity.getWindow());
     }
 }

@@ -110,6 +110,6 @@ public class TipDialog extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         // activity comes from onViewCreated; dismissing before that point throws.
-        StatusBarUtils.restoreWindow(activity.getApplicationContext(), activity.getWindow());
+        StatusBarUtils.apply(activity.getApplicationContext(), activity.getWindow());
     }
 }

@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Dialog that shows the small, medium and big energy prop counts; each button uses a prop when the
@@ -198,7 +198,7 @@ public class EnergyDialog extends BaseDialogFragment {
     private void requestWechatPrepay(int mealId, String mealName, String count) {
         // Installation is checked again at pay time, not only when the dialog is built, since the
         // cached flag in initFields can be stale.
-        if (!WeChatPay.getInstance(context).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(context).isWeChatInstalled()) {
             // The preference flag makes this statistic fire once per install; the message below is
             // still shown every time.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
@@ -234,7 +234,7 @@ public class EnergyDialog extends BaseDialogFragment {
                         editor.apply();
 
                         AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-                        WeChatPay.getInstance(context).pay(wechatPrepayId, createTime);
+                        WechatPayManager.getInstance(context).pay(wechatPrepayId, createTime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
@@ -384,7 +384,7 @@ public class EnergyDialog extends BaseDialogFragment {
     private void initFields() {
         context = MaidrobotApplication.getContext();
         prefs = context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-        wechatInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
+        wechatInstalled = WechatPayManager.getInstance(context).isWeChatInstalled();
         // Created on the thread that calls initFields, so handlePayResult runs on that thread's
         // looper.
         handler = new PayHandler(this);

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionEvent;
+import unnamed.MessageEvent;
 import unnamed.BaseDialogFragment;
 import unnamed.TagHolder;
 
@@ -123,7 +123,7 @@ public class SuddenDialog extends BaseDialogFragment {
    * Runs on the main thread. Posts "C" only after the prop is used, which matches the A/B path.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onUsePropEvent(ActionEvent event) {
+  public void onUsePropEvent(MessageEvent event) {
     if ("useProp".equals(event.getAction())) {
       EventBus.getDefault().post(new TagHolder("C"));
       dismiss();
@@ -139,7 +139,7 @@ public class SuddenDialog extends BaseDialogFragment {
   }
 
   @Override
-  protected boolean isBackKeyEnabled() {
+  protected boolean useEventBus() {
     return true;
   }
 }

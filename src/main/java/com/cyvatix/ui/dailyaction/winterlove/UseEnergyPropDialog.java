@@ -16,7 +16,7 @@ import com.cyvatix.bean.base.EmptyEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ActionEvent;
+import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
@@ -117,7 +117,7 @@ public class UseEnergyPropDialog extends BaseDialogFragment {
               @Override
               protected void onSuccess(EmptyEntity result) {
                 ToastUtils.showToastText("使用成功");
-                EventBus.getDefault().post(new ActionEvent("updateEnergyProp"));
+                EventBus.getDefault().post(new MessageEvent("updateEnergyProp"));
                 UseEnergyPropDialog.this.dismiss();
               }
             });

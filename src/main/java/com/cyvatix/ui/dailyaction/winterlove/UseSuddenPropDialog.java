@@ -43,7 +43,7 @@ import unnamed.Logger;
 import unnamed.MessageEvent;
 import unnamed.PropProvider;
 import unnamed.ShopApi;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Dialog that shows one sudden prop with its count, and either posts a "useProp" event when the
@@ -165,7 +165,7 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
 
     private void showBuyDialog() {
         PropProvider propProvider = new PropProvider(WinterLoveConstants.imgPropIcons[prop.getId()], prop.getName(), prop.getPrice(), 1);
-        boolean hasWechat = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean hasWechat = WechatPayManager.getInstance(context).isWeChatInstalled();
         PayDialog2.Builder builder = new PayDialog2.Builder(activity);
         builder.setWechatInstalled(hasWechat);
         builder.setPropProvider(propProvider);
@@ -224,7 +224,7 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
     }
 
     private void startWechatOrder(String verifyJson, int catId, String name, String payType) {
-        if (!WeChatPay.getInstance(context).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(context).isWeChatInstalled()) {
             // The stats event for a missing WeChat install is sent at most once per install,
             // because it is guarded by a stored flag.
             if (!prefs.getBoolean("vip_no_wechat_record", false)) {
@@ -260,7 +260,7 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
                         editor.putString("wechat_order_id", orderId);
                         editor.apply();
                         AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
-                        WeChatPay.getInstance(context).pay(prepayId, createTime);
+                        WechatPayManager.getInstance(context).pay(prepayId, createTime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);

@@ -130,7 +130,7 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void initViews() {
-        mLoadingView.show();
+        mLoadingView.startLoading();
         mTxtEmpty.setText(R.string.social_users_follow_empty);
         mPullToRefreshListView.setOnItemClickListener(this);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -152,7 +152,7 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
                 .subscribe(new BaseObserver<FollowedUsersBean>() {
                     @Override
                     protected void onSuccess(FollowedUsersBean bean) {
-                        mLoadingView.hide();
+                        mLoadingView.stopLoading();
                         // Replaces the whole shared list, so a refresh discards any local
                         // removals.
                         followedUsers = bean.getUserFollowList();
@@ -173,14 +173,14 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
                     protected void showMessage(FollowedUsersBean bean, String errMsg) {
                         super.showMessage(bean, errMsg);
                         mPullToRefreshListView.onRefreshComplete();
-                        mLoadingView.hide();
+                        mLoadingView.stopLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         mPullToRefreshListView.onRefreshComplete();
-                        mLoadingView.hide();
+                        mLoadingView.stopLoading();
                     }
                 });
     }
@@ -244,7 +244,7 @@ public class FollowUsersFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    protected boolean isLoadEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -236,7 +236,7 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    protected boolean initLineLayer() {
+    protected boolean useEventBus() {
         return true;
     }
 

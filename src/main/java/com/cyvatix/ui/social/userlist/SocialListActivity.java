@@ -67,7 +67,7 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiClient;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity2;
 import unnamed.AppHelper;
 import unnamed.IntHolder;
 import unnamed.ProfileBean;
@@ -82,9 +82,9 @@ import unnamed.TokenStore;
 import unnamed.ChatMessageDao;
 import unnamed.ToastUtils;
 import unnamed.ViewVisibilityUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
-public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCheckedChangeListener,GiftListener, CustomGiftView.OnGiftClickListener{
+public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCheckedChangeListener,GiftListener, CustomGiftView.OnGiftClickListener{
 
     private TextView onlineTitle;
     private TextView boyTitle;
@@ -536,7 +536,7 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
     public void onSendPriced(final int giftIndex, final int giftID, final int giftNum, float moneyPenny) {
         this.giftType=giftIndex;
         this.purchaseCount=giftID;
-        boolean installed=WeChatPay.getInstance(SocialListActivity.this).isWeChatInstalled();
+        boolean installed=WechatPayManager.getInstance(SocialListActivity.this).isWeChatInstalled();
         PayDialog2.Builder builder=new PayDialog2.Builder(this);
         builder.setWechatInstalled(installed);
         builder.setGoodsType(giftIndex);
@@ -594,7 +594,7 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
 
     private void startWechatPay(final int moneyFee,String giftName){
         final String orderInfo=buildGiftOrderRequest(this.giftType);
-        if(!WeChatPay.getInstance(this).isWeChatInstalled()){
+        if(!WechatPayManager.getInstance(this).isWeChatInstalled()){
             if(!this.socialPrefs.getBoolean("vip_no_wechat_record",false)){
                 StatService.onEvent(context,"200370","noWecahtNoPay",1);
                 SharedPreferences.Editor editor=this.socialPrefs.edit();
@@ -631,7 +631,7 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
 
                         AppUtils.showMessage(context, "下单成功，开始支付",0);
 
-                        WeChatPay.getInstance(context).pay(prepayIDString,createTime);
+                        WechatPayManager.getInstance(context).pay(prepayIDString,createTime);
                     } else {
                         AppUtils.showMessage(context, "连接失败，暂时无法支付",0);
                         StatService.onEvent(context,"200382","failToprePay",1);
@@ -1276,7 +1276,7 @@ public class SocialListActivity extends BaseActivity3 implements RadioGroup.OnCh
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_sociallist);
     }
 

@@ -52,7 +52,7 @@ public class GalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Repeated in onResume so the status bar style is restored after returning from another
         // screen.
-        StatusBarUtils.setStatusBar(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
         setContentView(R.layout.night_image_viewer_activity);
         ButterKnife.bind(this);
 
@@ -63,7 +63,7 @@ public class GalleryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtils.setStatusBar(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 
     /**

@@ -90,7 +90,7 @@ public class LessonDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isDismissible() {
+    protected boolean useEventBus() {
         return true;
     }
 

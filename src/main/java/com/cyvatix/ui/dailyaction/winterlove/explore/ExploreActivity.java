@@ -41,8 +41,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.StatusBarUtils;
-import unnamed.DateUtils;
-import unnamed.ViewUtils;
+import unnamed.TimeUtils;
+import unnamed.ViewVisibilityUtils;
 
 /**
  * Explore screen of the winter-love activity: shows power, energy with a recovery countdown, and
@@ -129,11 +129,11 @@ public class ExploreActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        StatusBarUtils.applyFullScreen(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -156,7 +156,7 @@ public class ExploreActivity extends BaseActivity {
                 // time. E.g. 150 seconds starts at 30, so the first point comes after 30 ticks,
                 // when 120 seconds remain.
                 secondsCounter++;
-                String time = DateUtils.formatDuration(millisUntilFinished);
+                String time = TimeUtils.formatDuration(millisUntilFinished);
                 mTxtRecoverTime.setText(time);
                 if (secondsCounter == 60) {
                     energy++;
@@ -174,7 +174,7 @@ public class ExploreActivity extends BaseActivity {
             public void onFinish() {
                 // The timer is cancelled and nulled in onDestroy, so this callback never runs
                 // against views that ButterKnife has cleared.
-                ViewUtils.hide(mLayoutRecoverTime);
+                ViewVisibilityUtils.hide(mLayoutRecoverTime);
             }
         }.start();
     }
@@ -224,7 +224,7 @@ public class ExploreActivity extends BaseActivity {
         // A value of zero or less means energy is already full, and the countdown row is hidden.
         int recoverTime = user.getReceverTime();
         if (recoverTime <= 0) {
-            ViewUtils.hide(mLayoutRecoverTime);
+            ViewVisibilityUtils.hide(mLayoutRecoverTime);
         } else {
             // Any running timer is cancelled first, so a reload never leaves two timers both
             // adding energy.
@@ -232,7 +232,7 @@ public class ExploreActivity extends BaseActivity {
                 recoverTimer.cancel();
                 recoverTimer = null;
             }
-            ViewUtils.show(mLayoutRecoverTime);
+            ViewVisibilityUtils.show(mLayoutRecoverTime);
             startRecoverCountdown(recoverTime);
         }
 

@@ -81,7 +81,7 @@ public class StageActivity extends BaseActivity {
     private StageDialog stageDialog;
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -84,7 +84,7 @@ public class StageDialog extends BaseDialogFragment {
     private ExploreResultDialog resultDialog;
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean useEventBus() {
         return true;
     }
 

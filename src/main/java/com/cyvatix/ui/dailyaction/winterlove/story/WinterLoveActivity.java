@@ -482,12 +482,12 @@ public class WinterLoveActivity extends BaseActivity {
 
     private void showLoadingIndicator() {
         ViewVisibilityUtils.show(mLoadingView);
-        mLoadingView.start();
+        mLoadingView.startLoading();
     }
 
     private void hideLoadingIndicator() {
         ViewVisibilityUtils.hide(mLoadingView);
-        mLoadingView.stop();
+        mLoadingView.stopLoading();
     }
 
     private void scrollMessagesDown() {
@@ -524,7 +524,7 @@ public class WinterLoveActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -609,6 +609,6 @@ public class WinterLoveActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Reapplies the status bar style every time focus changes, for example after a dialog
         // closes.
-        StatusBarUtils.applyWindowStyle(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 }

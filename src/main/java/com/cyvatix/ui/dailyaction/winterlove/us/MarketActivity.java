@@ -48,7 +48,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.StatusBarUtils;
-import unnamed.WeChatPay;
+import unnamed.WechatPayManager;
 
 /**
  * Gift market. Lists gifts in a 4-column grid and shows the coin balance on the add button. It
@@ -183,7 +183,7 @@ public class MarketActivity extends BaseActivity {
     }
 
     private void requestWechatOrder(int payMoney, String desp, String orderType) {
-        if (!WeChatPay.getInstance(context).isWeChatInstalled()) {
+        if (!WechatPayManager.getInstance(context).isWeChatInstalled()) {
             // The no-WeChat statistic is recorded only once, guarded by this preference flag. The
             // message below is shown every time.
             boolean needNoWechatRecord = !prefs.getBoolean("vip_no_wechat_record",false);
@@ -224,7 +224,7 @@ public class MarketActivity extends BaseActivity {
                             editor.apply();
                             String msg = "下单成功，开始支付";
                             AppUtils.showMessage(context, msg, 0);
-                            WeChatPay.getInstance(context).pay(prepayId, createTime);
+                            WechatPayManager.getInstance(context).pay(prepayId, createTime);
                         } else {
                             String msg = "连接失败，暂时无法支付";
                             AppUtils.showMessage(context, msg, 0);
@@ -319,7 +319,7 @@ public class MarketActivity extends BaseActivity {
     }
 
     private void showPayDialog() {
-        boolean isWeChatInstalled = WeChatPay.getInstance(context).isWeChatInstalled();
+        boolean isWeChatInstalled = WechatPayManager.getInstance(context).isWeChatInstalled();
         payDialog = new PayDialog2.Builder(this)
                 .setWechatInstalled(isWeChatInstalled)
                 .setPayClickListener(new PayDialog2.PayClickListener() {
@@ -405,7 +405,7 @@ public class MarketActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Window setup is reapplied on every focus change, not only at start.
-        StatusBarUtils.setupWindow(getApplicationContext(), getWindow());
+        StatusBarUtils.apply(getApplicationContext(), getWindow());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

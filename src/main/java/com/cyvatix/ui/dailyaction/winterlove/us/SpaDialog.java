@@ -150,7 +150,7 @@ public class SpaDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean useEventBus() {
         return true;
     }
 }

@@ -150,7 +150,7 @@ public class SuburbDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean useEventBus() {
         return true;
     }
 }

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Tag suggestions for the social profile: nameEntries is offered when the stored sex is 0,
+ * shortItemsB otherwise, and shortItemsB is appended to either.
+ */
+public class StringTables {
+
+    public static String[] nameEntries = {"温柔", "爱笑", "文艺", "小清新", "爱美食"};
+
+    public static String[] shortItemsB = {"宅", "旅行", "音乐", "电影", "运动"};
+}
