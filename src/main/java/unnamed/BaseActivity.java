@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base of the screens that set their own content view. A subclass with @Subscribe methods
  * returns true from useEventBus() and is registered with EventBus from onCreate to onDestroy.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvatix.bean.base.BaseEntity;
 import com.cyvatix.bean.base.EmptyEntity;
 import com.cyvatix.bean.dailyaction.balloon.BalloonPageBean;
+import com.cyvatix.bean.dailyaction.balloon.BalloonRankingsBean;
 import com.cyvatix.bean.dailyaction.driftbottle.GetPaperBottleBean;
 import com.cyvatix.bean.dailyaction.driftbottle.GetVoiceBottleBean;
 import com.cyvatix.bean.dailyaction.driftbottle.PaperBottlePageBean;
@@ -139,6 +140,9 @@ public interface MaidApi {
     Observable<BaseEntity<BalloonPageBean>> getBalloonMainPage(@Body RequestBody body);
 
     @POST(ENDPOINT)
+    Observable<BaseEntity<BalloonRankingsBean>> getBalloonRankings(@Body RequestBody body);
+
+    @POST(ENDPOINT)
     Observable<BaseEntity<VoiceBottlePageBean>> getBottlePage(@Body RequestBody body);
 
     @POST(ENDPOINT)
@@ -200,9 +204,6 @@ public interface MaidApi {
 
     @POST(ENDPOINT)
     Observable<BaseEntity<GetPaperBottleBean>> getPaperBottle(@Body RequestBody body);
-
-    @POST(ENDPOINT)
-    Observable<BaseEntity<SocialGiftBean>> getReceivedGift(@Body RequestBody body);
 
     @POST(ENDPOINT)
     Observable<BaseEntity<RecommendStoryBean>> getRecommendStory(@Body RequestBody body);

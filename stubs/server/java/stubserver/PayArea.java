@@ -22,6 +22,7 @@ final class PayArea {
         if (f.user == null || f.store.byToken(f.str("token")) == null) return null;
         int amount = f.num("total_fee", 0);
         if (amount <= 0) return null;
-        return f.store.newOrder(f.user, f.str("payfor"), amount, f.str("detail"));
+        // The VIP pages (VipActivity, the web pages) send no payfor: their orders are VIP (1).
+        return f.store.newOrder(f.user, f.str("payfor").isEmpty() ? "1" : f.str("payfor"), amount, f.str("detail"));
     }
 }

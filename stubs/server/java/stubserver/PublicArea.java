@@ -16,12 +16,16 @@ import stubserver.Rpc.Reply;
 
 public final class PublicArea {
     static final int[] MODE_IDS = {2001, 2755, 2752, 2753, 2754, 2750, 2900, 2901};
-    /** Level needed for each mode without VIP; -1 = only when owned (bought). */
+    /** Level needed for each mode without VIP; -1 = only once the lover mode (2901) is bought. */
     static final int[] MODE_LEVELS = {0, 18, 5, 12, 10, 0, -1, -1};
     static final int[] SIGN_TIERS = {3, 7, 12, 18, 25};
     static final long DAY = 86400L;
 
-    private final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** The feedback that a user has sent (public.help_feedback). */
+    @SuppressWarnings("unchecked")
+    public static List<Object> feedback(User u) {
+        return (List<Object>) u.area.computeIfAbsent("public.feedback", k -> new ArrayList<>());
+    }
 
     static void register(StubServer s) {
         PublicArea a = new PublicArea();
@@ -42,17 +46,20 @@ public final class PublicArea {
                     .with("status", owned.isEmpty() ? 0 : 1).with("tip", "").with("channelid_arr", owned);
         });
         rpc.on("public.update_chatchannel", a::updateChatChannel);
+        // Style 0 is the default one; the others are VIP perks.
         rpc.on("public.set_bubble", c -> {
+            if (c.num("bubble") != 0 && !c.user.isVip(c.store.now())) return Reply.refuse("开通会员后才能使用");
             c.user.bubble = c.num("bubble");
             return Reply.ok();
         });
         rpc.on("public.set_pendant", c -> {
+            if (c.num("pendant") != 0 && !c.user.isVip(c.store.now())) return Reply.refuse("开通会员后才能使用");
             c.user.pendant = c.num("pendant");
             return Reply.ok();
         });
         rpc.on("public.help_feedback", c -> {
             if (!c.has("content")) return Reply.refuse("内容不能为空");
-            a.feedback.add(Json.obj("userid", c.user.id, "type", c.str("type"), "content", c.str("content"),
+            feedback(c.user).add(Json.obj("userid", c.user.id, "type", c.str("type"), "content", c.str("content"),
                     "qq", c.str("qq"), "time", c.store.now()));
             return Reply.ok();
         });
@@ -61,11 +68,14 @@ public final class PublicArea {
         rpc.on("public.check_sign", a::checkSign);
         rpc.on("public.extract_sign_gift", a::extractSignGift);
 
-        // payfor 1: VIP, amount = months bought, 30 days each, from today or from the current end.
+        // payfor 1: VIP; the amount is the price in fen of one of the packs in vip.json, 30 days a
+        // month, from today or from the current end. Another amount grants nothing.
         store.onPaid("1", (u, o) -> {
+            Object months = ((Map<?, ?>) store.map("vip.json").get("month_packs")).get(String.valueOf(o.amount));
+            if (months == null) return;
             long now = store.now();
             if (u.vipEnd <= now) u.vipStart = now;
-            u.vipEnd = Math.max(u.vipEnd, now) + 30 * DAY * Math.max(1, o.amount);
+            u.vipEnd = Math.max(u.vipEnd, now) + 30 * DAY * ((Number) months).intValue();
         });
         // payfor 9: the lover chat mode.
         store.onPaid("9", (u, o) -> u.ownedModes.add(2901));
@@ -135,7 +145,8 @@ public final class PublicArea {
         User u = c.user;
         for (int i = 0; i < MODE_IDS.length; i++) {
             if (MODE_IDS[i] != mode) continue;
-            boolean open = MODE_LEVELS[i] < 0 ? u.ownedModes.contains(mode)
+            // 2900 and 2901 open together once the lover mode (2901) is owned.
+            boolean open = MODE_LEVELS[i] < 0 ? u.ownedModes.contains(2901)
                     : u.isVip(c.store.now()) || level(c.store, u.score) >= MODE_LEVELS[i];
             if (!open) return Reply.refuse("切换失败，该模式未解锁");
             u.chatMode = mode;

@@ -60,6 +60,8 @@ public final class Rpc {
         final Object data;
         /** Fields put straight into result beside code/msg/data (replies read by JsonRpcBean callers). */
         final Map<String, Object> extra = new LinkedHashMap<>();
+        /** When set, the whole result (e.g. a JSON array), with no code/msg/data. */
+        Object raw;
 
         private Reply(int code, String msg, Object data) {
             this.code = code;
@@ -86,6 +88,13 @@ public final class Rpc {
 
         public static Reply error(int code, String msg) {
             return new Reply(code, msg, null);
+        }
+
+        /** A reply whose result is this value itself (callers that read result as an array). */
+        public static Reply raw(Object result) {
+            Reply r = new Reply(200, "", null);
+            r.raw = result;
+            return r;
         }
 
         public Reply with(String key, Object value) {
@@ -140,6 +149,10 @@ public final class Rpc {
             if (user != null) store.lastActive = user;
             else user = store.lastActive;
             r = h.handle(new Call(store, user, params));
+        }
+        if (r.raw != null) {
+            env.put("result", r.raw);
+            return Json.write(env);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("code", r.code);

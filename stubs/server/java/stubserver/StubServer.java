@@ -29,7 +29,19 @@ public final class StubServer {
     private static final java.util.List<Consumer<StubServer>> AREAS = java.util.List.of(
             LoginArea::register,
             PublicArea::register,
-            PayArea::register);
+            PayArea::register,
+            HomeArea::register,
+            MaidModeArea::register,
+            SocialListArea::register,
+            OpProfileArea::register,
+            EventGamesArea::register,
+            EuropeArea::register,
+            AvatarLevelArea::register,
+            WinterLoveArea::register,
+            ProfileArea::register,
+            SocialChatArea::register,
+            QuizEggArea::register,
+            BottleArea::register);
 
     private static final String KEYSTORE_PASSWORD = "stubpass";
     private static final String RUNNING = "stubserver.running";
@@ -38,6 +50,12 @@ public final class StubServer {
     public final Store store;
     public final Rpc rpc;
     public final Web web;
+    /** The native push server (framed JSON over TCP) on 127.0.0.1, any free port: push.port(). */
+    public stubs.server.push.PushServer push;
+    /** The drift-bottle sea (BottleArea). */
+    public BottleArea bottles;
+    /** Paths answered by their own handler, outside the lock that exchange() holds (long polls); see raw(). */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> raw = new java.util.LinkedHashMap<>();
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
@@ -69,6 +87,11 @@ public final class StubServer {
         System.out.println("replacement server on 127.0.0.1:80 and :443");
     }
 
+    /** A path (and all below it) answered by h on its own threads, without the server lock; h honours offline. */
+    public void raw(String path, com.sun.net.httpserver.HttpHandler h) {
+        raw.put(path, h);
+    }
+
     /** Marks a pay order paid and applies what it grants (only tests call this). */
     public synchronized boolean markPaid(String orderid) {
         return store.markPaid(orderid);
@@ -90,9 +113,14 @@ public final class StubServer {
         https = HttpsServer.create(lo443, 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store.dataDir.getParent().resolve("stub.p12"))));
         https.createContext("/", this::exchange);
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : raw.entrySet()) {
+            http.createContext(e.getKey(), e.getValue());
+            https.createContext(e.getKey(), e.getValue());
+        }
         https.setExecutor(executor);
         http.start();
         https.start();
+        push = stubs.server.push.PushServer.start(this, 0);
     }
 
     private static SSLContext sslContext(Path keystore) throws IOException {

@@ -94,9 +94,22 @@ public final class Web {
         acts.put(name, h);
     }
 
-    /** An endpoint at a fixed path (any host). */
+    /** An endpoint at a fixed path (any host); a path ending in "/" also answers every path under it. */
     public void path(String path, Handler h) {
         paths.put(path, h);
+    }
+
+    /** A web page that a handler returns (sent as text/html). */
+    public static final class Html {
+        final String page;
+
+        private Html(String page) {
+            this.page = page;
+        }
+    }
+
+    public static Html html(String body) {
+        return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
     }
 
     /** Result: status, content type, body. */
@@ -123,6 +136,11 @@ public final class Web {
         }
         String act = query.containsKey("act") ? query.get("act") : query.get("cmd");
         Handler h = act != null ? acts.get(act) : paths.get(path);
+        if (h == null && act == null) {
+            for (Map.Entry<String, Handler> e : paths.entrySet()) {
+                if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
+            }
+        }
         if (h != null) {
             return reply(h.handle(new Form(store, method, host, path, query, fields, files)));
         }
@@ -140,6 +158,7 @@ public final class Web {
 
     private static Response reply(Object r) {
         if (r == null) return new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        if (r instanceof Html) return new Response(200, "text/html;charset=UTF-8", ((Html) r).page.getBytes(StandardCharsets.UTF_8));
         if (r instanceof byte[]) return new Response(200, "application/octet-stream", (byte[]) r);
         if (r instanceof String) return new Response(200, "text/plain;charset=UTF-8", ((String) r).getBytes(StandardCharsets.UTF_8));
         return new Response(200, "application/json;charset=UTF-8", Json.write(r).getBytes(StandardCharsets.UTF_8));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.cyvatix.bean.login.LoginBean;
@@ -15,6 +16,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -42,6 +45,8 @@ public class MaidrobotApplication extends Application {
     private Socket socket;
     private final AdConfig adConfig = new AdConfig();
     private final AppManager appManager = new AppManager();
+    private final List<Runnable> waitingForToken = new ArrayList<>();
+    private boolean signingIn;
 
     public static Context getContext() {
         return instance.getApplicationContext();
@@ -57,13 +62,60 @@ public class MaidrobotApplication extends Application {
         instance = this;
         com.hjq.toast.ToastUtils.init(this);
         EventBus.getDefault().register(this);
+        // The resumed screen is the current one (AchievementService shows its popups over it).
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                setCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         if (TokenStore.getToken().isEmpty()) {
             guestLogin();
         }
         startService(new Intent(this, ClientService.class));
     }
 
+    /**
+     * Runs then once the app holds a token: at once, or after the guest login under way, so that a
+     * first start's screens send their first requests with a token.
+     */
+    public void whenSignedIn(Runnable then) {
+        if (!TokenStore.getToken().isEmpty()) {
+            then.run();
+            return;
+        }
+        waitingForToken.add(then);
+        if (!signingIn) {
+            guestLogin();
+        }
+    }
+
     private void guestLogin() {
+        signingIn = true;
         RetrofitClient.getInstance().createApi().guestLogin(ApiRequests.guestLogin())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LoginBean>() {
@@ -71,7 +123,28 @@ public class MaidrobotApplication extends Application {
                     protected void onSuccess(LoginBean bean) {
                         TokenStore.saveToken(bean.getToken());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        signedIn();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        signedIn();
+                    }
                 });
+    }
+
+    private void signedIn() {
+        signingIn = false;
+        List<Runnable> waiting = new ArrayList<>(waitingForToken);
+        waitingForToken.clear();
+        for (Runnable then : waiting) {
+            then.run();
+        }
     }
 
     @Subscribe

@@ -68,10 +68,10 @@ public class AlbumViewerActivity extends Activity
 				AlbumBucket album = new AlbumBucket();
 				String bucketName = entry.getKey();
 				List<String> photos = entry.getValue();
-				album.setName(bucketName);
+				album.setTitle(bucketName);
 				album.setCount(photos.size());
 				// Safe to take index 0 because a bucket list is only created when a path is added.
-				album.setCoverPath((photos.get(0)));
+				album.setPath((photos.get(0)));
 				albums.add(album);
 			}
 			return albums;
@@ -230,7 +230,7 @@ public class AlbumViewerActivity extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// 获取该相册路径下的图片列表
-				ArrayList<String> photosPath = (ArrayList<String>) albumPhotos.get(albums.get(position).getName());
+				ArrayList<String> photosPath = (ArrayList<String>) albumPhotos.get(albums.get(position).getTitle());
 				int selectedNum = getIntent().getIntExtra("selectedNum", 0);
 				String useFor = getIntent().getStringExtra("usefor");
 				Intent mIntent = new Intent(AlbumViewerActivity.this, ShowImageActivity.class);

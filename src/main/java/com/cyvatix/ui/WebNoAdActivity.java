@@ -480,7 +480,7 @@ public class WebNoAdActivity extends Activity{
         super.onResume();
 
         MaidrobotApplication application = (MaidrobotApplication) getApplication();
-        application.addActivity(this);
+        application.setCurrentActivity(this);
 
         View topLayer = findViewById(R.id.image_viewer_top);
         topLayer.setVisibility(View.VISIBLE);

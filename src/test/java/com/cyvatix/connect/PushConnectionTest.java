@@ -48,7 +48,7 @@ public class PushConnectionTest {
     public void logsInAndReceivesPushedChatMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubBackend.server();
-        PushServer push = PushServer.start(server, 0);
+        PushServer push = server.push;
         User me = server.store.users.get(10001);
         User other = server.store.users.get(10002);
         me.openid = AppHelper.getDeviceId2(app);
@@ -68,7 +68,6 @@ public class PushConnectionTest {
             assertEquals(other.nick, message.getString("opname"));
         } finally {
             service.destroy();
-            push.stop();
         }
     }
 }

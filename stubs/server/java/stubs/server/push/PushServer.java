@@ -55,9 +55,12 @@ public final class PushServer {
 
     /** A chat message from one user to another; type and refer as in the social chat calls. */
     public boolean socialForward(User to, User from, String content, int type, String refer) {
-        return push(to, "AdminSocialForward", Json.obj("content", content, "createtime", server.store.now(),
+        Map<String, Object> json = Json.obj("content", content, "createtime", server.store.now(),
                 "opicon", icon(from), "opname", from.nick, "opuserid", from.id, "userid", from.id,
-                "type", type, "refer", refer));
+                "type", type, "refer", refer);
+        // The other user's profile tab (SocialOpProfileActivity) listens for this name only; the others ignore it.
+        push(to, "AdminSocialChatForward", json);
+        return push(to, "AdminSocialForward", json);
     }
 
     /** A drift bottle thrown or answered by from that reaches to. */

@@ -414,6 +414,14 @@ public class HomepageActivity extends BaseActivity
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TalkingView.REQUEST_NICK && resultCode == RESULT_OK && data != null) {
+            talkingView.onNickChanged(data.getStringExtra("nick"));
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent newIntent) {
         setIntent(newIntent);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -19,9 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvatix.R;
+import com.cyvatix.service.BackgroundMusicService;
+import com.cyvatix.ui.dailyaction.driftbottle.DriftBottleActivity;
+import com.cyvatix.ui.ImageSelectActivity;
 import com.cyvatix.ui.IndexActivity;
+import com.cyvatix.ui.WebActivity;
+import com.cyvatix.ui.maidmode.MaidModeDialog;
 import com.cyvatix.ui.maidmode.MaidModeDialog2;
 import com.cyvatix.ui.social.NickSettingActivity;
+import com.cyvatix.ui.vip.VipActivity;
 import com.cyvatix.widget.AchievementPopup;
 
 import java.util.ArrayList;
@@ -51,8 +58,12 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
 
     /** Robot chat: posts openid, channelid (chat mode), token, msg and level; answers {openid, ref, ret_message, type}. */
     private static final String CHAT_URL = "http://www.robot-api.example/api.php?cmd=talk";
+    /** The VIP offer page of the "福利" entry; its buttons pay through WebActivity's payInfo bridge. */
+    private static final String WEB_URL = "http://www.payserver.example/web/vip.html";
     /** Type stored for the user's own lines; the maid's lines keep the type of the reply. */
     private static final int TYPE_SELF = 0;
+    /** Request code of the nick entry (NickSettingActivity answers RESULT_OK with "nick"). */
+    public static final int REQUEST_NICK = 7;
 
     public Activity activity;
     public View newMarkView;
@@ -99,7 +110,8 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
 
         int[] clickable = {R.id.talk_btn_send, R.id.talk_btn_plus, R.id.talk_iv_npc_head, R.id.talk_tv_nick,
                 R.id.talk_tv_level, R.id.talk_tv_social, R.id.talk_iv_vip, R.id.talk_tv_action,
-                R.id.talk_tv_bottle, R.id.talk_tv_mode, R.id.talk_tv_bg};
+                R.id.talk_tv_bottle, R.id.talk_tv_mode, R.id.talk_tv_bg, R.id.talk_tv_self_head,
+                R.id.talk_tv_special_mode, R.id.talk_tv_web, R.id.talk_tv_music};
         for (int id : clickable) {
             findViewById(id).setOnClickListener(this);
         }
@@ -135,15 +147,18 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 showGamePanel();
                 break;
             case R.id.talk_iv_npc_head:
-                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ImageSelectActivity").putExtra("mImgPhoto", "npc"));
+                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "npc"));
                 break;
             case R.id.talk_tv_bg:
-                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ImageSelectActivity").putExtra("mImgPhoto", "bg"));
+                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "bg"));
+                break;
+            case R.id.talk_tv_self_head:
+                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "self"));
                 break;
             case R.id.talk_tv_nick:
-                activity.startActivity(new Intent(activity, NickSettingActivity.class)
+                activity.startActivityForResult(new Intent(activity, NickSettingActivity.class)
                         .putExtra("npcNick", prefs.getString("npc_nick", ""))
-                        .putExtra("userNick", prefs.getString("self_nick", "")));
+                        .putExtra("userNick", prefs.getString("self_nick", "")), REQUEST_NICK);
                 break;
             case R.id.talk_tv_level:
                 new AchievementPopup(activity, activity).showAtLocation(this, Gravity.CENTER, 0, 0);
@@ -153,20 +168,41 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 ((IndexActivity) activity.getParent()).selectSocialListTab();
                 break;
             case R.id.talk_iv_vip:
-                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.vip.VipActivity"));
+                activity.startActivity(new Intent(activity, VipActivity.class));
                 break;
             case R.id.talk_tv_action:
                 activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.ActionEntryActivity"));
                 break;
             case R.id.talk_tv_bottle:
-                activity.startActivity(new Intent().setClassName(activity, "com.cyvatix.ui.dailyaction.driftbottle.DriftBottleActivity"));
+                activity.startActivity(new Intent(activity, DriftBottleActivity.class));
                 break;
             case R.id.talk_tv_mode:
                 showModeDialog();
                 break;
+            case R.id.talk_tv_special_mode:
+                new MaidModeDialog().show(((FragmentActivity) activity).getSupportFragmentManager(), "MaidModeDialog");
+                break;
+            case R.id.talk_tv_web:
+                WebActivity.startUrl = WEB_URL;
+                WebActivity.source = "talk";
+                activity.startActivity(new Intent(activity, WebActivity.class));
+                break;
+            case R.id.talk_tv_music:
+                activity.startService(new Intent(activity, BackgroundMusicService.class));
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * The nick entry's result (HomepageActivity.onActivityResult): keeps and shows the maid's new
+     * nick, then lets HomepageActivity fetch the nick info that is still missing.
+     */
+    public void onNickChanged(String nick) {
+        prefs.edit().putString("npc_nick", nick).apply();
+        ((TextView) findViewById(R.id.talk_tv_nick)).setText(nick);
+        ((HomepageActivity) activity).syncNickInfo();
     }
 
     public void setLevelDesc(int level) {

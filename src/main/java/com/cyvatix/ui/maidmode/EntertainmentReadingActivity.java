@@ -105,14 +105,14 @@ public class EntertainmentReadingActivity extends BaseActivity {
     }
 
     /**
-     * The pair is (story name, type name), passed to loadStoryStep in reverse order; the old
+     * The pair is (type name, story name), as StoryFragment and StoryEndingDialog post it; the old
      * transcript is cleared first.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseStoryEvent(StringPair storyPair) {
         // 选择讲某个故事
         mLayoutMsg.removeAllViews();
-        loadStoryStep(storyPair.getSecond(), storyPair.getFirst());
+        loadStoryStep(storyPair.getFirst(), storyPair.getSecond());
     }
 
     /**

@@ -345,7 +345,7 @@ public class SignInActivity extends BaseActivity {
         payDialog = new PayDialog2.Builder(this)
                 .setWechatInstalled(wechatInstalled)
                 .setVipMode(isVip)
-                .setActionListener(this::onVipPaymentSelected)
+                .setPayClickListener(this::onVipPaymentSelected)
                 .build(0);
         payDialog.show();
     }

@@ -370,7 +370,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                 actionSheet = new ActionSheet(context).setLayout(R.layout.actionsheet_simple_2);
                 listener = (type) -> saveCurrentImage(type);
             }
-            actionSheet.setOnItemClickListener(listener);
+            actionSheet.setActionListener(listener);
             actionSheet.setCancelable(true);
             actionSheet.setCanceledOnTouchOutside(true);
             actionSheet.show();

@@ -825,7 +825,7 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 
 			String content = (String) currentItem.get("content");
 			String regex="\\[+[\u4E00-\u9FA5]+\\]";
-			SpannableString sb = EmojiTextHelper.buildSpannable(context, content, regex);
+			SpannableString sb = EmojiTextHelper.createSpannable(context, content, regex);
 			holder.lastMsgView.setText(sb);
 			int intTime = (Integer) currentItem.get("lastupdate");
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");

@@ -532,10 +532,10 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
             title = "购买语音卡";
         }
         payDialog = new PayDialog.PayDialogBuilder(getBaseContext(), this)
-                .setWechatAvailable(wechatAvailable)
-                .setPriceJson(priceString)
+                .setHasWechat(wechatAvailable)
+                .setMealJson(priceString)
                 .setTitle(title)
-                .setPayClickListener(new PayDialog.PayClickListener() {
+                .setOnPayClickListener(new PayDialog.PayClickListener() {
                     @Override
                     public void onPayClick(int chosenIndex, String chosenPrice, int payment) {
                         if (payment == 0) {
@@ -546,7 +546,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                         payDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         payDialog.setOnDismissListener(dialog -> onPayDialogDismiss(dialog));
         payDialog.show();
     }

@@ -401,7 +401,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                         }
 
                         @Override
-                        public void onCancelClick() {
+                        public void onCloseClick() {
                             insufficientDialog.dismiss();
                         }
                     })

@@ -276,7 +276,7 @@ public class GuessActivity extends BaseActivity {
     }
 
     private void showBuyCardDialog() {
-        dialog = new PayDialog.Builder(this, this)
+        dialog = new PayDialog.PayDialogBuilder(this, this)
                 .setHasWechat(wechatInstalled)
                 .setTitle("购买选择卡")
                 .setMealJson("[{\"id\":1,\"time\":\"6张选择卡（8折）\",\"discount\":1,\"tag\":2,\"end\":\"\",\"normalMoney\":\"4.0\",\"discountMoney\":\"4.0\",\"tip\":\"\"},"

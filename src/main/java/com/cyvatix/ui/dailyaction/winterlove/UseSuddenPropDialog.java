@@ -170,7 +170,7 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
         builder.setWechatInstalled(hasWechat);
         builder.setPropProvider(propProvider);
 
-        builder.setActionListener((catId, num, payway) -> onBuyConfirmed(propProvider, catId, num, payway));
+        builder.setPayClickListener((catId, num, payway) -> onBuyConfirmed(propProvider, catId, num, payway));
         // The dialog reference is kept so that onBuyConfirmed and onDestroy can dismiss it.
         buyDialog = builder.build(100);
         buyDialog.show();

@@ -1,0 +1,109 @@
+package com.cyvatix.ui.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvatix.R;
+import com.cyvatix.testing.StubBackend;
+import com.cyvatix.ui.IndexActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Social;
+import stubserver.StubServer;
+import stubserver.User;
+import thirdparty.pulltorefresh.library.PullToRefreshListView;
+import unnamed.TokenStore;
+
+/** Job 24: the messages tab of IndexActivity against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialMsgTest {
+    private final StubServer server = StubBackend.server();
+    private final SharedPreferences social = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("social_sp", Context.MODE_PRIVATE);
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The list row (after the pull header) whose nick reads nick, or -1. */
+    private static int row(ListView list, String nick) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView name = v.findViewById(R.id.msglist_tv_nick) != null ? v.findViewById(R.id.msglist_tv_nick) : v.findViewById(R.id.smsglist_tv_nick);
+            if (name != null && nick.equals(name.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void listsConversationsOpensTheChatAndTheOtherMessagesAndDeletesOnLongPress() throws Exception {
+        await("guest login", () -> !TokenStore.getToken().isEmpty());
+        User me = server.store.byToken(TokenStore.getToken());
+        User a = server.store.users.get(10002), b = server.store.users.get(10004), visitor = server.store.users.get(10003);
+        Social.conversations(me).clear();
+        Social.sysMessages(me).clear();
+        Social.addMessage(server.store, a, me, 1, "你好呀", "");
+        Social.addMessage(server.store, me, b, 1, "在吗", "");
+        Social.addSysMessage(server.store, me, visitor, "");
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectSocialMsgTab();
+        SocialMsgActivity msg = (SocialMsgActivity) index.getCurrentActivity();
+        ListView list = ((PullToRefreshListView) msg.findViewById(R.id.socialmsg_lv_list)).getRefreshableView();
+        await("conversations listed", () -> list.getAdapter() != null && row(list, "南风") > 0);
+        assertTrue(row(list, "阿杰") > 0 && row(list, "其他消息") > 0);
+
+        int nanfeng = row(list, "南风");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(nanfeng, null, list), nanfeng, nanfeng);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delfriend_tv_del).performClick();
+        await("deleted", () -> !Social.conversations(me).containsKey(b.id) && row(list, "南风") < 0);
+        assertTrue(Social.conversations(b).containsKey(me.id));
+
+        click(list, row(list, "其他消息"));
+        await("other messages", () -> row(list, visitor.nick) > 0);
+        assertFalse(Social.sysMessages(me).get(0).isnew);
+        click(list, row(list, visitor.nick));
+        assertEquals(String.valueOf(visitor.id), social.getString("socail_profile_opuserid", ""));
+        assertEquals(SocialOpProfileActivity.class, index.getCurrentActivity().getClass());
+
+        index.selectSocialMsgTab();
+        msg.findViewById(R.id.socialmsg_ib_back).performClick();
+        await("back to conversations", () -> row(list, "阿杰") > 0);
+        click(list, row(list, "阿杰"));
+        assertEquals("10002", social.getString("social_chat_opuserid", ""));
+        assertEquals(2, social.getInt("last_page", -1));
+        assertEquals(SocialChatActivity.class, index.getCurrentActivity().getClass());
+
+        SocialSysMsgActivity sys = Robolectric.buildActivity(SocialSysMsgActivity.class).setup().get();
+        ListView sysList = sys.findViewById(R.id.sysmsg_lv_list);
+        await("system messages", () -> sysList.getAdapter().getCount() == 1);
+        click(sysList, 0);
+        assertEquals(SocialOpProfileActivity.class, index.getCurrentActivity().getClass());
+        assertTrue(sys.isFinishing());
+    }
+}

@@ -1,0 +1,145 @@
+// Stands in for the back-end servers' drift-bottle JSON-RPC methods (bottle.*): one sea of bottles,
+// seeded from stubs/server/data/bottles.json; event 1 = paper bottles, 2 = voice bottles. Writing uses
+// paper (voice cards), picking uses a bottle (grab card) and returns another user's bottle; what paid
+// orders for product 17 grant, by the pack's price.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Rpc.Call;
+import stubserver.Rpc.Reply;
+
+public final class BottleArea {
+    /** Counts of one user: send = paper (voice cards), receive = bottles (grab cards). */
+    public static final class Counts {
+        public int paper, bottle, voice, grab;
+    }
+
+    public static final class Bottle {
+        public final int id, userid, event, duration;
+        public final String content;
+        public final long createtime;
+        public int report;
+
+        Bottle(int id, int userid, int event, String content, int duration, long createtime) {
+            this.id = id;
+            this.userid = userid;
+            this.event = event;
+            this.content = content;
+            this.duration = duration;
+            this.createtime = createtime;
+        }
+    }
+
+    /** The sea: every bottle written, newest last. */
+    public final List<Bottle> sea = new ArrayList<>();
+
+    static void register(StubServer s) {
+        BottleArea a = new BottleArea();
+        s.bottles = a;
+        Store store = s.store;
+        for (Object o : (List<?>) store.map("bottles.json").get("sea")) {
+            Map<?, ?> b = (Map<?, ?>) o;
+            a.sea.add(new Bottle(a.sea.size() + 1, ((Number) b.get("userid")).intValue(), ((Number) b.get("event")).intValue(),
+                    String.valueOf(b.get("content")), ((Number) b.get("duration")).intValue(), store.now() - 3600));
+        }
+        s.rpc.on("bottle.main_page", a::mainPage);
+        s.rpc.on("bottle.get_bottle", a::getBottle);
+        s.rpc.on("bottle.send_bottle", a::sendBottle);
+        s.rpc.open("bottle.report_bottle", a::report);
+        store.onPaid("17", (u, o) -> {
+            List<?> pack = (List<?>) ((Map<?, ?>) store.map("bottles.json").get("packs")).get(String.valueOf(o.amount));
+            if (pack == null) return;
+            Counts n = counts(store, u);
+            int k = ((Number) pack.get(1)).intValue();
+            switch (String.valueOf(pack.get(0))) {
+                case "paper": n.paper += k; break;
+                case "bottle": n.bottle += k; break;
+                case "voice": n.voice += k; break;
+                default: n.grab += k; break;
+            }
+        });
+    }
+
+    public static Counts counts(Store store, User u) {
+        return (Counts) u.area.computeIfAbsent("bottles", k -> {
+            Map<?, ?> start = (Map<?, ?>) store.map("bottles.json").get("start");
+            Counts n = new Counts();
+            n.paper = ((Number) start.get("paper")).intValue();
+            n.bottle = ((Number) start.get("bottle")).intValue();
+            n.voice = ((Number) start.get("voice")).intValue();
+            n.grab = ((Number) start.get("grab")).intValue();
+            return n;
+        });
+    }
+
+    private static Map<String, Object> userJson(Store store, User u, int event) {
+        Counts n = counts(store, u);
+        int send = event == 2 ? n.voice : n.paper;
+        int receive = event == 2 ? n.grab : n.bottle;
+        return Json.obj("send", send, "receive", receive, "freeSend", 0, "paidSend", send,
+                "freeReceive", 0, "paidReceive", receive);
+    }
+
+    private static String text(User u, String key) {
+        Object v = u.profile.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private Reply mainPage(Call c) {
+        int event = c.num("event", 1);
+        List<Object> list = new ArrayList<>();
+        for (Bottle b : sea) {
+            if (b.event != event) continue;
+            User w = c.store.users.get(b.userid);
+            list.add(Json.obj("content", event == 2 ? "" : b.content, "sex", w == null ? 0 : w.sex,
+                    "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"), "duration", b.duration));
+        }
+        return Reply.ok(Json.obj("user", userJson(c.store, c.user, event), "bottles", list));
+    }
+
+    private Reply getBottle(Call c) {
+        int event = c.num("event", 1);
+        Counts n = counts(c.store, c.user);
+        if ((event == 2 ? n.grab : n.bottle) <= 0) return Reply.refuse(event == 2 ? "抓取卡不足" : "漂流瓶不足");
+        List<Bottle> others = new ArrayList<>();
+        for (Bottle b : sea) {
+            if (b.event == event && b.userid != c.user.id && b.report == 0) others.add(b);
+        }
+        if (others.isEmpty()) return Reply.refuse("海里暂时没有瓶子，稍后再来吧");
+        if (event == 2) n.grab--; else n.bottle--;
+        Bottle b = others.get(c.store.random.nextInt(others.size()));
+        User w = c.store.users.get(b.userid);
+        boolean vip = w != null && w.isVip(c.store.now());
+        return Reply.ok(Json.obj("bottle", Json.obj("id", b.id, "userid", b.userid, "content", b.content,
+                "duration", b.duration, "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"),
+                "sex", w == null ? 0 : w.sex, "vip", vip ? 1 : 0, "status", vip ? 1 : 0, "report", b.report,
+                "createtime", b.createtime, "lastupdate", c.store.now()), "user", userJson(c.store, c.user, event)));
+    }
+
+    private Reply sendBottle(Call c) {
+        int event = c.num("event", 1);
+        String content = c.str("content");
+        if (content.trim().isEmpty()) return Reply.refuse("内容不能为空");
+        Counts n = counts(c.store, c.user);
+        if ((event == 2 ? n.voice : n.paper) <= 0) return Reply.refuse(event == 2 ? "语音卡不足" : "纸条不足");
+        if (event == 2 && c.num("duration") < 1) return Reply.refuse("录音时间太短");
+        if (event == 2) n.voice--; else n.paper--;
+        synchronized (sea) {
+            sea.add(new Bottle(sea.size() + 1, c.user.id, event, content, event == 2 ? c.num("duration") : 0, c.store.now()));
+        }
+        return Reply.ok();
+    }
+
+    private Reply report(Call c) {
+        for (Bottle b : sea) {
+            if (b.id == c.num("bottleid", -1)) {
+                b.report++;
+                return Reply.ok();
+            }
+        }
+        return Reply.refuse("瓶子不存在");
+    }
+}
