@@ -65,8 +65,6 @@ final class OpProfileArea {
         User op = c.store.users.get(c.num("opuserid"));
         if (op == null) return Reply.refuse("用户不存在");
         Map<String, Object> p = op.profile;
-        String voice = p.get("voice_ref") == null ? "" : String.valueOf(p.get("voice_ref"));
-        int voiceStatus = p.containsKey("voice_status") ? op.intProfile("voice_status") : voice.isEmpty() ? 0 : 1;
         return Reply.ok(Json.obj("userid", op.id, "nick", op.nick, "sex", op.sex,
                 "age", op.intProfile("age"), "birthday", op.intProfile("birthday"),
                 "constellation", op.intProfile("constellation"), "city", text(p, "city"),
@@ -74,7 +72,8 @@ final class OpProfileArea {
                 "tag", text(p, "tag"), "hobby", text(p, "hobby"), "headshow", text(p, "headshow"),
                 "charm", op.intProfile("charm"), "receivegiftcount", op.intProfile("receivegiftcount"),
                 "isvip", op.isVip(c.store.now()) ? 1 : 0,
-                "voice_ref", voice, "voice_length", op.intProfile("voice_length"), "voice_status", voiceStatus,
+                "voice_ref", text(p, "voice_ref"), "voice_length", op.intProfile("voice_length"),
+                "voice_status", op.intProfile("voice_status"),
                 "is_follow", Social.follows(c.user).contains(op.id) ? 1 : 0,
                 "intimacy", Social.intimacy(c.user).getOrDefault(op.id, 0),
                 "list", new ArrayList<>(Social.photos(op))));

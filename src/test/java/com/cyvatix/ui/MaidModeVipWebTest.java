@@ -274,7 +274,7 @@ public class MaidModeVipWebTest {
         int tip = Integer.parseInt(text(reward, R.id.tv_random_coin));
         click(reward.findViewById(R.id.btn_reward));
         await("tipped", () -> user.lecoin == 50 - tip);
-        assertEquals("谢谢打赏", ShadowToast.getTextOfLatestToast());
+        await("thanks", () -> ShadowToast.showedToast("谢谢打赏"));
 
         click(reading.findViewById(R.id.btn_joke_remark));
         View remark = dialogView(reading, "RemarkDialog");

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.cyvatix.R;
@@ -51,25 +53,45 @@ import unnamed.WechatPayManager;
  */
 public class FunAnswerActivity extends BaseActivity {
 
+    @BindView(R.id.loading_view)
     LoadingView mLoadingView;
+    @BindView(R.id.sv_main)
     NestedScrollView mSvMain;
+    @BindView(R.id.ib_back)
     ImageButton mBtnBack;
+    @BindView(R.id.tv_ranking_fail)
     TextView mTxtRankingFail;
+    @BindView(R.id.civ_my_ranking)
     CircleImageView mImgMyAvatar;
+    @BindView(R.id.tv_my_ranking)
     TextView mTxtMyRanking;
+    @BindView(R.id.tv_total_card)
     TextView mTxtTotalCard;
+    @BindView(R.id.tv_my_score)
     TextView mTxtMyScore;
+    @BindView(R.id.tv_my_nickname)
     TextView mTxtMyNickname;
+    @BindView(R.id.tv_more_ranking)
     TextView mTxtMoreRanking;
+    @BindView(R.id.civ_1st)
     CircleImageView mImg1stAvatar;
+    @BindView(R.id.tv_1st_score)
     TextView mTxt1stScore;
+    @BindView(R.id.tv_1st_nickname)
     TextView mTxt1stNickname;
+    @BindView(R.id.civ_2nd)
     CircleImageView mImg2ndAvatar;
+    @BindView(R.id.tv_2nd_score)
     TextView mTxt2ndScore;
+    @BindView(R.id.tv_2nd_nickname)
     TextView mTxt2ndNickname;
+    @BindView(R.id.civ_3rd)
     CircleImageView mImg3rdAvatar;
+    @BindView(R.id.tv_3rd_score)
     TextView mTxt3rdScore;
+    @BindView(R.id.tv_3rd_nickname)
     TextView mTxt3rdNickname;
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private FunAnswerPageBean.UserBean user;
@@ -140,6 +162,8 @@ public class FunAnswerActivity extends BaseActivity {
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
+    @OnClick({R.id.ib_back, R.id.tv_more_ranking, R.id.ib_buy_card, R.id.btn_buy_vip, R.id.rl_type1,
+            R.id.rl_type2, R.id.ib_hall, R.id.rl_type3, R.id.ib_gift})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_back:

@@ -1,0 +1,122 @@
+package com.cyvatix.ui.dailyaction.winterlove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvatix.R;
+import com.cyvatix.bean.base.ResultEntity;
+import com.cyvatix.bean.dailyaction.winterlove.WinterStoryBean;
+import com.cyvatix.testing.StubBackend;
+import com.cyvatix.ui.ActionEntryActivity;
+import com.cyvatix.ui.dailyaction.winterlove.story.WinterLoveActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import stubserver.User;
+import stubserver.WinterLoveArea;
+import unnamed.ApiRequests;
+import unnamed.MessageEvent;
+import unnamed.RetrofitClient;
+import unnamed.TokenStore;
+
+/** Job 17: the winter love story game, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class WinterLoveTest {
+    private final StubServer server = StubBackend.server();
+
+    /** Waits for background replies, running the main looper's delayed bubbles as time passes. */
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static boolean shown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theStoryAdvancesOnAnAnswerAndLocksWithoutEnergy() throws Exception {
+        await("guest login", () -> !TokenStore.getToken().isEmpty());
+        server.store.byToken(TokenStore.getToken()).area.remove("winterlove");
+        ActionEntryActivity centre = Robolectric.buildActivity(ActionEntryActivity.class).setup().get();
+        ListView list = centre.findViewById(R.id.lv_action_list);
+        await("event list", () -> list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"winterlove_action".equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("actionkey"))) row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        centre.getSupportFragmentManager().executePendingTransactions();
+        WinterLoveDialog dialog = (WinterLoveDialog) centre.getSupportFragmentManager().findFragmentByTag("WinterLoveDialog");
+        TextView dialogEnergy = dialog.getView().findViewById(R.id.tv_energy_value);
+        await("energy", () -> "100".equals(dialogEnergy.getText().toString()));
+        dialog.getView().findViewById(R.id.btn_start).performClick();
+        Intent start = shadowOf(centre).getNextStartedActivity();
+        assertEquals(WinterLoveActivity.class.getName(), start.getComponent().getClassName());
+
+        User user = server.store.byToken(TokenStore.getToken());
+        WinterLoveArea.Lover lover = WinterLoveArea.lover(server.store, user);
+        WinterLoveActivity story = Robolectric.buildActivity(WinterLoveActivity.class, start).setup().get();
+        await("choices", () -> shown(story.findViewById(R.id.ll_choices)));
+        story.findViewById(R.id.tv_choice_one).performClick();
+        await("answered", () -> lover.step == 1 && shown(story.findViewById(R.id.ll_choices)));
+        assertEquals(90, WinterLoveArea.energy(server.store, lover));
+        assertEquals("90", ((TextView) story.findViewById(R.id.tv_energy_value)).getText().toString());
+        assertEquals(60, lover.experience);
+
+        // Below the answer's cost the story shows the lock, and the server refuses the answer too.
+        lover.energy = 5;
+        lover.energyTime = server.store.now();
+        EventBus.getDefault().post(new MessageEvent("updateWinterStory"));
+        await("locked", () -> shown(story.findViewById(R.id.ll_lock)));
+        assertEquals(View.GONE, story.findViewById(R.id.ll_choices).getVisibility());
+        story.findViewById(R.id.btn_go).performClick();
+        story.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(story.getSupportFragmentManager().findFragmentByTag("EnergyDialog") != null);
+        // Refill over time: one point a minute.
+        server.store.advance(5 * 60);
+        assertEquals(10, WinterLoveArea.energy(server.store, lover));
+    }
+
+    private static ResultEntity<WinterStoryBean> story(String choice) {
+        return RetrofitClient.getInstance().createApi().getWinterLoveStory(choice == null
+                ? ApiRequests.requestWithToken("winterlove.story_main_page")
+                : ApiRequests.sendChoice(choice, "winterlove.story_answer_story")).blockingFirst().getResult();
+    }
+
+    @Test
+    public void aChapterWaitsForItsLevelUntilTheStoryIsReset() throws Exception {
+        await("guest login", () -> !TokenStore.getToken().isEmpty());
+        // A fresh game for this guest (the other test may have played it).
+        server.store.byToken(TokenStore.getToken()).area.remove("winterlove");
+        story("B");
+        ResultEntity<WinterStoryBean> second = story("B");
+        // 20 experience keeps level 1, so chapter two (level 2) is locked and refuses answers.
+        assertEquals(1, second.getData().getAnswerCode());
+        assertEquals(80, second.getData().getUser().getEnergy());
+        assertEquals(1, story("A").getCode());
+        RetrofitClient.getInstance().createApi()
+                .resetWinterLoveUser(ApiRequests.requestWithToken("winterlove.reset_user")).blockingFirst();
+        assertEquals(0, story(null).getData().getAnswerCode());
+        story("A");
+        // 60 + 50 experience reaches level 2: the next chapter opens.
+        assertEquals(3, story("A").getData().getAnswerCode());
+    }
+}
