@@ -25,6 +25,9 @@ import com.cyvatix.bean.dailyaction.night.NightInfoBean;
 import com.cyvatix.bean.dailyaction.night.NightInteractBean;
 import com.cyvatix.bean.dailyaction.night.NightPurchaseGiftBean;
 import com.cyvatix.bean.dailyaction.night.ReceivedPackageBean;
+import com.cyvatix.bean.dailyaction.springfestival.MonsterRankingsBean;
+import com.cyvatix.bean.dailyaction.springfestival.SpringMonsterPageBean;
+import com.cyvatix.bean.dailyaction.springfestival.StartGameBean;
 import com.cyvatix.bean.dailyaction.winterlove.CollegePageBean;
 import com.cyvatix.bean.dailyaction.winterlove.DatePageBean;
 import com.cyvatix.bean.dailyaction.winterlove.DateResultBean;
@@ -144,6 +147,15 @@ public interface MaidApi {
 
     @POST(ENDPOINT)
     Observable<BaseEntity<VoiceBottlePageBean>> getBottlePage(@Body RequestBody body);
+
+    @POST(ENDPOINT)
+    Observable<BaseEntity<MonsterRankingsBean>> getMonsterRankings(@Body RequestBody body);
+
+    @POST(ENDPOINT)
+    Observable<BaseEntity<SpringMonsterPageBean>> getSpringMonsterPage(@Body RequestBody body);
+
+    @POST(ENDPOINT)
+    Observable<BaseEntity<StartGameBean>> startSpringGame(@Body RequestBody body);
 
     @POST(ENDPOINT)
     Observable<BaseEntity<EggParkPageBean>> getEggParkPage(@Body RequestBody body);

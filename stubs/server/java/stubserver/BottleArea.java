@@ -42,8 +42,8 @@ public final class BottleArea {
         Store store = s.store;
         for (Object o : (List<?>) store.map("bottles.json").get("sea")) {
             Map<?, ?> b = (Map<?, ?>) o;
-            a.sea.add(new Bottle(a.sea.size() + 1, ((Number) b.get("userid")).intValue(), ((Number) b.get("event")).intValue(),
-                    String.valueOf(b.get("content")), ((Number) b.get("duration")).intValue(), store.now() - 3600));
+            a.add(((Number) b.get("userid")).intValue(), ((Number) b.get("event")).intValue(),
+                    String.valueOf(b.get("content")), ((Number) b.get("duration")).intValue(), store.now() - 3600);
         }
         s.rpc.on("bottle.main_page", a::mainPage);
         s.rpc.on("bottle.get_bottle", a::getBottle);
@@ -75,6 +75,41 @@ public final class BottleArea {
         });
     }
 
+    /** Throws a bottle into the sea. */
+    public Bottle add(int userid, int event, String content, int duration, long createtime) {
+        synchronized (sea) {
+            Bottle b = new Bottle(sea.size() + 1, userid, event, content, duration, createtime);
+            sea.add(b);
+            return b;
+        }
+    }
+
+    /** A random bottle of this event that another user wrote and nobody reported; null if none. */
+    public Bottle pick(Store store, User u, int event) {
+        List<Bottle> others = new ArrayList<>();
+        for (Bottle b : sea) {
+            if (b.event == event && b.userid != u.id && b.report == 0) others.add(b);
+        }
+        return others.isEmpty() ? null : others.get(store.random.nextInt(others.size()));
+    }
+
+    /** A bottle as a list row shows it (a voice bottle's address is not listed). */
+    public static Map<String, Object> row(Store store, Bottle b) {
+        User w = store.users.get(b.userid);
+        return Json.obj("content", b.event == 2 ? "" : b.content, "sex", w == null ? 0 : w.sex,
+                "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"), "duration", b.duration);
+    }
+
+    /** A picked bottle with its writer, as the pick dialogs read it. */
+    public static Map<String, Object> bottleJson(Store store, Bottle b) {
+        User w = store.users.get(b.userid);
+        boolean vip = w != null && w.isVip(store.now());
+        return Json.obj("id", b.id, "userid", b.userid, "content", b.content,
+                "duration", b.duration, "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"),
+                "sex", w == null ? 0 : w.sex, "vip", vip ? 1 : 0, "status", vip ? 1 : 0, "report", b.report,
+                "createtime", b.createtime, "lastupdate", store.now());
+    }
+
     private static Map<String, Object> userJson(Store store, User u, int event) {
         Counts n = counts(store, u);
         int send = event == 2 ? n.voice : n.paper;
@@ -83,7 +118,7 @@ public final class BottleArea {
                 "freeReceive", 0, "paidReceive", receive);
     }
 
-    private static String text(User u, String key) {
+    static String text(User u, String key) {
         Object v = u.profile.get(key);
         return v == null ? "" : String.valueOf(v);
     }
@@ -92,10 +127,7 @@ public final class BottleArea {
         int event = c.num("event", 1);
         List<Object> list = new ArrayList<>();
         for (Bottle b : sea) {
-            if (b.event != event) continue;
-            User w = c.store.users.get(b.userid);
-            list.add(Json.obj("content", event == 2 ? "" : b.content, "sex", w == null ? 0 : w.sex,
-                    "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"), "duration", b.duration));
+            if (b.event == event) list.add(row(c.store, b));
         }
         return Reply.ok(Json.obj("user", userJson(c.store, c.user, event), "bottles", list));
     }
@@ -104,19 +136,10 @@ public final class BottleArea {
         int event = c.num("event", 1);
         Counts n = counts(c.store, c.user);
         if ((event == 2 ? n.grab : n.bottle) <= 0) return Reply.refuse(event == 2 ? "抓取卡不足" : "漂流瓶不足");
-        List<Bottle> others = new ArrayList<>();
-        for (Bottle b : sea) {
-            if (b.event == event && b.userid != c.user.id && b.report == 0) others.add(b);
-        }
-        if (others.isEmpty()) return Reply.refuse("海里暂时没有瓶子，稍后再来吧");
+        Bottle b = pick(c.store, c.user, event);
+        if (b == null) return Reply.refuse("海里暂时没有瓶子，稍后再来吧");
         if (event == 2) n.grab--; else n.bottle--;
-        Bottle b = others.get(c.store.random.nextInt(others.size()));
-        User w = c.store.users.get(b.userid);
-        boolean vip = w != null && w.isVip(c.store.now());
-        return Reply.ok(Json.obj("bottle", Json.obj("id", b.id, "userid", b.userid, "content", b.content,
-                "duration", b.duration, "nick", w == null ? "" : w.nick, "headshow", w == null ? "" : text(w, "headshow"),
-                "sex", w == null ? 0 : w.sex, "vip", vip ? 1 : 0, "status", vip ? 1 : 0, "report", b.report,
-                "createtime", b.createtime, "lastupdate", c.store.now()), "user", userJson(c.store, c.user, event)));
+        return Reply.ok(Json.obj("bottle", bottleJson(c.store, b), "user", userJson(c.store, c.user, event)));
     }
 
     private Reply sendBottle(Call c) {
@@ -127,9 +150,7 @@ public final class BottleArea {
         if ((event == 2 ? n.voice : n.paper) <= 0) return Reply.refuse(event == 2 ? "语音卡不足" : "纸条不足");
         if (event == 2 && c.num("duration") < 1) return Reply.refuse("录音时间太短");
         if (event == 2) n.voice--; else n.paper--;
-        synchronized (sea) {
-            sea.add(new Bottle(sea.size() + 1, c.user.id, event, content, event == 2 ? c.num("duration") : 0, c.store.now()));
-        }
+        add(c.user.id, event, content, event == 2 ? c.num("duration") : 0, c.store.now());
         return Reply.ok();
     }
 

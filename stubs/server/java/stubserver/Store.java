@@ -23,6 +23,8 @@ public final class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** The user of the most recent call that carried a valid token (for calls that carry none). */
     public User lastActive;
+    /** Counts that the app's stats calls add to (the ad counters), by the name their area gives. */
+    public final Map<String, Integer> counts = new LinkedHashMap<>();
 
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byLogin = new HashMap<>();

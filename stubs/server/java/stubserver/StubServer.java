@@ -28,6 +28,7 @@ public final class StubServer {
     /** The areas whose operations the server answers. */
     private static final java.util.List<Consumer<StubServer>> AREAS = java.util.List.of(
             LoginArea::register,
+            AdPushArea::register,
             PublicArea::register,
             PayArea::register,
             HomeArea::register,
@@ -38,10 +39,13 @@ public final class StubServer {
             EuropeArea::register,
             AvatarLevelArea::register,
             WinterLoveArea::register,
+            WinterLoveCollegeArea::register,
+            WinterLoveUsArea::register,
             ProfileArea::register,
             SocialChatArea::register,
             QuizEggArea::register,
-            BottleArea::register);
+            BottleArea::register,
+            SpringFestivalArea::register);
 
     private static final String KEYSTORE_PASSWORD = "stubpass";
     private static final String RUNNING = "stubserver.running";

@@ -17,6 +17,8 @@ public final class WinterLoveArea {
         public int experience;
         public int step;
         public final Map<String, Integer> energyItems = new java.util.LinkedHashMap<>();
+        public int power;
+        public final Map<Integer, Integer> items = new java.util.LinkedHashMap<>();
     }
 
     static void register(StubServer s) {
@@ -60,7 +62,7 @@ public final class WinterLoveArea {
     }
 
     /** Sets the energy as of now (keeping the seconds already run towards the next point). */
-    private static void setEnergy(Store store, Lover l, int value) {
+    public static void setEnergy(Store store, Lover l, int value) {
         int per = cfg(store, "seconds_per_energy");
         long now = store.now();
         long partial = l.energy >= cfg(store, "max_energy") ? 0 : (now - l.energyTime) % per;
@@ -77,11 +79,20 @@ public final class WinterLoveArea {
         return (long) (max - e) * per - (store.now() - l.energyTime) % per;
     }
 
-    private static Map<String, Object> user(Store store, Lover l) {
+    public static Map<String, Object> user(Store store, Lover l) {
         return Json.obj("energy", energy(store, l), "receverTime", recoverTime(store, l),
-                "level", l.level, "experience", l.experience, "levelThreshold", threshold(store, l),
+                "level", l.level, "experience", l.experience, "levelThreshold", threshold(store, l), "power", l.power,
                 "energyItem", Json.obj("small", l.energyItems.getOrDefault("small", 0),
                         "medium", l.energyItems.getOrDefault("medium", 0), "big", l.energyItems.getOrDefault("big", 0)));
+    }
+
+    /** Adds experience; each time it reaches the level's threshold the level rises and the threshold is spent. */
+    public static void addExperience(Store store, Lover l, int gained) {
+        l.experience += gained;
+        while (l.experience >= threshold(store, l)) {
+            l.experience -= threshold(store, l);
+            l.level++;
+        }
     }
 
     private static int threshold(Store store, Lover l) {
@@ -130,11 +141,7 @@ public final class WinterLoveArea {
         setEnergy(c.store, l, e - cost);
         Map<String, Object> node = current(c.store, l);
         Map<String, Object> reply = (Map<String, Object>) node.get(choice);
-        l.experience += ((Number) reply.get("experience")).intValue();
-        while (l.experience >= threshold(c.store, l)) {
-            l.experience -= threshold(c.store, l);
-            l.level++;
-        }
+        addExperience(c.store, l, ((Number) reply.get("experience")).intValue());
         l.step++;
         int code = state(c.store, l);
         if (code == 0 && !current(c.store, l).get("chapter").equals(node.get("chapter"))) code = 3;

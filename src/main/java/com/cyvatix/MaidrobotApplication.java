@@ -61,6 +61,8 @@ public class MaidrobotApplication extends Application {
         super.onCreate();
         instance = this;
         com.hjq.toast.ToastUtils.init(this);
+        // YSTBannerAD takes the upload SDK's Global.context as its app context, also before any upload.
+        com.tencent.upload.common.Global.context = this;
         EventBus.getDefault().register(this);
         // The resumed screen is the current one (AchievementService shows its popups over it).
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

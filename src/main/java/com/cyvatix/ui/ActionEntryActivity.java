@@ -31,6 +31,7 @@ import com.cyvatix.ui.dailyaction.funanswer.FunAnswerActivity;
 import com.cyvatix.ui.dailyaction.guess.GuessDialog;
 import com.cyvatix.ui.dailyaction.newyear.NewYearActivity;
 import com.cyvatix.ui.dailyaction.night.NightActivity;
+import com.cyvatix.ui.dailyaction.springfestival.SpringFestivalDialog;
 import com.cyvatix.ui.dailyaction.winterlove.WinterLoveDialog;
 import com.cyvatix.ui.signin.SignInActivity;
 import com.cyvatix.widget.PayDialog2;
@@ -49,7 +50,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.AppHelper;
 import unnamed.AppUtils;
 import unnamed.BaseObserver;
@@ -81,7 +81,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
     private boolean isVip = false;
     private PayDialog2 payDialog;
     private WinterLoveDialog winterLoveDialog;
-    private BaseDialogFragment springFestivalDialog;
+    private SpringFestivalDialog springFestivalDialog;
 
     /**
      * Maps an action key to its banner image. It also acts as a filter: loadActivityList drops any
@@ -445,7 +445,8 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showSpringFestivalDialog() {
-        springFestivalDialog = showDialogByName("com.cyvatix.ui.dailyaction.springfestival.SpringFestivalDialog", "SpringFestivalDialog");
+        springFestivalDialog = new SpringFestivalDialog();
+        springFestivalDialog.show(getSupportFragmentManager(), "SpringFestivalDialog");
     }
 
     private void showWinterLoveDialog() {
@@ -456,18 +457,6 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
     private void showGuessDialog() {
         GuessDialog guessDialog = new GuessDialog();
         guessDialog.show(getSupportFragmentManager(), "guessDialog");
-    }
-
-    /** The events' dialogs are made by class name, so a row whose dialog is not built does nothing. */
-    private BaseDialogFragment showDialogByName(String className, String tag) {
-        try {
-            BaseDialogFragment dialog = (BaseDialogFragment) Class.forName(className).newInstance();
-            dialog.show(getSupportFragmentManager(), tag);
-            return dialog;
-        } catch (ReflectiveOperationException e) {
-            Logger.logException(e);
-            return null;
-        }
     }
 
     //请求活动列表的数据

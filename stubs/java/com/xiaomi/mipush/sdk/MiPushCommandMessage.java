@@ -21,4 +21,17 @@ public class MiPushCommandMessage {
     public long getResultCode() {
         return resultCode;
     }
+
+    /** The SDK fills a command result before it hands it to the receiver's callbacks. */
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public void setCommandArguments(List<String> commandArguments) {
+        this.commandArguments = commandArguments;
+    }
+
+    public void setResultCode(long resultCode) {
+        this.resultCode = resultCode;
+    }
 }

@@ -24,4 +24,13 @@ public class MiPushMessage {
     public String getDescription() {
         return description;
     }
+
+    /** The SDK fills a message before it hands it to the receiver's callbacks. */
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

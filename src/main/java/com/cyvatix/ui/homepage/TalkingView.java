@@ -64,6 +64,8 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
     private static final int TYPE_SELF = 0;
     /** Request code of the nick entry (NickSettingActivity answers RESULT_OK with "nick"). */
     public static final int REQUEST_NICK = 7;
+    /** Whether the music entry has started BackgroundMusicService (it plays until stopped, beyond this view). */
+    private static boolean musicOn;
 
     public Activity activity;
     public View newMarkView;
@@ -188,7 +190,13 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, WebActivity.class));
                 break;
             case R.id.talk_tv_music:
-                activity.startService(new Intent(activity, BackgroundMusicService.class));
+                // The music entry is a switch: a press starts the music, the next one stops it.
+                musicOn = !musicOn;
+                if (musicOn) {
+                    activity.startService(new Intent(activity, BackgroundMusicService.class));
+                } else {
+                    activity.stopService(new Intent(activity, BackgroundMusicService.class));
+                }
                 break;
             default:
                 break;
