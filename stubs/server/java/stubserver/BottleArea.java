@@ -1,12 +1,15 @@
 // Stands in for the back-end servers' drift-bottle JSON-RPC methods (bottle.*): one sea of bottles,
 // seeded from stubs/server/data/bottles.json; event 1 = paper bottles, 2 = voice bottles. Writing uses
-// paper (voice cards), picking uses a bottle (grab card) and returns another user's bottle; what paid
-// orders for product 17 grant, by the pack's price.
+// paper (voice cards), picking uses a bottle (grab card) and returns another user's bottle, whose writer
+// hears of the picker's first chat message as an answer (SocialChatArea); what paid orders for product 17
+// grant, by the pack's price.
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.Rpc.Call;
 import stubserver.Rpc.Reply;
@@ -90,7 +93,16 @@ public final class BottleArea {
         for (Bottle b : sea) {
             if (b.event == event && b.userid != u.id && b.report == 0) others.add(b);
         }
-        return others.isEmpty() ? null : others.get(store.random.nextInt(others.size()));
+        if (others.isEmpty()) return null;
+        Bottle b = others.get(store.random.nextInt(others.size()));
+        unanswered(u).add(b.userid);
+        return b;
+    }
+
+    /** The writers of the bottles that u picked and has not answered with a chat message yet. */
+    @SuppressWarnings("unchecked")
+    public static Set<Integer> unanswered(User u) {
+        return (Set<Integer>) u.area.computeIfAbsent("bottles_unanswered", k -> new HashSet<Integer>());
     }
 
     /** A bottle as a list row shows it (a voice bottle's address is not listed). */

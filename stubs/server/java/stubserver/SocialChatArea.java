@@ -1,5 +1,6 @@
 // Stands in for the back-end servers' side of the chat between two users (SocialChatActivity): sending
-// (act=ReplySocialChat, pushed to the receiver as AdminSocialForward), voice uploads
+// (act=ReplySocialChat, pushed to the receiver as AdminSocialForward, and as AdminBottleForward when it
+// answers a bottle that the sender picked), voice uploads
 // (act=UploadSocialAudio), the read mark (act=ClearMsgNum), pin and remark for VIP (act=setOverhead,
 // act=setRemark), the conversation (social.get_social_chat_list), animated memes (social.send_meme,
 // social.user_meme_page, and what a paid meme order, payfor 21, grants), pair intimacy
@@ -101,6 +102,8 @@ public final class SocialChatArea {
     private Social.Message deliver(Store store, User from, User to, int type, String content, String refer) {
         Social.Message m = Social.addMessage(store, from, to, type, content, refer);
         if (server.push != null) server.push.socialForward(to, from, m.content, type, m.refer);
+        // The first message to the writer of a picked bottle answers it.
+        if (server.push != null && BottleArea.unanswered(from).remove(to.id)) server.push.bottleForward(to, from);
         return m;
     }
 

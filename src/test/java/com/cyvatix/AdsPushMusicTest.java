@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cyvatix.receiver.MiPushReceiver;
 import com.cyvatix.service.BackgroundMusicService;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.IndexActivity;
 import com.cyvatix.ui.WebActivity;
@@ -60,11 +61,7 @@ public class AdsPushMusicTest {
     private final SharedPreferences prefs = app.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(what, done.getAsBoolean());
+        Await.await(what, done, Duration.ofMillis(100));
     }
 
     private static String lines(HomepageActivity home) {

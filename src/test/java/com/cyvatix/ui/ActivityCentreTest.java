@@ -1,5 +1,6 @@
 package com.cyvatix.ui;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.EuropeArea;
 import stubserver.Store;
@@ -53,14 +52,6 @@ public class ActivityCentreTest {
     private static final int[] CARD_IMAGES = {R.id.pcview_iv_1, R.id.pcview_iv_2, R.id.pcview_iv_3, R.id.pcview_iv_4, R.id.pcview_iv_5};
     private static final int[] CARD_COUNTS = {R.id.pcview_tv_1, R.id.pcview_tv_2, R.id.pcview_tv_3, R.id.pcview_tv_4, R.id.pcview_tv_5};
     private final StubServer server = StubBackend.server();
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     /** A guest of its own for each test: a new device id, then the app's own re-login on a rejected token. */
     private User login() throws InterruptedException {

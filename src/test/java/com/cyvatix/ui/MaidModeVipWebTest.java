@@ -1,5 +1,6 @@
 package com.cyvatix.ui;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.MaidModeArea;
 import stubserver.Store;
@@ -65,14 +65,6 @@ import unnamed.TokenStore;
 public class MaidModeVipWebTest {
     private final StubServer server = StubBackend.server();
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     /** The guest of this device, as a fresh user (the server keeps the same one across tests). */
     private User login() throws InterruptedException {

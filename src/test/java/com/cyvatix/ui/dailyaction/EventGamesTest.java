@@ -1,5 +1,6 @@
 package com.cyvatix.ui.dailyaction;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import com.cyvatix.widget.PayDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,14 +55,6 @@ import unnamed.TokenStore;
 public class EventGamesTest {
     private final StubServer server = StubBackend.server();
     private User guest;
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     /** Clicks and lets the main looper run, as ButterKnife's listener ignores clicks until it has. */
     private static void click(View view) {

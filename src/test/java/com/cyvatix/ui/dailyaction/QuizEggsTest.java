@@ -1,5 +1,6 @@
 package com.cyvatix.ui.dailyaction;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import com.cyvatix.widget.PayDialog;
 
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,14 +54,6 @@ import unnamed.TokenStore;
 public class QuizEggsTest {
     private final StubServer server = StubBackend.server();
     private User guest;
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     private static void click(View view) {
         view.performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvatix.R;
 import com.cyvatix.connect.ClientService;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.IndexActivity;
 
@@ -39,14 +40,7 @@ import unnamed.AppHelper;
 public class HomeScreenTest {
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Await.await(what, condition, Duration.ofMillis(20));
     }
 
     private static String lines(HomepageActivity home) {

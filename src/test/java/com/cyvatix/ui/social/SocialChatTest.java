@@ -1,5 +1,6 @@
 package com.cyvatix.ui.social;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Social;
 import stubserver.SocialChatArea;
@@ -57,14 +57,6 @@ public class SocialChatTest {
     private final StubServer server = StubBackend.server();
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences social = app.getSharedPreferences("social_sp", Context.MODE_PRIVATE);
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     private User login() throws InterruptedException {
         await("guest login", () -> !TokenStore.getToken().isEmpty());

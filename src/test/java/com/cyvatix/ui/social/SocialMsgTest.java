@@ -1,13 +1,12 @@
 package com.cyvatix.ui.social;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.cyvatix.R;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.IndexActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +35,6 @@ public class SocialMsgTest {
     private final StubServer server = StubBackend.server();
     private final SharedPreferences social = RuntimeEnvironment.getApplication()
             .getSharedPreferences("social_sp", Context.MODE_PRIVATE);
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     /** The list row (after the pull header) whose nick reads nick, or -1. */
     private static int row(ListView list, String nick) {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvatix.R;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.IndexActivity;
 import com.cyvatix.ui.social.userlist.OnlineUsersFragment;
@@ -54,11 +55,7 @@ public class SocialOpProfileTest {
             .getSharedPreferences("social_sp", Context.MODE_PRIVATE);
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(what, done.getAsBoolean());
+        Await.await(what, done, Duration.ofMillis(10));
     }
 
     /** A click through the bindings' debouncing listener, then the frame that lets the next one through. */

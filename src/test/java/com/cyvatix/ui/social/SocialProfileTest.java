@@ -1,6 +1,6 @@
 package com.cyvatix.ui.social;
 
-import static com.cyvatix.ui.social.SocialMsgTest.await;
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

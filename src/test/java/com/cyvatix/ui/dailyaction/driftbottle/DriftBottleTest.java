@@ -1,5 +1,6 @@
 package com.cyvatix.ui.dailyaction.driftbottle;
 
+import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -20,38 +22,34 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvatix.R;
+import com.cyvatix.connect.ClientService;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.IndexActivity;
 import com.cyvatix.ui.homepage.HomepageActivity;
 import com.cyvatix.widget.PayDialog;
 
-import java.util.function.BooleanSupplier;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BottleArea;
 import stubserver.StubServer;
 import stubserver.User;
+import unnamed.HttpRequester;
 import unnamed.TokenStore;
 
 /** Job 19: drift bottles, from the home screen's entry to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
     private final StubServer server = StubBackend.server();
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
@@ -125,6 +123,45 @@ public class DriftBottleTest {
                 .getString("social_chat_opuserid", ""));
         assertEquals(4, paper.getSharedPreferences("social_sp", Context.MODE_PRIVATE).getInt("last_page", 0));
         assertTrue(paper.isFinishing());
+    }
+
+    /** The first chat message from the user who picked a bottle reaches its writer's home as a bottle push. */
+    @Test
+    public void answeringAPickedBottleTellsItsWriter() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        await("the home tab", () -> index.getCurrentActivity() instanceof HomepageActivity);
+        SharedPreferences talk = index.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
+        talk.edit().putString("onlineSvr", "127.0.0.1").putInt("onlineSvrPort", server.push.port()).commit();
+        User me = server.store.byToken(TokenStore.getToken());
+        ServiceController<ClientService> service = Robolectric.buildService(ClientService.class).create().startCommand(0, 1);
+        try {
+            await("the push login", () -> server.push.isOnline(me));
+            User other = server.store.users.get(10002);
+            server.bottles.add(me.id, 9, "写给大海", 0, server.store.now());
+            assertEquals(me.id, server.bottles.pick(server.store, other, 9).userid);
+            Map<String, String> form = new HashMap<>();
+            form.put("token", server.store.issueToken(other, false));
+            form.put("opuserid", String.valueOf(me.id));
+            form.put("type", "1");
+            form.put("content", "捡到你的瓶子啦");
+            String[] reply = new String[1];
+            HttpRequester.postForm(index, "https://api.chatservice.example/index.php?mod=maidSocial&act=ReplySocialChat", form,
+                    new HttpRequester.StringCallback() {
+                        @Override
+                        public void onSuccess(String response) {
+                            reply[0] = response;
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            reply[0] = "failed";
+                        }
+                    });
+            await("the reply", () -> reply[0] != null && reply[0].contains("\"ret\":0"));
+            await("the bottle push", () -> talk.getBoolean("bottlelist_is_changed", false));
+        } finally {
+            service.destroy();
+        }
     }
 
     /** With no paper (or no bottles) left the tip opens instead, and its "buy" opens the unpaid pay dialog. */

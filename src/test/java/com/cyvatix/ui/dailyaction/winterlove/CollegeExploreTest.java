@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvatix.R;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.dailyaction.winterlove.college.CollegeActivity;
 import com.cyvatix.ui.dailyaction.winterlove.explore.ExploreActivity;
@@ -52,11 +53,7 @@ public class CollegeExploreTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(what, done.getAsBoolean());
+        Await.await(what, done, Duration.ofMillis(500));
     }
 
     private static Fragment dialog(FragmentActivity a, String tag) {

@@ -1,7 +1,6 @@
 package com.cyvatix.ui.dailyaction.winterlove;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import com.cyvatix.bean.base.ResultEntity;
 import com.cyvatix.bean.dailyaction.winterlove.DateResultBean;
 import com.cyvatix.bean.dailyaction.winterlove.EnterDateBean;
 import com.cyvatix.bean.dailyaction.winterlove.PowerRankingsBean;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.dailyaction.winterlove.achivement.AchivementActivity;
 import com.cyvatix.ui.dailyaction.winterlove.college.CollegeActivity;
@@ -49,11 +49,7 @@ public class UsAchievementTest {
     private final MaidApi api = RetrofitClient.getInstance().createApi();
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(what, done.getAsBoolean());
+        Await.await(what, done, Duration.ofMillis(500));
     }
 
     /** The guest's game from scratch (and no power left on other guests from earlier tests). */

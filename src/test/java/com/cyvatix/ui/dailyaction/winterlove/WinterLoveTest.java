@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.cyvatix.R;
 import com.cyvatix.bean.base.ResultEntity;
 import com.cyvatix.bean.dailyaction.winterlove.WinterStoryBean;
+import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.ActionEntryActivity;
 import com.cyvatix.ui.dailyaction.winterlove.story.WinterLoveActivity;
@@ -42,11 +42,7 @@ public class WinterLoveTest {
 
     /** Waits for background replies, running the main looper's delayed bubbles as time passes. */
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(what, done.getAsBoolean());
+        Await.await(what, done, Duration.ofMillis(500));
     }
 
     private static boolean shown(View v) {
