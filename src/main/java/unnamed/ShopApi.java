@@ -12,6 +12,8 @@ import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * Pay orders, and the four JSON-RPC calls whose replies carry their fields straight in "result"
@@ -85,77 +87,42 @@ public class ShopApi {
     }
 
     public static void getOwnedChatMode(Context context, String jsonRpc, final OwnedChatModeCallback callback) {
-        HttpRequester.postJson(context, RetrofitClient.BASE_URL, jsonRpc, new HttpRequester.StringCallback() {
-            @Override
-            public void onSuccess(String response) {
-                OwnedChatMode bean = parse(response, OwnedChatMode.class);
-                if (bean == null) {
-                    callback.onFailure();
-                } else {
-                    callback.onSuccess(bean.getResult());
-                }
-            }
-
-            @Override
-            public void onFailure() {
-                callback.onFailure();
-            }
-        });
+        postRpc(context, jsonRpc, OwnedChatMode.class, OwnedChatMode::getResult, false, callback::onSuccess, callback::onFailure);
     }
 
     public static void exchangeGift(Context context, String jsonRpc, final ExchangeGiftCallback callback) {
-        HttpRequester.postJson(context, RetrofitClient.BASE_URL, jsonRpc, new HttpRequester.StringCallback() {
-            @Override
-            public void onSuccess(String response) {
-                ExchangeGiftBean bean = parse(response, ExchangeGiftBean.class);
-                if (bean == null || bean.getResult() == null) {
-                    callback.onFailure2();
-                } else {
-                    callback.onSuccess3(bean.getResult());
-                }
-            }
-
-            @Override
-            public void onFailure() {
-                callback.onFailure2();
-            }
-        });
+        postRpc(context, jsonRpc, ExchangeGiftBean.class, ExchangeGiftBean::getResult, true, callback::onSuccess3, callback::onFailure2);
     }
 
     public static void getGiftExchangeRecord(Context context, String jsonRpc, final GiftExchangeRecordCallback callback) {
-        HttpRequester.postJson(context, RetrofitClient.BASE_URL, jsonRpc, new HttpRequester.StringCallback() {
-            @Override
-            public void onSuccess(String response) {
-                GiftExchangeRecordBean bean = parse(response, GiftExchangeRecordBean.class);
-                if (bean == null) {
-                    callback.onFailure4();
-                } else {
-                    callback.onSuccess5(bean);
-                }
-            }
-
-            @Override
-            public void onFailure() {
-                callback.onFailure4();
-            }
-        });
+        postRpc(context, jsonRpc, GiftExchangeRecordBean.class, Function.identity(), false, callback::onSuccess5, callback::onFailure4);
     }
 
     public static void getGiftExchangeInfo(Context context, String jsonRpc, final GiftExchangeInfoCallback callback) {
+        postRpc(context, jsonRpc, GiftExchangeInfoBean.class, GiftExchangeInfoBean::getResult, true, callback::onSuccess, callback::onFailure);
+    }
+
+    /**
+     * Posts a JSON-RPC body and hands what pick takes from the parsed reply to success; a failed
+     * call, a reply that does not parse, or (with needsResult) one without "result" goes to failure.
+     */
+    private static <T, R> void postRpc(Context context, String jsonRpc, final Class<T> type, final Function<T, R> pick,
+                                       final boolean needsResult, final Consumer<R> success, final Runnable failure) {
         HttpRequester.postJson(context, RetrofitClient.BASE_URL, jsonRpc, new HttpRequester.StringCallback() {
             @Override
             public void onSuccess(String response) {
-                GiftExchangeInfoBean bean = parse(response, GiftExchangeInfoBean.class);
-                if (bean == null || bean.getResult() == null) {
-                    callback.onFailure();
+                T bean = parse(response, type);
+                R result = bean == null ? null : pick.apply(bean);
+                if (bean == null || needsResult && result == null) {
+                    failure.run();
                 } else {
-                    callback.onSuccess(bean.getResult());
+                    success.accept(result);
                 }
             }
 
             @Override
             public void onFailure() {
-                callback.onFailure();
+                failure.run();
             }
         });
     }
