@@ -16,10 +16,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvatix.R;
+import com.cyvatix.testing.ActivityCentre;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.ActionEntryActivity;
 import com.cyvatix.ui.dailyaction.balloon.BalloonActivity;
@@ -33,7 +33,6 @@ import com.cyvatix.widget.PayDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,18 +86,8 @@ public class EventGamesTest {
     /** Taps the event's row in the activity centre. */
     private ActionEntryActivity openFromCentre(String key) throws InterruptedException {
         ActionEntryActivity centre = Robolectric.buildActivity(ActionEntryActivity.class).setup().get();
-        ListView list = centre.findViewById(R.id.lv_action_list);
-        await("event list", () -> list.getAdapter().getCount() > 0);
-        for (int tab = 0; tab < 2; tab++) {
-            for (int row = 0; row < list.getAdapter().getCount(); row++) {
-                if (key.equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("actionkey"))) {
-                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-                    return centre;
-                }
-            }
-            click(centre.findViewById(R.id.bt_alltime_action));
-        }
-        throw new AssertionError("no row " + key);
+        ActivityCentre.tapRow(centre, key);
+        return centre;
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {

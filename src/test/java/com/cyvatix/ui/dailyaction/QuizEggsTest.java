@@ -16,10 +16,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvatix.R;
+import com.cyvatix.testing.ActivityCentre;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.ActionEntryActivity;
 import com.cyvatix.ui.dailyaction.funanswer.CheckpointActivity;
@@ -32,7 +32,6 @@ import com.cyvatix.ui.dailyaction.newyear.RewardRecordActivity;
 import com.cyvatix.widget.PayDialog;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,18 +76,8 @@ public class QuizEggsTest {
 
     private static <T extends Activity> T fromCentre(String key, Class<T> type) throws InterruptedException {
         ActionEntryActivity centre = Robolectric.buildActivity(ActionEntryActivity.class).setup().get();
-        ListView list = centre.findViewById(R.id.lv_action_list);
-        await("event list", () -> list.getAdapter().getCount() > 0);
-        for (int tab = 0; tab < 2; tab++) {
-            for (int row = 0; row < list.getAdapter().getCount(); row++) {
-                if (key.equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("actionkey"))) {
-                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-                    return started(centre, type);
-                }
-            }
-            click(centre.findViewById(R.id.bt_alltime_action));
-        }
-        throw new AssertionError("no row " + key);
+        ActivityCentre.tapRow(centre, key);
+        return started(centre, type);
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -12,11 +12,11 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvatix.R;
 import com.cyvatix.bean.dailyaction.springfestival.MonsterRankingsBean;
+import com.cyvatix.testing.ActivityCentre;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.ActionEntryActivity;
 import com.cyvatix.ui.dailyaction.springfestival.bottle.SpringBottleActivity;
@@ -24,7 +24,6 @@ import com.cyvatix.ui.dailyaction.springfestival.monster.SpringMonsterActivity;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,7 @@ public class SpringFestivalTest {
 
     /** The activity centre's spring festival row -> its dialog -> the game behind the button. */
     private static <T extends Activity> T open(ActionEntryActivity centre, int button, Class<T> type) throws Exception {
-        ListView list = centre.findViewById(R.id.lv_action_list);
-        await("event list", () -> list.getAdapter().getCount() > 0);
-        int row = 0;
-        while (!"springfestival_action".equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("actionkey"))) row++;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ActivityCentre.tapRow(centre, "springfestival_action");
         centre.getSupportFragmentManager().executePendingTransactions();
         // Lays the dialog out first: a click before that leaves ButterKnife's debounce closed.
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvatix.R;
 import com.cyvatix.bean.base.ResultEntity;
 import com.cyvatix.bean.dailyaction.winterlove.WinterStoryBean;
+import com.cyvatix.testing.ActivityCentre;
 import com.cyvatix.testing.Await;
 import com.cyvatix.testing.StubBackend;
 import com.cyvatix.ui.ActionEntryActivity;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -54,11 +53,7 @@ public class WinterLoveTest {
         await("guest login", () -> !TokenStore.getToken().isEmpty());
         server.store.byToken(TokenStore.getToken()).area.remove("winterlove");
         ActionEntryActivity centre = Robolectric.buildActivity(ActionEntryActivity.class).setup().get();
-        ListView list = centre.findViewById(R.id.lv_action_list);
-        await("event list", () -> list.getAdapter().getCount() > 0);
-        int row = 0;
-        while (!"winterlove_action".equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("actionkey"))) row++;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ActivityCentre.tapRow(centre, "winterlove_action");
         centre.getSupportFragmentManager().executePendingTransactions();
         WinterLoveDialog dialog = (WinterLoveDialog) centre.getSupportFragmentManager().findFragmentByTag("WinterLoveDialog");
         TextView dialogEnergy = dialog.getView().findViewById(R.id.tv_energy_value);
