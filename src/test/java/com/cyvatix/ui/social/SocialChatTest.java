@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,6 +50,7 @@ import stubserver.SocialChatArea;
 import stubserver.StubServer;
 import stubserver.User;
 import unnamed.AppHelper;
+import unnamed.ChatMessageDao;
 import unnamed.TokenStore;
 
 /** Job 23: the chat with another user as a tab of IndexActivity, against the replacement server. */
@@ -70,6 +72,12 @@ public class SocialChatTest {
     }
 
     /** Whether a TextView under root shows text. */
+    private static int stored(ChatMessageDao local, User op) {
+        try (Cursor c = local.queryMessages(op.id, Long.MAX_VALUE, -1, 10)) {
+            return c.getCount();
+        }
+    }
+
     private static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
         if (root instanceof ViewGroup) {
@@ -168,10 +176,13 @@ public class SocialChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup plus = chat.findViewById(R.id.sc_rl_addition);
         GridView grid = plus.findViewById(R.id.message_grid);
+        ChatMessageDao local = new ChatMessageDao(chat);
         for (int asked = 1; asked <= 2; asked++) {
             grid.performItemClick(grid.getChildAt(2), 2, 2);
             int n = before + asked;
-            await("truth " + asked, () -> sentTo(op, me).size() == n);
+            int rows = asked;
+            // The refusal reads the chat's own rows, stored when the reply is back.
+            await("truth " + asked, () -> sentTo(op, me).size() == n && stored(local, op) == rows);
             assertEquals(10, sentTo(op, me).get(n - 1).type);
         }
         grid.performItemClick(grid.getChildAt(2), 2, 2);
