@@ -185,7 +185,7 @@ public class MaidModeVipWebTest {
 
         user.vipEnd = server.store.now() + 86400;
         click(modes.findViewById(R.id.pop_mode_btn_switch));
-        await("switched with VIP", () -> user.chatMode == 2755);
+        await("switched with VIP", () -> user.chatMode == 2755 && prefs.getInt("np_mode", 0) == 2755);
         // The lover modes stay closed until bought: no switch offered.
         click(home.findViewById(R.id.talk_tv_mode));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pop_mode_iv_other));
@@ -221,7 +221,8 @@ public class MaidModeVipWebTest {
         assertTrue(modes instanceof MaidModeDialog2);
         click(modes.findViewById(R.id.pop_mode_iv_lover));
         click(modes.findViewById(R.id.pop_mode_btn_switch));
-        await("lover mode", () -> user.chatMode == 2901);
+        // The switch is done on the client once its reply has closed the chooser.
+        await("lover mode", () -> user.chatMode == 2901 && !modes.isShowing());
         click(enter2);
         assertEquals(EntertainmentSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
