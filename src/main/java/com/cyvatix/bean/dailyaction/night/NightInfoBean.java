@@ -100,21 +100,7 @@ public class NightInfoBean {
         }
     }
 
-    public static class FoolsBean {
-        private int giftid;
-        private String name;
-        private int coins;
-
-        public int getGiftid() {
-            return giftid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getCoins() {
-            return coins;
-        }
+    /** The trick list's rows have the fields of the action list's. */
+    public static class FoolsBean extends ActionsBean {
     }
 }

@@ -38,93 +38,37 @@ public class DatePageBean {
             return _$2;
         }
 
+        /** The three actions of a place. */
         public static class _1BeanX {
             @SerializedName("1")
-            private _1Bean _$1;
+            private ActionBean _$1;
             @SerializedName("2")
-            private _2Bean _$2;
+            private ActionBean _$2;
             @SerializedName("3")
-            private _3Bean _$3;
+            private ActionBean _$3;
 
-            public _1Bean get_$1() {
+            public ActionBean get_$1() {
                 return _$1;
             }
 
-            public _2Bean get_$2() {
+            public ActionBean get_$2() {
                 return _$2;
             }
 
-            public _3Bean get_$3() {
+            public ActionBean get_$3() {
                 return _$3;
-            }
-
-            public static class _1Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
-            }
-
-            public static class _2Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
-            }
-
-            public static class _3Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
             }
         }
 
-        public static class _2BeanXX {
-            @SerializedName("1")
-            private _1Bean _$1;
-            @SerializedName("2")
-            private _2Bean _$2;
-            @SerializedName("3")
-            private _3Bean _$3;
+        /** The suburb's actions, in the same form as the spa's. */
+        public static class _2BeanXX extends _1BeanX {
+        }
 
-            public _1Bean get_$1() {
-                return _$1;
-            }
+        public static class ActionBean {
+            private int energy;
 
-            public _2Bean get_$2() {
-                return _$2;
-            }
-
-            public _3Bean get_$3() {
-                return _$3;
-            }
-
-            public static class _1Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
-            }
-
-            public static class _2Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
-            }
-
-            public static class _3Bean {
-                private int energy;
-
-                public int getEnergy() {
-                    return energy;
-                }
+            public int getEnergy() {
+                return energy;
             }
         }
     }
