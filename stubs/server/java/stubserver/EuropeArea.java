@@ -4,6 +4,8 @@
 // paid ticket order (payfor 3) grants. Cities and ticket packages are seeded from data/europe.json.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,10 +54,6 @@ public final class EuropeArea {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> maps(Object list) {
         return (List<Map<String, Object>>) list;
-    }
-
-    private static int num(Map<String, Object> m, String key) {
-        return ((Number) m.get(key)).intValue();
     }
 
     private static List<Map<String, Object>> cities(Store store) {

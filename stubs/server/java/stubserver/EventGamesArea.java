@@ -3,6 +3,8 @@
 // guess.json; and what paid orders for night coins (payfor 11), needles (14) and choice cards (15) grant.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,11 +93,6 @@ public final class EventGamesArea {
     private static Map<String, Object> row(List<Map<String, Object>> rows, String idKey, int id) {
         for (Map<String, Object> r : rows) if (num(r, idKey) == id) return r;
         return null;
-    }
-
-    private static int num(Map<String, Object> r, String key) {
-        Object v = r.get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
     // ---- night event

@@ -31,6 +31,12 @@ public final class Json {
         return m;
     }
 
+    /** An object's number as an int; 0 where the key is absent or holds no number. */
+    public static int num(Map<?, ?> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
     public static String write(Object v) {
         StringBuilder b = new StringBuilder();
         write(b, v);

@@ -4,6 +4,8 @@
 // grant.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -177,11 +179,6 @@ public final class MaidModeArea {
         }
         data.put("choices", out);
         return Reply.ok(data);
-    }
-
-    private static int num(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
     /** A tip of use_nums lecoin (at least 1, at most the wallet). */

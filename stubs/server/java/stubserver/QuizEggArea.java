@@ -3,6 +3,8 @@
 // cards (payfor 16) and hammers (22) grant.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,11 +89,6 @@ public final class QuizEggArea {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> rows(Store store, String file, String key) {
         return (List<Map<String, Object>>) store.map(file).get(key);
-    }
-
-    private static int num(Map<String, Object> r, String key) {
-        Object v = r.get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
     private static Object headshow(User u) {

@@ -5,6 +5,8 @@
 // the prop inventory kept in WinterLoveArea.Lover.items.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -36,10 +38,6 @@ public final class WinterLoveUsArea {
 
     private static Map<String, Object> cfg(Store store) {
         return store.map("winterlove_us.json");
-    }
-
-    private static int num(Map<?, ?> m, String key) {
-        return ((Number) m.get(key)).intValue();
     }
 
     /** A seeded player gets the seeded power and best power the first time this area sees them. */

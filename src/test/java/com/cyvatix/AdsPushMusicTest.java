@@ -1,5 +1,6 @@
 package com.cyvatix;
 
+import static com.cyvatix.ui.homepage.HomeScreenTest.lines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,15 +63,6 @@ public class AdsPushMusicTest {
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         Await.await(what, done, Duration.ofMillis(100));
-    }
-
-    private static String lines(HomepageActivity home) {
-        ViewGroup list = home.findViewById(R.id.talk_ll_lines);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            text.append(((TextView) list.getChildAt(i)).getText()).append('\n');
-        }
-        return text.toString();
     }
 
     private HomepageActivity home(Intent intent) throws InterruptedException {

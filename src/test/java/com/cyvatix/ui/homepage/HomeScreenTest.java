@@ -43,7 +43,8 @@ public class HomeScreenTest {
         Await.await(what, condition, Duration.ofMillis(20));
     }
 
-    private static String lines(HomepageActivity home) {
+    /** The home screen's chat lines, one a line. */
+    public static String lines(HomepageActivity home) {
         ViewGroup list = home.findViewById(R.id.talk_ll_lines);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
