@@ -10,7 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 /**
- * The chat message list: item views stacked in a column under a refresh header. Pulling down
+ * The chat message list: one column whose child 0 is the refresh header and whose other children
+ * are the item views, so a position counts the header. Pulling down
  * from the top past a threshold shows the header and asks the listener for older messages
  * (unless noMoreData); finishRefresh hides the header again.
  */
@@ -36,19 +37,15 @@ public class ElasticScrollView extends ScrollView {
 
     public ElasticScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
+        itemsLayout = new LinearLayout(context);
+        itemsLayout.setOrientation(LinearLayout.VERTICAL);
         header = new ProgressBar(context);
         header.setVisibility(GONE);
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         headerParams.gravity = Gravity.CENTER_HORIZONTAL;
-        content.addView(header, headerParams);
-        itemsLayout = new LinearLayout(context);
-        itemsLayout.setOrientation(LinearLayout.VERTICAL);
-        content.addView(itemsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        itemsLayout.addView(header, headerParams);
+        addView(itemsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setonRefreshListener(OnRefreshListener listener) {
@@ -78,8 +75,9 @@ public class ElasticScrollView extends ScrollView {
         itemsLayout.removeView(view);
     }
 
+    /** Removes the item views and keeps the header. */
     public void removeAllItemViews() {
-        itemsLayout.removeAllViews();
+        itemsLayout.removeViews(1, itemsLayout.getChildCount() - 1);
     }
 
     public View getFirstChild() {

@@ -78,7 +78,7 @@ public class SocialChatTest {
         }
     }
 
-    private static boolean shows(View root, String text) {
+    static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

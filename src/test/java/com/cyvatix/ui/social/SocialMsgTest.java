@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,14 @@ public class SocialMsgTest {
         return -1;
     }
 
+    /** The child of column that shows text, or -1. */
+    private static int indexOf(ViewGroup column, String text) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (SocialChatTest.shows(column.getChildAt(i), text)) return i;
+        }
+        return -1;
+    }
+
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -57,7 +66,10 @@ public class SocialMsgTest {
         User a = server.store.users.get(10002), b = server.store.users.get(10004), visitor = server.store.users.get(10003);
         Social.conversations(me).clear();
         Social.sysMessages(me).clear();
+        server.store.advance(-60);
         Social.addMessage(server.store, a, me, 1, "你好呀", "");
+        server.store.advance(60);
+        Social.addMessage(server.store, a, me, 1, "晚上一起看书吗", "");
         Social.addMessage(server.store, me, b, 1, "在吗", "");
         Social.addSysMessage(server.store, me, visitor, "");
 
@@ -88,6 +100,10 @@ public class SocialMsgTest {
         assertEquals("10002", social.getString("social_chat_opuserid", ""));
         assertEquals(2, social.getInt("last_page", -1));
         assertEquals(SocialChatActivity.class, index.getCurrentActivity().getClass());
+        // What the partner wrote while the chat was closed shows, in order, under the refresh header.
+        ViewGroup column = (ViewGroup) ((ViewGroup) index.getCurrentActivity().findViewById(R.id.sc_es_msglist)).getChildAt(0);
+        await("partner's messages", () -> SocialChatTest.shows(column, "晚上一起看书吗"));
+        assertTrue(indexOf(column, "你好呀") > 0 && indexOf(column, "你好呀") < indexOf(column, "晚上一起看书吗"));
 
         SocialSysMsgActivity sys = Robolectric.buildActivity(SocialSysMsgActivity.class).setup().get();
         ListView sysList = sys.findViewById(R.id.sysmsg_lv_list);
