@@ -164,6 +164,7 @@ public class ActivityCentreTest {
         ((EditText) card.findViewById(R.id.pop_post_edit_content)).setText("来自罗马的问候");
         card.findViewById(R.id.pop_post_btn_post).performClick();
         await("posted", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertEquals(card.getContext().getString(R.string.europe_post_intro), text(ShadowDialog.getLatestDialog(), R.id.dg_com_tv_content));
         assertEquals(0, (int) trip.cards.get(cardid));
         await("count lowered", () -> "×0".equals(count.getText().toString()));
 

@@ -200,6 +200,7 @@ public class MaidModeVipWebTest {
         View dialog = dialogView(home, "MaidModeDialog");
         Button enter = dialog.findViewById(R.id.btn_unlock_enter_mode);
         await("locked", () -> "3元/解锁".equals(enter.getText().toString()));
+        assertEquals("解锁", ((Button) dialog.findViewById(R.id.btn_unlock_lover_mode)).getText().toString());
         click(enter);
         Store.Order fun = payUnpaid(user);
         assertEquals("27", fun.payfor);

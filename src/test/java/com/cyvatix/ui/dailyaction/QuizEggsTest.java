@@ -3,6 +3,7 @@ package com.cyvatix.ui.dailyaction;
 import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,8 @@ public class QuizEggsTest {
         click(grown.findViewById(R.id.btn_play));
         await("prize", () -> dialog(grown, "RewardDialog") != null && dialog(grown, "RewardDialog").findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE);
         assertTrue(server.store.now() - eggs.eggStart < 60);
+        View prize = dialog(grown, "RewardDialog");
+        assertNotEquals(prize.findViewById(R.id.btn_real).isShown(), prize.findViewById(R.id.tv_virtual_reward).isShown());
         assertTrue(eggs.blessValue + eggs.records.size() + Arrays.stream(guest.gifts).sum() > owned);
 
         click(grown.findViewById(R.id.ib_egg_park));
@@ -244,10 +247,11 @@ public class QuizEggsTest {
         click(form.findViewById(R.id.btn_submit));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) form.findViewById(R.id.et_address)).setText("上海");
+        // Prize 100 needs no address: the field stays hidden and "无" is sent.
+        assertFalse(form.findViewById(R.id.et_address).isShown());
         click(form.findViewById(R.id.btn_submit));
         await("sent", () -> "资料提交成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000000", eggs.records.get(0).get("phone"));
-        assertEquals("上海", eggs.records.get(0).get("location"));
+        assertEquals("无", eggs.records.get(0).get("location"));
     }
 }

@@ -203,6 +203,8 @@ public class DriftBottleTest {
         View screen = voice.getWindow().getDecorView();
         await("the counts", () -> text(screen, R.id.tv_voice_count).equals("3"));
         View record = screen.findViewById(R.id.btn_send_voice);
+        assertTrue(!screen.findViewById(R.id.pb_loading).isShown() && record.isShown() && screen.findViewById(R.id.iv_clamp).isShown());
+        assertEquals("按 住 发 语 音", text(screen, R.id.btn_send_voice));
 
         touch(record, MotionEvent.ACTION_DOWN);
         touch(record, MotionEvent.ACTION_UP);
