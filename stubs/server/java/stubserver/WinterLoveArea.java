@@ -133,8 +133,8 @@ public final class WinterLoveArea {
     private static Rpc.Reply answer(Rpc.Call c) {
         Lover l = lover(c);
         String choice = c.str("choice");
-        if (!"A".equals(choice) && !"B".equals(choice)) return Rpc.Reply.refuse("bad choice");
-        if (state(c.store, l) != 0) return Rpc.Reply.refuse("story locked");
+        if (!"A".equals(choice) && !"B".equals(choice)) return Rpc.Reply.refuse("请选择A或B");
+        if (state(c.store, l) != 0) return Rpc.Reply.refuse("剧情还没解锁");
         int cost = cfg(c.store, "answer_energy");
         int e = energy(c.store, l);
         if (e < cost) return Rpc.Reply.refuse("体力不足");
@@ -157,7 +157,7 @@ public final class WinterLoveArea {
         String item = c.str("item");
         int num = c.num("num");
         Map<String, Object> per = (Map<String, Object>) c.store.map("winterlove.json").get("energy_items");
-        if (!per.containsKey(item) || num <= 0) return Rpc.Reply.refuse("bad item");
+        if (!per.containsKey(item) || num <= 0) return Rpc.Reply.refuse("道具或数量不对");
         int have = l.energyItems.getOrDefault(item, 0);
         if (have < num) return Rpc.Reply.refuse("道具不足");
         l.energyItems.put(item, have - num);

@@ -135,7 +135,7 @@ public final class WinterLoveCollegeArea {
         String choice = c.str("choice");
         State st = state(c.user);
         if (id < 1 || id > 3 || st.pending[id] == 0) return Rpc.Reply.refuse("没有待处理的突发事件");
-        if (!List.of("A", "B", "C").contains(choice)) return Rpc.Reply.refuse("bad choice");
+        if (!List.of("A", "B", "C").contains(choice)) return Rpc.Reply.refuse("请选择A、B或C");
         Map<String, Object> event = at(cfg(c.store, "lesson_sudden"), st.pending[id] - 1);
         WinterLoveArea.Lover l = WinterLoveArea.lover(c.store, c.user);
         if ("C".equals(choice) && !useItem(l, event)) return Rpc.Reply.refuse("道具不足");
@@ -203,7 +203,7 @@ public final class WinterLoveCollegeArea {
         String choice = c.str("choice");
         State st = state(c.user);
         if (st.adventure == null) return Rpc.Reply.refuse("请先进入关卡");
-        if (!List.of("A", "B", "C").contains(choice)) return Rpc.Reply.refuse("bad choice");
+        if (!List.of("A", "B", "C").contains(choice)) return Rpc.Reply.refuse("请选择A、B或C");
         int place = st.adventure[0], level = st.adventure[1];
         Map<String, Object> event = adventureEvent(c.store, st.adventure);
         WinterLoveArea.Lover l = WinterLoveArea.lover(c.store, c.user);

@@ -168,7 +168,7 @@ public final class WinterLoveUsArea {
     @SuppressWarnings("unchecked")
     private static Rpc.Reply answerDate(Rpc.Call c) {
         String choice = c.str("choice");
-        if (!"A".equals(choice) && !"B".equals(choice)) return Rpc.Reply.refuse("bad choice");
+        if (!"A".equals(choice) && !"B".equals(choice)) return Rpc.Reply.refuse("请选择A或B");
         Us us = us(c.store, c.user);
         if (us.pending == null) return Rpc.Reply.refuse("没有进行中的约会");
         Map<String, Object> answer = (Map<String, Object>) us.pending.get(choice);
