@@ -733,10 +733,8 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 					recordButton.setImageResource(R.drawable.release);
 					recorder.switchRecording(true);
 					showRecordDialog();
-					startRecording();
-					// recordState is set to 1 after the recorder and timer thread are started; the
-					// timer loop runs only while it is 1.
 					recordState = 1;
+					startRecording();
 				} catch (Exception e) { 
 					Logger.logException(e);
 					recordState = 3;
