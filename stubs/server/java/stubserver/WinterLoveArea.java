@@ -1,8 +1,8 @@
 // Stands in for the back-end servers' winter love story game (winterlove.*): the player's energy
 // (spent by answers, refilled one point per interval of the store's clock up to the maximum, and by
 // energy bottles), the story in stubs/server/data/winterlove.json (an answer adds its experience,
-// levels follow the experience, a chapter waits for its level, the last answer ends the story) and
-// the story reset.
+// levels follow the experience, a chapter waits for its level, the last answer ends the story), the
+// story reset and the bottles of a paid energy order.
 package stubserver;
 
 import java.util.List;
@@ -34,6 +34,12 @@ public final class WinterLoveArea {
             return Rpc.Reply.ok(Json.obj());
         });
         rpc.on("winterlove.use_energy_item", WinterLoveArea::useEnergyItem);
+        // payfor 24: energy bottles; the amount is the price in fen of one of energy_packs
+        // (EnergyDialog's packs), which names the bottle and the count. Another amount grants nothing.
+        s.store.onPaid("24", (u, o) -> {
+            List<?> pack = (List<?>) ((Map<?, ?>) s.store.map("winterlove.json").get("energy_packs")).get(String.valueOf(o.amount));
+            if (pack != null) lover(s.store, u).energyItems.merge((String) pack.get(0), ((Number) pack.get(1)).intValue(), Integer::sum);
+        });
     }
 
     public static Lover lover(Store store, User u) {

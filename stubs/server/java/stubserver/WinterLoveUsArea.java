@@ -2,7 +2,7 @@
 // the gift market (goods in stubs/server/data/winterlove_us.json, bought with the lecoin wallet and
 // given for experience), the dates (an action costs its energy and leaves one pending question whose
 // answer pays experience or a prop), the power rankings (current power and the best power so far) and
-// the prop inventory kept in WinterLoveArea.Lover.items.
+// the prop inventory kept in WinterLoveArea.Lover.items (with the props of paid prop orders).
 package stubserver;
 
 import static stubserver.Json.num;
@@ -34,6 +34,11 @@ public final class WinterLoveUsArea {
         rpc.on("winterlove.answer_date", WinterLoveUsArea::answerDate);
         rpc.on("winterlove.board", WinterLoveUsArea::board);
         rpc.on("winterlove.user_items", WinterLoveUsArea::userItems);
+        // payfor 23: a prop, detail = {"id": "n", "num": "k"} (UseSuddenPropDialog).
+        s.store.onPaid("23", (u, o) -> {
+            Map<?, ?> d = (Map<?, ?>) Json.parse(o.detail);
+            WinterLoveArea.lover(s.store, u).items.merge(Integer.parseInt((String) d.get("id")), Integer.parseInt((String) d.get("num")), Integer::sum);
+        });
     }
 
     private static Map<String, Object> cfg(Store store) {

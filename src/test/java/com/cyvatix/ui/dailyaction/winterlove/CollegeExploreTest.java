@@ -1,6 +1,7 @@
 package com.cyvatix.ui.dailyaction.winterlove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.User;
 import stubserver.WinterLoveArea;
@@ -125,6 +128,31 @@ public class CollegeExploreTest {
         assertEquals(94, WinterLoveArea.energy(server.store, lover));
         click(dialog(college, "LessonResultDialog"), R.id.ib_close);
         await("power", () -> "50".equals(((TextView) college.findViewById(R.id.tv_power)).getText().toString()));
+    }
+
+    @Test
+    public void aPaidPropOrderAddsItsProp() throws Exception {
+        state.pending[1] = 1;
+        CollegeActivity college = fromStory(R.id.ib_college, CollegeActivity.class);
+        college.findViewById(R.id.btn_combat).performClick();
+        await("sudden", () -> dialog(college, "SuddenDialog") != null);
+        click(dialog(college, "SuddenDialog"), R.id.btn_option3);
+        await("prop", () -> dialog(college, "UseSuddenPropDialog") != null);
+        // None held: the button buys one.
+        click(dialog(college, "UseSuddenPropDialog"), R.id.btn_go);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn_pay).performClick();
+        User user = server.store.byToken(TokenStore.getToken());
+        await("prop order", () -> !server.store.ordersOf(user).isEmpty());
+        Store.Order order = server.store.ordersOf(user).get(0);
+        assertEquals("23", order.payfor);
+        assertFalse(order.paid);
+        server.markPaid(order.orderid);
+        assertEquals(Integer.valueOf(1), lover.items.get(0));
+        // Settled with A (10 power), so that the screen closes with no dialog open.
+        click(dialog(college, "SuddenDialog"), R.id.btn_option1);
+        await("resolved", () -> dialog(college, "LessonResultDialog") != null);
+        click(dialog(college, "LessonResultDialog"), R.id.ib_close);
+        await("power", () -> "10".equals(((TextView) college.findViewById(R.id.tv_power)).getText().toString()));
     }
 
     /** A stage row bound by the screen's adapter (the rows fill the list, so only one is laid out). */

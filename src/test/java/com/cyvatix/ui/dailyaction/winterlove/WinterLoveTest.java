@@ -1,10 +1,12 @@
 package com.cyvatix.ui.dailyaction.winterlove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.User;
 import stubserver.WinterLoveArea;
@@ -81,6 +85,16 @@ public class WinterLoveTest {
         story.findViewById(R.id.btn_go).performClick();
         story.getSupportFragmentManager().executePendingTransactions();
         assertTrue(story.getSupportFragmentManager().findFragmentByTag("EnergyDialog") != null);
+        // No small bottle: its button buys; the paid order (4.20, 6 + 2) adds eight.
+        shadowOf(Looper.getMainLooper()).idle();
+        story.getSupportFragmentManager().findFragmentByTag("EnergyDialog").getView().findViewById(R.id.btn_small).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn_pay).performClick();
+        await("energy order", () -> !server.store.ordersOf(user).isEmpty());
+        Store.Order order = server.store.ordersOf(user).get(0);
+        assertEquals("24", order.payfor);
+        assertFalse(order.paid);
+        server.markPaid(order.orderid);
+        assertEquals(Integer.valueOf(8), lover.energyItems.get("small"));
         // Refill over time: one point a minute.
         server.store.advance(5 * 60);
         assertEquals(10, WinterLoveArea.energy(server.store, lover));
