@@ -61,7 +61,10 @@ public class AppUtils {
         builder.show();
     }
 
+    /** Keeps the new level where home's level label and AchievementPopup read it, and shows it. */
     public static void onLevelUp(Activity activity, String description, String prompt, String levelTitle, int level, int score) {
+        activity.getSharedPreferences("robot_talk", Context.MODE_PRIVATE).edit().putInt("level", level)
+                .putInt("self_level", level).putString("self_title", levelTitle).apply();
         new AlertDialog.Builder(activity)
                 .setTitle("Lv." + level + "  " + levelTitle)
                 .setMessage(prompt + "\n" + description)

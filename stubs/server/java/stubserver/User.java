@@ -14,7 +14,8 @@ public final class User {
     public String openid = "";
     public String mobile = "";
     public String nick = "";
-    public String npcnick = "";
+    /** The maid's nick; a new user's maid is called 萌萌, as the app's own texts call her. */
+    public String npcnick = "萌萌";
     /** 0 = female, 1 = male. */
     public int sex;
     /** Level score (achievements, activity). */

@@ -39,6 +39,7 @@ import com.cyvatix.ui.vip.VipActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,13 +226,9 @@ public class AvatarNickLevelTest {
         assertEquals(new File(ImageUtil.getImageCacheDir(), "self_custom_60.png.cache").length(), sent.length);
     }
 
-    @Test
-    public void theNickEntryRenamesTheMaidAndRefusesElevenCharacters() throws Exception {
-        User user = login();
-        user.nick = "";
-        HomepageActivity home = home();
-        user.nick = "阿主";
-        home.findViewById(R.id.talk_tv_nick).performClick();
+    /** Renames through a nick entry of home: 11 characters are refused, then name is saved and handed back to home. */
+    private void rename(HomepageActivity home, int entry, String name) throws InterruptedException {
+        home.findViewById(entry).performClick();
         IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         NickSettingActivity nick = Robolectric.buildActivity(NickSettingActivity.class, started.intent).setup().get();
         EditText edit = nick.findViewById(R.id.nick_et);
@@ -241,17 +238,37 @@ public class AvatarNickLevelTest {
         assertEquals("昵称长度不能超过10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(nick.isFinishing());
 
-        edit.setText("小萌萌");
+        edit.setText(name);
         nick.findViewById(R.id.button_save).performClick();
         await("renamed", nick::isFinishing);
-        assertEquals("小萌萌", user.npcnick);
         assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
-
         shadowOf(home.getParent()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+    }
+
+    @Test
+    public void theNickEntryRenamesTheMaidAndRefusesElevenCharacters() throws Exception {
+        User user = login();
+        user.nick = "";
+        HomepageActivity home = home();
+        user.nick = "阿主";
+        rename(home, R.id.talk_tv_nick, "小萌萌");
+        assertEquals("小萌萌", user.npcnick);
         assertEquals("小萌萌", text(home.getWindow().getDecorView(), R.id.talk_tv_nick));
         // The user's own nick was still missing, so syncNickInfo fetched it.
         SharedPreferences prefs = app.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         await("nick info synced", () -> "阿主".equals(prefs.getString("self_nick", "")));
+    }
+
+    @Test
+    public void theOwnNickEntryRenamesTheUserAndRefusesElevenCharacters() throws Exception {
+        User user = login();
+        HomepageActivity home = home();
+        View screen = home.getWindow().getDecorView();
+        // The maid's nick (萌萌 for a new user) shows once syncNickInfo has stored it.
+        assertEquals(user.npcnick, text(screen, R.id.talk_tv_nick));
+        rename(home, R.id.talk_tv_self_nick, "阿明");
+        assertEquals("阿明", user.nick);
+        assertEquals("阿明", text(screen, R.id.talk_tv_self_nick));
     }
 
     @Test
@@ -302,6 +319,37 @@ public class AvatarNickLevelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, user.score);
         assertEquals(1, new AchievementStore(app).getAllAchievements().getCount());
+    }
+
+    /** Chooses a built-in maid avatar on home and runs the AchievementService that home starts with the result. */
+    private void chooseMaidAvatar(HomepageActivity home, int startId) {
+        ImageSelectActivity npc = openImageSelect(home, R.id.talk_iv_npc_head, "npc");
+        tap(npc.findViewById(R.id.gridimage), 2);
+        shadowOf(home.getParent()).receiveResult(npc.getIntent(), Activity.RESULT_OK, shadowOf(npc).getResultIntent());
+        List<Intent> services = shadowOf(home).getAllStartedServices();
+        Intent grant = services.get(services.size() - 1);
+        assertEquals("npchead", grant.getStringExtra("achitem"));
+        Robolectric.buildService(AchievementService.class, grant).create().startCommand(0, startId);
+    }
+
+    @Test
+    public void theMaidsAvatarFromHomeGrantsItsTitleOnceAndAReachedLevelShowsOnHome() throws Exception {
+        User user = login();
+        AvatarLevelArea.completed(user).remove("npchead");
+        user.score = 18;
+        HomepageActivity home = home();
+        chooseMaidAvatar(home, 1);
+        await("granted", () -> new AchievementStore(app).getAchievement("npchead").getCount() == 1);
+        assertEquals(20, user.score);
+        await("level on home", () -> "Lv.2".equals(text(home.getWindow().getDecorView(), R.id.talk_tv_level)));
+        home.findViewById(R.id.talk_tv_level).performClick();
+        assertEquals("Lv.2  相识", text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.ach_tv_curlevel));
+
+        chooseMaidAvatar(home, 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, user.score);
+        assertEquals(1, new AchievementStore(app).getAchievement("npchead").getCount());
     }
 
     private SocialAlbumActivity album(boolean self, int id, String path) {

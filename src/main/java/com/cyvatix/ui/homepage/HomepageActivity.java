@@ -26,6 +26,7 @@ import com.cyvatix.MaidrobotApplication;
 import com.cyvatix.R;
 import com.cyvatix.bean.pub.GreetingBean;
 import com.cyvatix.connect.MessageHolder;
+import com.cyvatix.service.AchievementService;
 import com.cyvatix.widget.KeyboardLayout;
 
 import java.io.BufferedReader;
@@ -416,8 +417,16 @@ public class HomepageActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == TalkingView.REQUEST_NICK && resultCode == RESULT_OK && data != null) {
-            talkingView.onNickChanged(data.getStringExtra("nick"));
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == TalkingView.REQUEST_NICK) {
+            talkingView.onNickChanged("npc_nick", data.getStringExtra("nick"));
+        } else if (requestCode == TalkingView.REQUEST_SELF_NICK) {
+            talkingView.onNickChanged("self_nick", data.getStringExtra("nick"));
+        } else if (requestCode == TalkingView.REQUEST_IMAGE && data.hasExtra("achitem")) {
+            // An avatar or background choice: AchievementService grants its title once.
+            startService(new Intent(this, AchievementService.class).putExtra("achitem", data.getStringExtra("achitem")));
         }
     }
 

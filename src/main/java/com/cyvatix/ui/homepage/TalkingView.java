@@ -64,6 +64,10 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
     private static final int TYPE_SELF = 0;
     /** Request code of the nick entry (NickSettingActivity answers RESULT_OK with "nick"). */
     public static final int REQUEST_NICK = 7;
+    /** Request code of the own nick entry (NickSettingActivity with a non-zero type). */
+    public static final int REQUEST_SELF_NICK = 8;
+    /** Request code of the avatar and background entries (ImageSelectActivity answers RESULT_OK with "achitem"). */
+    public static final int REQUEST_IMAGE = 9;
     /** Whether the music entry has started BackgroundMusicService (it plays until stopped, beyond this view). */
     private static boolean musicOn;
 
@@ -85,6 +89,8 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
     private EditText inputEdit;
     private ViewPager viewPager;
     private TextView pageSelect;
+    /** Shows the nicks and the level again whenever robot_talk changes (getNick, a rename, a level-up). */
+    private final SharedPreferences.OnSharedPreferenceChangeListener labelsListener = (p, key) -> showLabels();
 
     public TalkingView(Context context, HomepageActivity homepageActivity) {
         super(context);
@@ -106,12 +112,12 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
         pageSelect = (TextView) findViewById(R.id.page_select);
         newMarkView = findViewById(R.id.talk_iv_plus_new);
 
-        ((TextView) findViewById(R.id.talk_tv_nick)).setText(prefs.getString("npc_nick", ""));
-        setLevelDesc(prefs.getInt("level", 1));
+        showLabels();
+        prefs.registerOnSharedPreferenceChangeListener(labelsListener);
         reloadBackground();
 
         int[] clickable = {R.id.talk_btn_send, R.id.talk_btn_plus, R.id.talk_iv_npc_head, R.id.talk_tv_nick,
-                R.id.talk_tv_level, R.id.talk_tv_social, R.id.talk_iv_vip, R.id.talk_tv_action,
+                R.id.talk_tv_self_nick, R.id.talk_tv_level, R.id.talk_tv_social, R.id.talk_iv_vip, R.id.talk_tv_action,
                 R.id.talk_tv_bottle, R.id.talk_tv_mode, R.id.talk_tv_bg, R.id.talk_tv_self_head,
                 R.id.talk_tv_special_mode, R.id.talk_tv_web, R.id.talk_tv_music};
         for (int id : clickable) {
@@ -149,18 +155,20 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
                 showGamePanel();
                 break;
             case R.id.talk_iv_npc_head:
-                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "npc"));
+                activity.startActivityForResult(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "npc"), REQUEST_IMAGE);
                 break;
             case R.id.talk_tv_bg:
-                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "bg"));
+                activity.startActivityForResult(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "bg"), REQUEST_IMAGE);
                 break;
             case R.id.talk_tv_self_head:
-                activity.startActivity(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "self"));
+                activity.startActivityForResult(new Intent(activity, ImageSelectActivity.class).putExtra("mImgPhoto", "self"), REQUEST_IMAGE);
                 break;
             case R.id.talk_tv_nick:
-                activity.startActivityForResult(new Intent(activity, NickSettingActivity.class)
+            case R.id.talk_tv_self_nick:
+                boolean self = v.getId() == R.id.talk_tv_self_nick;
+                activity.startActivityForResult(new Intent(activity, NickSettingActivity.class).putExtra("type", self ? 1 : 0)
                         .putExtra("npcNick", prefs.getString("npc_nick", ""))
-                        .putExtra("userNick", prefs.getString("self_nick", "")), REQUEST_NICK);
+                        .putExtra("userNick", prefs.getString("self_nick", "")), self ? REQUEST_SELF_NICK : REQUEST_NICK);
                 break;
             case R.id.talk_tv_level:
                 new AchievementPopup(activity, activity).showAtLocation(this, Gravity.CENTER, 0, 0);
@@ -204,13 +212,19 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * The nick entry's result (HomepageActivity.onActivityResult): keeps and shows the maid's new
-     * nick, then lets HomepageActivity fetch the nick info that is still missing.
+     * A nick entry's result (HomepageActivity.onActivityResult): keeps the new nick under key
+     * ("npc_nick" or "self_nick"; labelsListener shows it), then lets HomepageActivity fetch the
+     * nick info that is still missing.
      */
-    public void onNickChanged(String nick) {
-        prefs.edit().putString("npc_nick", nick).apply();
-        ((TextView) findViewById(R.id.talk_tv_nick)).setText(nick);
+    public void onNickChanged(String key, String nick) {
+        prefs.edit().putString(key, nick).apply();
         ((HomepageActivity) activity).syncNickInfo();
+    }
+
+    private void showLabels() {
+        ((TextView) findViewById(R.id.talk_tv_nick)).setText(prefs.getString("npc_nick", ""));
+        ((TextView) findViewById(R.id.talk_tv_self_nick)).setText(prefs.getString("self_nick", ""));
+        setLevelDesc(prefs.getInt("level", 1));
     }
 
     public void setLevelDesc(int level) {
