@@ -53,7 +53,7 @@ public final class BottleArea {
         s.rpc.on("bottle.send_bottle", a::sendBottle);
         s.rpc.open("bottle.report_bottle", a::report);
         store.onPaid("17", (u, o) -> {
-            List<?> pack = (List<?>) ((Map<?, ?>) store.map("bottles.json").get("packs")).get(String.valueOf(o.amount));
+            List<?> pack = (List<?>) store.pack("bottles.json", "packs", o.amount);
             if (pack == null) return;
             Counts n = counts(store, u);
             int k = ((Number) pack.get(1)).intValue();

@@ -71,14 +71,9 @@ public final class EventGamesArea {
         rpc.on("fun_guess.answer_guess", a::answerGuess);
 
         // The amount is the price in fen of one of the client's packs; another amount grants nothing.
-        store.onPaid("11", (u, o) -> u.lecoin += packSize(store, "night.json", "coin_packs", o.amount));
-        store.onPaid("14", (u, o) -> balloon(store, u).paidNiddle += packSize(store, "balloon.json", "needle_packs", o.amount));
-        store.onPaid("15", (u, o) -> guess(store, u).paidCards += packSize(store, "guess.json", "card_packs", o.amount));
-    }
-
-    private static int packSize(Store store, String file, String key, int amount) {
-        Object n = ((Map<?, ?>) store.map(file).get(key)).get(String.valueOf(amount));
-        return n == null ? 0 : ((Number) n).intValue();
+        store.onPaid("11", (u, o) -> u.lecoin += store.packSize("night.json", "coin_packs", o.amount));
+        store.onPaid("14", (u, o) -> balloon(store, u).paidNiddle += store.packSize("balloon.json", "needle_packs", o.amount));
+        store.onPaid("15", (u, o) -> guess(store, u).paidCards += store.packSize("guess.json", "card_packs", o.amount));
     }
 
     private static LocalDate today(Store store) {

@@ -71,7 +71,7 @@ public final class PublicArea {
         // payfor 1: VIP; the amount is the price in fen of one of the packs in vip.json, 30 days a
         // month, from today or from the current end. Another amount grants nothing.
         store.onPaid("1", (u, o) -> {
-            Object months = ((Map<?, ?>) store.map("vip.json").get("month_packs")).get(String.valueOf(o.amount));
+            Object months = store.pack("vip.json", "month_packs", o.amount);
             if (months == null) return;
             long now = store.now();
             if (u.vipEnd <= now) u.vipStart = now;

@@ -75,15 +75,10 @@ public final class QuizEggArea {
         Store store = s.store;
         // Quiz cards and reset cards are both sold as "16"; their packs differ in price.
         store.onPaid("16", (u, o) -> {
-            quiz(store, u).paidCards += pack(store, QUIZ, "card_packs", o.amount);
-            quiz(store, u).resetCards += pack(store, QUIZ, "reset_packs", o.amount);
+            quiz(store, u).paidCards += store.packSize(QUIZ, "card_packs", o.amount);
+            quiz(store, u).resetCards += store.packSize(QUIZ, "reset_packs", o.amount);
         });
-        store.onPaid("22", (u, o) -> eggs(store, u).hammer += pack(store, EGGS, "hammer_packs", o.amount));
-    }
-
-    private static int pack(Store store, String file, String key, int amount) {
-        Object n = ((Map<?, ?>) store.map(file).get(key)).get(String.valueOf(amount));
-        return n == null ? 0 : ((Number) n).intValue();
+        store.onPaid("22", (u, o) -> eggs(store, u).hammer += store.packSize(EGGS, "hammer_packs", o.amount));
     }
 
     @SuppressWarnings("unchecked")

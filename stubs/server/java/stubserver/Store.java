@@ -186,6 +186,17 @@ public final class Store {
         return (Map<String, Object>) data(name);
     }
 
+    /** The entry of a data file's price table (key) for an order's amount in fen, or null where no pack has that price. */
+    public Object pack(String file, String key, int amount) {
+        return ((Map<?, ?>) map(file).get(key)).get(String.valueOf(amount));
+    }
+
+    /** The size of a numeric pack for an order's amount; 0 where no pack has that price. */
+    public int packSize(String file, String key, int amount) {
+        Object n = pack(file, key, amount);
+        return n == null ? 0 : ((Number) n).intValue();
+    }
+
     static Path defaultDataDir() {
         String dir = System.getProperty("stub.data");
         return Paths.get(dir != null ? dir : "stubs/server/data");

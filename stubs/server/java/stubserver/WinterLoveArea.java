@@ -37,7 +37,7 @@ public final class WinterLoveArea {
         // payfor 24: energy bottles; the amount is the price in fen of one of energy_packs
         // (EnergyDialog's packs), which names the bottle and the count. Another amount grants nothing.
         s.store.onPaid("24", (u, o) -> {
-            List<?> pack = (List<?>) ((Map<?, ?>) s.store.map("winterlove.json").get("energy_packs")).get(String.valueOf(o.amount));
+            List<?> pack = (List<?>) s.store.pack("winterlove.json", "energy_packs", o.amount);
             if (pack != null) lover(s.store, u).energyItems.merge((String) pack.get(0), ((Number) pack.get(1)).intValue(), Integer::sum);
         });
     }
