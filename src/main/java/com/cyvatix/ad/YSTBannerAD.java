@@ -192,12 +192,13 @@ public class YSTBannerAD extends FrameLayout implements View.OnClickListener {
         this.addView(tv, tvlp);
 
         this.setOnClickListener(this);
-        new Handler().postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            int time = 1500;
             @Override
             public void run() {
-                int time = 1500;
                 boolean flag = false;
-                while (!flag && time < 15000) {
+                if (!flag && time < 15000) {
                     AppUtils.logDebug("YST->check exposure");
                     //这里需要判断广告是否曝光了：view的宽高都大于1
                     int width = YSTBannerAD.this.getWidth();
@@ -221,12 +222,8 @@ public class YSTBannerAD extends FrameLayout implements View.OnClickListener {
                             feedbackThird(creative.thirdparty_imp_feedback_url);
                         }
                     } else {
-                        try {
-                            Thread.sleep(1500);
-                        } catch (InterruptedException e) {
-                            Logger.logException(e);
-                        }
                         time += 1500;
+                        handler.postDelayed(this, 1500);
                     }
                 }
             }
