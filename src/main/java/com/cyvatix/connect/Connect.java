@@ -118,12 +118,14 @@ public class Connect {
                         e.printStackTrace();
                     }
                     Log.e(TAG, "begin to read queue");
-                    // This assumes one queued entry per wake-up. Since the semaphore caps at 1, a
-                    // burst of adds can leave entries waiting until the next add.
-                    Map<String, Object> map = mSendQueue.peek();
-                    MessageHolder holder = (MessageHolder) map.get("body");
-                    sendMessage(holder);
-                    mSendQueue.poll();
+                    // Since the semaphore caps at 1, a burst of adds can give a single wake-up,
+                    // so the thread empties the whole queue each time.
+                    Map<String, Object> map;
+                    while ((map = mSendQueue.peek()) != null) {
+                        MessageHolder holder = (MessageHolder) map.get("body");
+                        sendMessage(holder);
+                        mSendQueue.poll();
+                    }
                 }
             }
         };
