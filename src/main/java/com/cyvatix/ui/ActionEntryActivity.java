@@ -263,24 +263,15 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果",
                     Toast.LENGTH_LONG);
             // 延时三秒后再查询
-            try {
-                // This sleep blocks the UI thread for 3 s, so the server has time to record the
-                // payment before the VIP status is read back.
-                Thread.sleep(3000);
-            } catch (Exception e) {
-            }
-            loadVipInfo();
+            // The 3 s delay gives the server time to record the payment before the VIP status is
+            // read back.
+            handler.postDelayed(this::loadVipInfo, 3000);
         } else if (resultStatus.equals("8000")) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果",
                     Toast.LENGTH_LONG);
             // 延时5秒后再查询
-            try {
-                // The longer 5 s wait is for the "confirming" state. It blocks the UI thread in
-                // the same way.
-                Thread.sleep(5000);
-            } catch (Exception e) {
-            }
-            loadVipInfo();
+            // The longer 5 s wait is for the "confirming" state.
+            handler.postDelayed(this::loadVipInfo, 5000);
         } else {
             // 其他值视为支付失败
             AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
@@ -526,10 +517,10 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
         // The dialogs are dismissed before the activity is destroyed, so no window is left
         // attached to a dead activity.
         if (springFestivalDialog != null) {
-            springFestivalDialog.dismiss();
+            springFestivalDialog.dismissAllowingStateLoss();
         }
         if (winterLoveDialog != null) {
-            winterLoveDialog.dismiss();
+            winterLoveDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();
