@@ -96,8 +96,8 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 		   	if ((backgroundBitmap != null)) {
 		   		                          
 		           ImageUtil.saveBitmapPng(imageNameMap.get(imageIdMap.get(position)), backgroundBitmap, 100); 
-		           downloadConnection =null;
 		   	}
+		   	downloadConnection =null;
 		}
     };
 	private void loadImageGrid(String imgName){
@@ -644,6 +644,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 			                downloadHandler.sendMessage(msg);
 				        }catch(Exception e){
 				        	  Logger.logException(e);
+				        	  downloadConnection = null;
 				        }
 					}
 				}).start();
