@@ -388,6 +388,9 @@ public class BalloonActivity extends BaseActivity {
 
 	//开始游戏
 	private void startGame() {
+		if (user == null) {
+			return;
+		}
 		// Play needs at least one needle. Otherwise the lack-prop dialog is shown and no request
 		// is sent.
 		if (user.getNiddle() <= 0) {
