@@ -298,12 +298,8 @@ public class PaperBottleActivity extends BaseActivity {
                 return;
             }
         }
-        // The sleep holds that thread for the full delay. An interrupt just cuts the wait short
-        // before the reload.
-        try {
-            Thread.sleep(delay);
-        } catch (Exception ignored) {}
-        loadBottlePage(false);
+        // The reload is posted to payHandler after the delay, so that thread is not held.
+        payHandler.postDelayed(() -> loadBottlePage(false), delay);
     }
 
     private void initFields() {
@@ -535,6 +531,7 @@ public class PaperBottleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        payHandler.removeCallbacksAndMessages(null);
         if (writeDialog != null) {
             writeDialog.dismiss();
         }
