@@ -66,8 +66,7 @@ public class PickDialog extends BaseDialogFragment {
     private SharedPreferences preferences;
 
     /**
-     * Stays null until the fetch succeeds; openChat checks it, but reportBottle reads its id
-     * without a check.
+     * Stays null until the fetch succeeds; openChat and reportBottle both check it.
      */
     private GetPaperBottleBean.BottleBean bottle;
 
@@ -120,6 +119,9 @@ public class PickDialog extends BaseDialogFragment {
     }
 
     private void reportBottle() {
+        if (bottle == null) {
+            return;
+        }
         // The 1 matches the paper type used when the bottle was fetched.
         RetrofitClient.getInstance().createApi()
                 .reportBottle(ApiRequests.reportBottle(bottle.getId(), 1))
