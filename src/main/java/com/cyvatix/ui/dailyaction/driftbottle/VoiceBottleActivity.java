@@ -260,8 +260,10 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         // of the hold-to-record touch listener. The listener chosen here decides whether pressing
         // the button records at all.
         if (sendCount == 0) {
+            mBtnSendVoice.setOnTouchListener(null);
             mBtnSendVoice.setOnClickListener(this);
         } else {
+            mBtnSendVoice.setOnClickListener(null);
             mBtnSendVoice.setOnTouchListener(this);
         }
         if (mLayoutMain.getVisibility() == View.INVISIBLE) {
@@ -356,9 +358,10 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop runs only while recordState is 1. States used in this class: 0 idle, 1
-                // recording, 2 stopped and uploading, 3 cancelling or failed.
-                while (recordState == 1) {
+                // The loop runs while recordState is 1, or 3 while the recorder is still live
+                // (cancel armed). States used in this class: 0 idle, 1 recording, 2 stopped and
+                // uploading, 3 cancelling or failed.
+                while (recordState == 1 || (recordState == 3 && recorder != null && recorder.recorder != null)) {
                     try {
                         Thread.sleep(200);
                         elapsedMillis += 200;
@@ -366,12 +369,12 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                         // multiples of 200 and the exact checks for 40 000 and 50 000 each fire
                         // once, on the step that reaches them. Messages 2 and 3 show the "20
                         // seconds left" and "10 seconds left" toasts, so 60 000 ms is the
-                        // recording limit.
+                        // recording limit; with cancel armed, the release decides instead.
                         if (elapsedMillis == 40 * 1000) {
                             timerHandler.sendEmptyMessage(2);
                         } else if (elapsedMillis == 50 * 1000) {
                             timerHandler.sendEmptyMessage(3);
-                        } else if (elapsedMillis >= 60 * 1000) {
+                        } else if (elapsedMillis >= 60 * 1000 && recordState == 1) {
                             timerHandler.sendEmptyMessage(4);
                         }
 
@@ -500,7 +503,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(sWebPage);
                     if (jsonObject.has("newphotosign")) {
-                        String cosSign = jsonObject.getString("cossign");
+                        cosSign = jsonObject.getString("cossign");
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("cossign", cosSign);
                         editor.apply();
@@ -619,11 +622,11 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                 recorder.setPreviewDisplay(null);
                 try {
                     recorder.stop();
-                    recorder.release();
-                    recorder = null;
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
+                recorder.release();
+                recorder = null;
             }
         }
 
@@ -743,12 +746,11 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         wechatAvailable = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new ActivityHandler(this);
         // The file name combines the stored social user id and the creation time, e.g.
-        // "audio-<id>-<millis>.amr". It is fixed for the life of the activity, so every recording
-        // in one visit reuses this name.
+        // "audio-<id>-<millis>.amr". A new name is made each time the record button is pressed.
         fileName = "audio-" + socialPrefs.getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
         warmUpRecorder();
         // A cached upload signature is reused. Only when none is stored is one requested, and that
-        // request saves the result to prefs rather than to this field.
+        // request saves the result to prefs and to this field.
         cosSign = prefs.getString("cossign", "");
         if (cosSign.equals("")) {
             fetchCosSign();
@@ -891,13 +893,14 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                     touchStartY = event.getY();
                     try {
                         stopPlayback();
+                        fileName = "audio-" + getSharedPreferences("social_sp", 0).getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
                         recorder.toggleRecording(true);
                         mBtnSendVoice.setText("松开即可发送");
                         mBtnSendVoice.setTextColor(Color.parseColor("#eb1662"));
                         mBtnSendVoice.setBackgroundResource(R.drawable.drift_bottle_send_voice_btn_bg_active);
                         showRecordDialog();
-                        startRecordTimer();
                         recordState = 1;
+                        startRecordTimer();
                     } catch (Exception e) {
                         Logger.logException(e);
                         recordState = 3;
