@@ -187,11 +187,15 @@ public class VoiceLuckyDialog extends BaseDialogFragment {
             player = new MediaPlayer();
 
             try {
-                // If the source cannot be set, the error is only logged, and prepareAsync still
-                // runs.
+                // If the source cannot be set, the error is logged and the player is released.
                 player.setDataSource(voicePath);
             } catch (IOException e) {
                 Logger.logException(e);
+                player.release();
+                player = null;
+                voiceAnimation.stop();
+                mImgVoiceAudio.setImageResource(blueAudioIcons[bottle.getSex()]);
+                return;
             }
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -274,6 +278,15 @@ public class VoiceLuckyDialog extends BaseDialogFragment {
         editor.apply();
         ((MaidrobotApplication) activity.getApplication()).getAppManager().startSocialChat();
         activity.finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
