@@ -82,7 +82,7 @@ public class VoiceBottleAdapter extends RecyclerView.Adapter<VoiceBottleAdapter.
             // Duration is shown with two apostrophes after the number, for example 12 becomes
             // 12''.
             mTxtDuration.setText(bottle.getDuration() + "''");
-            // Only sex 0 sets an avatar background; the male branch leaves whatever background a
+            // Only sex 0 sets an avatar background; the male branch clears any background a
             // reused holder last had.
             if (bottle.getSex() == 0) {
                 mImgAvatar.setBackgroundResource(R.drawable.drift_bottle_voice_msg_avatar_bg_female_shape);
@@ -90,6 +90,7 @@ public class VoiceBottleAdapter extends RecyclerView.Adapter<VoiceBottleAdapter.
                 mImgMsgBg.setImageResource(R.drawable.drift_bottle_voice_bg_red);
                 mImgVoiceAudio.setImageResource(R.drawable.drift_bottle_voice_red_audio_03);
             } else {
+                mImgAvatar.setBackgroundResource(0);
                 mImgAvatar.setBorderColor(Color.parseColor("#3cc7d7"));
                 mImgMsgBg.setImageResource(R.drawable.drift_bottle_send_voice_bg_blue);
                 mImgVoiceAudio.setImageResource(R.drawable.drift_bottle_voice_blue_audio_03);
