@@ -167,7 +167,7 @@ public class CheckpointActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(FunAnswerPageBean obj) {
                         // user stays null until the first response arrives. startQuiz reads user,
-                        // so pressing a level button before then has no user to read.
+                        // so a level button pressed before then does nothing.
                         user = obj.getUser();
                         updateUi();
                     }
@@ -264,6 +264,9 @@ public class CheckpointActivity extends BaseActivity {
      * the buttons' enabled state set by updateUi.
      */
     private void startQuiz(boolean limitsTimeMode, int difficulty) {
+        if (user == null) {
+            return;
+        }
         if (limitsTimeMode) {
             if (!mBtnCheckpoint1.isEnabled() ||
                     !mBtnCheckpoint2.isEnabled() ||
