@@ -130,9 +130,9 @@ public class FunAnswerHallActivity extends Activity {
             }
 
             String nickname = user.getNick();
-            // trim() on a null nick throws here; an empty or blank nick shows the placeholder
+            // A null, empty or blank nick shows the placeholder
             // text.
-            if (!TextUtils.isEmpty(nickname.trim())) {
+            if (nickname != null && !TextUtils.isEmpty(nickname.trim())) {
                 holder.mTxtNickname.setText(nickname);
             } else {
                 holder.mTxtNickname.setText("未知");
