@@ -229,8 +229,8 @@ public class FunAnswerRankingsActivity extends BaseActivity {
             holder.mTxtTitle.setText(rankTitles[titleIndex]);
 
             String nickname = user.getNick();
-            // trim() throws on a null nick; a blank nick shows the placeholder.
-            if (!TextUtils.isEmpty(nickname.trim())) {
+            // A null or blank nick shows the placeholder.
+            if (nickname != null && !TextUtils.isEmpty(nickname.trim())) {
                 holder.mTxtNickname.setText(nickname);
             } else {
                 holder.mTxtNickname.setText("未知");
