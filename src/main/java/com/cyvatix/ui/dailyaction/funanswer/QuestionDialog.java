@@ -137,6 +137,11 @@ public class QuestionDialog extends BaseDialogFragment {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            PlayFunAnswerBean.QuizBean.ChoicesBean choices = quiz.getChoices();
+                            mTxtAnswerA.setText("A." + choices.getA());
+                            mTxtAnswerB.setText("B." + choices.getB());
+                            mTxtAnswerC.setText("C." + choices.getC());
+                            mTxtAnswerD.setText("D." + choices.getD());
                             return false;
                         }
 
