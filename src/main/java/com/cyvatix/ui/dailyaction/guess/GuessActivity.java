@@ -272,7 +272,32 @@ public class GuessActivity extends BaseActivity {
                         guess = data.getGuess();
                         bindPlayData(option);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        offerChoicesAgain(option);
+                    }
+
+                    @Override
+                    protected void showMessage(PlayGuessBean data, String msg) {
+                        super.showMessage(data, msg);
+                        offerChoicesAgain(option);
+                    }
                 });
+    }
+
+    /**
+     * A submitted answer that failed or was refused leaves the question open, so both choices are
+     * offered again.
+     */
+    private void offerChoicesAgain(String option) {
+        if (option != null) {
+            mBtnFirst.setText("选择TA");
+            mBtnFirst.setEnabled(true);
+            mBtnSecond.setText("选择TA");
+            mBtnSecond.setEnabled(true);
+        }
     }
 
     private void showBuyCardDialog() {
