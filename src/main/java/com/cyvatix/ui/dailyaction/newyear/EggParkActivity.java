@@ -175,17 +175,17 @@ public class EggParkActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // Each dialog is created only on first use, so any of them may still be null here.
         if (buyHammerDialog != null) {
             buyHammerDialog.dismiss();
         }
         if (rewardDialog != null) {
-            rewardDialog.dismiss();
+            rewardDialog.dismissAllowingStateLoss();
         }
         if (questionDialog != null) {
-            questionDialog.dismiss();
+            questionDialog.dismissAllowingStateLoss();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -529,13 +529,9 @@ public class EggParkActivity extends BaseActivity {
             AppUtils.showMessage(appContext, "支付失败", Toast.LENGTH_LONG);
             return;
         }
-        try {
-            // The wait runs on the handler's thread. An interrupt is ignored and the reload still
-            // happens.
-            Thread.sleep(sleepTime);
-        } catch (Exception e) {
-        }
-        loadEggPage();
+        // The reload is posted to the handler after the wait, so the handler's thread is not
+        // blocked.
+        resultHandler.postDelayed(() -> loadEggPage(), sleepTime);
     }
 
     private void showLoading() {
