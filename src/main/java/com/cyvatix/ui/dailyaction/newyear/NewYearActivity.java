@@ -167,6 +167,9 @@ public class NewYearActivity extends BaseActivity {
     }
 
     private void showGiftDialog() {
+        if (egg == null) {
+            return;
+        }
         // A new dialog is created only when none is showing, so repeated taps do not stack
         // dialogs. egg is set only after the main page has loaded.
         if (null == giftDialog || !giftDialog.isVisible()) {
@@ -200,12 +203,11 @@ public class NewYearActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         if (giftDialog != null) {
-            giftDialog.dismiss();
+            giftDialog.dismissAllowingStateLoss();
         }
         if (rewardDialog != null) {
-            rewardDialog.dismiss();
+            rewardDialog.dismissAllowingStateLoss();
         }
         // Cancelling stops onTick and onFinish from touching views after the activity is
         // destroyed.
@@ -213,6 +215,7 @@ public class NewYearActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
