@@ -58,12 +58,12 @@ public class RewardRecordActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    super.onDestroy();
     // The dialog may outlive the activity's window otherwise; it is only set once a row was
     // clicked.
     if (postInfoDialog != null) {
-      postInfoDialog.dismiss();
+      postInfoDialog.dismissAllowingStateLoss();
     }
+    super.onDestroy();
   }
 
   @Subscribe (threadMode = ThreadMode.MAIN)
