@@ -167,17 +167,22 @@ extends BaseActivity {
     }
 
     /**
-     * Plays a gift's audio. If setDataSource fails, the error is only logged and prepareAsync
-     * still runs on that player. Playback starts in the prepared callback.
+     * Plays a gift's audio. If setDataSource fails, the error is logged and that player is
+     * released. Playback starts in the prepared callback.
      */
     private void playAudio(String string2) {
-        // Any player already held in the field is replaced without being released.
+        // Any player already held in the field is released before being replaced.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         try {
             this.mediaPlayer.setDataSource(string2);
         }
         catch (IOException iOException) {
             Logger.logException(iOException);
+            this.releasePlayer(this.mediaPlayer);
+            return;
         }
         this.mediaPlayer.prepareAsync();
         MediaPlayer mediaPlayer = this.mediaPlayer;
@@ -395,6 +400,8 @@ extends BaseActivity {
             }
             catch (IOException iOException) {
                 Logger.logException(iOException);
+                this.onPlaybackComplete(this.mediaPlayer);
+                return;
             }
             this.mediaPlayer.prepareAsync();
             MediaPlayer mediaPlayer = this.mediaPlayer;
