@@ -39,6 +39,7 @@ import unnamed.ApiRequests;
 import unnamed.BaseObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.ResourceIds;
 import unnamed.StringValueHolder;
 
@@ -65,6 +66,8 @@ public class NightAlbumFragment extends Fragment {
     private AlbumInfoBean.UserBean user;
     private AppCompatActivity activity;
     private TipDialog tipDialog;
+    private boolean exchangePending;
+    private Disposable exchangeDisposable;
 
     private ArrayList<UnlockedImage> unlockedImages;
     private ArrayList<String> imageUrls;
@@ -89,6 +92,14 @@ public class NightAlbumFragment extends Fragment {
         // The adapter is only created once the first load succeeds, so the grid stays empty until
         // then.
         loadAlbum(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (exchangeDisposable != null) {
+            exchangeDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
@@ -227,8 +238,8 @@ public class NightAlbumFragment extends Fragment {
     }
 
     private void onLockedPhotoClick(AlbumInfoBean.MediaBean bean) {
-        // A second tap is ignored while a tip dialog is still showing.
-        if (tipDialog != null && tipDialog.isVisible()) {
+        // A second tap is ignored while a tip dialog is still showing or an exchange is pending.
+        if (exchangePending || (tipDialog != null && tipDialog.isVisible())) {
             return;
         }
         tipDialog = new TipDialog();
@@ -241,10 +252,13 @@ public class NightAlbumFragment extends Fragment {
             tipDialog.setArguments(args);
         } else {
             // Exchange chips to unlock the photo.
+            exchangePending = true;
             RetrofitClient.getInstance().createApi()
                     .exchangePhoto(ApiRequests.exchangeNightMedia(bean.getMedia_id()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> exchangePending = false)
+                    .doOnSubscribe(d -> exchangeDisposable = d)
                     .subscribe(new BaseObserver<ExchangePhotoBean>() {
                         @Override
                         protected void onSuccess(ExchangePhotoBean bean) {
