@@ -188,8 +188,8 @@ public class NightMengFragment extends Fragment {
 
     private void receivePackage() {
         // A non-zero package_received means today's package is already taken, so no request is
-        // sent. user is null until the first load finishes, so this assumes the page has loaded.
-        if (user.getPackage_received() != 0) {
+        // sent. user is null until the first load finishes; the button does nothing before then.
+        if (user == null || user.getPackage_received() != 0) {
             return;
         }
         RetrofitClient.getInstance()
@@ -500,12 +500,9 @@ public class NightMengFragment extends Fragment {
             AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
             return;
         }
-        try {
-            // Runs on the main thread through the handler, so the UI is blocked while it waits.
-            Thread.sleep(sleepInterval);
-        } catch (Exception ignored) {
-        }
-        loadGiftPage();
+        // Runs on the main thread through the handler, so the reload is posted with a delay
+        // instead of blocking the UI while it waits.
+        handler.postDelayed(() -> loadGiftPage(), sleepInterval);
     }
 
 
