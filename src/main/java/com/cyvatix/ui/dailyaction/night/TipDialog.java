@@ -70,8 +70,12 @@ public class TipDialog extends BaseDialogFragment {
                 mLayoutBody.setBackgroundResource(R.drawable.night_receive_gift_dialog_bg);
                 mLayoutTxt.setVisibility(View.VISIBLE);
                 mTxtContent1.setText(R.string.night_tip_dialog_txt_receive_gift);
-                // packageDetails must be set through setPackageDetails before this runs for type
-                // 0.
+                // packageDetails is set through setPackageDetails; a dialog recreated without it
+                // is dismissed.
+                if (packageDetails == null) {
+                    dismiss();
+                    return;
+                }
                 for (int i = 0; i < packageDetails.size(); i++) {
                     ReceivedPackageBean.PackageDetailBean packageDetail = packageDetails.get(i);
                     content += packageDetail.getName() + "×" + packageDetail.getAmount() + "  ";
