@@ -60,7 +60,7 @@ public class UseEnergyPropDialog extends BaseDialogFragment {
     mTxtUseCount.setText(String.valueOf(useCount));
     String name = null;
     // An unknown prop type leaves the name null and everyRecover at its previous value, which
-    // starts at 0. A null propType throws here.
+    // starts at 0. A dialog without propType is dismissed before this runs.
     switch (propType) {
       case "small": {
         name = "体力瓶(小)";
@@ -169,6 +169,10 @@ public class UseEnergyPropDialog extends BaseDialogFragment {
     ButterKnife.bind(this, view);
     // Arguments must be read before refreshDisplay, which uses propType and the counts.
     readArguments();
+    if (propType == null) {
+      dismiss();
+      return;
+    }
     refreshDisplay();
   }
 }
