@@ -105,6 +105,9 @@ public class WinterLoveDialog extends BaseDialogFragment {
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
                     protected void onSuccess(UserBean userBean) {
+                        if (getView() == null) {
+                            return;
+                        }
                         user = userBean;
                         updateEnergyView();
                     }
@@ -141,7 +144,7 @@ public class WinterLoveDialog extends BaseDialogFragment {
             // Starts the minute counter so that it reaches 60 when the remaining seconds cross a
             // whole minute. For example, with 125 seconds left it starts at 55, and the fifth tick
             // adds the first point.
-            int secondsInMinute = (int) (60 - seconds % 60);
+            int secondsInMinute = (int) ((60 - seconds % 60) % 60);
 
             @Override
             public void onTick(long l) {
