@@ -118,7 +118,7 @@ public class CollegeActivity extends BaseActivity {
         recoverTimer = new CountDownTimer(timeLeft * 1000, 1000) {
             // Example: timeLeft 125 gives 125 % 60 = 5, so the counter starts at 55. It reaches 60
             // after 5 ticks, then again every 60 ticks.
-            int recoverAddSec = (int) (60 - timeLeft % 60);
+            int recoverAddSec = (int) ((60 - timeLeft % 60) % 60);
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -171,6 +171,9 @@ public class CollegeActivity extends BaseActivity {
                 .subscribe(new BaseObserver<CollegePageBean>() {
                     @Override
                     protected void onSuccess(CollegePageBean response) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // set the data before refreshing the page
                         lessonInfo = response.getLesson_info();
                         user = response.getUser();
@@ -213,31 +216,31 @@ public class CollegeActivity extends BaseActivity {
         mBtnCombat.setEnabled(lesson1.getIs_lock() == 1);
         int gpa = lesson1.getGpa();
         mTxtCombatCredit.setText(String.valueOf(gpa));
-        mPbCombatCredit.setProgress(gpa);
         int nextGpa = lesson1.getNext_gpa();
         // Shown beside the credit, so a credit of 40 with next_gpa 120 reads "40" "/120".
         mTxtCombatNextCredit.setText("/" + nextGpa);
         mPbCombatCredit.setMax(nextGpa);
+        mPbCombatCredit.setProgress(gpa);
 
         CollegePageBean.LessonInfoBean.Lesson2Bean lesson2 = lessonInfo.getLesson_2();
         mImgMagicLevel.setImageResource(levelIcons[lesson2.getGpa_phase()]);
         mBtnMagic.setEnabled(lesson2.getIs_lock() == 1);
         gpa = lesson2.getGpa();
         mTxtMagicCredit.setText(String.valueOf(gpa));
-        mPbMagicCredit.setProgress(gpa);
         nextGpa = lesson2.getNext_gpa();
         mTxtMagicNextCredit.setText("/" + nextGpa);
         mPbMagicCredit.setMax(nextGpa);
+        mPbMagicCredit.setProgress(gpa);
 
         CollegePageBean.LessonInfoBean.Lesson3Bean lesson3 = lessonInfo.getLesson_3();
         mImgLiteratureLevel.setImageResource(levelIcons[lesson3.getGpa_phase()]);
         mBtnLiterature.setEnabled(lesson3.getIs_lock() == 1);
         gpa = lesson3.getGpa();
         mTxtLiteratureCredit.setText(String.valueOf(gpa));
-        mPbLiteratureCredit.setProgress(gpa);
         nextGpa = lesson3.getNext_gpa();
         mTxtLiteratureNextCredit.setText("/" + nextGpa);
         mPbLiteratureCredit.setMax(nextGpa);
+        mPbLiteratureCredit.setProgress(gpa);
 
     }
 
@@ -352,13 +355,13 @@ public class CollegeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (propBoxDialog != null) {
-            propBoxDialog.dismiss();
+            propBoxDialog.dismissAllowingStateLoss();
         }
         if (energyDialog != null) {
-            energyDialog.dismiss();
+            energyDialog.dismissAllowingStateLoss();
         }
         if (lessonDialog != null) {
-            lessonDialog.dismiss();
+            lessonDialog.dismissAllowingStateLoss();
         }
         if (recoverTimer != null) {
             recoverTimer.cancel();
