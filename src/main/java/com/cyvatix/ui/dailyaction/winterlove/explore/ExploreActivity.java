@@ -147,12 +147,12 @@ public class ExploreActivity extends BaseActivity {
         // 150 seconds gives a 150000 ms timer.
         recoverTimer = new CountDownTimer(seconds * 1000, 1000) {
             // counts ticks within the current minute; one energy point is recovered per full minute
-            int secondsCounter = (int) (60 - seconds % 60);
+            int secondsCounter = (int) ((60 - seconds % 60) % 60);
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // When the counter reaches 60 one energy point is added; starting from 60 -
-                // seconds % 60 lines each gain up with a whole-minute boundary of the remaining
+                // When the counter reaches 60 one energy point is added; starting from (60 -
+                // seconds % 60) % 60 lines each gain up with a whole-minute boundary of the remaining
                 // time. E.g. 150 seconds starts at 30, so the first point comes after 30 ticks,
                 // when 120 seconds remain.
                 secondsCounter++;
@@ -325,7 +325,7 @@ public class ExploreActivity extends BaseActivity {
             R.id.btn_scene3, R.id.btn_scene4, R.id.btn_scene5, R.id.btn_scene6, R.id.ib_box, R.id.ib_back})
     public void onClick(View view) {
         // Scene buttons read the tag set in refreshScenes. If a click comes before the page has
-        // loaded, the tag is null and unboxing it throws.
+        // loaded, the tag is null and the scene is treated as locked.
         int sceneId = 1;
         switch (view.getId()) {
             case R.id.ib_back:
@@ -346,7 +346,7 @@ public class ExploreActivity extends BaseActivity {
                 break;
             case R.id.btn_scene2:
                 // A status of 0 means locked, and a toast is shown instead of opening the stage.
-                if ((int) mBtnScene2.getTag() == 0) {
+                if (mBtnScene2.getTag() == null || (int) mBtnScene2.getTag() == 0) {
                     ToastUtils.show("前一关卡至少集满28颗星星才可进入");
                     break;
                 }
@@ -354,7 +354,7 @@ public class ExploreActivity extends BaseActivity {
                 openStage(sceneId);
                 break;
             case R.id.btn_scene3:
-                if ((int) mBtnScene3.getTag() == 0) {
+                if (mBtnScene3.getTag() == null || (int) mBtnScene3.getTag() == 0) {
                     ToastUtils.show("前一关卡至少集满28颗星星才可进入");
                     break;
                 }
@@ -362,7 +362,7 @@ public class ExploreActivity extends BaseActivity {
                 openStage(sceneId);
                 break;
             case R.id.btn_scene4:
-                if ((int) mBtnScene4.getTag() == 0) {
+                if (mBtnScene4.getTag() == null || (int) mBtnScene4.getTag() == 0) {
                     ToastUtils.show("前一关卡至少集满28颗星星才可进入");
                     break;
                 }
@@ -370,7 +370,7 @@ public class ExploreActivity extends BaseActivity {
                 openStage(sceneId);
                 break;
             case R.id.btn_scene5:
-                if ((int) mBtnScene5.getTag() == 0) {
+                if (mBtnScene5.getTag() == null || (int) mBtnScene5.getTag() == 0) {
                     ToastUtils.show("前一关卡至少集满28颗星星才可进入");
                     break;
                 }
@@ -378,7 +378,7 @@ public class ExploreActivity extends BaseActivity {
                 openStage(sceneId);
                 break;
             case R.id.btn_scene6:
-                if ((int) mBtnScene6.getTag() == 0) {
+                if (mBtnScene6.getTag() == null || (int) mBtnScene6.getTag() == 0) {
                     ToastUtils.show("前一关卡至少集满28颗星星才可进入");
                     break;
                 }
