@@ -177,9 +177,12 @@ public class StageActivity extends BaseActivity {
     }
 
     private void updateTotalStars() {
-        // Reset before rows are rebound, because bindStage adds each bound row's stars to this
-        // sum.
+        // Summed over all levels here, so the count does not depend on which rows are bound.
         completeStars = 0;
+        for (ExploreStageBean.LevelBean level : levels) {
+            completeStars += level.getStar();
+        }
+        mTxtCompleteStar.setText(String.valueOf(completeStars));
         // Each stage is worth at most five stars, so 6 levels give a total of 30.
         mTxtTotalStar.setText(String.valueOf(levels.size() * 5));
     }
@@ -231,16 +234,7 @@ public class StageActivity extends BaseActivity {
             }
 
             int starNumber = stage.getStar();
-            // A running sum over rows as they bind. It matches the scene total only when every row
-            // has bound once since the last reset.
-            completeStars += starNumber;
             setStarImages(holder, starNumber);
-
-            // The completed count is written when the last row binds, and it shows the sum at that
-            // moment.
-            if (position == ItemAdapter.this.getItemCount() - 1) {
-                mTxtCompleteStar.setText(String.valueOf(completeStars));
-            }
 
             Glide.with(appContext).load(stage.getUrl()).into(holder.mImgBoss);
 
@@ -275,9 +269,16 @@ public class StageActivity extends BaseActivity {
         }
 
         private void setStarImages(ItemViewHolder holder, int starNumber) {
-            // Only 1 to 5 are handled. Any other value, including 0, leaves the star images as the
-            // holder last had them.
+            // Only 0 to 5 are handled. Any other value leaves the star images as the holder last
+            // had them.
             switch (starNumber) {
+                case 0:
+                    holder.mImgStar1.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
+                    holder.mImgStar2.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
+                    holder.mImgStar3.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
+                    holder.mImgStar4.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
+                    holder.mImgStar5.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
+                    break;
                 case 1:
                     holder.mImgStar1.setImageResource(R.drawable.winter_love_stage_ic_star_enable);
                     holder.mImgStar2.setImageResource(R.drawable.winter_love_stage_ic_star_disable);
