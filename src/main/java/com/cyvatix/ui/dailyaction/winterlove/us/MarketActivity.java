@@ -258,13 +258,8 @@ public class MarketActivity extends BaseActivity {
             return;
         }
         // 等待处理结果后刷新数据
-        try {
-            Thread.sleep(waitTime);
-        } catch (Exception e) {
-            // ignore
-        }
         // Reached only after a success or pending status, so the new coin balance is fetched.
-        loadMarketPage();
+        payHandler.postDelayed(() -> loadMarketPage(), waitTime);
     }
 
     private void initFields(){
