@@ -57,8 +57,8 @@ public class SpaDialog extends BaseDialogFragment {
     }
 
     private void startAction(int actionId, int energy) {
-        // Taps before loadDatePage succeeds leave user and spaActions null, and this check then
-        // throws. The check allows spending exactly all remaining energy.
+        // Taps before loadDatePage succeeds are ignored in onClick, so user is set here. The
+        // check allows spending exactly all remaining energy.
         if (user.getEnergy() < energy) {
             ToastUtils.show("体力不足，快去补充吧");
             return;
@@ -110,6 +110,9 @@ public class SpaDialog extends BaseDialogFragment {
     public void onClick(View view) {
         int actionId;
         int energy;
+        if (view.getId() != R.id.ib_close && (spaActions == null || user == null)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_action1:
                 actionId = 1;
