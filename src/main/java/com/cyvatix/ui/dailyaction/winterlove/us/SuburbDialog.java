@@ -57,8 +57,8 @@ public class SuburbDialog extends BaseDialogFragment {
     }
 
     private void startAction(int actionId, int energy) {
-        // user and suburbActions are null until loadDatePage succeeds, so a tap before that
-        // throws. Spending exactly all remaining energy is allowed.
+        // user and suburbActions are null until loadDatePage succeeds, so onClick ignores action
+        // taps before that. Spending exactly all remaining energy is allowed.
         if (user.getEnergy() < energy) {
             ToastUtils.show("体力不足，快去补充吧");
             return;
@@ -111,6 +111,9 @@ public class SuburbDialog extends BaseDialogFragment {
     public void onClick(View view) {
         int actionId;
         int energy;
+        if (view.getId() != R.id.ib_close && (suburbActions == null || user == null)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ib_action1:
                 actionId = 1;
