@@ -208,24 +208,20 @@ public class EntertainmentSelectActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread through payHandler, so the sleeps below block the UI for 3 or 5
-     * seconds before the status is reloaded.
+     * Runs on the main thread through payHandler; the status reload is posted to run after 3 or 5
+     * seconds without blocking the UI.
      */
     private void handlePayResult(String payResult) {
         PayResult result = new PayResult(payResult);
         // 判断resultStatus 为”9000”则代表支付成功
         String resultInfo = result.getResultStatus();
-        if (resultInfo.equals("9000")) {
+        if ("9000".equals(resultInfo)) {
             AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", 1);
-        } else if (resultInfo.equals("8000")) {
+        } else if ("8000".equals(resultInfo)) {
             // 8000 means the result is still being confirmed, so the wait is longer (5 s against 3
             // s) before reloading the purchase status.
             AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", 1);
-            try {
-                Thread.sleep(5000L);
-            } catch (Exception e) {
-            }
-            loadJokesStatus();
+            payHandler.postDelayed(this::loadJokesStatus, 5000L);
             return;
         } else {
             // Any other status, including null from an empty raw result, counts as failure and
@@ -234,11 +230,7 @@ public class EntertainmentSelectActivity extends BaseActivity {
             return;
         }
 
-        try {
-            Thread.sleep(3000L);
-        } catch (Exception e) {
-        }
-        loadJokesStatus();
+        payHandler.postDelayed(this::loadJokesStatus, 3000L);
     }
 
     private void initFields() {
