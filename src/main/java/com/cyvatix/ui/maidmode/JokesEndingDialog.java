@@ -79,7 +79,7 @@ public class JokesEndingDialog extends BaseDialogFragment {
     public void onDestroy() {
         // Closes the reward dialog along with this one so it does not outlive its host.
         if (rewardDialog != null) {
-            rewardDialog.dismiss();
+            rewardDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
 
