@@ -148,6 +148,7 @@ public class JokesListFragment extends Fragment {
             // The season being shown is highlighted and not clickable
             if (seasonNum == currentSeason) {
                 holder.mTxtTitle.setTextColor(getResources().getColor(R.color.love_chat_primary_color));
+                holder.mTxtTitle.setOnClickListener(null);
             } else {
                 holder.mTxtTitle.setTextColor(Color.parseColor("#333333"));
                 holder.mTxtTitle.setOnClickListener(v -> {
