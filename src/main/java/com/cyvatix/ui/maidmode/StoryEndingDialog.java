@@ -35,7 +35,7 @@ public class StoryEndingDialog extends BaseDialogFragment {
     @BindView(R.id.tv_recommend_second)
     TextView mTxtRecommendSecond;
     /**
-     * Both are null until the request succeeds; clicking a title earlier would throw.
+     * Both are null until the request succeeds; clicking a title earlier only dismisses.
      */
     private RecommendStoryBean.StoriesBean firstStory;
     private RecommendStoryBean.StoriesBean secondStory;
@@ -82,10 +82,10 @@ public class StoryEndingDialog extends BaseDialogFragment {
         // name first.
         switch (view.getId()) {
             case R.id.tv_recommend_first:
-                EventBus.getDefault().post(new StringPair(firstStory.getStory_type(), firstStory.getStory_name()));
+                if (firstStory != null) EventBus.getDefault().post(new StringPair(firstStory.getStory_type(), firstStory.getStory_name()));
                 break;
             case R.id.tv_recommend_second:
-                EventBus.getDefault().post(new StringPair(secondStory.getStory_type(), secondStory.getStory_name()));
+                if (secondStory != null) EventBus.getDefault().post(new StringPair(secondStory.getStory_type(), secondStory.getStory_name()));
                 break;
         }
         dismiss();
