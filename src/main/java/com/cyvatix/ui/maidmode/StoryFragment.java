@@ -503,21 +503,12 @@ public class StoryFragment extends BaseFragment {
         String resultStatus = payResult.getResultStatus();
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtils.showToastText("支付成功，请耐心等待处理结果");
-            try {
-                // This sleep blocks the thread that runs the handler for 3 s before the balance
-                // refresh; the 8000 path waits 5 s.
-                Thread.sleep(3000);
-            } catch (Exception e) {
-            }
-            EventBus.getDefault().post(new MessageEvent("updateLecoin"));
+            // The balance refresh is posted 3 s later through the handler; the 8000 path waits 5 s.
+            handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent("updateLecoin")), 3000);
         } else {
             if (TextUtils.equals(resultStatus, "8000")) {
                 ToastUtils.showToastText("支付结果确认中，请耐心等待处理结果");
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                }
-                EventBus.getDefault().post(new MessageEvent("updateLecoin"));
+                handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent("updateLecoin")), 5000);
             } else {
                 ToastUtils.showToastText("支付失败");
             }
