@@ -94,8 +94,8 @@ public class GiftDetailPopupWindow extends PopupWindow {
         int mRequestedHorizontalSpacing_px = 0;
         Class<? extends GridView> gridViewClass = mGvGift.getClass();
         try {
-            // Private GridView fields read by reflection; if lookup fails the column count stays 0
-            // and the division below throws.
+            // Private GridView fields read by reflection; if lookup fails the column count falls
+            // back to the public column count, at least 1.
             Field mRequestedNumColumnsField = gridViewClass.getDeclaredField("mRequestedNumColumns");
             mRequestedNumColumnsField.setAccessible(true);
             mRequestedNumColumns = (int) mRequestedNumColumnsField.get(mGvGift);
@@ -106,6 +106,9 @@ public class GiftDetailPopupWindow extends PopupWindow {
 
         } catch (Exception e) {
             Logger.logException(e);
+            if (mRequestedNumColumns == 0) {
+                mRequestedNumColumns = Math.max(1, mGvGift.getNumColumns());
+            }
         }
 
         int mod = adapter.getCount() % mRequestedNumColumns;
