@@ -605,13 +605,13 @@ public class SocialAlterActivity extends BaseActivity2 {
                         CityHolder tempHodlerCOU = (CityHolder) arg1.getTag();
                         countryId = tempHodlerCOU.cityId;
                         countryText.setText(tempHodlerCOU.cityName);
-                        // Country id 1 is taken to be China. Choosing it resets province and city
-                        // to id 1, "北京市". Any other country turns the lower levels into "海外" and
-                        // locks them.
+                        // Country id 1 is taken to be China. Choosing it resets province to id 1,
+                        // "北京", and city to "北京市". Any other country turns the lower levels into
+                        // "海外" and locks them.
                         if (countryId == 1) {
                             // 是中国，显示可选择层级
                             provinceId = 1;
-                            provinceText.setText("北京市");
+                            provinceText.setText("北京");
                             citysText.setText("北京市");
                             provinceLayout.setClickable(true);
                             citysLayout.setClickable(true);
@@ -814,8 +814,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             StringBuilder sb = new StringBuilder();
             String tmeTags;
             if (tags.size() == 0) {
-                // An empty tag list is sent as a single space, because saveLocal returns early on
-                // an empty value and would then never store or finish.
+                // An empty tag list is sent as a single space, the stored form of "no tags".
                 tmeTags = " ";
             } else {
                 // Joins the tags with '|' and no trailing separator, e.g. [a, b, c] becomes
@@ -903,9 +902,9 @@ public class SocialAlterActivity extends BaseActivity2 {
     }
 
     private void saveLocal() {
-        // An empty value, such as a cleared description or hobby, skips the local save, the
-        // success toast and finish(), even though the server accepted it.
-        if (TextUtils.isEmpty(value)) {
+        // Only a missing value skips the local save; an empty one, such as a cleared description
+        // or hobby, is stored like any other.
+        if (value == null) {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -951,8 +950,8 @@ public class SocialAlterActivity extends BaseActivity2 {
             break;
         case 7:
             // For type 7, value is the sex string "0" or "1", and it is written under
-            // "social_age".
-            editor.putInt("social_age", Integer.parseInt(value));
+            // "social_sex".
+            editor.putInt("social_sex", Integer.parseInt(value));
             break;
         }
 
