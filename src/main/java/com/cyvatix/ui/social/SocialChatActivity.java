@@ -229,7 +229,7 @@ public class SocialChatActivity extends BaseActivity
 
             {R.layout.bubble_edict_text_self, R.layout.bubble_edict_voice_self, R.layout.bubble_edict_text_npc,
                     R.layout.bubble_edict_voice_npc, R.layout.bubble_edict_gift_self, R.layout.bubble_edict_gift_npc,
-                    R.layout.bubble_edict_greet_self, R.layout.bubble_edict_greet_self},
+                    R.layout.bubble_edict_greet_self, R.layout.bubble_def_greet_npc},
 
             {R.layout.bubble_year_text_self, R.layout.bubble_year_voice_self, R.layout.bubble_year_text_npc,
                     R.layout.bubble_year_voice_npc, R.layout.bubble_year_gift_self, R.layout.bubble_year_gift_npc,
@@ -2709,8 +2709,10 @@ public class SocialChatActivity extends BaseActivity
                         editor2.putInt(opUserId + "_pendant", pendant);
                         editor2.apply();
                         isVip2 = true;
-                        bubbleId = bubble;
-                        opBubbleLevel = pendant;
+                        bubbleId = (bubble >= 0 && bubble < bubbleLayoutThemes.length) ? bubble : 0;
+                        if (!isLoaded) {
+                            opBubbleLevel = (pendant >= 0 && pendant < holidayWidgetLayouts.length) ? pendant : 0;
+                        }
                         // 重新加载聊天记录
                         scrollView.removeAllItemViews();
                         // Setting lastChatTime to 1 rather than 0 keeps it positive, so the first
@@ -2933,10 +2935,10 @@ public class SocialChatActivity extends BaseActivity
             @Override
             public void onFailure() {
                 // On network failure, the error view is shown and the row is marked failed (status
-                // 1). Tapping it deletes the stored row and its bubble, then resends. That resend
+                // 2). Tapping it deletes the stored row and its bubble, then resends it as voice. That resend
                 // depends on the bubble carrying the msg_obj and msg_id tags.
                 container.setVisibility(View.VISIBLE);
-                chatStore.updateFailStatus(chatId,1);
+                chatStore.updateFailStatus(chatId,2);
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2945,7 +2947,7 @@ public class SocialChatActivity extends BaseActivity
                         int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                         chatStore.deleteMessage(msgid);
                         scrollView.removeItemView(container);
-                        sendMessage(bean.getAvatar(),bean.getTitle(),bean.getCount(),bean.getLevel());
+                        sendVoiceMessage(bean.getTitle(),bean.getCount());
                     }
                 });
             }
@@ -5297,9 +5299,17 @@ public class SocialChatActivity extends BaseActivity
                         return false;
                     }
                 // A cancelled gesture, such as a parent view taking the touch, ends in state 2
-                // without stopping the recorder or sending anything.
+                // and stops an active recorder without sending anything.
                 case MotionEvent.ACTION_CANCEL:
                     talkButton.setImageResource(R.drawable.press2talk);
+                    if (recordState == 1 || recordState == 3) {
+                        try {
+                            voiceRecorder.toggleRecording(false);
+                            maxAmplitude = 0;
+                        } catch (Exception e) {
+                            Logger.logException(e);
+                        }
+                    }
                     recordState = 2;
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
