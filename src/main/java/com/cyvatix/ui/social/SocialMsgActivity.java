@@ -246,7 +246,7 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 						this.msgAdapter.notifyDataSetChanged();
 						currentItem = this.msgList.get(position - 1);
 						SharedPreferences.Editor editor = this.prefs.edit();
-						editor.putString("social_chat_id", (String) currentItem.get("chatid"));
+						editor.putString("social_chat_id", (String) currentItem.get("id"));
 						editor.putString("social_chat_opuserid", (String) currentItem.get("opuserid"));
 						editor.putString("social_chat_opusernick", (String) currentItem.get("opnick"));
 						editor.putString("social_chat_opuserremark", (String) currentItem.get("remark"));
@@ -320,6 +320,9 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 		RetrofitClient.getInstance().createApi().deleteSocialFriend(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<EmptyEntity>() {
 			@Override
 			protected void onSuccess(EmptyEntity data) {
+				isLoadMore = 0;
+				offset = 0;
+				pageSize = 10;
 				requestMsgList();
 			}
 
@@ -539,6 +542,9 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 		
 		if (isLoadMore == 0) {
 			this.msgList.clear();
+			if (msgAdapter != null) {
+				msgAdapter.notifyDataSetChanged();
+			}
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("social_chat_list", responseBody);
 			editor.apply();
@@ -591,6 +597,9 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
+			if (msgAdapter != null) {
+				msgAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -640,6 +649,9 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 		
 		if (isLoadMore == 0) {
 			this.sysMsgList.clear();
+			if (sysMsgAdapter != null) {
+				sysMsgAdapter.notifyDataSetChanged();
+			}
 		}
 		if (msg.isEmpty()) {
 			ToastUtils.showToastText("暂无更多");
