@@ -214,6 +214,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 	private void togglePlayback() {
 		if (playPath == null || playPath.equals("")) {
 			AppUtils.showMessage(context, "语音加载中，请稍后再听", Toast.LENGTH_SHORT);
+			return;
 		}
 
 		// 开始启动播放
@@ -461,11 +462,11 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 					// stop can throw when nothing usable was recorded. The exception is logged and
 					// the caller still gets the output path.
 					mediaRecorder.stop();
-					mediaRecorder.release();
-					mediaRecorder = null;
 				} catch (Exception e) {
 					Logger.logException(e);
 				}
+				mediaRecorder.release();
+				mediaRecorder = null;
 			}
 		}
 
@@ -501,7 +502,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 					// The signature is saved under "cossign" only when the response also contains
 					// "newphotosign".
 					if (json.has("newphotosign")) {
-						String cosSign = json.getString("cossign");
+						cosSign = json.getString("cossign");
 						Editor editor = robotPrefs.edit();
 						editor.putString("cossign", cosSign);
 						editor.commit();
@@ -781,7 +782,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 				if (recordState == 2) {
 					return true;
 				} else {
-					if (recordDialog.isShowing()) {
+					if (recordDialog != null && recordDialog.isShowing()) {
 						recordDialog.dismiss();
 					}
 
