@@ -127,12 +127,11 @@ public class ExchangeRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-
         // This dismisses the shared details dialog so it does not outlive the activity.
         if (postInfoDialog != null) {
-            postInfoDialog.dismiss();
+            postInfoDialog.dismissAllowingStateLoss();
         }
+        super.onDestroy();
     }
 
     class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordViewHolder> {
