@@ -92,9 +92,8 @@ public class MyGiftActivity extends BaseActivity {
 
                 gifts = bean.getGifts();
                 userGifts = bean.getUser_gifts();
-                // Only the first 13 user gifts are kept. The response must contain at least that
-                // many, or subList throws.
-                userGifts = userGifts.subList(0, 13);
+                // Only the first 13 user gifts are kept. A shorter response is kept whole.
+                userGifts = userGifts.subList(0, Math.min(13, userGifts.size()));
 
                 // The adapters read the gifts and userGifts fields directly, so assigning the
                 // fields and then notifying is enough to show the new data.
@@ -371,9 +370,8 @@ public class MyGiftActivity extends BaseActivity {
                 mImgGift2.setImageResource(AppHelper.giftResIds[gift2Bean.getGiftid() - 1]);
                 mTxtGiftCount2.setText("\u00D7" + gift2Bean.getAmount());
 
-                // The third requirement and its plus sign are only ever made visible here. A
-                // recycled holder keeps them visible when it is later bound to a reward with two
-                // requirements.
+                // The third requirement and its plus sign are shown only when the reward has one,
+                // and hidden otherwise.
                 if (requirementsBeans.size() > 2) {
                     mImgGift3.setVisibility(View.VISIBLE);
                     mTxtGiftCount3.setVisibility(View.VISIBLE);
@@ -382,6 +380,10 @@ public class MyGiftActivity extends BaseActivity {
                     GiftExchangeInfoBean.ResultBean.GiftsBean.RequirementsBean gift3Bean = requirementsBeans.get(2);
                     mImgGift3.setImageResource(AppHelper.giftResIds[gift3Bean.getGiftid() - 1]);
                     mTxtGiftCount3.setText("\u00D7" + gift3Bean.getAmount());
+                } else {
+                    mImgGift3.setVisibility(View.GONE);
+                    mTxtGiftCount3.setVisibility(View.GONE);
+                    mTxtPlus2.setVisibility(View.GONE);
                 }
 
                 mBtnExchange.setBackgroundResource(bean.getQualify() == 1 ?
