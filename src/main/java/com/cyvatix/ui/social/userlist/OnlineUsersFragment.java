@@ -138,20 +138,18 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-down resets to the first page; loadMoreFlag 0 makes loadUsers rebind the
-                // adapter.
-                loadMoreFlag = 0;
-                offset = 0;
+                // A pull-down resets to the first page when refreshList reloads; loadMoreFlag 0 makes
+                // loadUsers rebind the adapter.
                 refreshList();
                 StatService.onEvent(appContext, "4001015", "UserListRefresh");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Paging moves in steps of 50 from the current offset; past 200 no request is made
-                // and the spinner is closed after a second so the pull gesture ends.
-                pageSize = 50;
+                // The offset moves past the last page loaded and later pages ask for 50; past 200 no
+                // request is made and the spinner is closed after a second so the pull gesture ends.
                 offset += pageSize;
+                pageSize = 50;
                 loadMoreFlag = 1;
 
                 if (offset >= 200) {
@@ -185,6 +183,8 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
 
         /// 一分钟更新一次
         if (lastLoadTime == 0 || System.currentTimeMillis() - lastLoadTime > 60000) {
+            loadMoreFlag = 0;
+            offset = 0;
             loadUsers(true);
         } else {
             // The delay lets the refresh animation finish before being closed, which avoids a
@@ -378,6 +378,9 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
                                 tagList[j++].setText(splitTag);
                             }
 
+                        }
+                        while (j < tagList.length) {
+                            tagList[j++].setVisibility(View.GONE);
                         }
                     }
 
@@ -613,10 +616,12 @@ public class OnlineUsersFragment extends BaseFragment implements AdapterView.OnI
                                 }
                             }
 
-                            // On load-more the adapter already holds this same rows list, yet no
-                            // notifyDataSetChanged is made here.
+                            // On load-more the adapter already holds this same rows list, so it is
+                            // only notified of the change.
                             if (loadMoreFlag == 0) {
                                 bindAdapter();
+                            } else if (adapter != null) {
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
