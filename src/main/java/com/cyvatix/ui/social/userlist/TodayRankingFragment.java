@@ -348,12 +348,12 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
                             len += aTTag.length();
                             // Stops at more than 13 characters in total. For example, tags of 6, 5
                             // and 4 characters show only the first two, because 6+5+4 = 15.
-                            if (len > 13) {
+                            if (len > 13 || n >= tagViews.length) {
                                 break;
                             }
 
                             // Only the first shown tag gets the pink background; unused views past
-                            // n are not hidden here, so a recycled row can keep old tags.
+                            // n are hidden after the loop.
                             if (n == 0) {
                                 tagViews[n].setBackgroundColor(Color.parseColor("#fcc0d1"));
                             }
@@ -361,6 +361,9 @@ public class TodayRankingFragment extends BaseFragment implements AdapterView.On
                             tagViews[n].setText(aTTag);
 
                             n++;
+                        }
+                        for (int i = n; i < tagViews.length; i++) {
+                            tagViews[i].setVisibility(View.GONE);
                         }
                     }
 
