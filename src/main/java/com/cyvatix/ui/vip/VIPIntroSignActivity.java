@@ -22,6 +22,7 @@ public class VIPIntroSignActivity extends BaseActivity2 {
     private RelativeLayout adContainer;
 
     private boolean isVip;
+    private android.os.Handler handler;
     @Override
     protected void onViewClick(View view) {
         int viewId = view.getId();
@@ -81,7 +82,9 @@ public class VIPIntroSignActivity extends BaseActivity2 {
                 super.onADClosed();
                 // Bound to the looper of the thread running the callback, so loadAd runs there
                 // too.
-                final android.os.Handler handler = new android.os.Handler();
+                if (handler == null) {
+                    handler = new android.os.Handler();
+                }
                 handler.postDelayed(
                         new Runnable() {
                             public void run() {
@@ -115,5 +118,13 @@ public class VIPIntroSignActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
