@@ -27,6 +27,7 @@ public class VIPIntroStarActivity extends BaseActivity2 {
 	 */
 	private boolean isVip;
 	private RelativeLayout adContainer;
+	private final Handler bannerHandler = new Handler();
 
 	@Override
 	protected void initContentView() {
@@ -102,7 +103,7 @@ public class VIPIntroStarActivity extends BaseActivity2 {
 				super.onADClosed();
 				// After the user closes the banner, a fresh one is built and loaded 20 seconds
 				// later (20000 ms), replacing whatever the container holds.
-				new Handler().postDelayed(new Runnable() {
+				bannerHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -132,6 +133,12 @@ public class VIPIntroStarActivity extends BaseActivity2 {
 		super.onPause();
 		// Pairs the page with Baidu Mobile Stat pause tracking.
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
