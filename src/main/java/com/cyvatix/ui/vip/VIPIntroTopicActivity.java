@@ -22,6 +22,7 @@ import unnamed.BaseActivity2;
 public class VIPIntroTopicActivity extends BaseActivity2 {
     private boolean isVip;
     private RelativeLayout adContainer;
+    private final Handler reloadHandler = new Handler();
 
     @Override
     protected void initContentView() {
@@ -99,7 +100,7 @@ public class VIPIntroTopicActivity extends BaseActivity2 {
                 super.onADClosed();
                 // Reloads a new banner 20 seconds (20000 ms) after it is closed, so non-VIP users
                 // keep seeing ads.
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -127,5 +128,11 @@ public class VIPIntroTopicActivity extends BaseActivity2 {
         super.onPause();
         // Reports the pause to Baidu Mobile Stat for page-duration tracking.
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
