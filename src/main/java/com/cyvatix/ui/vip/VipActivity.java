@@ -290,23 +290,15 @@ public class VipActivity extends BaseActivity2
         String resultInfo = payResult.getResultStatus();
         if (resultInfo.equals("9000")) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
-            try {
-                // This sleep runs on the handler's thread, after the success toast has been queued
-                // and before refreshVipInfo.
-                Thread.sleep(3000);
-            } catch (Exception ignored) {
-            }
-            refreshVipInfo();
+            // The requery is posted to the handler's looper with a delay, after the success toast
+            // has been queued.
+            handler.postDelayed(this::refreshVipInfo, 3000);
             if (fromCountMode) {
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
         } else if (resultInfo.equals("8000")) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
-            try {
-                Thread.sleep(5000);
-            } catch (Exception ignored) {
-            }
-            refreshVipInfo();
+            handler.postDelayed(this::refreshVipInfo, 5000);
             if (fromCountMode) {
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
