@@ -276,8 +276,7 @@ public class AchievementPopup extends PopupWindow {
                         editor.putString("self_title", json.getString("title"));
                     }
                     if (json.has("next_day")) {
-                    	String day = json.get("next_day").toString();
-                        daysText.setText(day);
+                        showDaysToUpgrade(json.getInt("next_day"));
                         editor.putInt("self_next_day", json.getInt("next_day"));
                     }
                     if (json.has("next_level") && json.has("next_title")) {
