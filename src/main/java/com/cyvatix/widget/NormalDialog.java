@@ -22,10 +22,9 @@ public class NormalDialog implements View.OnClickListener {
     private Button negativeButton;
     private Button positiveButton;
     /**
-     * Static and shared by every instance: each new Builder overwrites it, and the Builder color
-     * setters and NormalDialog constructor read whichever context was set last.
+     * Context of the Builder this dialog was created from.
      */
-    private static Context context;
+    private Context context;
 
     public interface ButtonClickListener {
         void onNegativeClick(View v);
@@ -50,13 +49,13 @@ public class NormalDialog implements View.OnClickListener {
 
         private ButtonClickListener listener;
         private boolean canceledOnTouchOutside;
+        private Context context;
 
         /**
-         * Stores the context into the static NormalDialog.context, so create() must follow the
-         * Builder that owns the intended context before another Builder is made.
+         * Stores the context in this Builder; dialogs created from it use this context.
          */
         public Builder(Context context) {
-            NormalDialog.context = context;
+            this.context = context;
             title = "";
             titleColor = context.getResources().getColor(R.color.black_light);
             content = "";
@@ -87,7 +86,7 @@ public class NormalDialog implements View.OnClickListener {
 
         /**
          * Takes a color resource id, not a color value; it is resolved immediately through the
-         * shared static context.
+         * Builder's context.
          */
         public Builder setTitleColor(int titleColor) {
             this.titleColor = context.getResources().getColor(titleColor);
@@ -238,6 +237,7 @@ public class NormalDialog implements View.OnClickListener {
 
     public NormalDialog(Builder builder) {
         this.builder = builder;
+        this.context = builder.context;
         dialog = new Dialog(context, R.style.CommonDialogStyle);
         View dialogView = View.inflate(context, R.layout.dialog_normal, null);
 
@@ -303,7 +303,7 @@ public class NormalDialog implements View.OnClickListener {
     }
 
     /**
-     * Full display metrics in pixels from the static context, not the size of the hosting
+     * Full display metrics in pixels from the dialog's context, not the size of the hosting
      * activity's window.
      */
     public int getScreenWidth() {
