@@ -343,15 +343,15 @@ public class PayDialog2 extends Dialog  {
             TextView priceView = parent.findViewById(R.id.tv_total);
 
             // For props, the unit price and totals stay in cents and are divided by 100 only for
-            // display. For example, a price of 600 shows as 6.0. The total starts at one unit's
-            // price, even if the provider's count is not 1.
+            // display. For example, a price of 600 shows as 6.0. The total starts at the unit
+            // price times the provider's count.
             float unitPrice = propProvider.getPrice();
-            totalPrice =  unitPrice;
             goodsCount = propProvider.getCount();
+            totalPrice =  unitPrice * goodsCount;
 
             img.setImageResource(propProvider.getIconResId());
             name.setText(propProvider.getName());
-            priceView.setText(String.valueOf(unitPrice / 100));
+            priceView.setText(String.valueOf(totalPrice / 100));
             countView.setText(String.valueOf(goodsCount));
 
             increaseButton.setOnClickListener(v -> increaseCount(countView, unitPrice, priceView, v));
@@ -587,10 +587,9 @@ public class PayDialog2 extends Dialog  {
 
                 }
                 // If the first meal's id is not 1, the list is reversed, on the assumption that
-                // the saved data arrived in the opposite order. This throws when the list is
-                // empty. An empty list happens when the JSON holds no entries, and it also throws
-                // when the parse failed before the first entry.
-                if ((int)meals.get(0).get("id") != 1) {
+                // the saved data arrived in the opposite order. An empty list, from JSON with no
+                // entries or a parse that failed before the first entry, is left as it is.
+                if (!meals.isEmpty() && (int)meals.get(0).get("id") != 1) {
                     Collections.reverse(meals);
                 }
 
@@ -603,6 +602,7 @@ public class PayDialog2 extends Dialog  {
                     public void onClick(View view) {
                         // A VIP pay charges the discounted price in cents. For example,
                         // discountMoney 14 is sent as 1400, even for meals whose discount is 0.
+                        if (meals.isEmpty()) return;
                         Map<String,Object> mealItem = meals.get(selectedMealIndex);
                         totalPrice = 100 * (int)mealItem.get("discountMoney");
                         payClickListener.onPayClick((int)totalPrice, -1, payWay);
