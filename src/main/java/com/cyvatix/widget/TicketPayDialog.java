@@ -243,7 +243,7 @@ public class TicketPayDialog extends Dialog{
 				// The list is reversed when the first id is not 1, so stored data in descending id
 				// order, such as 3,2,1, shows as 1,2,3 like the default. Nothing is sorted, so any
 				// other order is reversed or kept as it is.
-				if((Integer)meals.get(0).get("id") != 1){
+				if(!meals.isEmpty() && (Integer)meals.get(0).get("id") != 1){
 					Collections.reverse(meals);
 				}
 			} catch (JSONException e) {
@@ -260,6 +260,7 @@ public class TicketPayDialog extends Dialog{
 					public void onClick(View v) {
 						// selectedIndex counts data rows only, because the adapter's positions do
 						// not include the list's header and footer views.
+						if(meals.isEmpty()) return;
 						Map<String, Object> selectedItem = meals.get(selectedIndex);
 						String time = (String) selectedItem.get("time");
 						// discountMoney is in whole yuan and onPay receives hundredths, so a 12
