@@ -105,8 +105,8 @@ public class CustomGiftFragment extends Fragment {
         if (!gifts.isEmpty()) {
             gifts.clear();
         }
-        // Throws if the server returns fewer than 8 gifts; only the first 8 are kept.
-        gift = gift.subList(0, 8);
+        // Only the first 8 gifts are kept.
+        gift = gift.subList(0, Math.min(gift.size(), 8));
         for (int i = 0; i < gift.size(); i++) {
             SocialGiftBean.GiftBean g = gift.get(i);
             DimensionHolder holder = new DimensionHolder();
