@@ -131,10 +131,10 @@ public class FestivalGiftFragment extends Fragment {
             gifts.clear();
         }
         //只取最后9个礼物.
-        int length = AppHelper.giftResIds.length;
-        // Takes the last 9 entries by the length of giftResIds, not of giftData. The list must
-        // therefore have at least as many entries as that array, or subList throws.
-        List<SocialGiftBean.GiftBean> giftBeans = giftData.subList(length - 9, length);
+        int length = Math.min(AppHelper.giftResIds.length, giftData.size());
+        // Takes the last 9 of the gifts that giftResIds has images for, or all of them when there
+        // are fewer.
+        List<SocialGiftBean.GiftBean> giftBeans = giftData.subList(Math.max(0, length - 9), length);
         for (int i = 0; i < giftBeans.size(); i++) {
             SocialGiftBean.GiftBean giftBean = giftBeans.get(i);
             DimensionHolder dimension = new DimensionHolder();
