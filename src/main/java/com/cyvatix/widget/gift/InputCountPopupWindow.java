@@ -73,7 +73,13 @@ public class InputCountPopupWindow extends PopupWindow {
         if ("".equals(count)) {
             return;
         }
-        int giftCount = Integer.valueOf(count);
+        int giftCount;
+        try {
+            giftCount = Integer.valueOf(count);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "最大数量不能超过9999哦~", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (giftCount > 9999) {
             Toast.makeText(context, "最大数量不能超过9999哦~", Toast.LENGTH_SHORT).show();
             return;
