@@ -69,8 +69,9 @@ public class SpecialGiftFragment extends Fragment {
 
     public void setGifts(List<SocialGiftBean.GiftBean> giftData) {
         gifts.clear();
-        int length = AppHelper.giftResIds.length;
-        for (SocialGiftBean.GiftBean giftBean : giftData.subList(8, length - 9)) {
+        int length = Math.min(AppHelper.giftResIds.length, giftData.size());
+        int from = Math.min(8, length);
+        for (SocialGiftBean.GiftBean giftBean : giftData.subList(from, Math.max(from, length - 9))) {
             DimensionHolder dimension = new DimensionHolder();
             dimension.setMinValue(giftBean.getCount());
             dimension.setSize(giftBean.getType() - 1);
