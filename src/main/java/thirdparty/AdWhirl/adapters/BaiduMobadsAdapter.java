@@ -157,6 +157,9 @@ public class BaiduMobadsAdapter extends AdWhirlAdapter implements AdViewListener
 	public void onAdShow(JSONObject arg0) {
 		Log.d("Baidu", "onAdShow");
 		AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
+		if( adWhirlLayout == null ) {
+			return;
+		}
 		Activity activity = adWhirlLayout.activityReference.get();
 		Context applicationContext = activity.getApplicationContext();
 
