@@ -26,6 +26,7 @@ public class GDTAdapter extends AdWhirlAdapter {
 
 	private RelativeLayout adContainer;
 	private AdErrorReporter statis;
+	private BannerView bannerView;
 
 	public GDTAdapter(AdWhirlLayout adWhirlLayout, Ration ration) {
 		super(adWhirlLayout, ration);
@@ -48,6 +49,7 @@ public class GDTAdapter extends AdWhirlAdapter {
 		adContainer = new RelativeLayout(activity);
 
 		BannerView bv = new BannerView(activity, ADSize.BANNER, "1109488033", "6040465928795944");
+		bannerView = bv;
 		bv.setShowClose(true);
 		// The container is attached and registered before loading, so onADReceiv can show it
 		// through ViewAdRunnable.
@@ -63,11 +65,17 @@ public class GDTAdapter extends AdWhirlAdapter {
 			@Override
 			public void onADReceiv() {
 				AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
+				if (adWhirlLayout == null) {
+					return;
+				}
 				adWhirlLayout.adWhirlManager.resetRollover();
 				// Showing the container is posted to the layout's handler instead of being done
 				// inside the callback.
 				adWhirlLayout.handler.post(new AdWhirlLayout.ViewAdRunnable(adWhirlLayout, adContainer));
 				Activity activity = adWhirlLayout.activityReference.get();
+				if (activity == null) {
+					return;
+				}
 				Context applicationContext = activity.getApplicationContext();
 				StatService.onEvent(applicationContext, "200041", "GDTAdShow", 1);
 				Log.d("TEST","gdt->onADReceiv");
@@ -138,6 +146,9 @@ public class GDTAdapter extends AdWhirlAdapter {
 	@Override
 	public void willDestroy() {
 		super.willDestroy();
+		if (bannerView != null) {
+			bannerView.destroy();
+		}
 		adContainer.removeAllViews();
 	}
 

@@ -26,6 +26,10 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         final AbstractBannerADListener target = listener;
         if (target != null) {
