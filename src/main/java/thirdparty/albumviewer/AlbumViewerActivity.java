@@ -237,20 +237,20 @@ public class AlbumViewerActivity extends Activity
 				mIntent.putStringArrayListExtra("data", photosPath);
 				mIntent.putExtra("selectedNum", selectedNum);
 				mIntent.putExtra("usefor", useFor);
-				// A missing "usefor" extra makes useFor null and this call throws.
-				if (useFor.equals("bottle_user_icon"))
+				// A missing "usefor" extra makes useFor null and falls to the generic branch.
+				if ("bottle_user_icon".equals(useFor))
 				{
 					startActivityForResult(mIntent, 1);
 				}
-				else if (useFor.equals("chat_icon"))
+				else if ("chat_icon".equals(useFor))
 				{
 					startActivityForResult(mIntent, 2);
 				}
-				else if (useFor.equals("chat_bg"))
+				else if ("chat_bg".equals(useFor))
 				{
 					startActivityForResult(mIntent, 3);
 				}
-				else if (useFor.equals("topic_photo"))
+				else if ("topic_photo".equals(useFor))
 				{
 					startActivityForResult(mIntent, 4);
 				}
