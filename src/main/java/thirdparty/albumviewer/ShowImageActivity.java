@@ -82,6 +82,10 @@ public class ShowImageActivity extends Activity{
 					case "social_profile_img":
 						showLoading();
 						Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+						if (bitmap == null){
+							hideLoading();
+							return;
+						}
 						int w = bitmap.getWidth();
 						int h = bitmap.getHeight();
 						// Images smaller than 200x300 are rejected before any copy is written. The
@@ -175,6 +179,9 @@ public class ShowImageActivity extends Activity{
     }
 
     public void startCrop(Uri mediaUri) {
+        if (mediaUri == null) {
+            return;
+        }
         // Kept so onActivityResult can retry with the in-app cropper if the system crop cancels at
         // once.
         tempUri = mediaUri;
