@@ -175,14 +175,19 @@ public class AudioCache {
 						dir.mkdirs();
 					}
 					File file = new File(cacheDir + "/" + fileName);
-					fos = new FileOutputStream(file, false); // 是否追加到文件末尾
+					File tmpFile = new File(cacheDir + "/" + fileName + ".part");
+					fos = new FileOutputStream(tmpFile, false); // 是否追加到文件末尾
 
 					while ((bytesReaded = is.read(buffer, 0, buffer.length)) > 0) {
 						fos.write(buffer, 0, bytesReaded);
 					}
 
-					// Returns "" on a non-200 status or low space, and null on an exception or an
-					// empty entity; callers must handle both.
+					if (!tmpFile.renameTo(file)) {
+						return null;
+					}
+
+					// Returns "" on a non-200 status or low space, and null on an exception, an
+					// empty entity or a failed rename; callers must handle both.
 					return cacheDir + "/" + fileName;
 
 				} finally {
