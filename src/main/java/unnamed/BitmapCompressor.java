@@ -57,6 +57,9 @@ public class BitmapCompressor {
 		// The pixel cap of 800*1024 is the only limit; the side limit is off.
 		opt.inSampleSize = computeInitialSampleSize(opt, -1, 800 * 1024);
 		Bitmap sampledBitmap = BitmapFactory.decodeFile(path, opt);
+		if (sampledBitmap == null) {
+			return null;
+		}
 
 		Matrix matrix = new Matrix();
 		// Applies the EXIF rotation so the pixels stand upright; when EXIF cannot be read, rotate
