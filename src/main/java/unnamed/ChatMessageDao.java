@@ -93,6 +93,8 @@ public class ChatMessageDao {
                     gid, ref, String.valueOf(maxTime), String.valueOf(minTime)
             });
         }
-        return cursor.getCount() != 0;
+        boolean found = cursor.getCount() != 0;
+        cursor.close();
+        return found;
     }
 }
