@@ -77,7 +77,7 @@ public class ImageMemoryCache {
             }
         }
 
-        synchronized (softCache)
+        synchronized (memoryCache)
         {
             SoftReference<Bitmap> bitmapReference = softCache.get(key);
             if (bitmapReference != null)
