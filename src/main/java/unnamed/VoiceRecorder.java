@@ -48,7 +48,11 @@ public class VoiceRecorder {
             Logger.logException(e);
             if (recorder != null) {
                 Log.d("MediaRecorder", "doing release");
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException ex) {
+                    Log.w("record", "startRecord", ex);
+                }
                 recorder.release();
                 recorder = null;
             }
