@@ -608,16 +608,16 @@ public class EntertainmentReadingActivity extends BaseActivity {
     protected void onDestroy() {
         // Any dialog still referenced is dismissed before the activity goes away.
         if (storyEndingDialog != null) {
-            storyEndingDialog.dismiss();
+            storyEndingDialog.dismissAllowingStateLoss();
         }
         if (jokesEndingDialog != null) {
-            jokesEndingDialog.dismiss();
+            jokesEndingDialog.dismissAllowingStateLoss();
         }
         if (jokesListDialog != null) {
-            jokesListDialog.dismiss();
+            jokesListDialog.dismissAllowingStateLoss();
         }
         if (remarkDialog != null) {
-            remarkDialog.dismiss();
+            remarkDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }

@@ -155,21 +155,21 @@ public class BalloonActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
 		if (tipDialog != null) {
-			tipDialog.dismiss();
+			tipDialog.dismissAllowingStateLoss();
 		}
 		if (buyDialog != null) {
 			buyDialog.dismiss();
 		}
 		if (lackPropDialog != null) {
-			lackPropDialog.dismiss();
+			lackPropDialog.dismissAllowingStateLoss();
 		}
+		super.onDestroy();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

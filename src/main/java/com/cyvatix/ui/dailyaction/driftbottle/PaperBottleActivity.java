@@ -529,21 +529,21 @@ public class PaperBottleActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
         payHandler.removeCallbacksAndMessages(null);
         if (writeDialog != null) {
-            writeDialog.dismiss();
+            writeDialog.dismissAllowingStateLoss();
         }
         if (pickDialog != null) {
-            pickDialog.dismiss();
+            pickDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();
         }
         if (tipDialog != null) {
-            tipDialog.dismiss();
+            tipDialog.dismissAllowingStateLoss();
         }
+        super.onDestroy();
     }
 
     /**

@@ -309,7 +309,7 @@ public class CheckpointActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (questionDialog != null) {
-            questionDialog.dismiss();
+            questionDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();

@@ -272,20 +272,20 @@ public class NightMengFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (tipDialog != null) {
-            tipDialog.dismiss();
+            tipDialog.dismissAllowingStateLoss();
         }
         if (giftDialog != null) {
-            giftDialog.dismiss();
+            giftDialog.dismissAllowingStateLoss();
         }
         if (interactDialog != null) {
-            interactDialog.dismiss();
+            interactDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();
         }
+        super.onDestroy();
     }
 
     private void postPayCoinEvent() {

@@ -416,7 +416,7 @@ public class EnergyDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         if (energyPropDialog != null) {
-            energyPropDialog.dismiss();
+            energyPropDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }

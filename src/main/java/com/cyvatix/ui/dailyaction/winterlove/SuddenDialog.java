@@ -114,7 +114,7 @@ public class SuddenDialog extends BaseDialogFragment {
   public void onDestroy() {
     // Closes the prop dialog too, so it does not outlive the event it was opened for.
     if (useDialog != null) {
-      useDialog.dismiss();
+      useDialog.dismissAllowingStateLoss();
     }
     super.onDestroy();
   }

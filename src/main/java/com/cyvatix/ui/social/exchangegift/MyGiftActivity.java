@@ -218,11 +218,11 @@ public class MyGiftActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // Dismisses any dialog instance that has been created, so it does not outlive the
         // activity.
-        if (introDialog != null) introDialog.dismiss();
-        if (exchangeDialog != null) exchangeDialog.dismiss();
+        if (introDialog != null) introDialog.dismissAllowingStateLoss();
+        if (exchangeDialog != null) exchangeDialog.dismissAllowingStateLoss();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

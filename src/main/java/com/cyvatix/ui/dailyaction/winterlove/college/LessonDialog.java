@@ -83,9 +83,9 @@ public class LessonDialog extends BaseDialogFragment {
     public void onDestroy() {
         // Child dialogs are closed here so they do not outlive this one.
         if (resultDialog != null)
-            resultDialog.dismiss();
+            resultDialog.dismissAllowingStateLoss();
         if (suddenDialog != null)
-            suddenDialog.dismiss();
+            suddenDialog.dismissAllowingStateLoss();
         super.onDestroy();
     }
 

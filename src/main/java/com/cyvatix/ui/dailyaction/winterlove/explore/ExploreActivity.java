@@ -111,13 +111,13 @@ public class ExploreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (ruleDialog != null) {
-            ruleDialog.dismiss();
+            ruleDialog.dismissAllowingStateLoss();
         }
         if (propBoxDialog != null) {
-            propBoxDialog.dismiss();
+            propBoxDialog.dismissAllowingStateLoss();
         }
         if (energyDialog != null) {
-            energyDialog.dismiss();
+            energyDialog.dismissAllowingStateLoss();
         }
         if (recoverTimer != null) {
             recoverTimer.cancel();

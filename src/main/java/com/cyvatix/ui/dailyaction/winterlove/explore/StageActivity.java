@@ -109,7 +109,7 @@ public class StageActivity extends BaseActivity {
         EventBus.getDefault().post(new MessageEvent("updateExplore"));
         // The dialog is only created once a stage has been tapped, so it can still be null here.
         if (stageDialog != null) {
-            stageDialog.dismiss();
+            stageDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }

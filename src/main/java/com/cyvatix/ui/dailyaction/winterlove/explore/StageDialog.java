@@ -98,10 +98,10 @@ public class StageDialog extends BaseDialogFragment {
         // Child dialogs are closed with this one. Either may still be null if the flow never
         // reached it.
         if (resultDialog != null) {
-            resultDialog.dismiss();
+            resultDialog.dismissAllowingStateLoss();
         }
         if (suddenDialog != null) {
-            suddenDialog.dismiss();
+            suddenDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }

@@ -575,13 +575,13 @@ public class WinterLoveActivity extends BaseActivity {
         // Dismisses any open dialogs and stops the countdown before teardown, so timer ticks do
         // not touch views of a destroyed activity.
         if (ruleDialog != null) {
-            ruleDialog.dismiss();
+            ruleDialog.dismissAllowingStateLoss();
         }
         if (energyDialog != null) {
-            energyDialog.dismiss();
+            energyDialog.dismissAllowingStateLoss();
         }
         if (endingDialog != null) {
-            endingDialog.dismiss();
+            endingDialog.dismissAllowingStateLoss();
         }
         if(recoverTimer!= null){
             recoverTimer.cancel();

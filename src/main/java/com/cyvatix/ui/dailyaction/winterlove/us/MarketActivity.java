@@ -370,7 +370,7 @@ public class MarketActivity extends BaseActivity {
         // Only the gift dialog is dismissed here, since it may still be open when the activity
         // ends.
         if(giftDialog != null)
-            giftDialog.dismiss();
+            giftDialog.dismissAllowingStateLoss();
         super.onDestroy();
     }
 
