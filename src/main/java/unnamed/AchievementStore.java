@@ -54,4 +54,11 @@ public class AchievementStore {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		return db.rawQuery("select * from ach_info where achitem=?", new String[]{achItem});
 	}
+	
+	public boolean hasAchievement(String achItem) {
+		Cursor cursor = getAchievement(achItem);
+		boolean found = cursor.getCount() != 0;
+		cursor.close();
+		return found;
+	}
 }

@@ -104,8 +104,7 @@ public class AchievementService extends Service {
 						MaidrobotApplication app = (MaidrobotApplication) getApplication();
 
 						if (achievementDb != null) {
-							int count = achievementDb.getAchievement(item).getCount();
-							if (count > 0) {
+							if (achievementDb.hasAchievement(item)) {
 								stopThisService();
 								return;
 							}

@@ -202,7 +202,7 @@ public class AchievementActivity extends BaseActivity2 {
                     int badge = item.getInt("badge");
                     int complete = item.getInt("complete");
                     int dbVersion = 0;
-                    if (database.getAchievement(tag).getCount() != 0) {
+                    if (database.hasAchievement(tag)) {
                         completedCount++;
                         dbVersion = 1;
                     }
@@ -300,7 +300,7 @@ public class AchievementActivity extends BaseActivity2 {
                             int requiredDays = item.getInt("days");
                             int badge = item.getInt("badge");
                             int complete = item.getInt("complete");
-                            if (database.getAchievement(tag).getCount() == 0) {
+                            if (!database.hasAchievement(tag)) {
                                 // store achievements completed on the server but missing locally
                                 if (complete == 1) {
                                     long out = database.insertAchievement(tag, name, desc, badge);

@@ -218,7 +218,7 @@ public class AchievementPopup extends PopupWindow {
 								if (complete == 1) {
 									// A completed achievement is inserted only when its tag is not
 									// stored yet, so repeated syncs add no duplicates.
-									if (store.getAchievement(tag).getCount() == 0) {
+									if (!store.hasAchievement(tag)) {
 										store.insertAchievement(tag, title, desc, badge);
 									}
 								}
@@ -360,6 +360,7 @@ public class AchievementPopup extends PopupWindow {
 				Logger.logException(e);
 			}
 		}
+		cursor.close();
 		// More than eight earned badges are cut to the first eight, so no unearned ones are added.
 		if (badges.size() > 8) {
 			badges = badges.subList(0, 8);
@@ -380,7 +381,7 @@ public class AchievementPopup extends PopupWindow {
 						int badge = item.getInt("badge");
 						// Only achievements not yet stored are added, so an earned badge never
 						// appears twice.
-						if (store.getAchievement(tag).getCount() == 0) {
+						if (!store.hasAchievement(tag)) {
 							String single = title.substring(0, 1);
 							Map<String, Object> cell = new HashMap<>();
 							cell.put("item", tag);

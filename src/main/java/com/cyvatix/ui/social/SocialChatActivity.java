@@ -3119,7 +3119,7 @@ public class SocialChatActivity extends BaseActivity
                             // item. The toast and unlock dialog follow only when the insert
                             // returns a positive row id, so repeat responses do not announce it
                             // again.
-                            if (db.getAchievement(item).getCount() == 0) {//成就是否已经解锁
+                            if (!db.hasAchievement(item)) {//成就是否已经解锁
                                 long rowid = db.insertAchievement(item, title, statement, receive);
                                 if (rowid > 0) {
                                     AppUtils.showMessage(context, "解锁称号，获得2个积分", 0);
@@ -3158,6 +3158,7 @@ public class SocialChatActivity extends BaseActivity
             message.put("time", content);
             messageList.add(message);
         }
+        cursor.close();
         // Fewer than two rows means there is no pair to check, so the answer is false even when
         // the one message is from today.
         if (messageList.size() < 2) {
@@ -3954,7 +3955,7 @@ public class SocialChatActivity extends BaseActivity
                     // The newguide achievement is requested only when the guide has been shown,
                     // both first-visit flags are cleared, and no newguide record exists yet.
                     if (issguideshown && !isfirstinsc && !isfirstinsp
-                            && new AchievementStore(context).getAchievement("newguide").getCount() == 0) {
+                            && !new AchievementStore(context).hasAchievement("newguide")) {
                         Intent guide = new Intent(context, AchievementService.class);
                         guide.putExtra("achitem", "newguide");
                         startService(guide);
@@ -3998,7 +3999,7 @@ public class SocialChatActivity extends BaseActivity
                                 boolean isfirstinsc = prefs.getBoolean("is_first_in_socialchat", true);
                                 boolean isfirstinsp = prefs.getBoolean("social_first_in_profile", true);
                                 if (issguideshown && !isfirstinsc && !isfirstinsp
-                                        && new AchievementStore(context).getAchievement("newguide").getCount() == 0) {
+                                        && !new AchievementStore(context).hasAchievement("newguide")) {
                                     Intent guide = new Intent(context, AchievementService.class);
                                     guide.putExtra("achitem", "newguide");
                                     startService(guide);

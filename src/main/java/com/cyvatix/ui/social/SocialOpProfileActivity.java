@@ -735,7 +735,7 @@ public class SocialOpProfileActivity extends BaseActivity {
 
                                     // 成就插入数据库
                                     AchievementStore store = new AchievementStore(context);
-                                    if (store.getAchievement(item).getCount() == 0) {
+                                    if (!store.hasAchievement(item)) {
                                         long result = store.insertAchievement(item, title, statement, badge);
                                         if (result > 0) {
                                             AppUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
@@ -794,7 +794,7 @@ public class SocialOpProfileActivity extends BaseActivity {
 
                                     // 成就插入数据库
                                     AchievementStore store = new AchievementStore(context);
-                                    if (store.getAchievement(item).getCount() == 0) {
+                                    if (!store.hasAchievement(item)) {
                                         long result = store.insertAchievement(item, title, statement, badge);
                                         if (result > 0) {
                                             AppUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);

@@ -722,7 +722,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
                     boolean conditionFirstInSocialModel = prefs.getBoolean("is_first_in_socialchat", true);
                     boolean conditionFirstInSocialView = prefs.getBoolean("social_first_in_profile", true);
                     if (IsSGuideShown && !conditionFirstInSocialModel && !conditionFirstInSocialView
-                            && new AchievementStore(context).getAchievement("newguide").getCount() == 0) {
+                            && !new AchievementStore(context).hasAchievement("newguide")) {
                         Intent achievementIntent = new Intent(context, AchievementService.class);
                         achievementIntent.putExtra("achitem", "newguide");
                         startService(achievementIntent);
