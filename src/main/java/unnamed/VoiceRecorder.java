@@ -67,11 +67,11 @@ public class VoiceRecorder {
             recorder.setPreviewDisplay(null);
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception ex) {
                 Log.w("record", "stopRecord", ex);
             }
+            recorder.release();
+            recorder = null;
         }
     }
 

@@ -447,9 +447,12 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 			} catch (Exception e) {
 				Logger.logException(e);
 				if (mediaRecorder != null) {
-					mediaRecorder.stop();
-					mediaRecorder.release();
-					mediaRecorder = null;
+					try {
+						mediaRecorder.stop();
+					} finally {
+						mediaRecorder.release();
+						mediaRecorder = null;
+					}
 				}
 			}
 		}

@@ -609,9 +609,12 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 Logger.logException(e);
                 if (recorder != null) {
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
+                    try {
+                        recorder.stop();
+                    } finally {
+                        recorder.release();
+                        recorder = null;
+                    }
                 }
             }
         }
