@@ -221,7 +221,7 @@ public class ImageLoader {
     public String downloadToCache(String urlstring)
     {
         // Returns "" for a bad URL, a non-200 status or low free space. Returns the local path on
-        // success and null after an exception or a missing entity.
+        // success and null after an exception, a missing entity or a failed rename.
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet request = null;
         try {
@@ -269,13 +269,18 @@ public class ImageLoader {
                         }
 
                         File outputFile = new File(fileString + "/" + cacheFileName);
-                        // false truncates any existing file with the same cache name.
-                        filesOutputStream = new FileOutputStream(outputFile, false);
+                        File partFile = new File(fileString + "/" + cacheFileName + ".part");
+                        // false truncates any leftover partial file with the same cache name.
+                        filesOutputStream = new FileOutputStream(partFile, false);
 
                         byte[] data = new byte[4096];
                         int count;
                         while ((count = inputStream.read(data, 0, data.length)) > 0) {
                             filesOutputStream.write(data, 0, count);
+                        }
+
+                        if (!partFile.renameTo(outputFile)) {
+                            return null;
                         }
 
                         return fileString + "/" + cacheFileName;
