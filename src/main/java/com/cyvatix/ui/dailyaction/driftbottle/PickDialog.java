@@ -143,9 +143,9 @@ public class PickDialog extends BaseDialogFragment {
     private void showBottle() {
         mTxtContent.setText(bottle.getContent());
         String nick = bottle.getNick();
-        // The nick must not be null here; an empty nick shows as "未知" in the dialog, but openChat
-        // still stores the raw value.
-        if (nick.isEmpty()) {
+        // A null or empty nick shows as "未知" in the dialog, but openChat still stores the raw
+        // value.
+        if (nick == null || nick.isEmpty()) {
             nick = "未知";
         }
         mTxtNickname.setText(nick);

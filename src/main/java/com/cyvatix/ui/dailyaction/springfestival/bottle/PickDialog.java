@@ -72,8 +72,8 @@ public class PickDialog extends BaseDialogFragment {
     private void showBottle() {
         mTxtContent.setText(bottle.getContent());
         String nickname = bottle.getNick();
-        // A placeholder name is shown for an empty nickname; a null nick would throw here.
-        mTxtNickname.setText(nickname.isEmpty() ? "未知": nickname);
+        // A placeholder name is shown for a null or empty nickname.
+        mTxtNickname.setText(nickname == null || nickname.isEmpty() ? "未知": nickname);
 
         RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.common_ic_avatar_place_holder);
         Glide.with(context).load(bottle.getHeadshow()).apply(imageOptions).into(mImgAvatar);
