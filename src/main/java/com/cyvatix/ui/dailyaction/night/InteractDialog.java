@@ -48,8 +48,8 @@ import unnamed.ToastUtils;
 public class InteractDialog extends BaseDialogFragment {
 
     /**
-     * Both lists must be set through setData before the view is created. Unlike the gift dialog,
-     * nothing here checks for null, so a missing list throws when the adapter counts its items.
+     * Both lists are set through setData before the view is created; a dialog recreated without
+     * them is dismissed.
      */
     private List<NightInfoBean.ActionsBean> actions;
     private List<NightInfoBean.FoolsBean> tricks;
@@ -123,6 +123,10 @@ public class InteractDialog extends BaseDialogFragment {
     }
 
     private void setupViews() {
+        if (actions == null || tricks == null) {
+            dismiss();
+            return;
+        }
         mBtnClose.setOnClickListener(this::onCloseClick);
 
         //互动
