@@ -170,10 +170,7 @@ public class WebActivity extends Activity {
 			}
 		}
 		
-		try {
-			Thread.sleep(waitTime);
-		} catch (Exception e) {}
-		queryVipStatus();
+		payHandler.postDelayed(this::queryVipStatus, waitTime);
 	}
 	
 	

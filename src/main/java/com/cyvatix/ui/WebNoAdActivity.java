@@ -229,11 +229,7 @@ public class WebNoAdActivity extends Activity{
             return;
         }
         // wait before refreshing the VIP status
-        try {
-            Thread.sleep(millis);
-        } catch (Exception e) {
-        }
-        syncVipStatus();
+        payHandler.postDelayed(this::syncVipStatus, millis);
     }
 
     public class PayJsBridge {

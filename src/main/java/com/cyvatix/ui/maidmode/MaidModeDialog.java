@@ -410,34 +410,25 @@ public class MaidModeDialog extends BaseDialogFragment {
         if (resultStatus.equals("9000")) {
             AppUtils.showMessage(appContext,
                     "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
-            try {
-                // This sleep runs on the main thread, so the UI is blocked for three seconds
-                // before the status is reloaded.
-                Thread.sleep(3000);
-            } catch (Exception e) {
-            }
             ToastUtils.showToastText("恭喜，模式已成功开启,快去试试吧~");
 
+            // The status reload is posted to the main thread three seconds later, without
+            // blocking the UI.
             if (unlockMode == 2) {
-                loadChannelStatus();
+                payHandler.postDelayed(this::loadChannelStatus, 3000);
             } else {
-                loadEnterModeStatus();
+                payHandler.postDelayed(this::loadEnterModeStatus, 3000);
             }
 
         } else if (resultStatus.equals("8000")) {
             AppUtils.showMessage(appContext,
                     "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
-            try {
-                // Blocks the main thread for five seconds; a pending result is still treated as
-                // success.
-                Thread.sleep(5000);
-            } catch (Exception e) {
-            }
             ToastUtils.showToastText("恭喜，模式已成功开启,快去试试吧~");
+            // Reloads after five seconds; a pending result is still treated as success.
             if (unlockMode == 2) {
-                loadChannelStatus();
+                payHandler.postDelayed(this::loadChannelStatus, 5000);
             } else {
-                loadEnterModeStatus();
+                payHandler.postDelayed(this::loadEnterModeStatus, 5000);
             }
         } else {
             AppUtils.showMessage(appContext,

@@ -501,14 +501,9 @@ public class SignInActivity extends BaseActivity {
             AppUtils.showMessage(context, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_LONG);
             return;
         }
-        try {
-            // This runs on the main thread, because PayHandler posts the result there, so the UI
-            // is blocked for 3 or 5 seconds before the VIP status is fetched again.
-            Thread.sleep(waitTime);
-        } catch (Exception e) {
-
-        }
-        refreshVipStatus();
+        // This runs on the main thread, because PayHandler posts the result there, so the VIP
+        // status fetch is posted 3 or 5 seconds later instead of blocking the UI.
+        payHandler.postDelayed(this::refreshVipStatus, waitTime);
     }
 
     private void bindListeners() {

@@ -4664,13 +4664,9 @@ public class SocialChatActivity extends BaseActivity
         switch (resultInfo) {
             case "9000":
                 AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
-                try {
-                    Thread.sleep(3000);
-                } catch (Exception e) {
-                }
                 SharedPreferences.Editor editor = prefs.edit();
                 if (dialogType == 1) {
-                    loadGift();
+                    activityHandler.postDelayed(this::loadGift, 3000);
                 } else {
                     if (dialogType == 4) {
                         editor.putBoolean("gif_meme_martian", true);
@@ -4679,18 +4675,14 @@ public class SocialChatActivity extends BaseActivity
                     }
                     editor.apply();
                     hideChatViews();
-                    fetchUserMeme();
+                    activityHandler.postDelayed(this::fetchUserMeme, 3000);
                 }
                 break;
             case "8000":
                 AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                }
                 SharedPreferences.Editor editor1 = prefs.edit();
                 if (dialogType == 1) {
-                    loadGift();
+                    activityHandler.postDelayed(this::loadGift, 5000);
                 } else {
                     if (dialogType == 4) {
                         editor1.putBoolean("gif_meme_martian", true);
@@ -4699,7 +4691,7 @@ public class SocialChatActivity extends BaseActivity
                     }
                     editor1.apply();
                     hideChatViews();
-                    fetchUserMeme();
+                    activityHandler.postDelayed(this::fetchUserMeme, 5000);
                 }
                 break;
             default:

@@ -751,15 +751,10 @@ public class BalloonActivity extends BaseActivity {
 				return;
 			}
 		}
-		try {
-			// This runs on the handler's thread, which is the main thread, so the UI is blocked
-			// for 3 or 5 seconds.
-			Thread.sleep(wait);
-		} catch (Exception e) {
-			// ignore
-		}
 		// 刷新用户信息
-		loadMainPage();
+		// Posted to the handler, which runs on the main thread, after 3 or 5 seconds, so the UI is
+		// not blocked.
+		handler.postDelayed(this::loadMainPage, wait);
 	}
 
 	class PayResult {

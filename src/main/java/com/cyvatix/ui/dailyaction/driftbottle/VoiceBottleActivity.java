@@ -717,8 +717,8 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * "9000" is treated as paid and "8000" as pending; any other status shows a failure and
-     * returns. The sleep, 3 s or 5 s, delays the count reload so the server can record the
-     * payment. Because this is called from ActivityHandler, it sleeps on that handler's thread.
+     * returns. The count reload is posted to ActivityHandler 3 s or 5 s later, so the server can
+     * record the payment without that handler's thread being blocked.
      */
     private void handleAlipayResult(String resultInfo) {
         long timeout = 0;
@@ -734,12 +734,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
             AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
             return;
         }
-        try {
-            Thread.sleep(timeout);
-        } catch (Exception e) {
-
-        }
-        loadBottlePage(false);
+        handler.postDelayed(() -> loadBottlePage(false), timeout);
     }
 
     private void initData() {

@@ -726,38 +726,26 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
         // failure message; "9000" and "8000" both refresh state after a fixed wait.
         if (resultStatus.equals("9000")) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
-            try {
-                // The sleep runs on the handler's thread, which is the main thread here, so the UI
-                // is blocked for 3 seconds before the status refresh.
-                Thread.sleep(3000);
-            } catch (Exception ignore) {
-
-            }
+            // The status refresh is posted to the handler, which runs on the main thread here, to
+            // run 3 seconds later without blocking the UI.
             // payType is set when a dialog is shown (1 for VIP, 2 for tickets), not when an order
             // is placed, so it reflects the last dialog the user opened.
             if (payType == 1) {
-                fetchVipInfo();
+                handler.postDelayed(this::fetchVipInfo, 3000);
                 return;
             }
+            // For a non-VIP purchase the ticket counts are re-read from the server.
+            handler.postDelayed(this::fetchUserStatus, 3000);
         } else if (resultStatus.equals("8000")) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
-            try {
-                Thread.sleep(5000);
-            } catch (Exception ignore) {
-
-            }
             if (payType == 1) {
-                fetchVipInfo();
+                handler.postDelayed(this::fetchVipInfo, 5000);
                 return;
             }
-
+            handler.postDelayed(this::fetchUserStatus, 5000);
         } else {
             AppUtils.showMessage(context, "支付失败", 1);
-            return;
         }
-        // Reached only after "9000" or "8000" for a non-VIP purchase: ticket counts are re-read
-        // from the server.
-        fetchUserStatus();
     }
 
     public void showVipDialog() {

@@ -487,13 +487,9 @@ public class CheckpointActivity extends BaseActivity {
             return;
         }
 
-        try {
-            // This sleeps on the thread that delivered the Handler message, holding it for the
-            // whole delay.
-            Thread.sleep(delayMills);
-        } catch (Exception ignored) {
-        }
-        loadMainPage();
+        // The reload is posted to the Handler after the delay, so the thread that delivered the
+        // message is not held.
+        handler.postDelayed(this::loadMainPage, delayMills);
 
     }
 

@@ -423,13 +423,9 @@ public class GuessActivity extends BaseActivity {
             return;
         }
 
-        // This sleep runs on the thread that handles the message, so the screen is blocked for 3
-        // or 5 seconds before the reload, giving the server time to record the payment.
-        try {
-            Thread.sleep(resTime);
-        } catch (Exception ignore) {
-        }
-        loadPlayData(null);
+        // The reload is posted to the handler 3 or 5 seconds later without blocking the screen,
+        // giving the server time to record the payment.
+        handler.postDelayed(() -> loadPlayData(null), resTime);
     }
 
     /**

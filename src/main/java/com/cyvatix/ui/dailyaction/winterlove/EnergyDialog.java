@@ -333,9 +333,9 @@ public class EnergyDialog extends BaseDialogFragment {
     }
 
     /**
-     * Runs on the handler's thread. On success or pending it sleeps for 3000 ms or 5000 ms to give
-     * the server time to credit the purchase, then reloads. That sleep blocks the thread the
-     * handler runs on.
+     * Runs on the handler's thread. On success or pending it posts the reload to the handler to
+     * run 3000 ms or 5000 ms later, giving the server time to credit the purchase without blocking
+     * that thread.
      */
     private void handlePayResult(String result) {
         PayResult payResult = new PayResult(result);
@@ -356,13 +356,7 @@ public class EnergyDialog extends BaseDialogFragment {
             return;
         }
 
-        try {
-            Thread.sleep(sleepMillis);
-        } catch (Exception e) {
-            // ignored
-        }
-
-        loadUserData();
+        handler.postDelayed(this::loadUserData, sleepMillis);
     }
 
     private void payWithAlipay(String orderInfo) {

@@ -373,18 +373,12 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
             }
         }
 
-        try {
-            // This blocks the main thread for 3 or 5 seconds before the count is updated.
-            Thread.sleep(sleepTime);
-        } catch (Exception ignore) {
-
-        }
-
         // The count is set to the purchased quantity, not added to the old count; this only
         // matches the old count when it was zero, which is the only case that opens the buy
         // dialog.
         prop.setNum(buyCount);
-        updateCountAndButton();
+        // The shown count is refreshed 3 or 5 seconds later without blocking the main thread.
+        handler.postDelayed(this::updateCountAndButton, sleepTime);
     }
 
     @Override
@@ -411,6 +405,7 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
         if (buyDialog != null) {
             buyDialog.dismiss();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -466,12 +466,7 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
         }
 
         //go next step
-        try {
-            Thread.sleep(waitMilliSec);
-        } catch (Exception e){
-
-        }
-        refreshGiftList();
+        messageHandler.postDelayed(this::refreshGiftList, waitMilliSec);
     }
 
     class PayResult {
