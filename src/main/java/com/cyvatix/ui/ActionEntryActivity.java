@@ -259,14 +259,14 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
         PayResult payResult = new PayResult(resultStr);
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
-        if (resultStatus.equals("9000")) {
+        if ("9000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果",
                     Toast.LENGTH_LONG);
             // 延时三秒后再查询
             // The 3 s delay gives the server time to record the payment before the VIP status is
             // read back.
             handler.postDelayed(this::loadVipInfo, 3000);
-        } else if (resultStatus.equals("8000")) {
+        } else if ("8000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果",
                     Toast.LENGTH_LONG);
             // 延时5秒后再查询

@@ -152,13 +152,13 @@ public class WebActivity extends Activity {
 		String status=parser.getResultStatus();
 		
 		long waitTime;
-		if (status.equals("9000")) {
+		if ("9000".equals(status)) {
 			//支付成功
 			AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
 			waitTime=3000;
 		} 
 		else {
-			if (status.equals("8000")) {
+			if ("8000".equals(status)) {
 				//支付结果确认中
 				AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
 				waitTime=5000;

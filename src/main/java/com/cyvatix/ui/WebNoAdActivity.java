@@ -218,10 +218,10 @@ public class WebNoAdActivity extends Activity{
         ResultParser resultParser = new ResultParser(result);
         String resultStatus = resultParser.getResultStatus();
         int millis = 0;
-        if (resultStatus.equals("9000")) {
+        if ("9000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             millis = 3000;
-        } else if (resultStatus.equals("8000")) {
+        } else if ("8000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             millis = 5000;
         } else {

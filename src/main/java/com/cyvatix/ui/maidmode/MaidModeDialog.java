@@ -403,11 +403,11 @@ public class MaidModeDialog extends BaseDialogFragment {
 
     private void handlePayResult(String rawResult) {
         PayResult payResult = new PayResult(rawResult);
-        // A null or empty raw result leaves resultStatus null, and equals below then throws.
+        // A null or empty raw result leaves resultStatus null, which counts as failure below.
         String resultStatus = payResult.getResultStatus();
 
         // "9000" means paid, "8000" means the result is still being confirmed
-        if (resultStatus.equals("9000")) {
+        if ("9000".equals(resultStatus)) {
             AppUtils.showMessage(appContext,
                     "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             ToastUtils.showToastText("恭喜，模式已成功开启,快去试试吧~");
@@ -420,7 +420,7 @@ public class MaidModeDialog extends BaseDialogFragment {
                 payHandler.postDelayed(this::loadEnterModeStatus, 3000);
             }
 
-        } else if (resultStatus.equals("8000")) {
+        } else if ("8000".equals(resultStatus)) {
             AppUtils.showMessage(appContext,
                     "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             ToastUtils.showToastText("恭喜，模式已成功开启,快去试试吧~");

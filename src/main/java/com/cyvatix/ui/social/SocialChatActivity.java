@@ -4661,7 +4661,7 @@ public class SocialChatActivity extends BaseActivity
         PayResult payResult = new PayResult(result);
         String resultInfo = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
-        switch (resultInfo) {
+        switch (resultInfo == null ? "" : resultInfo) {
             case "9000":
                 AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
                 SharedPreferences.Editor editor = prefs.edit();

@@ -288,7 +288,7 @@ public class VipActivity extends BaseActivity2
     private void handlePayResult(String result) {
         PayResult payResult = new PayResult(result);
         String resultInfo = payResult.getResultStatus();
-        if (resultInfo.equals("9000")) {
+        if ("9000".equals(resultInfo)) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
             // The requery is posted to the handler's looper with a delay, after the success toast
             // has been queued.
@@ -296,7 +296,7 @@ public class VipActivity extends BaseActivity2
             if (fromCountMode) {
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
-        } else if (resultInfo.equals("8000")) {
+        } else if ("8000".equals(resultInfo)) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
             handler.postDelayed(this::refreshVipInfo, 5000);
             if (fromCountMode) {

@@ -724,10 +724,10 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
         long timeout = 0;
         PayResult payResult = new PayResult(resultInfo);
         String resultStatus = payResult.getResultStatus();
-        if (resultStatus.equals("9000")) {
+        if ("9000".equals(resultStatus)) {
             timeout = 3000;
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
-        } else if (resultStatus.equals("8000")) {
+        } else if ("8000".equals(resultStatus)) {
             timeout = 5000;
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
         } else {

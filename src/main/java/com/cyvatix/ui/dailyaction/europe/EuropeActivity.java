@@ -718,13 +718,13 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     private void handlePayResult(final String payResult) {
-        // PayResult leaves resultStatus null when the raw result is empty, so equals() below needs
-        // a non-empty Alipay result string.
+        // PayResult leaves resultStatus null when the raw result is empty; the literal-first
+        // equals() below sends that to the failure branch.
         PayResult result = new PayResult(payResult);
         String resultStatus = result.getResultStatus();
         // Any status other than "9000" or "8000" (including a missing one) falls through to the
         // failure message; "9000" and "8000" both refresh state after a fixed wait.
-        if (resultStatus.equals("9000")) {
+        if ("9000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
             // The status refresh is posted to the handler, which runs on the main thread here, to
             // run 3 seconds later without blocking the UI.
@@ -736,7 +736,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
             }
             // For a non-VIP purchase the ticket counts are re-read from the server.
             handler.postDelayed(this::fetchUserStatus, 3000);
-        } else if (resultStatus.equals("8000")) {
+        } else if ("8000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
             if (payType == 1) {
                 handler.postDelayed(this::fetchVipInfo, 5000);

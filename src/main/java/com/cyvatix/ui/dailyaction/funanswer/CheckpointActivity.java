@@ -473,13 +473,12 @@ public class CheckpointActivity extends BaseActivity {
         PayResult payResult = new PayResult(rawResult);
         String resultStatus = payResult.getResultStatus();
         // "9000" waits 3 s and "8000" waits 5 s before reloading. Any other status, including null
-        // from an empty result, goes to the else branch. With a null status, equals throws before
-        // the else branch is reached.
-        if (resultStatus.equals("9000")) {
+        // from an empty result, goes to the else branch.
+        if ("9000".equals(resultStatus)) {
             //支付成功
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
             delayMills = 3000;
-        } else if (resultStatus.equals("8000")) { //支付结果确认中
+        } else if ("8000".equals(resultStatus)) { //支付结果确认中
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
             delayMills = 5000;
         } else {

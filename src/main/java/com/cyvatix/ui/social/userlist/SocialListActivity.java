@@ -454,10 +454,10 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
         PayResult payResult=new PayResult(rawResult);
         String resultStatus=payResult.getResultStatus();
         long waitMilliSec=0;
-        if(resultStatus.equals("9000")){
+        if("9000".equals(resultStatus)){
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果",1);
             waitMilliSec=3000;
-        } else if(resultStatus.equals("8000")){
+        } else if("8000".equals(resultStatus)){
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果",1);
             waitMilliSec=5000;
         } else {
