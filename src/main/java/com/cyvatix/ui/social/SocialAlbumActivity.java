@@ -79,6 +79,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
     Context context;
     SharedPreferences sharedPreferences;
     String deviceId;
+    final Handler reloadHandler = new Handler();
 
     private void onPhotoTap(View view, float x, float y) {
         finish();
@@ -302,7 +303,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
             public void onAdClose(JSONObject arg0) {
                 //广告已关闭
                 //20s后重新加载
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
                     public void run() {
                         loadBaiduAd();
                     }
@@ -332,7 +333,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
             public void onADClosed() {
                 super.onADClosed();
                 //广告关闭 20s后刷新
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
                     public void run() {
                         loadQqBanner();
                     }
@@ -397,6 +398,12 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         StatService.onResume(this);
         ((MaidrobotApplication) getApplication()).setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -23,6 +23,8 @@ public class VIPIntroAdActivity extends BaseActivity2 {
 
     private boolean isVip;
 
+    private android.os.Handler reloadHandler;
+
     @Override
     protected void onViewClick(View view) {
         int viewId = view.getId();
@@ -82,8 +84,8 @@ public class VIPIntroAdActivity extends BaseActivity2 {
                 super.onADClosed();
                 // Bound to the looper of the thread running the callback, so loadAd runs there
                 // too.
-                final android.os.Handler handler = new android.os.Handler();
-                handler.postDelayed(
+                reloadHandler = new android.os.Handler();
+                reloadHandler.postDelayed(
                         new Runnable() {
                             public void run() {
                                 loadAd();
@@ -116,5 +118,13 @@ public class VIPIntroAdActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reloadHandler != null) {
+            reloadHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }

@@ -57,6 +57,8 @@ public class VIPIntroGiftActivity extends BaseActivity2 {
 
     private boolean isVip;
 
+    private android.os.Handler reloadHandler;
+
     @Override
     protected void onViewClick(View view) {
         int viewId = view.getId();
@@ -218,8 +220,8 @@ public class VIPIntroGiftActivity extends BaseActivity2 {
             @Override
             public void onADClosed() {
                 super.onADClosed();
-                final android.os.Handler handler = new android.os.Handler();
-                handler.postDelayed(
+                reloadHandler = new android.os.Handler();
+                reloadHandler.postDelayed(
                         new Runnable() {
                             public void run() {
                                 loadAd();
@@ -251,6 +253,14 @@ public class VIPIntroGiftActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reloadHandler != null) {
+            reloadHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     public final class LabelHolder {
