@@ -125,15 +125,14 @@ public class WinterLoveActivity extends BaseActivity {
         recoverTimer = new CountDownTimer(receverTimeMills, 1000) {
 
             // seconds elapsed in the current minute; one energy point is added per full minute
-            int count = (int) (60 - receverTime % 60);
+            int count = (int) ((60 - receverTime % 60) % 60);
 
             @Override
             public void onTick(long millisUntilFinished) {
                 // count starts at the seconds already spent in the current minute. With
                 // receverTime 125, count starts at 55 (60 - 5), and the fifth tick reaches 60 and
-                // adds a point. When receverTime is a whole number of minutes, count starts at 60,
-                // so the first tick makes it 61 and the == 60 check never matches until count
-                // wraps.
+                // adds a point. When receverTime is a whole number of minutes, count starts at 0,
+                // so the sixtieth tick adds the first point.
                 count++;
                 String time = TimeUtils.formatDuration(millisUntilFinished);
                 mTxtRecoverTime.setText(time);
