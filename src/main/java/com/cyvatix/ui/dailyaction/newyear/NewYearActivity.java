@@ -143,6 +143,9 @@ public class NewYearActivity extends BaseActivity {
                 .subscribe(new BaseObserver<NewYearPageBean>() {
                     @Override
                     protected void onSuccess(NewYearPageBean newYearPageBean) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         egg = newYearPageBean.getEgg();
                         showEgg();
                     }

@@ -206,6 +206,9 @@ public class ExploreActivity extends BaseActivity {
 
                     @Override
                     protected void onSuccess(ExplorePageBean data) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Runs on the main thread, as set by observeOn, so the views can be
                         // touched here directly.
                         user = data.getUser();

@@ -274,6 +274,9 @@ public class WinterLoveActivity extends BaseActivity {
 
                     @Override
                     protected void onSuccess(WinterStoryBean result) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         answerCode = result.getAnswerCode();
                         user = result.getUser();
                         question = result.getQuestion();
