@@ -111,7 +111,14 @@ public class BaiduMobadsAdapter extends AdWhirlAdapter implements AdViewListener
 	public void onAdClick(JSONObject jsonObj) {
 		log("Ad Clicked");
 		AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
-		Context applicationContext = adWhirlLayout.activityReference.get().getApplicationContext();
+		if( adWhirlLayout == null ) {
+			return;
+		}
+		Activity activity = adWhirlLayout.activityReference.get();
+		if( activity == null ) {
+			return;
+		}
+		Context applicationContext = activity.getApplicationContext();
 		UploadLogger.getInstance(applicationContext).uploadLog(2, 4);
 	}
 
@@ -131,7 +138,11 @@ public class BaiduMobadsAdapter extends AdWhirlAdapter implements AdViewListener
 		if( adWhirlLayout == null ) {
 			return;
 		}
-		Context applicationContext = adWhirlLayout.activityReference.get().getApplicationContext();
+		Activity activity = adWhirlLayout.activityReference.get();
+		if( activity == null ) {
+			return;
+		}
+		Context applicationContext = activity.getApplicationContext();
 		StatService.onEvent(applicationContext, "200032", "BaiduMobAdsFailed", 1);
 		UploadLogger.getInstance(applicationContext).uploadLog(2, 3);
 	}
@@ -146,6 +157,9 @@ public class BaiduMobadsAdapter extends AdWhirlAdapter implements AdViewListener
 		// adViews is declared as AdView, so this check fails only when it is null.
 		if (adViews instanceof AdView) {
 			Activity activity = adWhirlLayout.activityReference.get();
+			if( activity == null ) {
+				return;
+			}
 			Context applicationContext = activity.getApplicationContext();
 			UploadLogger.getInstance(applicationContext).uploadLog(2, 1);
 		} else {
@@ -161,6 +175,9 @@ public class BaiduMobadsAdapter extends AdWhirlAdapter implements AdViewListener
 			return;
 		}
 		Activity activity = adWhirlLayout.activityReference.get();
+		if( activity == null ) {
+			return;
+		}
 		Context applicationContext = activity.getApplicationContext();
 
 		String eventId;

@@ -89,7 +89,13 @@ public class GDTAdapter extends AdWhirlAdapter {
 			public void onADExposure() {
 				super.onADExposure();
 				AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
+				if (adWhirlLayout == null) {
+					return;
+				}
 				Activity activity = adWhirlLayout.activityReference.get();
+				if (activity == null) {
+					return;
+				}
 				Context applicationContext = activity.getApplicationContext();
 				StatService.onEvent(applicationContext, "200043", "GDTAdExposure");
 				Log.d("TEST","gdt->onADExposure");
@@ -103,7 +109,13 @@ public class GDTAdapter extends AdWhirlAdapter {
 			public void onADClicked() {
 				super.onADClicked();
 				AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
+				if (adWhirlLayout == null) {
+					return;
+				}
 				Activity activity = adWhirlLayout.activityReference.get();
+				if (activity == null) {
+					return;
+				}
 				Context applicationContext = activity.getApplicationContext();
 
 				UploadLogger.getInstance(applicationContext).uploadLog(1, 4);
@@ -114,7 +126,13 @@ public class GDTAdapter extends AdWhirlAdapter {
 			@Override
 			public void onNoAD(AdError arg0) {
 				AdWhirlLayout adWhirlLayout = adWhirlLayoutReference.get();
+				if (adWhirlLayout == null) {
+					return;
+				}
 				Activity activity = adWhirlLayout.activityReference.get();
+				if (activity == null) {
+					return;
+				}
 				Context applicationContext = activity.getApplicationContext();
 
 				// Concatenating with "" turns a null message into the text "null" instead of
