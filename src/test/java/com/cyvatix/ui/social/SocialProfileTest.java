@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyvatix.R;
@@ -232,6 +234,40 @@ public class SocialProfileTest {
         tags.findViewById(R.id.ib_save).performClick();
         await("tags saved", tags::isFinishing);
         assertEquals("温柔|宅|爱笑", me.profile.get("tag"));
+    }
+
+    /** Sex and a cleared description, each from its row of the edit screen: saved, stored locally, closed. */
+    @Test
+    public void savesTheSexUnderItsOwnKeyAndAClearedDescription() throws Exception {
+        me.sex = 0;
+        me.profile.put("description", "喜欢猫");
+        reload();
+        await("description shown", () -> "喜欢猫".equals(text(profile, R.id.tv_statement)));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("social_sp", Context.MODE_PRIVATE);
+        int age = prefs.getInt("social_age", -1);
+        profile.findViewById(R.id.ib_edit).performClick();
+        SocialEditProfileActivity edit = started(SocialEditProfileActivity.class);
+
+        edit.findViewById(R.id.sep_rl_sex).performClick();
+        Intent sexIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        SocialAlterActivity sex = Robolectric.buildActivity(SocialAlterActivity.class, sexIntent).setup().get();
+        ((RadioButton) sex.findViewById(R.id.sociala_rb_boy)).performClick();
+        sex.findViewById(R.id.sociala_ib_save).performClick();
+        await("sex saved", sex::isFinishing);
+        assertEquals(1, me.sex);
+        assertEquals(1, prefs.getInt("social_sex", -1));
+        assertEquals(age, prefs.getInt("social_age", -1));
+        shadowOf(edit).receiveResult(sexIntent, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
+        assertEquals("男", text(edit, R.id.sep_tv_sex));
+
+        edit.findViewById(R.id.sep_rl_desc).performClick();
+        SocialAlterActivity desc = Robolectric.buildActivity(SocialAlterActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) desc.findViewById(R.id.sociala_edit_desc)).setText("");
+        desc.findViewById(R.id.sociala_ib_save).performClick();
+        await("cleared description saved", desc::isFinishing);
+        assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", me.profile.get("description"));
+        assertEquals("", prefs.getString("social_desc", null));
     }
 
     @Test

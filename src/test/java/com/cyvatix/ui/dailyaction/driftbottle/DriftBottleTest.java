@@ -191,6 +191,18 @@ public class DriftBottleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Holds the record button for 1.3 s. */
+    private static void recordASecond(VoiceBottleActivity voice, View record) throws Exception {
+        touch(record, MotionEvent.ACTION_DOWN);
+        // The host's MediaRecorder writes nothing: put the "recorded" bytes where the screen records to.
+        java.lang.reflect.Field name = VoiceBottleActivity.class.getDeclaredField("fileName");
+        name.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get(android.os.Environment.getExternalStorageDirectory().getAbsolutePath(),
+                "maidrobot/social/records", (String) name.get(voice)), new byte[] {1, 2, 3});
+        Thread.sleep(1300);
+        touch(record, MotionEvent.ACTION_UP);
+    }
+
     /** Listen: a recording under 1 s is refused, a longer one is uploaded and sent; the claw picks another's voice bottle. */
     @Test
     public void voiceBottleIsRecordedSentAndPicked() throws Exception {
@@ -210,14 +222,7 @@ public class DriftBottleTest {
         touch(record, MotionEvent.ACTION_UP);
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
         int seaSize = server.bottles.sea.size();
-        touch(record, MotionEvent.ACTION_DOWN);
-        // The host's MediaRecorder writes nothing: put the "recorded" bytes where the screen records to.
-        java.lang.reflect.Field name = VoiceBottleActivity.class.getDeclaredField("fileName");
-        name.setAccessible(true);
-        java.nio.file.Files.write(java.nio.file.Paths.get(android.os.Environment.getExternalStorageDirectory().getAbsolutePath(),
-                "maidrobot/social/records", (String) name.get(voice)), new byte[] {1, 2, 3});
-        Thread.sleep(1300);
-        touch(record, MotionEvent.ACTION_UP);
+        recordASecond(voice, record);
         await("the voice bottle joins the sea", () -> server.bottles.sea.size() > seaSize);
         BottleArea.Bottle mine = server.bottles.sea.get(seaSize);
         assertEquals(guest.id, mine.userid);
@@ -235,5 +240,25 @@ public class DriftBottleTest {
         await("a picked voice", () -> !text(lucky, R.id.tv_voice_duration).isEmpty());
         assertTrue(text(lucky, R.id.tv_voice_duration).equals("6''") || text(lucky, R.id.tv_voice_duration).equals("9''"));
         assertEquals(2, BottleArea.counts(server.store, guest).grab);
+    }
+
+    /** Sending the last voice card turns the button from recording into the card purchase. */
+    @Test
+    public void theLastVoiceCardSentTheButtonOpensThePurchase() throws Exception {
+        await("guest login", () -> !TokenStore.getToken().isEmpty());
+        User guest = server.store.byToken(TokenStore.getToken());
+        BottleArea.counts(server.store, guest).voice = 1;
+        VoiceBottleActivity voice = Robolectric.buildActivity(VoiceBottleActivity.class).setup().get();
+        View screen = voice.getWindow().getDecorView();
+        await("one card", () -> text(screen, R.id.tv_voice_count).equals("1"));
+        View record = screen.findViewById(R.id.btn_send_voice);
+        recordASecond(voice, record);
+        await("no card left", () -> text(screen, R.id.tv_voice_count).equals("0"));
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals("按 住 发 语 音", text(screen, R.id.btn_send_voice));
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
