@@ -302,5 +302,15 @@ public class EventGamesTest {
         idleFor(1300);
         assertEquals("很遗憾，选错啦~", ShadowToast.getTextOfLatestToast());
         assertEquals(10, guess.totalPoints);
+
+        // The cards used up elsewhere, the server refuses the next pick the page still allows: both choices are offered again.
+        click(again.findViewById(R.id.btn_continue));
+        guess.paidCards = 0;
+        click(again.findViewById(R.id.btn_select_second));
+        await("refused", () -> "选择卡不够了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.findViewById(R.id.btn_select_first).isEnabled());
+        assertTrue(again.findViewById(R.id.btn_select_second).isEnabled());
+        assertEquals("选择TA", text(again, R.id.btn_select_second));
+        assertEquals(2, guess.current);
     }
 }

@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,8 @@ public class QuizEggsTest {
             guest.area.keySet().removeAll(Arrays.asList("fun_quiz", "break_eggs"));
             server.store.orders.values().removeIf(order -> order.userId == guest.id);
         }
+        // The riddle picture broken by a test is served as a plain picture again.
+        server.store.putFile("/quiz/pic1.png", null);
     }
 
     private static <T extends Activity> T fromCentre(String key, Class<T> type) throws InterruptedException {
@@ -184,6 +188,18 @@ public class QuizEggsTest {
         assertEquals(0, quiz.paidCards);
         server.markPaid(order.orderid);
         assertEquals(8, quiz.paidCards);
+
+        // The picture riddles open at 1400 points; a picture that does not load still leaves the four choices.
+        // The file server holds a broken picture, which (as on a device, unlike Robolectric's default) decodes to nothing.
+        quiz.totalPoints = 1400;
+        server.store.putFile("/quiz/pic1.png", "broken".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        CheckpointActivity riddles = Robolectric.buildActivity(CheckpointActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        await("riddle levels", () -> "8".equals(text(riddles, R.id.btn_card)));
+        click(riddles.findViewById(R.id.btn_checkpoint1));
+        await("choices", () -> "A.月亮".equals(text(dialog(riddles, "QuestionDialog"), R.id.tv_answerA)));
+        assertEquals("D.云朵", text(dialog(riddles, "QuestionDialog"), R.id.tv_answerD));
+        assertEquals(7, quiz.paidCards);
     }
 
     @Test
@@ -197,7 +213,8 @@ public class QuizEggsTest {
 
         eggs.eggStart -= 7200;
         int owned = eggs.blessValue + eggs.records.size() + Arrays.stream(guest.gifts).sum();
-        NewYearActivity grown = Robolectric.buildActivity(NewYearActivity.class).setup().get();
+        ActivityController<NewYearActivity> grownScreen = Robolectric.buildActivity(NewYearActivity.class).setup();
+        NewYearActivity grown = grownScreen.get();
         await("grown", () -> grown.getString(R.string.new_year_txt_growth_finished).equals(text(grown, R.id.tv_egg_status)));
         click(grown.findViewById(R.id.btn_play));
         await("prize", () -> dialog(grown, "RewardDialog") != null && dialog(grown, "RewardDialog").findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE);
@@ -206,8 +223,10 @@ public class QuizEggsTest {
         assertNotEquals(prize.findViewById(R.id.btn_real).isShown(), prize.findViewById(R.id.tv_virtual_reward).isShown());
         assertTrue(eggs.blessValue + eggs.records.size() + Arrays.stream(guest.gifts).sum() > owned);
 
-        click(grown.findViewById(R.id.ib_egg_park));
-        EggParkActivity park = started(grown, EggParkActivity.class);
+        // Turned with the prize showing, the screen is made anew and goes on.
+        NewYearActivity turned = grownScreen.recreate().get();
+        click(turned.findViewById(R.id.ib_egg_park));
+        EggParkActivity park = started(turned, EggParkActivity.class);
         await("hammers", () -> "0".equals(text(park, R.id.btn_prop)));
         click(park.findViewById(R.id.ib_egg1));
         Dialog pay = ShadowDialog.getLatestDialog();

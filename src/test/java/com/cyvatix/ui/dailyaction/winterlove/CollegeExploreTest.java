@@ -131,6 +131,20 @@ public class CollegeExploreTest {
     }
 
     @Test
+    public void aWaitOfWholeMinutesForEnergyStillRaisesThePagesEnergyAMinuteOn() throws Exception {
+        WinterLoveActivity story = open(WinterLoveActivity.class, null);
+        // Ten points short from the start of this second: the page, asked within it, waits ten whole minutes.
+        while (server.store.nowMillis() % 1000 > 50) Thread.sleep(1);
+        WinterLoveArea.setEnergy(server.store, lover, 90);
+        story.findViewById(R.id.ib_college).performClick();
+        CollegeActivity college = open(CollegeActivity.class, shadowOf(story).getNextStartedActivity());
+        TextView energy = college.findViewById(R.id.tv_energy_value);
+        await("page", () -> "90".equals(energy.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("91", energy.getText().toString());
+    }
+
+    @Test
     public void aPaidPropOrderAddsItsProp() throws Exception {
         state.pending[1] = 1;
         CollegeActivity college = fromStory(R.id.ib_college, CollegeActivity.class);
