@@ -148,6 +148,7 @@ public class CollegeExploreTest {
     public void aPaidPropOrderAddsItsProp() throws Exception {
         state.pending[1] = 1;
         CollegeActivity college = fromStory(R.id.ib_college, CollegeActivity.class);
+        await("page", () -> "100".equals(((TextView) college.findViewById(R.id.tv_energy_value)).getText().toString()));
         college.findViewById(R.id.btn_combat).performClick();
         await("sudden", () -> dialog(college, "SuddenDialog") != null);
         click(dialog(college, "SuddenDialog"), R.id.btn_option3);
