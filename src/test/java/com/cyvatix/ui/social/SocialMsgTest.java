@@ -4,9 +4,11 @@ import static com.cyvatix.testing.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Social;
 import stubserver.StubServer;
@@ -111,5 +114,17 @@ public class SocialMsgTest {
         click(sysList, 0);
         assertEquals(SocialOpProfileActivity.class, index.getCurrentActivity().getClass());
         assertTrue(sys.isFinishing());
+
+        // Deleting the last conversation, with no other messages, empties the list on screen.
+        Social.sysMessages(me).clear();
+        index.selectSocialMsgTab();
+        await("only 阿杰 left", () -> row(list, "阿杰") > 0 && row(list, "其他消息") < 0);
+        int ajie = row(list, "阿杰");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(ajie, null, list), ajie, ajie);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delfriend_tv_del).performClick();
+        await("emptied", () -> "没有消息，快去找人聊天吧".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Social.conversations(me).isEmpty());
+        assertFalse("deleted row still shown", SocialChatTest.shows(list, "阿杰"));
     }
 }

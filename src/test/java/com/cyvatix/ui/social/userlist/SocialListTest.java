@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -85,6 +88,18 @@ public class SocialListTest {
         return rows;
     }
 
+    /** Scrolls a tab's list to its end and drags it up 350 px, past the pull threshold. */
+    private static void pullUp(Fragment tab) {
+        PullToRefreshListView pull = tab.getView().findViewById(R.id.online_user_list);
+        // The last row, above the (empty) pull-up footer.
+        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 400 : 50, 0));
+        }
+    }
+
     private static List<String> nicks(Fragment tab) {
         List<String> nicks = new ArrayList<>();
         for (View row : rows(tab)) nicks.add(((TextView) row.findViewById(R.id.userlist_tv_nick)).getText().toString());
@@ -125,9 +140,21 @@ public class SocialListTest {
         User me = login();
         Social.follows(me).clear();
         Social.addSysMessage(server.store, me, server.store.users.get(10002), "关注了你");
+        // Ten users besides the six seeded ones (more than a page), and five short tags for 月光.
+        List<String> newcomers = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            User u = server.store.newUser();
+            u.nick = "新人" + i;
+            newcomers.add(u.nick);
+        }
+        server.store.users.get(10003).profile.put("tag", "可爱|文艺|夜猫|唱歌|追剧");
         SocialListActivity list = openList();
         OnlineUsersFragment online = fragment(list, OnlineUsersFragment.class);
         await("online users", () -> nicks(online).containsAll(List.of("小樱", "阿杰", "月光", "南风", "糖糖", "星河")));
+        // The first page holds 10 users; pulling up loads the ones after them.
+        assertFalse(nicks(online).contains("新人10"));
+        pullUp(online);
+        await("next page", () -> nicks(online).containsAll(newcomers));
         await("new system message dot", () -> list.findViewById(R.id.iv_new_msg).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.sociallist_tv_title).performClick();
@@ -153,6 +180,10 @@ public class SocialListTest {
         TodayRankingFragment ranking = fragment(list, TodayRankingFragment.class);
         await("today's ranking", () -> nicks(ranking).size() >= 5);
         assertEquals("月光", nicks(ranking).get(0));
+        // Of five short tags the row shows the first four.
+        TextView fourth = row(ranking, "月光").findViewById(R.id.userlist_tv_tagfour);
+        assertEquals("唱歌", fourth.getText().toString());
+        assertEquals(View.VISIBLE, fourth.getVisibility());
     }
 
     @Test
