@@ -33,11 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +64,18 @@ public class SocialListTest {
         return server.store.byToken(TokenStore.getToken());
     }
 
+    /** The tab host of the list that a test opened; closed after the test, so that its socket is too. */
+    private ActivityController<IndexActivity> start;
+
+    @After
+    public void closeTheList() {
+        if (start != null) start.pause().stop().destroy();
+    }
+
     /** From the start: the home screen's social entry opens the list tab. */
     private SocialListActivity openList() throws InterruptedException {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        start = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = start.get();
         await("home tab", () -> index.getCurrentActivity() != null);
         index.getCurrentActivity().findViewById(R.id.talk_tv_social).performClick();
         return (SocialListActivity) index.getCurrentActivity();
