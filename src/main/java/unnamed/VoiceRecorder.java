@@ -48,7 +48,11 @@ public class VoiceRecorder {
             Logger.logException(e);
             if (recorder != null) {
                 Log.d("MediaRecorder", "doing release");
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException ex) {
+                    Log.w("record", "startRecord", ex);
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -63,11 +67,11 @@ public class VoiceRecorder {
             recorder.setPreviewDisplay(null);
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception ex) {
                 Log.w("record", "stopRecord", ex);
             }
+            recorder.release();
+            recorder = null;
         }
     }
 

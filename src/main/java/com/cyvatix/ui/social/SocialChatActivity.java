@@ -229,7 +229,7 @@ public class SocialChatActivity extends BaseActivity
 
             {R.layout.bubble_edict_text_self, R.layout.bubble_edict_voice_self, R.layout.bubble_edict_text_npc,
                     R.layout.bubble_edict_voice_npc, R.layout.bubble_edict_gift_self, R.layout.bubble_edict_gift_npc,
-                    R.layout.bubble_edict_greet_self, R.layout.bubble_edict_greet_self},
+                    R.layout.bubble_edict_greet_self, R.layout.bubble_def_greet_npc},
 
             {R.layout.bubble_year_text_self, R.layout.bubble_year_voice_self, R.layout.bubble_year_text_npc,
                     R.layout.bubble_year_voice_npc, R.layout.bubble_year_gift_self, R.layout.bubble_year_gift_npc,
@@ -2709,8 +2709,10 @@ public class SocialChatActivity extends BaseActivity
                         editor2.putInt(opUserId + "_pendant", pendant);
                         editor2.apply();
                         isVip2 = true;
-                        bubbleId = bubble;
-                        opBubbleLevel = pendant;
+                        bubbleId = (bubble >= 0 && bubble < bubbleLayoutThemes.length) ? bubble : 0;
+                        if (!isLoaded) {
+                            opBubbleLevel = (pendant >= 0 && pendant < holidayWidgetLayouts.length) ? pendant : 0;
+                        }
                         // 重新加载聊天记录
                         scrollView.removeAllItemViews();
                         // Setting lastChatTime to 1 rather than 0 keeps it positive, so the first
@@ -2933,10 +2935,10 @@ public class SocialChatActivity extends BaseActivity
             @Override
             public void onFailure() {
                 // On network failure, the error view is shown and the row is marked failed (status
-                // 1). Tapping it deletes the stored row and its bubble, then resends. That resend
+                // 2). Tapping it deletes the stored row and its bubble, then resends it as voice. That resend
                 // depends on the bubble carrying the msg_obj and msg_id tags.
                 container.setVisibility(View.VISIBLE);
-                chatStore.updateFailStatus(chatId,1);
+                chatStore.updateFailStatus(chatId,2);
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2945,7 +2947,7 @@ public class SocialChatActivity extends BaseActivity
                         int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                         chatStore.deleteMessage(msgid);
                         scrollView.removeItemView(container);
-                        sendMessage(bean.getAvatar(),bean.getTitle(),bean.getCount(),bean.getLevel());
+                        sendVoiceMessage(bean.getTitle(),bean.getCount());
                     }
                 });
             }
@@ -3117,7 +3119,7 @@ public class SocialChatActivity extends BaseActivity
                             // item. The toast and unlock dialog follow only when the insert
                             // returns a positive row id, so repeat responses do not announce it
                             // again.
-                            if (db.getAchievement(item).getCount() == 0) {//成就是否已经解锁
+                            if (!db.hasAchievement(item)) {//成就是否已经解锁
                                 long rowid = db.insertAchievement(item, title, statement, receive);
                                 if (rowid > 0) {
                                     AppUtils.showMessage(context, "解锁称号，获得2个积分", 0);
@@ -3156,6 +3158,7 @@ public class SocialChatActivity extends BaseActivity
             message.put("time", content);
             messageList.add(message);
         }
+        cursor.close();
         // Fewer than two rows means there is no pair to check, so the answer is false even when
         // the one message is from today.
         if (messageList.size() < 2) {
@@ -3952,7 +3955,7 @@ public class SocialChatActivity extends BaseActivity
                     // The newguide achievement is requested only when the guide has been shown,
                     // both first-visit flags are cleared, and no newguide record exists yet.
                     if (issguideshown && !isfirstinsc && !isfirstinsp
-                            && new AchievementStore(context).getAchievement("newguide").getCount() == 0) {
+                            && !new AchievementStore(context).hasAchievement("newguide")) {
                         Intent guide = new Intent(context, AchievementService.class);
                         guide.putExtra("achitem", "newguide");
                         startService(guide);
@@ -3996,7 +3999,7 @@ public class SocialChatActivity extends BaseActivity
                                 boolean isfirstinsc = prefs.getBoolean("is_first_in_socialchat", true);
                                 boolean isfirstinsp = prefs.getBoolean("social_first_in_profile", true);
                                 if (issguideshown && !isfirstinsc && !isfirstinsp
-                                        && new AchievementStore(context).getAchievement("newguide").getCount() == 0) {
+                                        && !new AchievementStore(context).hasAchievement("newguide")) {
                                     Intent guide = new Intent(context, AchievementService.class);
                                     guide.putExtra("achitem", "newguide");
                                     startService(guide);
@@ -4658,16 +4661,12 @@ public class SocialChatActivity extends BaseActivity
         PayResult payResult = new PayResult(result);
         String resultInfo = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
-        switch (resultInfo) {
+        switch (resultInfo == null ? "" : resultInfo) {
             case "9000":
                 AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
-                try {
-                    Thread.sleep(3000);
-                } catch (Exception e) {
-                }
                 SharedPreferences.Editor editor = prefs.edit();
                 if (dialogType == 1) {
-                    loadGift();
+                    activityHandler.postDelayed(this::loadGift, 3000);
                 } else {
                     if (dialogType == 4) {
                         editor.putBoolean("gif_meme_martian", true);
@@ -4676,18 +4675,14 @@ public class SocialChatActivity extends BaseActivity
                     }
                     editor.apply();
                     hideChatViews();
-                    fetchUserMeme();
+                    activityHandler.postDelayed(this::fetchUserMeme, 3000);
                 }
                 break;
             case "8000":
                 AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                }
                 SharedPreferences.Editor editor1 = prefs.edit();
                 if (dialogType == 1) {
-                    loadGift();
+                    activityHandler.postDelayed(this::loadGift, 5000);
                 } else {
                     if (dialogType == 4) {
                         editor1.putBoolean("gif_meme_martian", true);
@@ -4696,7 +4691,7 @@ public class SocialChatActivity extends BaseActivity
                     }
                     editor1.apply();
                     hideChatViews();
-                    fetchUserMeme();
+                    activityHandler.postDelayed(this::fetchUserMeme, 5000);
                 }
                 break;
             default:
@@ -5297,9 +5292,17 @@ public class SocialChatActivity extends BaseActivity
                         return false;
                     }
                 // A cancelled gesture, such as a parent view taking the touch, ends in state 2
-                // without stopping the recorder or sending anything.
+                // and stops an active recorder without sending anything.
                 case MotionEvent.ACTION_CANCEL:
                     talkButton.setImageResource(R.drawable.press2talk);
+                    if (recordState == 1 || recordState == 3) {
+                        try {
+                            voiceRecorder.toggleRecording(false);
+                            maxAmplitude = 0;
+                        } catch (Exception e) {
+                            Logger.logException(e);
+                        }
+                    }
                     recordState = 2;
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();

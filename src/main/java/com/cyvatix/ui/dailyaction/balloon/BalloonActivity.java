@@ -155,21 +155,21 @@ public class BalloonActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
 		if (tipDialog != null) {
-			tipDialog.dismiss();
+			tipDialog.dismissAllowingStateLoss();
 		}
 		if (buyDialog != null) {
 			buyDialog.dismiss();
 		}
 		if (lackPropDialog != null) {
-			lackPropDialog.dismiss();
+			lackPropDialog.dismissAllowingStateLoss();
 		}
+		super.onDestroy();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,6 +388,9 @@ public class BalloonActivity extends BaseActivity {
 
 	//开始游戏
 	private void startGame() {
+		if (user == null) {
+			return;
+		}
 		// Play needs at least one needle. Otherwise the lack-prop dialog is shown and no request
 		// is sent.
 		if (user.getNiddle() <= 0) {
@@ -748,15 +751,10 @@ public class BalloonActivity extends BaseActivity {
 				return;
 			}
 		}
-		try {
-			// This runs on the handler's thread, which is the main thread, so the UI is blocked
-			// for 3 or 5 seconds.
-			Thread.sleep(wait);
-		} catch (Exception e) {
-			// ignore
-		}
 		// 刷新用户信息
-		loadMainPage();
+		// Posted to the handler, which runs on the main thread, after 3 or 5 seconds, so the UI is
+		// not blocked.
+		handler.postDelayed(this::loadMainPage, wait);
 	}
 
 	class PayResult {

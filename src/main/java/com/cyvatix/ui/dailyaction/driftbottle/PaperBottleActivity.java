@@ -298,12 +298,8 @@ public class PaperBottleActivity extends BaseActivity {
                 return;
             }
         }
-        // The sleep holds that thread for the full delay. An interrupt just cuts the wait short
-        // before the reload.
-        try {
-            Thread.sleep(delay);
-        } catch (Exception ignored) {}
-        loadBottlePage(false);
+        // The reload is posted to payHandler after the delay, so that thread is not held.
+        payHandler.postDelayed(() -> loadBottlePage(false), delay);
     }
 
     private void initFields() {
@@ -533,20 +529,21 @@ public class PaperBottleActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
+        payHandler.removeCallbacksAndMessages(null);
         if (writeDialog != null) {
-            writeDialog.dismiss();
+            writeDialog.dismissAllowingStateLoss();
         }
         if (pickDialog != null) {
-            pickDialog.dismiss();
+            pickDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();
         }
         if (tipDialog != null) {
-            tipDialog.dismiss();
+            tipDialog.dismissAllowingStateLoss();
         }
+        super.onDestroy();
     }
 
     /**

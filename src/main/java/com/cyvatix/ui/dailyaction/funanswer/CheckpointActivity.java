@@ -167,7 +167,7 @@ public class CheckpointActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(FunAnswerPageBean obj) {
                         // user stays null until the first response arrives. startQuiz reads user,
-                        // so pressing a level button before then has no user to read.
+                        // so a level button pressed before then does nothing.
                         user = obj.getUser();
                         updateUi();
                     }
@@ -264,6 +264,9 @@ public class CheckpointActivity extends BaseActivity {
      * the buttons' enabled state set by updateUi.
      */
     private void startQuiz(boolean limitsTimeMode, int difficulty) {
+        if (user == null) {
+            return;
+        }
         if (limitsTimeMode) {
             if (!mBtnCheckpoint1.isEnabled() ||
                     !mBtnCheckpoint2.isEnabled() ||
@@ -306,7 +309,7 @@ public class CheckpointActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (questionDialog != null) {
-            questionDialog.dismiss();
+            questionDialog.dismissAllowingStateLoss();
         }
         if (payDialog != null) {
             payDialog.dismiss();
@@ -470,13 +473,12 @@ public class CheckpointActivity extends BaseActivity {
         PayResult payResult = new PayResult(rawResult);
         String resultStatus = payResult.getResultStatus();
         // "9000" waits 3 s and "8000" waits 5 s before reloading. Any other status, including null
-        // from an empty result, goes to the else branch. With a null status, equals throws before
-        // the else branch is reached.
-        if (resultStatus.equals("9000")) {
+        // from an empty result, goes to the else branch.
+        if ("9000".equals(resultStatus)) {
             //支付成功
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
             delayMills = 3000;
-        } else if (resultStatus.equals("8000")) { //支付结果确认中
+        } else if ("8000".equals(resultStatus)) { //支付结果确认中
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
             delayMills = 5000;
         } else {
@@ -484,13 +486,9 @@ public class CheckpointActivity extends BaseActivity {
             return;
         }
 
-        try {
-            // This sleeps on the thread that delivered the Handler message, holding it for the
-            // whole delay.
-            Thread.sleep(delayMills);
-        } catch (Exception ignored) {
-        }
-        loadMainPage();
+        // The reload is posted to the Handler after the delay, so the thread that delivered the
+        // message is not held.
+        handler.postDelayed(this::loadMainPage, delayMills);
 
     }
 

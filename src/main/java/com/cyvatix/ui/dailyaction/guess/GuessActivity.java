@@ -272,7 +272,32 @@ public class GuessActivity extends BaseActivity {
                         guess = data.getGuess();
                         bindPlayData(option);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        offerChoicesAgain(option);
+                    }
+
+                    @Override
+                    protected void showMessage(PlayGuessBean data, String msg) {
+                        super.showMessage(data, msg);
+                        offerChoicesAgain(option);
+                    }
                 });
+    }
+
+    /**
+     * A submitted answer that failed or was refused leaves the question open, so both choices are
+     * offered again.
+     */
+    private void offerChoicesAgain(String option) {
+        if (option != null) {
+            mBtnFirst.setText("选择TA");
+            mBtnFirst.setEnabled(true);
+            mBtnSecond.setText("选择TA");
+            mBtnSecond.setEnabled(true);
+        }
     }
 
     private void showBuyCardDialog() {
@@ -398,13 +423,9 @@ public class GuessActivity extends BaseActivity {
             return;
         }
 
-        // This sleep runs on the thread that handles the message, so the screen is blocked for 3
-        // or 5 seconds before the reload, giving the server time to record the payment.
-        try {
-            Thread.sleep(resTime);
-        } catch (Exception ignore) {
-        }
-        loadPlayData(null);
+        // The reload is posted to the handler 3 or 5 seconds later without blocking the screen,
+        // giving the server time to record the payment.
+        handler.postDelayed(() -> loadPlayData(null), resTime);
     }
 
     /**
