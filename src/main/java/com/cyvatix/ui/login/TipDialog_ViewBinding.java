@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the TipDialog close button to TipDialog.onClick and fills mBtnClose from the inflated
@@ -24,12 +24,12 @@ public class TipDialog_ViewBinding implements Unbinder {
 
         // Fails if the layout lacks ib_close; the description string names the field and method in
         // that error.
-        View view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'",
+        View view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'",
                 ImageButton.class);
         // The close view is kept as a field alongside the bound view.
         closeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header, tip, message list, both ViewStubs and the click area, and routes the back
@@ -29,33 +29,33 @@ public class EntertainmentReadingActivity_ViewBinding implements Unbinder {
 
         // Each required lookup fails if the layout lacks the id; the string names the field in
         // that error.
-        View view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'",
+        View view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'",
                 ImageButton.class);
         // The back view is kept alongside its field, which is also set.
         closeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mTxtMainTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtMainTitle'",
+        target.mTxtMainTitle = Utils.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtMainTitle'",
                 TextView.class);
-        target.mTxtSubtitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTxtSubtitle'",
+        target.mTxtSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTxtSubtitle'",
                 TextView.class);
-        target.mTxtTip = ViewBinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
-        target.mSvMsg = ViewBinder.findRequiredViewAsType(source, R.id.sv_msg, "field 'mSvMsg'",
+        target.mTxtTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
+        target.mSvMsg = Utils.findRequiredViewAsType(source, R.id.sv_msg, "field 'mSvMsg'",
                 ScrollView.class);
-        target.mLayoutMsg = ViewBinder.findRequiredViewAsType(source, R.id.ll_msg, "field 'mLayoutMsg'",
+        target.mLayoutMsg = Utils.findRequiredViewAsType(source, R.id.ll_msg, "field 'mLayoutMsg'",
                 LinearLayout.class);
         // Bound as ViewStubs; the activity inflates them later and finds their children by id.
-        target.mVsJokeChoices = ViewBinder.findRequiredViewAsType(source, R.id.vs_joke_choices,
+        target.mVsJokeChoices = Utils.findRequiredViewAsType(source, R.id.vs_joke_choices,
                 "field 'mVsJokeChoices'", ViewStub.class);
-        target.mVsStoryBottom = ViewBinder.findRequiredViewAsType(source, R.id.vs_story_bottom,
+        target.mVsStoryBottom = Utils.findRequiredViewAsType(source, R.id.vs_story_bottom,
                 "field 'mVsStoryBottom'", ViewStub.class);
         // Bound as a plain View because only its click state and listener are used.
-        target.mClickArea = ViewBinder.findRequiredView(source, R.id.v_click_area, "field 'mClickArea'");
+        target.mClickArea = Utils.findRequiredView(source, R.id.v_click_area, "field 'mClickArea'");
     }
 
     @Override

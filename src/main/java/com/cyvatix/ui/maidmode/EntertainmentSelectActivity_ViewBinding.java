@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes the back, jokes, renew and strange-news clicks to
@@ -32,42 +32,42 @@ public class EntertainmentSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         viewBack = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mTxtMainTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtMainTitle'", TextView.class);
-        target.mTxtSubtitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTxtSubtitle'", TextView.class);
-        target.mTxtNPCContent = ViewBinder.findRequiredViewAsType(source, R.id.npc_bubble_tv_content, "field 'mTxtNPCContent'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_jokes, "field 'mBtnJokes' and method 'onClick'");
-        target.mBtnJokes = ViewBinder.castView(view, R.id.btn_jokes, "field 'mBtnJokes'", Button.class);
+        target.mTxtMainTitle = Utils.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtMainTitle'", TextView.class);
+        target.mTxtSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTxtSubtitle'", TextView.class);
+        target.mTxtNPCContent = Utils.findRequiredViewAsType(source, R.id.npc_bubble_tv_content, "field 'mTxtNPCContent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_jokes, "field 'mBtnJokes' and method 'onClick'");
+        target.mBtnJokes = Utils.castView(view, R.id.btn_jokes, "field 'mBtnJokes'", Button.class);
         viewJokes = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mLayoutExpireTime = ViewBinder.findRequiredViewAsType(source, R.id.ll_expire_time, "field 'mLayoutExpireTime'", LinearLayout.class);
-        target.mTxtExpireTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'mTxtExpireTime'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_renew, "field 'mBtnRenew' and method 'onClick'");
-        target.mBtnRenew = ViewBinder.castView(view, R.id.btn_renew, "field 'mBtnRenew'", Button.class);
+        target.mLayoutExpireTime = Utils.findRequiredViewAsType(source, R.id.ll_expire_time, "field 'mLayoutExpireTime'", LinearLayout.class);
+        target.mTxtExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'mTxtExpireTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_renew, "field 'mBtnRenew' and method 'onClick'");
+        target.mBtnRenew = Utils.castView(view, R.id.btn_renew, "field 'mBtnRenew'", Button.class);
         viewRenew = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_strange_news, "field 'mBtnStrangeNews' and method 'onClick'");
-        target.mBtnStrangeNews = ViewBinder.castView(view, R.id.btn_strange_news, "field 'mBtnStrangeNews'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_strange_news, "field 'mBtnStrangeNews' and method 'onClick'");
+        target.mBtnStrangeNews = Utils.castView(view, R.id.btn_strange_news, "field 'mBtnStrangeNews'", Button.class);
         viewStrangeNews = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

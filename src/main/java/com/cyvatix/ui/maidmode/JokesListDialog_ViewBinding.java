@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds JokesListDialog's views; only the root view has a click listener, which dismisses the
@@ -29,18 +29,18 @@ public class JokesListDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.cl_root, "field 'mLayoutRoot' and method 'onClick'");
-    target.mLayoutRoot = ViewBinder.castView(view, R.id.cl_root, "field 'mLayoutRoot'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_root, "field 'mLayoutRoot' and method 'onClick'");
+    target.mLayoutRoot = Utils.castView(view, R.id.cl_root, "field 'mLayoutRoot'", ConstraintLayout.class);
     viewRoot = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.ll_main, "field 'mLayoutMain'", LinearLayout.class);
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'mLayoutMain'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override

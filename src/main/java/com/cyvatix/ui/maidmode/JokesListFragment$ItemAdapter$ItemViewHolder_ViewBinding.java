@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two item views by id and clears them again on unbind.
@@ -19,8 +19,8 @@ public class JokesListFragment$ItemAdapter$ItemViewHolder_ViewBinding implements
     public JokesListFragment$ItemAdapter$ItemViewHolder_ViewBinding(JokesListFragment.ItemAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.mImgNew = ViewBinder.findRequiredViewAsType(source, R.id.iv_new, "field 'mImgNew'", ImageView.class);
-        target.mTxtTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+        target.mImgNew = Utils.findRequiredViewAsType(source, R.id.iv_new, "field 'mImgNew'", ImageView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
     }
 
     @Override

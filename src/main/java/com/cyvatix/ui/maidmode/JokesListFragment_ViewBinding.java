@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's RecyclerView; unbind may be called only once.
@@ -18,7 +18,7 @@ public class JokesListFragment_ViewBinding implements Unbinder {
     public JokesListFragment_ViewBinding(JokesListFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

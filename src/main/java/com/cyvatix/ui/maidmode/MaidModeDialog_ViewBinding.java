@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three buttons and sends all their clicks to MaidModeDialog.onClick, which switches on
@@ -29,30 +29,29 @@ public class MaidModeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.btn_unlock_lover_mode, "field 'mBtnUnlockLoverMode' and method 'onClick'");
-        target.mBtnUnlockLoverMode = ViewBinder.castView(view, R.id.btn_unlock_lover_mode, "field 'mBtnUnlockLoverMode'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_unlock_lover_mode, "field 'mBtnUnlockLoverMode' and method 'onClick'");
+        target.mBtnUnlockLoverMode = Utils.castView(view, R.id.btn_unlock_lover_mode, "field 'mBtnUnlockLoverMode'", Button.class);
         loverModeView = view;
-        // ClickHandler wraps the click before passing it to the target; its exact filtering is
-        // defined elsewhere.
-        view.setOnClickListener(new ClickHandler() {
+        // DebouncingOnClickListener passes one click per frame on to the target.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_unlock_enter_mode, "field 'mBtnUnlockEnterMode' and method 'onClick'");
-        target.mBtnUnlockEnterMode = ViewBinder.castView(view, R.id.btn_unlock_enter_mode, "field 'mBtnUnlockEnterMode'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_unlock_enter_mode, "field 'mBtnUnlockEnterMode' and method 'onClick'");
+        target.mBtnUnlockEnterMode = Utils.castView(view, R.id.btn_unlock_enter_mode, "field 'mBtnUnlockEnterMode'", Button.class);
         enterModeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
         closeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the RewardDialog views; close, set-count and reward clicks all go to the dialog's onClick.
@@ -30,32 +30,32 @@ public class RewardDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     viewClose = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mTxtRandomCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_random_coin, "field 'mTxtRandomCoin'", TextView.class);
-    target.mLayoutRandomCoin = ViewBinder.findRequiredViewAsType(source, R.id.layout_random_coin, "field 'mLayoutRandomCoin'", RelativeLayout.class);
-    target.mEdtCustomCoin = ViewBinder.findRequiredViewAsType(source, R.id.et_custom_coin, "field 'mEdtCustomCoin'", EditText.class);
+    target.mTxtRandomCoin = Utils.findRequiredViewAsType(source, R.id.tv_random_coin, "field 'mTxtRandomCoin'", TextView.class);
+    target.mLayoutRandomCoin = Utils.findRequiredViewAsType(source, R.id.layout_random_coin, "field 'mLayoutRandomCoin'", RelativeLayout.class);
+    target.mEdtCustomCoin = Utils.findRequiredViewAsType(source, R.id.et_custom_coin, "field 'mEdtCustomCoin'", EditText.class);
     // The set-count text is clickable, so it is found as a plain view, cast, and given a listener.
-    view = ViewBinder.findRequiredView(source, R.id.tv_set_count, "field 'mTxtSetCount' and method 'onClick'");
-    target.mTxtSetCount = ViewBinder.castView(view, R.id.tv_set_count, "field 'mTxtSetCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_set_count, "field 'mTxtSetCount' and method 'onClick'");
+    target.mTxtSetCount = Utils.castView(view, R.id.tv_set_count, "field 'mTxtSetCount'", TextView.class);
     viewSetCount = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_reward, "field 'mBtnReward' and method 'onClick'");
-    target.mBtnReward = ViewBinder.castView(view, R.id.btn_reward, "field 'mBtnReward'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_reward, "field 'mBtnReward' and method 'onClick'");
+    target.mBtnReward = Utils.castView(view, R.id.btn_reward, "field 'mBtnReward'", Button.class);
     viewReward = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the StoryActivity views; back and both header texts route clicks to the activity's
@@ -31,41 +31,41 @@ public class StoryActivity_ViewBinding implements Unbinder {
 
     View view;
     // Back is a field and a click source, so one lookup serves the cast and the listener.
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     viewBack = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mTxtTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_main_title, "field 'mTxtTitle'", TextView.class);
     // The two selected backgrounds are plain fields whose visibility switchAdapter toggles.
-    target.mTxtUnpurchasedSelectedBg = ViewBinder.findRequiredViewAsType(source, R.id.tv_unpurchased_selected_bg, "field 'mTxtUnpurchasedSelectedBg'", TextView.class);
-    target.mTxtPurchasedSelectedBg = ViewBinder.findRequiredViewAsType(source, R.id.tv_purchased_selected_bg, "field 'mTxtPurchasedSelectedBg'", TextView.class);
+    target.mTxtUnpurchasedSelectedBg = Utils.findRequiredViewAsType(source, R.id.tv_unpurchased_selected_bg, "field 'mTxtUnpurchasedSelectedBg'", TextView.class);
+    target.mTxtPurchasedSelectedBg = Utils.findRequiredViewAsType(source, R.id.tv_purchased_selected_bg, "field 'mTxtPurchasedSelectedBg'", TextView.class);
     // The header texts are clickable and also recolored, so they are bound as fields too.
-    view = ViewBinder.findRequiredView(source, R.id.tv_unpurchased, "field 'mTxtUnpurchased' and method 'onClick'");
-    target.mTxtUnpurchased = ViewBinder.castView(view, R.id.tv_unpurchased, "field 'mTxtUnpurchased'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_unpurchased, "field 'mTxtUnpurchased' and method 'onClick'");
+    target.mTxtUnpurchased = Utils.castView(view, R.id.tv_unpurchased, "field 'mTxtUnpurchased'", TextView.class);
     viewUnpurchased = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_purchased, "field 'mTxtPurchased' and method 'onClick'");
-    target.mTxtPurchased = ViewBinder.castView(view, R.id.tv_purchased, "field 'mTxtPurchased'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_purchased, "field 'mTxtPurchased' and method 'onClick'");
+    target.mTxtPurchased = Utils.castView(view, R.id.tv_purchased, "field 'mTxtPurchased'", TextView.class);
     viewPurchased = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
     // Pager and tab layout only get fields; the activity links them in initViews.
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
   }
 
   /**

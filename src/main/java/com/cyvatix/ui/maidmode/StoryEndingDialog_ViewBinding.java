@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the StoryEndingDialog views; all three clickables go to the dialog's onClick.
@@ -27,10 +27,10 @@ public class StoryEndingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     viewClose = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -38,19 +38,19 @@ public class StoryEndingDialog_ViewBinding implements Unbinder {
     });
     // Both recommendation texts are fields for their titles and click sources for choosing a
     // story.
-    view = ViewBinder.findRequiredView(source, R.id.tv_recommend_first, "field 'mTxtRecommendFirst' and method 'onClick'");
-    target.mTxtRecommendFirst = ViewBinder.castView(view, R.id.tv_recommend_first, "field 'mTxtRecommendFirst'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recommend_first, "field 'mTxtRecommendFirst' and method 'onClick'");
+    target.mTxtRecommendFirst = Utils.castView(view, R.id.tv_recommend_first, "field 'mTxtRecommendFirst'", TextView.class);
     viewRecommendFirst = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_recommend_second, "field 'mTxtRecommendSecond' and method 'onClick'");
-    target.mTxtRecommendSecond = ViewBinder.castView(view, R.id.tv_recommend_second, "field 'mTxtRecommendSecond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recommend_second, "field 'mTxtRecommendSecond' and method 'onClick'");
+    target.mTxtRecommendSecond = Utils.castView(view, R.id.tv_recommend_second, "field 'mTxtRecommendSecond'", TextView.class);
     viewRecommendSecond = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views of one story item and clears them again. unbind may be called only once.
@@ -22,12 +22,12 @@ public class StoryFragment$StrangeNewsAdapter$StrangeNewsViewHolder_ViewBinding 
       View source) {
     this.target = target;
 
-    target.mLayoutRoot = ViewBinder.findViewAsType(source, R.id.rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
-    target.mBtnAction = ViewBinder.findViewAsType(source, R.id.btn_action, "field 'mBtnAction'", Button.class);
-    target.mTxtTitle = ViewBinder.findViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
-    target.mTxtIntro = ViewBinder.findViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
-    target.mLayoutPrice = ViewBinder.findViewAsType(source, R.id.ll_price, "field 'mLayoutPrice'", LinearLayout.class);
-    target.mTxtPrice = ViewBinder.findViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
+    target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'mBtnAction'", Button.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
+    target.mLayoutPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'mLayoutPrice'", LinearLayout.class);
+    target.mTxtPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
   }
 
   @Override

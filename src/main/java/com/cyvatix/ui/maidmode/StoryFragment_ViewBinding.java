@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's header, list and state views, and routes add-coin clicks to onClick.
@@ -26,21 +26,21 @@ public class StoryFragment_ViewBinding implements Unbinder {
     public StoryFragment_ViewBinding(final StoryFragment target, View source) {
         this.target = target;
 
-        target.mLayoutHeader = ViewBinder.findViewAsType(source, R.id.rl_header, "field 'mLayoutHeader'", RelativeLayout.class);
+        target.mLayoutHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'mLayoutHeader'", RelativeLayout.class);
         // The view is kept in a field so unbind can detach its click listener, which holds the
         // fragment.
-        addCoinView = ViewBinder.findView(source, R.id.ib_add_coin, "field 'mBtnAddCoin' and method 'onClick'");
-        target.mBtnAddCoin = ViewBinder.castView(addCoinView, R.id.ib_add_coin, "field 'mBtnAddCoin'", ImageButton.class);
-        addCoinView.setOnClickListener(new ClickHandler() {
+        addCoinView = Utils.findRequiredView(source, R.id.ib_add_coin, "field 'mBtnAddCoin' and method 'onClick'");
+        target.mBtnAddCoin = Utils.castView(addCoinView, R.id.ib_add_coin, "field 'mBtnAddCoin'", ImageButton.class);
+        addCoinView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mTxtCoin = ViewBinder.findViewAsType(source, R.id.tv_coin, "field 'mTxtCoin'", TextView.class);
-        target.mLoadingView = ViewBinder.findViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
-        target.mTxtEmpty = ViewBinder.findViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.recyler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTxtCoin'", TextView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

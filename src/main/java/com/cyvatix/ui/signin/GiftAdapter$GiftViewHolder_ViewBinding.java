@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item views by id; a missing or wrongly typed view fails here, when the holder is
@@ -22,9 +22,9 @@ public class GiftAdapter$GiftViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The id and field name must stay in step with the annotations on GiftViewHolder.
-        target.mTxtDays = ViewBinder.bindView(source, R.id.sign_in_gv_item_tv_days, "field 'mTxtDays'", TextView.class);
-        target.mImgGift = ViewBinder.bindView(source, R.id.sign_in_gv_item_iv_gift, "field 'mImgGift'", ImageView.class);
-        target.mBtnReceive = ViewBinder.bindView(source, R.id.sign_in_gv_item_btn_receive, "field 'mBtnReceive'", Button.class);
+        target.mTxtDays = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_item_tv_days, "field 'mTxtDays'", TextView.class);
+        target.mImgGift = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_item_iv_gift, "field 'mImgGift'", ImageView.class);
+        target.mBtnReceive = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_item_btn_receive, "field 'mBtnReceive'", Button.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GiftDetailPopupWindow$GiftDetailAdapter$GiftDetailViewHolder_ViewBinding implements Unbinder {
     private GiftDetailPopupWindow.GiftDetailAdapter.GiftDetailViewHolder target;
@@ -19,9 +19,9 @@ public class GiftDetailPopupWindow$GiftDetailAdapter$GiftDetailViewHolder_ViewBi
 
         // Field names and ids must match the annotations in GiftDetailViewHolder; a missing view
         // fails when the holder is built.
-        target.mImgGift = ViewBinder.bindView(source, R.id.iv_gift_detail_item_gift, "field 'mImgGift'", ImageView.class);
-        target.mTxtSymbol = ViewBinder.bindView(source, R.id.tv_gift_detail_item_symbol, "field 'mTxtSymbol'", TextView.class);
-        target.mTxtCount = ViewBinder.bindView(source, R.id.tv_gift_detail_item_count, "field 'mTxtCount'", TextView.class);
+        target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift_detail_item_gift, "field 'mImgGift'", ImageView.class);
+        target.mTxtSymbol = Utils.findRequiredViewAsType(source, R.id.tv_gift_detail_item_symbol, "field 'mTxtSymbol'", TextView.class);
+        target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_gift_detail_item_count, "field 'mTxtCount'", TextView.class);
     }
 
     @Override

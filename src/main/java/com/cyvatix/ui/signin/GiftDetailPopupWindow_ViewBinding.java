@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GiftDetailPopupWindow_ViewBinding implements Unbinder {
     private GiftDetailPopupWindow target;
@@ -17,8 +17,8 @@ public class GiftDetailPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         // Runs from the popup constructor, so both views exist before setupGrid uses mGvGift.
-        target.mGvGift = ViewBinder.bindView(source, R.id.sign_in_gv_gift_detail, "field 'mGvGift'", GridView.class);
-        target.mLayoutRoot = ViewBinder.bindView(source, R.id.sign_in_gv_root, "field 'mLayoutRoot'", FrameLayout.class);
+        target.mGvGift = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_gift_detail, "field 'mGvGift'", GridView.class);
+        target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_root, "field 'mLayoutRoot'", FrameLayout.class);
     }
 
     @Override

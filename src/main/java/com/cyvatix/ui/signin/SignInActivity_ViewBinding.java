@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the sign-in screen's views; the activity sets its own click listeners.
@@ -23,16 +23,16 @@ public class SignInActivity_ViewBinding implements Unbinder {
     public SignInActivity_ViewBinding(SignInActivity target, View source) {
         this.target = target;
 
-        target.mImgBack = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_ib_back, "field 'mImgBack'", ImageView.class);
-        target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_lv_loading, "field 'mLoadingView'", LoadingView.class);
-        target.mImgVipStatus = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_iv_vip_status, "field 'mImgVipStatus'", ImageView.class);
-        target.mTxtMonthDays = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_tv_month_days, "field 'mTxtMonthDays'", TextView.class);
-        target.mTxtTotalDays = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_tv_total_days, "field 'mTxtTotalDays'", TextView.class);
-        target.mTxtToken = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_tv_token_count, "field 'mTxtToken'", TextView.class);
-        target.mGridView = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_gv_gift, "field 'mGridView'", GridView.class);
-        target.mBtnSignIn = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_btn_sign_in, "field 'mBtnSignIn'", Button.class);
-        target.mBtnBuyVip = ViewBinder.findRequiredViewAsType(source, R.id.sign_in_btn_vip, "field 'mBtnBuyVip'", Button.class);
+        target.mImgBack = Utils.findRequiredViewAsType(source, R.id.sign_in_ib_back, "field 'mImgBack'", ImageView.class);
+        target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.sign_in_rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.sign_in_lv_loading, "field 'mLoadingView'", LoadingView.class);
+        target.mImgVipStatus = Utils.findRequiredViewAsType(source, R.id.sign_in_iv_vip_status, "field 'mImgVipStatus'", ImageView.class);
+        target.mTxtMonthDays = Utils.findRequiredViewAsType(source, R.id.sign_in_tv_month_days, "field 'mTxtMonthDays'", TextView.class);
+        target.mTxtTotalDays = Utils.findRequiredViewAsType(source, R.id.sign_in_tv_total_days, "field 'mTxtTotalDays'", TextView.class);
+        target.mTxtToken = Utils.findRequiredViewAsType(source, R.id.sign_in_tv_token_count, "field 'mTxtToken'", TextView.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.sign_in_gv_gift, "field 'mGridView'", GridView.class);
+        target.mBtnSignIn = Utils.findRequiredViewAsType(source, R.id.sign_in_btn_sign_in, "field 'mBtnSignIn'", Button.class);
+        target.mBtnBuyVip = Utils.findRequiredViewAsType(source, R.id.sign_in_btn_vip, "field 'mBtnBuyVip'", Button.class);
     }
 
     @Override

@@ -8,16 +8,16 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class SocialOpProfileActivity$LoveProgressViewHolder_ViewBinding implements Unbinder {
     private SocialOpProfileActivity.LoveProgressViewHolder target;
 
     public SocialOpProfileActivity$LoveProgressViewHolder_ViewBinding(SocialOpProfileActivity.LoveProgressViewHolder target, View source) {
         this.target = target;
-        target.mImgPic = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImgPic'", ImageView.class);
-        target.mTxtIntimacy = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
-        target.mTxtIntimacyTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
+        target.mImgPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImgPic'", ImageView.class);
+        target.mTxtIntimacy = Utils.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
+        target.mTxtIntimacyTitle = Utils.findRequiredViewAsType(source, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SocialOpProfileActivity_ViewBinding implements Unbinder {
     private SocialOpProfileActivity target;
@@ -37,130 +37,130 @@ public class SocialOpProfileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         backView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_report, "field 'mBtnReport' and method 'onClick'");
-        target.mBtnReport = ViewBinder.castView(view, R.id.ib_report, "field 'mBtnReport'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_report, "field 'mBtnReport' and method 'onClick'");
+        target.mBtnReport = Utils.castView(view, R.id.ib_report, "field 'mBtnReport'", ImageButton.class);
         reportView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtNoPhoto = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_photo, "field 'mTxtNoPhoto'", TextView.class);
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
-        target.mSvbody = ViewBinder.findRequiredViewAsType(source, R.id.sv_body, "field 'mSvbody'", ScrollView.class);
-        target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", ImageView.class);
-        target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-        target.mImgGender = ViewBinder.findRequiredViewAsType(source, R.id.iv_gender, "field 'mImgGender'", ImageView.class);
-        target.mTxtLocation = ViewBinder.findRequiredViewAsType(source, R.id.tv_location, "field 'mTxtLocation'", TextView.class);
-        target.mTxtAge = ViewBinder.findRequiredViewAsType(source, R.id.tv_age, "field 'mTxtAge'", TextView.class);
-        target.mTxtBirthday = ViewBinder.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTxtBirthday'", TextView.class);
-        target.mTxtXz = ViewBinder.findRequiredViewAsType(source, R.id.tv_xz, "field 'mTxtXz'", TextView.class);
-        target.mImgVip = ViewBinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'mImgVip'", ImageView.class);
-        target.mTxtStatement = ViewBinder.findRequiredViewAsType(source, R.id.tv_statement, "field 'mTxtStatement'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
-        target.mLayoutVoice = ViewBinder.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
+        target.mTxtNoPhoto = Utils.findRequiredViewAsType(source, R.id.tv_no_photo, "field 'mTxtNoPhoto'", TextView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mSvbody = Utils.findRequiredViewAsType(source, R.id.sv_body, "field 'mSvbody'", ScrollView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", ImageView.class);
+        target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+        target.mImgGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mImgGender'", ImageView.class);
+        target.mTxtLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTxtLocation'", TextView.class);
+        target.mTxtAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'mTxtAge'", TextView.class);
+        target.mTxtBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTxtBirthday'", TextView.class);
+        target.mTxtXz = Utils.findRequiredViewAsType(source, R.id.tv_xz, "field 'mTxtXz'", TextView.class);
+        target.mImgVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mImgVip'", ImageView.class);
+        target.mTxtStatement = Utils.findRequiredViewAsType(source, R.id.tv_statement, "field 'mTxtStatement'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
+        target.mLayoutVoice = Utils.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
         voiceView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtNoVoice = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_voice, "field 'mTxtNoVoice'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_voice_play, "field 'mLayoutPlayVoice' and method 'onClick'");
-        target.mLayoutPlayVoice = ViewBinder.castView(view, R.id.rl_voice_play, "field 'mLayoutPlayVoice'", RelativeLayout.class);
+        target.mTxtNoVoice = Utils.findRequiredViewAsType(source, R.id.tv_no_voice, "field 'mTxtNoVoice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_voice_play, "field 'mLayoutPlayVoice' and method 'onClick'");
+        target.mLayoutPlayVoice = Utils.castView(view, R.id.rl_voice_play, "field 'mLayoutPlayVoice'", RelativeLayout.class);
         voicePlayView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mImgVoice = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice, "field 'mImgVoice'", ImageView.class);
-        target.mTxtDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
-        target.mLayoutTag = ViewBinder.findRequiredViewAsType(source, R.id.rl_tag, "field 'mLayoutTag'", RelativeLayout.class);
-        target.mTxtNoTag = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_tag, "field 'mTxtNoTag'", TextView.class);
-        target.mTxtTagOne = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_one, "field 'mTxtTagOne'", TextView.class);
-        target.mTxtTagTwo = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_two, "field 'mTxtTagTwo'", TextView.class);
-        target.mTxtTagThree = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_three, "field 'mTxtTagThree'", TextView.class);
-        target.mLayoutHobby = ViewBinder.findRequiredViewAsType(source, R.id.rl_hobby, "field 'mLayoutHobby'", RelativeLayout.class);
-        target.mTxtNoHobby = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_hobby, "field 'mTxtNoHobby'", TextView.class);
-        target.mTxtHobbyOne = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_one, "field 'mTxtHobbyOne'", TextView.class);
-        target.mTxtHobbyTwo = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_two, "field 'mTxtHobbyTwo'", TextView.class);
-        target.mTxtHobbyThree = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_three, "field 'mTxtHobbyThree'", TextView.class);
-        target.mTxtGlamour = ViewBinder.findRequiredViewAsType(source, R.id.tv_glamour, "field 'mTxtGlamour'", TextView.class);
-        target.mTxtGiftCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift_count, "field 'mTxtGiftCount'", TextView.class);
-        target.mGvAlbum = ViewBinder.findRequiredViewAsType(source, R.id.gv_album, "field 'mGvAlbum'", GridView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_pull_down, "field 'mImgPullDown' and method 'onClick'");
-        target.mImgPullDown = ViewBinder.castView(view, R.id.iv_pull_down, "field 'mImgPullDown'", ImageView.class);
+        target.mImgVoice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'mImgVoice'", ImageView.class);
+        target.mTxtDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
+        target.mLayoutTag = Utils.findRequiredViewAsType(source, R.id.rl_tag, "field 'mLayoutTag'", RelativeLayout.class);
+        target.mTxtNoTag = Utils.findRequiredViewAsType(source, R.id.tv_no_tag, "field 'mTxtNoTag'", TextView.class);
+        target.mTxtTagOne = Utils.findRequiredViewAsType(source, R.id.tv_tag_one, "field 'mTxtTagOne'", TextView.class);
+        target.mTxtTagTwo = Utils.findRequiredViewAsType(source, R.id.tv_tag_two, "field 'mTxtTagTwo'", TextView.class);
+        target.mTxtTagThree = Utils.findRequiredViewAsType(source, R.id.tv_tag_three, "field 'mTxtTagThree'", TextView.class);
+        target.mLayoutHobby = Utils.findRequiredViewAsType(source, R.id.rl_hobby, "field 'mLayoutHobby'", RelativeLayout.class);
+        target.mTxtNoHobby = Utils.findRequiredViewAsType(source, R.id.tv_no_hobby, "field 'mTxtNoHobby'", TextView.class);
+        target.mTxtHobbyOne = Utils.findRequiredViewAsType(source, R.id.tv_hobby_one, "field 'mTxtHobbyOne'", TextView.class);
+        target.mTxtHobbyTwo = Utils.findRequiredViewAsType(source, R.id.tv_hobby_two, "field 'mTxtHobbyTwo'", TextView.class);
+        target.mTxtHobbyThree = Utils.findRequiredViewAsType(source, R.id.tv_hobby_three, "field 'mTxtHobbyThree'", TextView.class);
+        target.mTxtGlamour = Utils.findRequiredViewAsType(source, R.id.tv_glamour, "field 'mTxtGlamour'", TextView.class);
+        target.mTxtGiftCount = Utils.findRequiredViewAsType(source, R.id.tv_gift_count, "field 'mTxtGiftCount'", TextView.class);
+        target.mGvAlbum = Utils.findRequiredViewAsType(source, R.id.gv_album, "field 'mGvAlbum'", GridView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pull_down, "field 'mImgPullDown' and method 'onClick'");
+        target.mImgPullDown = Utils.castView(view, R.id.iv_pull_down, "field 'mImgPullDown'", ImageView.class);
         pullDownView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.socialop_ib_truth, "field 'mBtnPlayTruth' and method 'onClick'");
-        target.mBtnPlayTruth = ViewBinder.castView(view, R.id.socialop_ib_truth, "field 'mBtnPlayTruth'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.socialop_ib_truth, "field 'mBtnPlayTruth' and method 'onClick'");
+        target.mBtnPlayTruth = Utils.castView(view, R.id.socialop_ib_truth, "field 'mBtnPlayTruth'", ImageButton.class);
         truthView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.socialop_ib_gift, "field 'mBtnSendGift' and method 'onClick'");
-        target.mBtnSendGift = ViewBinder.castView(view, R.id.socialop_ib_gift, "field 'mBtnSendGift'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.socialop_ib_gift, "field 'mBtnSendGift' and method 'onClick'");
+        target.mBtnSendGift = Utils.castView(view, R.id.socialop_ib_gift, "field 'mBtnSendGift'", ImageButton.class);
         giftView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.socialop_ib_chat, "field 'mBtnToChat' and method 'onClick'");
-        target.mBtnToChat = ViewBinder.castView(view, R.id.socialop_ib_chat, "field 'mBtnToChat'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.socialop_ib_chat, "field 'mBtnToChat' and method 'onClick'");
+        target.mBtnToChat = Utils.castView(view, R.id.socialop_ib_chat, "field 'mBtnToChat'", ImageButton.class);
         chatView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mLayoutTab = ViewBinder.findRequiredViewAsType(source, R.id.ll_tab, "field 'mLayoutTab'", LinearLayout.class);
-        view = ViewBinder.findRequiredView(source, R.id.socialop_ib_follow, "field 'mIbFollow' and method 'onClick'");
-        target.mIbFollow = ViewBinder.castView(view, R.id.socialop_ib_follow, "field 'mIbFollow'", ImageButton.class);
+        target.mLayoutTab = Utils.findRequiredViewAsType(source, R.id.ll_tab, "field 'mLayoutTab'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.socialop_ib_follow, "field 'mIbFollow' and method 'onClick'");
+        target.mIbFollow = Utils.castView(view, R.id.socialop_ib_follow, "field 'mIbFollow'", ImageButton.class);
         followView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mRvLoveProgress = ViewBinder.findRequiredViewAsType(source, R.id.rv_love_progress, "field 'mRvLoveProgress'", RecyclerView.class);
-        target.mTxtIntimacy = ViewBinder.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
-        target.mTxtBadgeCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_badge_count, "field 'mTxtBadgeCount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_love_progress_introduce, "method 'onClick'");
+        target.mRvLoveProgress = Utils.findRequiredViewAsType(source, R.id.rv_love_progress, "field 'mRvLoveProgress'", RecyclerView.class);
+        target.mTxtIntimacy = Utils.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
+        target.mTxtBadgeCount = Utils.findRequiredViewAsType(source, R.id.tv_badge_count, "field 'mTxtBadgeCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_love_progress_introduce, "method 'onClick'");
         loveProgressIntroduceView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_intimacy_arrow, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_intimacy_arrow, "method 'onClick'");
         intimacyArrowView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SocialProfileActivity$FollowUserViewHolder_ViewBinding implements Unbinder {
   private SocialProfileActivity.FollowUserViewHolder target;
@@ -18,10 +18,10 @@ public class SocialProfileActivity$FollowUserViewHolder_ViewBinding implements U
       SocialProfileActivity.FollowUserViewHolder target, View source) {
     this.target = target;
 
-    target.mLayoutRoot = ViewBinder.findViewAsType(source, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
-    target.mImgAvatar = ViewBinder.findViewAsType(source, R.id.iv_pic, "field 'mImgAvatar'", ImageView.class);
-    target.mTxtIntimacy = ViewBinder.findViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
-    target.mTxtIntimacyTitle = ViewBinder.findViewAsType(source, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImgAvatar'", ImageView.class);
+    target.mTxtIntimacy = Utils.findRequiredViewAsType(source, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
+    target.mTxtIntimacyTitle = Utils.findRequiredViewAsType(source, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SocialProfileActivity$ViewHolder_ViewBinding implements Unbinder {
   private SocialProfileActivity.ViewHolder target;
@@ -17,8 +17,8 @@ public class SocialProfileActivity$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImgPhoto = ViewBinder.findViewAsType(source, R.id.iv_photo, "field 'mImgPhoto'", ImageView.class);
-    target.mTxtStatus = ViewBinder.findViewAsType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
+    target.mImgPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'mImgPhoto'", ImageView.class);
+    target.mTxtStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
   }
 
   @Override

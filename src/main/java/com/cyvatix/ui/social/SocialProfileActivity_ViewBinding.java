@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SocialProfileActivity_ViewBinding implements Unbinder {
     private SocialProfileActivity target;
@@ -40,145 +40,145 @@ public class SocialProfileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSwipeRefreshLayout = ViewBinder.findRequiredViewAsType(source, R.id.srl_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTxtNicknameMask = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname_mask, "field 'mTxtNicknameMask'", TextView.class);
-        target.mImgSettingNew = ViewBinder.findRequiredViewAsType(source, R.id.iv_setting_new, "field 'mImgSettingNew'", ImageView.class);
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_avatar, "field 'mImgAvatar' and method 'onClick'");
-        target.mImgAvatar = ViewBinder.castView(view, R.id.iv_avatar, "field 'mImgAvatar'", ImageView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTxtNicknameMask = Utils.findRequiredViewAsType(source, R.id.tv_nickname_mask, "field 'mTxtNicknameMask'", TextView.class);
+        target.mImgSettingNew = Utils.findRequiredViewAsType(source, R.id.iv_setting_new, "field 'mImgSettingNew'", ImageView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'mImgAvatar' and method 'onClick'");
+        target.mImgAvatar = Utils.castView(view, R.id.iv_avatar, "field 'mImgAvatar'", ImageView.class);
         avatarView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtAvatarStatus = ViewBinder.findRequiredViewAsType(source, R.id.tv_avatar_status, "field 'mTxtAvatarStatus'", TextView.class);
-        target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-        target.mImgGender = ViewBinder.findRequiredViewAsType(source, R.id.iv_gender, "field 'mImgGender'", ImageView.class);
-        target.mTxtLocation = ViewBinder.findRequiredViewAsType(source, R.id.tv_location, "field 'mTxtLocation'", TextView.class);
-        target.mTxtAge = ViewBinder.findRequiredViewAsType(source, R.id.tv_age, "field 'mTxtAge'", TextView.class);
-        target.mTxtBirthday = ViewBinder.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTxtBirthday'", TextView.class);
-        target.mTxtXz = ViewBinder.findRequiredViewAsType(source, R.id.tv_xz, "field 'mTxtXz'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.ib_edit, "field 'mBtnEdit' and method 'onClick'");
-        target.mBtnEdit = ViewBinder.castView(view, R.id.ib_edit, "field 'mBtnEdit'", ImageButton.class);
+        target.mTxtAvatarStatus = Utils.findRequiredViewAsType(source, R.id.tv_avatar_status, "field 'mTxtAvatarStatus'", TextView.class);
+        target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+        target.mImgGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mImgGender'", ImageView.class);
+        target.mTxtLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTxtLocation'", TextView.class);
+        target.mTxtAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'mTxtAge'", TextView.class);
+        target.mTxtBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTxtBirthday'", TextView.class);
+        target.mTxtXz = Utils.findRequiredViewAsType(source, R.id.tv_xz, "field 'mTxtXz'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_edit, "field 'mBtnEdit' and method 'onClick'");
+        target.mBtnEdit = Utils.castView(view, R.id.ib_edit, "field 'mBtnEdit'", ImageButton.class);
         editView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_vip, "field 'mImgVip' and method 'onClick'");
-        target.mImgVip = ViewBinder.castView(view, R.id.iv_vip, "field 'mImgVip'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_vip, "field 'mImgVip' and method 'onClick'");
+        target.mImgVip = Utils.castView(view, R.id.iv_vip, "field 'mImgVip'", ImageView.class);
         vipView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtStatement = ViewBinder.findRequiredViewAsType(source, R.id.tv_statement, "field 'mTxtStatement'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
-        target.mLayoutVoice = ViewBinder.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
+        target.mTxtStatement = Utils.findRequiredViewAsType(source, R.id.tv_statement, "field 'mTxtStatement'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
+        target.mLayoutVoice = Utils.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
         voiceView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtNoVoice = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_voice, "field 'mTxtNoVoice'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_voice_play, "field 'mLayoutPlayVoice' and method 'onClick'");
-        target.mLayoutPlayVoice = ViewBinder.castView(view, R.id.rl_voice_play, "field 'mLayoutPlayVoice'", RelativeLayout.class);
+        target.mTxtNoVoice = Utils.findRequiredViewAsType(source, R.id.tv_no_voice, "field 'mTxtNoVoice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_voice_play, "field 'mLayoutPlayVoice' and method 'onClick'");
+        target.mLayoutPlayVoice = Utils.castView(view, R.id.rl_voice_play, "field 'mLayoutPlayVoice'", RelativeLayout.class);
         voicePlayView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mImgVoice = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice, "field 'mImgVoice'", ImageView.class);
-        target.mTxtDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_tag, "field 'mLayoutTag' and method 'onClick'");
-        target.mLayoutTag = ViewBinder.castView(view, R.id.rl_tag, "field 'mLayoutTag'", RelativeLayout.class);
+        target.mImgVoice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'mImgVoice'", ImageView.class);
+        target.mTxtDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_tag, "field 'mLayoutTag' and method 'onClick'");
+        target.mLayoutTag = Utils.castView(view, R.id.rl_tag, "field 'mLayoutTag'", RelativeLayout.class);
         tagView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtNoTag = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_tag, "field 'mTxtNoTag'", TextView.class);
-        target.mTxtTagOne = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_one, "field 'mTxtTagOne'", TextView.class);
-        target.mTxtTagTwo = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_two, "field 'mTxtTagTwo'", TextView.class);
-        target.mTxtTagThree = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag_three, "field 'mTxtTagThree'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.rl_hobby, "field 'mLayoutHobby' and method 'onClick'");
-        target.mLayoutHobby = ViewBinder.castView(view, R.id.rl_hobby, "field 'mLayoutHobby'", RelativeLayout.class);
+        target.mTxtNoTag = Utils.findRequiredViewAsType(source, R.id.tv_no_tag, "field 'mTxtNoTag'", TextView.class);
+        target.mTxtTagOne = Utils.findRequiredViewAsType(source, R.id.tv_tag_one, "field 'mTxtTagOne'", TextView.class);
+        target.mTxtTagTwo = Utils.findRequiredViewAsType(source, R.id.tv_tag_two, "field 'mTxtTagTwo'", TextView.class);
+        target.mTxtTagThree = Utils.findRequiredViewAsType(source, R.id.tv_tag_three, "field 'mTxtTagThree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_hobby, "field 'mLayoutHobby' and method 'onClick'");
+        target.mLayoutHobby = Utils.castView(view, R.id.rl_hobby, "field 'mLayoutHobby'", RelativeLayout.class);
         hobbyView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtNoHobby = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_hobby, "field 'mTxtNoHobby'", TextView.class);
-        target.mTxtHobbyOne = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_one, "field 'mTxtHobbyOne'", TextView.class);
-        target.mTxtHobbyTwo = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_two, "field 'mTxtHobbyTwo'", TextView.class);
-        target.mTxtHobbyThree = ViewBinder.findRequiredViewAsType(source, R.id.tv_hobby_three, "field 'mTxtHobbyThree'", TextView.class);
-        target.mTxtGlamour = ViewBinder.findRequiredViewAsType(source, R.id.tv_glamour, "field 'mTxtGlamour'", TextView.class);
-        target.mTxtGiftCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift_count, "field 'mTxtGiftCount'", TextView.class);
-        target.mGvAlbum = ViewBinder.findRequiredViewAsType(source, R.id.gv_album, "field 'mGvAlbum'", GridView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_pulldown, "field 'mImgPullDown' and method 'onClick'");
-        target.mImgPullDown = ViewBinder.castView(view, R.id.iv_pulldown, "field 'mImgPullDown'", ImageView.class);
+        target.mTxtNoHobby = Utils.findRequiredViewAsType(source, R.id.tv_no_hobby, "field 'mTxtNoHobby'", TextView.class);
+        target.mTxtHobbyOne = Utils.findRequiredViewAsType(source, R.id.tv_hobby_one, "field 'mTxtHobbyOne'", TextView.class);
+        target.mTxtHobbyTwo = Utils.findRequiredViewAsType(source, R.id.tv_hobby_two, "field 'mTxtHobbyTwo'", TextView.class);
+        target.mTxtHobbyThree = Utils.findRequiredViewAsType(source, R.id.tv_hobby_three, "field 'mTxtHobbyThree'", TextView.class);
+        target.mTxtGlamour = Utils.findRequiredViewAsType(source, R.id.tv_glamour, "field 'mTxtGlamour'", TextView.class);
+        target.mTxtGiftCount = Utils.findRequiredViewAsType(source, R.id.tv_gift_count, "field 'mTxtGiftCount'", TextView.class);
+        target.mGvAlbum = Utils.findRequiredViewAsType(source, R.id.gv_album, "field 'mGvAlbum'", GridView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pulldown, "field 'mImgPullDown' and method 'onClick'");
+        target.mImgPullDown = Utils.castView(view, R.id.iv_pulldown, "field 'mImgPullDown'", ImageView.class);
         pullDownView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mRgTab = ViewBinder.findRequiredViewAsType(source, R.id.socialp_rg_tab, "field 'mRgTab'", RadioGroup.class);
-        target.mRbProfile = ViewBinder.findRequiredViewAsType(source, R.id.socialp_rb_profile, "field 'mRbProfile'", RadioButton.class);
-        target.mRbMsg = ViewBinder.findRequiredViewAsType(source, R.id.socialp_rb_msg, "field 'mRbMsg'", RadioButton.class);
-        target.mTxtEditableTip = ViewBinder.findRequiredViewAsType(source, R.id.tv_editable_tip, "field 'mTxtEditableTip'", TextView.class);
-        target.mRvUsersIntimacy = ViewBinder.findRequiredViewAsType(source, R.id.rv_intimacy, "field 'mRvUsersIntimacy'", RecyclerView.class);
-        target.mTxtIntimacyEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_intimacy_empty, "field 'mTxtIntimacyEmpty'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+        target.mRgTab = Utils.findRequiredViewAsType(source, R.id.socialp_rg_tab, "field 'mRgTab'", RadioGroup.class);
+        target.mRbProfile = Utils.findRequiredViewAsType(source, R.id.socialp_rb_profile, "field 'mRbProfile'", RadioButton.class);
+        target.mRbMsg = Utils.findRequiredViewAsType(source, R.id.socialp_rb_msg, "field 'mRbMsg'", RadioButton.class);
+        target.mTxtEditableTip = Utils.findRequiredViewAsType(source, R.id.tv_editable_tip, "field 'mTxtEditableTip'", TextView.class);
+        target.mRvUsersIntimacy = Utils.findRequiredViewAsType(source, R.id.rv_intimacy, "field 'mRvUsersIntimacy'", RecyclerView.class);
+        target.mTxtIntimacyEmpty = Utils.findRequiredViewAsType(source, R.id.tv_intimacy_empty, "field 'mTxtIntimacyEmpty'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_setting, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_setting, "method 'onClick'");
         settingView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.rl_gift, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_gift, "method 'onClick'");
         giftView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
         feedbackView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_intimacy_arrow, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_intimacy_arrow, "method 'onClick'");
         intimacyArrowView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 标签或者爱好
@@ -32,29 +32,29 @@ public class SocialTagHobbyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTxtTitle = ViewBinder.findView(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
-        target.mTxtSelectedTitle = ViewBinder.findView(source, R.id.tv_selected_title, "field 'mTxtSelectedTitle'", TextView.class);
-        target.mTxtSelecteTitle = ViewBinder.findView(source, R.id.tv_selecte_title, "field 'mTxtSelecteTitle'", TextView.class);
-        target.mTxtSelectedNum = ViewBinder.findView(source, R.id.tv_selected_num, "field 'mTxtSelectedNum'", TextView.class);
-        target.mRvSecleted = ViewBinder.findView(source, R.id.rv_secleted, "field 'mRvSecleted'", RecyclerView.class);
-        target.mRvData = ViewBinder.findView(source, R.id.rv_data, "field 'mRvData'", RecyclerView.class);
-        target.mLoadingView = ViewBinder.findView(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+        target.mTxtSelectedTitle = Utils.findRequiredViewAsType(source, R.id.tv_selected_title, "field 'mTxtSelectedTitle'", TextView.class);
+        target.mTxtSelecteTitle = Utils.findRequiredViewAsType(source, R.id.tv_selecte_title, "field 'mTxtSelecteTitle'", TextView.class);
+        target.mTxtSelectedNum = Utils.findRequiredViewAsType(source, R.id.tv_selected_num, "field 'mTxtSelectedNum'", TextView.class);
+        target.mRvSecleted = Utils.findRequiredViewAsType(source, R.id.rv_secleted, "field 'mRvSecleted'", RecyclerView.class);
+        target.mRvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRvData'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
         // Unlike the fields above, these buttons are looked up as required views, since a click
         // listener must be attached to them.
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
         viewBack = view;
         // Both buttons forward to the same target.onClick, which has to tell them apart by the
         // view it receives.
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_save, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_save, "method 'onClick'");
         viewSave = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View v) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item views of FollowUserViewHolder by id and clears them on unbind.
@@ -20,11 +20,11 @@ public class UsersIntimacyDialog$FollowUserViewHolder_ViewBinding implements Unb
   public UsersIntimacyDialog$FollowUserViewHolder_ViewBinding(UsersIntimacyDialog.FollowUserViewHolder target,
       View view) {
     this.target = target;
-    target.mLayoutRoot = ViewBinder.findRequiredViewAsType(view, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
-    target.mImgAvatar = ViewBinder.findRequiredViewAsType(view, R.id.iv_pic, "field 'mImgAvatar'", ImageView.class);
-    target.mTxtNickname = ViewBinder.findRequiredViewAsType(view, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-    target.mTxtIntimacy = ViewBinder.findRequiredViewAsType(view, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
-    target.mTxtIntimacyTitle = ViewBinder.findRequiredViewAsType(view, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(view, R.id.ll_root, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(view, R.id.iv_pic, "field 'mImgAvatar'", ImageView.class);
+    target.mTxtNickname = Utils.findRequiredViewAsType(view, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mTxtIntimacy = Utils.findRequiredViewAsType(view, R.id.tv_intimacy, "field 'mTxtIntimacy'", TextView.class);
+    target.mTxtIntimacyTitle = Utils.findRequiredViewAsType(view, R.id.tv_imtimacy_title, "field 'mTxtIntimacyTitle'", TextView.class);
   }
 
   @Override

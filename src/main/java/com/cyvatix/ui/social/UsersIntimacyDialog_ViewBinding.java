@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's dividers and grid, and sends close-button clicks to onClick.
@@ -23,12 +23,12 @@ public class UsersIntimacyDialog_ViewBinding implements Unbinder {
 
   public UsersIntimacyDialog_ViewBinding(final UsersIntimacyDialog target, View view) {
     this.target = target;
-    target.mViewLine1 = ViewBinder.findRequiredView(view, R.id.v_divider_line1, "field 'mViewLine1'");
-    target.mViewLine2 = ViewBinder.findRequiredView(view, R.id.v_divider_line2, "field 'mViewLine2'");
-    target.mRvUsers = ViewBinder.findRequiredViewAsType(view, R.id.rv_users, "field 'mRvUsers'", RecyclerView.class);
-    View view2 = ViewBinder.findRequiredView(view, R.id.ib_close, "method 'onClick'");
+    target.mViewLine1 = Utils.findRequiredView(view, R.id.v_divider_line1, "field 'mViewLine1'");
+    target.mViewLine2 = Utils.findRequiredView(view, R.id.v_divider_line2, "field 'mViewLine2'");
+    target.mRvUsers = Utils.findRequiredViewAsType(view, R.id.rv_users, "field 'mRvUsers'", RecyclerView.class);
+    View view2 = Utils.findRequiredView(view, R.id.ib_close, "method 'onClick'");
     closeView = view2;
-    view2.setOnClickListener(new ClickHandler() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

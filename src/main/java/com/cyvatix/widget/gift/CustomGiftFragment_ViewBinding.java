@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's RecyclerView from the inflated view; the field is valid only after this
@@ -19,7 +19,7 @@ public class CustomGiftFragment_ViewBinding implements Unbinder {
     public CustomGiftFragment_ViewBinding(CustomGiftFragment fragment, View source) {
         this.target = fragment;
 
-        fragment.mRecyclerView = ViewBinder.findView(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

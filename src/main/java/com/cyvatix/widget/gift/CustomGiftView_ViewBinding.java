@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from the inflated layout into the view's fields, and fails at once if any id is
@@ -23,12 +23,12 @@ public class CustomGiftView_ViewBinding implements Unbinder {
   public CustomGiftView_ViewBinding(CustomGiftView target, View source) {
     this.target = target;
 
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mLayoutGiftList = ViewBinder.findRequiredViewAsType(source, R.id.ll_gift_list, "field 'mLayoutGiftList'", LinearLayout.class);
-    target.mVsGiftSelect = ViewBinder.findRequiredViewAsType(source, R.id.vs_gift_select, "field 'mVsGiftSelect'", ViewStub.class);
-    target.mVsGiftViewHeader = ViewBinder.findRequiredViewAsType(source, R.id.custom_gift_view_vs_header, "field 'mVsGiftViewHeader'", ViewStub.class);
-    target.mLayoutRoot = ViewBinder.findRequiredViewAsType(source, R.id.custom_gift_view_ll_root, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mLayoutGiftList = Utils.findRequiredViewAsType(source, R.id.ll_gift_list, "field 'mLayoutGiftList'", LinearLayout.class);
+    target.mVsGiftSelect = Utils.findRequiredViewAsType(source, R.id.vs_gift_select, "field 'mVsGiftSelect'", ViewStub.class);
+    target.mVsGiftViewHeader = Utils.findRequiredViewAsType(source, R.id.custom_gift_view_vs_header, "field 'mVsGiftViewHeader'", ViewStub.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.custom_gift_view_ll_root, "field 'mLayoutRoot'", LinearLayout.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the go button and the grid from the fragment's layout. Each one is required, so a missing
@@ -21,8 +21,8 @@ public class FestivalGiftFragment_ViewBinding implements Unbinder {
   public FestivalGiftFragment_ViewBinding(FestivalGiftFragment target, View source) {
     this.target = target;
 
-    target.mBtnGo = ViewBinder.findRequiredViewAsType(source, R.id.btn_go, "field 'mBtnGo'", Button.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBtnGo = Utils.findRequiredViewAsType(source, R.id.btn_go, "field 'mBtnGo'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

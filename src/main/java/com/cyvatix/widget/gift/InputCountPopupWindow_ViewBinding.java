@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the count field and the confirm button of the popup's layout.
@@ -19,8 +19,8 @@ public class InputCountPopupWindow_ViewBinding implements Unbinder {
     public InputCountPopupWindow_ViewBinding(InputCountPopupWindow target, View source) {
         this.target = target;
 
-        target.mEdtCount = ViewBinder.findRequiredViewAsType(source, R.id.edt_count, "field 'mEdtCount'", EditText.class);
-        target.mBtnConfirm = ViewBinder.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", TextView.class);
+        target.mEdtCount = Utils.findRequiredViewAsType(source, R.id.edt_count, "field 'mEdtCount'", EditText.class);
+        target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", TextView.class);
     }
 
     @Override

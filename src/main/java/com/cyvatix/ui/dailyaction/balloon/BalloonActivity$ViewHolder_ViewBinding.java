@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BalloonActivity$ViewHolder_ViewBinding implements Unbinder {
   private BalloonActivity.ViewHolder viewHolder;
@@ -17,9 +17,9 @@ public class BalloonActivity$ViewHolder_ViewBinding implements Unbinder {
   public BalloonActivity$ViewHolder_ViewBinding(BalloonActivity.ViewHolder viewHolder,
       View view) {
     this.viewHolder = viewHolder;
-    viewHolder.mImgGift = ViewBinder.findRequiredViewAsType(view, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-    viewHolder.mTxtScore = ViewBinder.findRequiredViewAsType(view, R.id.tv_score, "field 'mTxtScore'", TextView.class);
-    viewHolder.mBtnReceive = ViewBinder.findRequiredViewAsType(view, R.id.btn_receive, "field 'mBtnReceive'", Button.class);
+    viewHolder.mImgGift = Utils.findRequiredViewAsType(view, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    viewHolder.mTxtScore = Utils.findRequiredViewAsType(view, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    viewHolder.mBtnReceive = Utils.findRequiredViewAsType(view, R.id.btn_receive, "field 'mBtnReceive'", Button.class);
   }
 
   // 清除绑定的视图

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds each view of BalloonActivity by id, routes the clicks to its onClick and the mask's touches
@@ -41,52 +41,52 @@ public class BalloonActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     viewBack = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_ranking, "field 'mBtnRanking' and method 'onClick'");
-    target.mBtnRanking = ViewBinder.castView(view, R.id.ib_ranking, "field 'mBtnRanking'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_ranking, "field 'mBtnRanking' and method 'onClick'");
+    target.mBtnRanking = Utils.castView(view, R.id.ib_ranking, "field 'mBtnRanking'", ImageButton.class);
     viewRanking = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_buy_card, "field 'mBtnBuyCard' and method 'onClick'");
-    target.mBtnBuyCard = ViewBinder.castView(view, R.id.ib_buy_card, "field 'mBtnBuyCard'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ib_buy_card, "field 'mBtnBuyCard' and method 'onClick'");
+    target.mBtnBuyCard = Utils.castView(view, R.id.ib_buy_card, "field 'mBtnBuyCard'", Button.class);
     viewBuyCard = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_buy_vip, "field 'mBtnBuyVip' and method 'onClick'");
-    target.mBtnBuyVip = ViewBinder.castView(view, R.id.btn_buy_vip, "field 'mBtnBuyVip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy_vip, "field 'mBtnBuyVip' and method 'onClick'");
+    target.mBtnBuyVip = Utils.castView(view, R.id.btn_buy_vip, "field 'mBtnBuyVip'", Button.class);
     viewBuyVip = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mLayoutBalloon = ViewBinder.findRequiredViewAsType(source, R.id.layout_balloon, "field 'mLayoutBalloon'", FrameLayout.class);
-    target.mLayoutTitle = ViewBinder.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
-    target.mLayoutCountDown = ViewBinder.findRequiredViewAsType(source, R.id.layout_passion_prop, "field 'mLayoutCountDown'", LinearLayout.class);
-    target.mLayoutPanel = ViewBinder.findRequiredViewAsType(source, R.id.layout_panel, "field 'mLayoutPanel'", RelativeLayout.class);
-    target.mTxtTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTxtTime'", TextView.class);
-    target.mTxtFreeNiddle = ViewBinder.findRequiredViewAsType(source, R.id.tv_free_niddle, "field 'mTxtFreeNiddle'", TextView.class);
-    target.mTxtPaidNiddle = ViewBinder.findRequiredViewAsType(source, R.id.tv_paid_niddle, "field 'mTxtPaidNiddle'", TextView.class);
-    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_mask, "field 'mImgMask' and method 'onTouch'");
-    target.mImgMask = ViewBinder.castView(view, R.id.iv_mask, "field 'mImgMask'", ImageView.class);
+    target.mLayoutBalloon = Utils.findRequiredViewAsType(source, R.id.layout_balloon, "field 'mLayoutBalloon'", FrameLayout.class);
+    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mLayoutCountDown = Utils.findRequiredViewAsType(source, R.id.layout_passion_prop, "field 'mLayoutCountDown'", LinearLayout.class);
+    target.mLayoutPanel = Utils.findRequiredViewAsType(source, R.id.layout_panel, "field 'mLayoutPanel'", RelativeLayout.class);
+    target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTxtTime'", TextView.class);
+    target.mTxtFreeNiddle = Utils.findRequiredViewAsType(source, R.id.tv_free_niddle, "field 'mTxtFreeNiddle'", TextView.class);
+    target.mTxtPaidNiddle = Utils.findRequiredViewAsType(source, R.id.tv_paid_niddle, "field 'mTxtPaidNiddle'", TextView.class);
+    target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_mask, "field 'mImgMask' and method 'onTouch'");
+    target.mImgMask = Utils.castView(view, R.id.iv_mask, "field 'mImgMask'", ImageView.class);
     viewMask = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -94,16 +94,16 @@ public class BalloonActivity_ViewBinding implements Unbinder {
         return target.onTouch(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
-    target.mBtnStart = ViewBinder.castView(view, R.id.btn_start, "field 'mBtnStart'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
+    target.mBtnStart = Utils.castView(view, R.id.btn_start, "field 'mBtnStart'", Button.class);
     viewStart = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mRecyclerGift = ViewBinder.findRequiredViewAsType(source, R.id.recycler_gift, "field 'mRecyclerGift'", RecyclerView.class);
+    target.mRecyclerGift = Utils.findRequiredViewAsType(source, R.id.recycler_gift, "field 'mRecyclerGift'", RecyclerView.class);
   }
 
   @Override

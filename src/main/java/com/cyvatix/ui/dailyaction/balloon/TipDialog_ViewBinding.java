@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires TipDialog's fields and click listeners to the inflated layout; unbind undoes it.
@@ -30,23 +30,23 @@ public class TipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     // The clickable views are kept so unbind can detach their listeners, which would otherwise
     // keep target reachable.
     closeView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_reread, "field 'mBtnAgain' and method 'onClick'");
-    target.mBtnAgain = ViewBinder.castView(view, R.id.btn_reread, "field 'mBtnAgain'", Button.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_reread, "field 'mBtnAgain' and method 'onClick'");
+    target.mBtnAgain = Utils.castView(view, R.id.btn_reread, "field 'mBtnAgain'", Button.class);
     againView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DriftBottleActivity_ViewBinding implements Unbinder {
   private DriftBottleActivity target;
@@ -27,30 +27,30 @@ public class DriftBottleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     // Each view is kept so unbind can remove its listener; listenView and writeView serve the same
     // purpose.
     backView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_listen, "field 'mBtnToListen' and method 'onClick'");
-    target.mBtnToListen = ViewBinder.castView(view, R.id.btn_listen, "field 'mBtnToListen'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_listen, "field 'mBtnToListen' and method 'onClick'");
+    target.mBtnToListen = Utils.castView(view, R.id.btn_listen, "field 'mBtnToListen'", Button.class);
     listenView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_write, "field 'mBtnToWrite' and method 'onClick'");
-    target.mBtnToWrite = ViewBinder.castView(view, R.id.btn_write, "field 'mBtnToWrite'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_write, "field 'mBtnToWrite' and method 'onClick'");
+    target.mBtnToWrite = Utils.castView(view, R.id.btn_write, "field 'mBtnToWrite'", Button.class);
     writeView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

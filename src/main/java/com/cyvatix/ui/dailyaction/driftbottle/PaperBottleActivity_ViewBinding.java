@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes their clicks and touches to onClick and onTouch. The view
@@ -42,50 +42,50 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mLayoutMain = ViewBinder.findViewAsType(source, R.id.cl_main, "field 'mLayoutMain'", ConstraintLayout.class);
-        target.mPbLoading = ViewBinder.findViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-        view = ViewBinder.findView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'mLayoutMain'", ConstraintLayout.class);
+        target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         viewBack = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mImgGirl = ViewBinder.findViewAsType(source, R.id.iv_girl, "field 'mImgGirl'", ImageView.class);
-        target.mImgBoy = ViewBinder.findViewAsType(source, R.id.iv_boy, "field 'mImgBoy'", ImageView.class);
-        target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.rv_paper, "field 'mRecyclerView'", RecyclerView.class);
-        view = ViewBinder.findView(source, R.id.btn_write, "field 'mBtnWrite' and method 'onClick'");
-        target.mBtnWrite = ViewBinder.castView(view, R.id.btn_write, "field 'mBtnWrite'", Button.class);
+        target.mImgGirl = Utils.findRequiredViewAsType(source, R.id.iv_girl, "field 'mImgGirl'", ImageView.class);
+        target.mImgBoy = Utils.findRequiredViewAsType(source, R.id.iv_boy, "field 'mImgBoy'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_paper, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.btn_write, "field 'mBtnWrite' and method 'onClick'");
+        target.mBtnWrite = Utils.castView(view, R.id.btn_write, "field 'mBtnWrite'", Button.class);
         viewWrite = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findView(source, R.id.btn_pick, "field 'mBtnPick' and method 'onClick'");
-        target.mBtnPick = ViewBinder.castView(view, R.id.btn_pick, "field 'mBtnPick'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_pick, "field 'mBtnPick' and method 'onClick'");
+        target.mBtnPick = Utils.castView(view, R.id.btn_pick, "field 'mBtnPick'", Button.class);
         viewPick = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtBottleCount = ViewBinder.findViewAsType(source, R.id.tv_bottle_count, "field 'mTxtBottleCount'", TextView.class);
-        target.mTxtPaperCount = ViewBinder.findViewAsType(source, R.id.tv_paper_count, "field 'mTxtPaperCount'", TextView.class);
-        view = ViewBinder.findView(source, R.id.ib_buy_bottle, "field 'mBtnBuyBottle' and method 'onClick'");
-        target.mBtnBuyBottle = ViewBinder.castView(view, R.id.ib_buy_bottle, "field 'mBtnBuyBottle'", ImageButton.class);
+        target.mTxtBottleCount = Utils.findRequiredViewAsType(source, R.id.tv_bottle_count, "field 'mTxtBottleCount'", TextView.class);
+        target.mTxtPaperCount = Utils.findRequiredViewAsType(source, R.id.tv_paper_count, "field 'mTxtPaperCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_buy_bottle, "field 'mBtnBuyBottle' and method 'onClick'");
+        target.mBtnBuyBottle = Utils.castView(view, R.id.ib_buy_bottle, "field 'mBtnBuyBottle'", ImageButton.class);
         viewBuyBottle = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findView(source, R.id.v_shield, "field 'mViewShield' and method 'onTouch'");
+        view = Utils.findRequiredView(source, R.id.v_shield, "field 'mViewShield' and method 'onTouch'");
         // The shield is bound as a plain View, so no cast is needed.
         target.mViewShield = view;
         viewShield = view;
@@ -97,9 +97,9 @@ public class PaperBottleActivity_ViewBinding implements Unbinder {
         });
         // ib_buy_paper has no field on the activity. It is bound only for its click, and the view
         // is kept here so unbind can clear it.
-        view = ViewBinder.findView(source, R.id.ib_buy_paper, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_buy_paper, "method 'onClick'");
         viewBuyPaper = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

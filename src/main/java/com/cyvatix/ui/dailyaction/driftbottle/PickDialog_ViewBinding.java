@@ -11,8 +11,8 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PickDialog's views and sends clicks on the close, report, gift and message views to its
@@ -37,41 +37,41 @@ public class PickDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     // Clickable views are kept in fields so unbind can remove their listeners.
     viewClose = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_report, "field 'mTxtReport' and method 'onClick'");
-    target.mTxtReport = ViewBinder.castView(view, R.id.tv_report, "field 'mTxtReport'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_report, "field 'mTxtReport' and method 'onClick'");
+    target.mTxtReport = Utils.castView(view, R.id.tv_report, "field 'mTxtReport'", TextView.class);
     viewReport = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-    target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_send_gift, "field 'mBtnSendGift' and method 'onClick'");
-    target.mBtnSendGift = ViewBinder.castView(view, R.id.btn_send_gift, "field 'mBtnSendGift'", Button.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_send_gift, "field 'mBtnSendGift' and method 'onClick'");
+    target.mBtnSendGift = Utils.castView(view, R.id.btn_send_gift, "field 'mBtnSendGift'", Button.class);
     viewSendGift = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_send_msg, "field 'mBtnSendMsg' and method 'onClick'");
-    target.mBtnSendMsg = ViewBinder.castView(view, R.id.btn_send_msg, "field 'mBtnSendMsg'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_send_msg, "field 'mBtnSendMsg' and method 'onClick'");
+    target.mBtnSendMsg = Utils.castView(view, R.id.btn_send_msg, "field 'mBtnSendMsg'", Button.class);
     viewSendMsg = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of VoiceBottleActivity by id; no click listeners are set here, so clicks are
@@ -29,18 +29,18 @@ public class VoiceBottleActivity_ViewBinding implements Unbinder {
   public VoiceBottleActivity_ViewBinding(VoiceBottleActivity target, View source) {
     this.target = target;
 
-    target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-    target.mPbLoading = ViewBinder.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-    target.mBtnBack = ViewBinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.rv_voice, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_voice, "field 'mRecyclerView'", RecyclerView.class);
     // mViewShield is taken as a plain View, with no cast.
-    target.mViewShield = ViewBinder.findRequiredView(source, R.id.v_shield, "field 'mViewShield'");
-    target.mTxtGrabCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_grab_count, "field 'mTxtGrabCount'", TextView.class);
-    target.mTxtVoiceCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_count, "field 'mTxtVoiceCount'", TextView.class);
-    target.mBtnBuyGrabCount = ViewBinder.findRequiredViewAsType(source, R.id.ib_buy_grab_count, "field 'mBtnBuyGrabCount'", ImageButton.class);
-    target.mBtnSendVoice = ViewBinder.findRequiredViewAsType(source, R.id.btn_send_voice, "field 'mBtnSendVoice'", Button.class);
-    target.mBtnBuyVoiceCount = ViewBinder.findRequiredViewAsType(source, R.id.ib_buy_voice_count, "field 'mBtnBuyVoiceCount'", ImageButton.class);
-    target.mImgClamp = ViewBinder.findRequiredViewAsType(source, R.id.iv_clamp, "field 'mImgClamp'", ImageView.class);
+    target.mViewShield = Utils.findRequiredView(source, R.id.v_shield, "field 'mViewShield'");
+    target.mTxtGrabCount = Utils.findRequiredViewAsType(source, R.id.tv_grab_count, "field 'mTxtGrabCount'", TextView.class);
+    target.mTxtVoiceCount = Utils.findRequiredViewAsType(source, R.id.tv_voice_count, "field 'mTxtVoiceCount'", TextView.class);
+    target.mBtnBuyGrabCount = Utils.findRequiredViewAsType(source, R.id.ib_buy_grab_count, "field 'mBtnBuyGrabCount'", ImageButton.class);
+    target.mBtnSendVoice = Utils.findRequiredViewAsType(source, R.id.btn_send_voice, "field 'mBtnSendVoice'", Button.class);
+    target.mBtnBuyVoiceCount = Utils.findRequiredViewAsType(source, R.id.ib_buy_voice_count, "field 'mBtnBuyVoiceCount'", ImageButton.class);
+    target.mImgClamp = Utils.findRequiredViewAsType(source, R.id.iv_clamp, "field 'mImgClamp'", ImageView.class);
   }
 
   /**

@@ -13,8 +13,8 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and routes every clickable one to the dialog's single onClick, which
@@ -29,44 +29,44 @@ public class VoiceLuckyDialog_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is looked up once as a plain View, then cast for the field and kept
         // for the listener, so a missing id fails here at bind time.
-        view = ViewBinder.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
-        target.mLayoutVoice = ViewBinder.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_voice, "field 'mLayoutVoice' and method 'onClick'");
+        target.mLayoutVoice = Utils.castView(view, R.id.rl_voice, "field 'mLayoutVoice'", RelativeLayout.class);
         // The raw view references are held only by this binding; the dialog itself sees the typed
         // fields.
         voiceLayout = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Display-only views are bound by type and get no listener.
-        target.mImgVoiceBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice_bg, "field 'mImgVoiceBg'", ImageView.class);
-        target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
-        target.mTxtDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_report, "field 'mTxtReport' and method 'onClick'");
-        target.mTxtReport = ViewBinder.castView(view, R.id.tv_report, "field 'mTxtReport'", TextView.class);
+        target.mImgVoiceBg = Utils.findRequiredViewAsType(source, R.id.iv_voice_bg, "field 'mImgVoiceBg'", ImageView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+        target.mTxtDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'mTxtDuration'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_report, "field 'mTxtReport' and method 'onClick'");
+        target.mTxtReport = Utils.castView(view, R.id.tv_report, "field 'mTxtReport'", TextView.class);
         reportView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mImgVoiceAudio = ViewBinder.findRequiredViewAsType(source, R.id.iv_voice_audio, "field 'mImgVoiceAudio'", ImageView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_send_gift, "field 'mBtnSendGift' and method 'onClick'");
-        target.mBtnSendGift = ViewBinder.castView(view, R.id.btn_send_gift, "field 'mBtnSendGift'", Button.class);
+        target.mImgVoiceAudio = Utils.findRequiredViewAsType(source, R.id.iv_voice_audio, "field 'mImgVoiceAudio'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_send_gift, "field 'mBtnSendGift' and method 'onClick'");
+        target.mBtnSendGift = Utils.castView(view, R.id.btn_send_gift, "field 'mBtnSendGift'", Button.class);
         sendGiftView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_send_msg, "field 'mBtnSendMsg' and method 'onClick'");
-        target.mBtnSendMsg = ViewBinder.castView(view, R.id.btn_send_msg, "field 'mBtnSendMsg'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_send_msg, "field 'mBtnSendMsg' and method 'onClick'");
+        target.mBtnSendMsg = Utils.castView(view, R.id.btn_send_msg, "field 'mBtnSendMsg'", Button.class);
         sendMsgView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -74,10 +74,10 @@ public class VoiceLuckyDialog_ViewBinding implements Unbinder {
         });
         // The close button shares the same onClick, so its id must stay distinct from the other
         // clickable ids.
-        view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
         closeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

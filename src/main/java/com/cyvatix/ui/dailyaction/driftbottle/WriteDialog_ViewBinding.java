@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the write dialog's views; close and send both route to the dialog's onClick.
@@ -23,23 +23,23 @@ public class WriteDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
         closeView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The text field and counter are display or input only and get no click listener.
-        target.mEdtContent = ViewBinder.findRequiredViewAsType(source, R.id.et_content, "field 'mEdtContent'", EditText.class);
-        target.mTxtCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+        target.mEdtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEdtContent'", EditText.class);
+        target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
         // A missing send button id fails at bind time rather than on first click.
-        view = ViewBinder.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onClick'");
-        target.mBtnSend = ViewBinder.castView(view, R.id.btn_send, "field 'mBtnSend'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onClick'");
+        target.mBtnSend = Utils.castView(view, R.id.btn_send, "field 'mBtnSend'", Button.class);
         sendView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -11,8 +11,8 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click listeners into CheckpointActivity. Every view is required, so a missing id
@@ -38,73 +38,73 @@ public class CheckpointActivity_ViewBinding implements Unbinder {
         // view is reused for each clickable view in turn. It is stored in its own field before
         // being replaced.
         View view;
-        target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-        target.mImgTitle = ViewBinder.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_card, "field 'mBtnCard' and method 'onClick'");
-        target.mBtnCard = ViewBinder.castView(view, R.id.btn_card, "field 'mBtnCard'", Button.class);
+        target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+        target.mImgTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_card, "field 'mBtnCard' and method 'onClick'");
+        target.mBtnCard = Utils.castView(view, R.id.btn_card, "field 'mBtnCard'", Button.class);
         viewBtnCard = view;
         // Each click listener forwards to target.onClick, which switches on the view id.
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_vip, "field 'mBtnVip' and method 'onClick'");
-        target.mBtnVip = ViewBinder.castView(view, R.id.btn_vip, "field 'mBtnVip'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_vip, "field 'mBtnVip' and method 'onClick'");
+        target.mBtnVip = Utils.castView(view, R.id.btn_vip, "field 'mBtnVip'", Button.class);
         viewBtnVip = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_checkpoint1, "field 'mBtnCheckpoint1' and method 'onClick'");
-        target.mBtnCheckpoint1 = ViewBinder.castView(view, R.id.btn_checkpoint1, "field 'mBtnCheckpoint1'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_checkpoint1, "field 'mBtnCheckpoint1' and method 'onClick'");
+        target.mBtnCheckpoint1 = Utils.castView(view, R.id.btn_checkpoint1, "field 'mBtnCheckpoint1'", Button.class);
         viewBtnCheckpoint1 = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_checkpoint2, "field 'mBtnCheckpoint2' and method 'onClick'");
-        target.mBtnCheckpoint2 = ViewBinder.castView(view, R.id.btn_checkpoint2, "field 'mBtnCheckpoint2'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_checkpoint2, "field 'mBtnCheckpoint2' and method 'onClick'");
+        target.mBtnCheckpoint2 = Utils.castView(view, R.id.btn_checkpoint2, "field 'mBtnCheckpoint2'", Button.class);
         viewBtnCheckpoint2 = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_checkpoint3, "field 'mBtnCheckpoint3' and method 'onClick'");
-        target.mBtnCheckpoint3 = ViewBinder.castView(view, R.id.btn_checkpoint3, "field 'mBtnCheckpoint3'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_checkpoint3, "field 'mBtnCheckpoint3' and method 'onClick'");
+        target.mBtnCheckpoint3 = Utils.castView(view, R.id.btn_checkpoint3, "field 'mBtnCheckpoint3'", Button.class);
         viewBtnCheckpoint3 = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mTxtLimitScore1 = ViewBinder.findRequiredViewAsType(source, R.id.tv_limit_score1, "field 'mTxtLimitScore1'", TextView.class);
-        target.mTxtLimitScore2 = ViewBinder.findRequiredViewAsType(source, R.id.tv_limit_score2, "field 'mTxtLimitScore2'", TextView.class);
-        target.mTxtLimitScore3 = ViewBinder.findRequiredViewAsType(source, R.id.tv_limit_score3, "field 'mTxtLimitScore3'", TextView.class);
-        target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
-        target.mTxtLimitsTimeScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_limits_time_score, "field 'mTxtLimitsTimeScore'", TextView.class);
-        target.mTxtTotalScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_score, "field 'mTxtTotalScore'", TextView.class);
+        target.mTxtLimitScore1 = Utils.findRequiredViewAsType(source, R.id.tv_limit_score1, "field 'mTxtLimitScore1'", TextView.class);
+        target.mTxtLimitScore2 = Utils.findRequiredViewAsType(source, R.id.tv_limit_score2, "field 'mTxtLimitScore2'", TextView.class);
+        target.mTxtLimitScore3 = Utils.findRequiredViewAsType(source, R.id.tv_limit_score3, "field 'mTxtLimitScore3'", TextView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
+        target.mTxtLimitsTimeScore = Utils.findRequiredViewAsType(source, R.id.tv_limits_time_score, "field 'mTxtLimitsTimeScore'", TextView.class);
+        target.mTxtTotalScore = Utils.findRequiredViewAsType(source, R.id.tv_total_score, "field 'mTxtTotalScore'", TextView.class);
         // ib_back and btn_limits_time are bound only for clicks. They have no fields on the
         // activity.
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
         viewIbBack = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_limits_time, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_limits_time, "method 'onClick'");
         viewBtnLimitsTime = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -13,8 +13,8 @@ import com.cyvatix.widget.LoadingView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view of FunAnswerActivity by id and routes all clickable ones to its single onClick,
@@ -42,100 +42,100 @@ public class FunAnswerActivity_ViewBinding implements Unbinder {
 
         // A findRequired lookup fails when the id is missing from the layout or has another type,
         // so the layout and these ids must change together.
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
-        target.mSvMain = ViewBinder.findRequiredViewAsType(source, R.id.sv_main, "field 'mSvMain'", NestedScrollView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mSvMain = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'mSvMain'", NestedScrollView.class);
         View view;
         // The id is looked up once and used for both the field and the listener; the description
         // string names both uses so a failure says which one was meant.
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         ibBackView = view;
         // Every listener calls the same target.onClick, so a new clickable id here also needs a
         // branch for it in that method.
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mTxtRankingFail = ViewBinder.findRequiredViewAsType(source, R.id.tv_ranking_fail, "field 'mTxtRankingFail'", TextView.class);
-        target.mImgMyAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_my_ranking, "field 'mImgMyAvatar'", CircleImageView.class);
-        target.mTxtMyRanking = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
-        target.mTxtTotalCard = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_card, "field 'mTxtTotalCard'", TextView.class);
-        target.mTxtMyScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtMyScore'", TextView.class);
-        target.mTxtMyNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_more_ranking, "field 'mTxtMoreRanking' and method 'onClick'");
-        target.mTxtMoreRanking = ViewBinder.castView(view, R.id.tv_more_ranking, "field 'mTxtMoreRanking'", TextView.class);
+        target.mTxtRankingFail = Utils.findRequiredViewAsType(source, R.id.tv_ranking_fail, "field 'mTxtRankingFail'", TextView.class);
+        target.mImgMyAvatar = Utils.findRequiredViewAsType(source, R.id.civ_my_ranking, "field 'mImgMyAvatar'", CircleImageView.class);
+        target.mTxtMyRanking = Utils.findRequiredViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
+        target.mTxtTotalCard = Utils.findRequiredViewAsType(source, R.id.tv_total_card, "field 'mTxtTotalCard'", TextView.class);
+        target.mTxtMyScore = Utils.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtMyScore'", TextView.class);
+        target.mTxtMyNickname = Utils.findRequiredViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_more_ranking, "field 'mTxtMoreRanking' and method 'onClick'");
+        target.mTxtMoreRanking = Utils.castView(view, R.id.tv_more_ranking, "field 'mTxtMoreRanking'", TextView.class);
         tvMoreRankingView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mImg1stAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_1st, "field 'mImg1stAvatar'", CircleImageView.class);
-        target.mTxt1stScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_1st_score, "field 'mTxt1stScore'", TextView.class);
-        target.mTxt1stNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_1st_nickname, "field 'mTxt1stNickname'", TextView.class);
-        target.mImg2ndAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_2nd, "field 'mImg2ndAvatar'", CircleImageView.class);
-        target.mTxt2ndScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_2nd_score, "field 'mTxt2ndScore'", TextView.class);
-        target.mTxt2ndNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_2nd_nickname, "field 'mTxt2ndNickname'", TextView.class);
-        target.mImg3rdAvatar = ViewBinder.findRequiredViewAsType(source, R.id.civ_3rd, "field 'mImg3rdAvatar'", CircleImageView.class);
-        target.mTxt3rdScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_3rd_score, "field 'mTxt3rdScore'", TextView.class);
-        target.mTxt3rdNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_3rd_nickname, "field 'mTxt3rdNickname'", TextView.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mImg1stAvatar = Utils.findRequiredViewAsType(source, R.id.civ_1st, "field 'mImg1stAvatar'", CircleImageView.class);
+        target.mTxt1stScore = Utils.findRequiredViewAsType(source, R.id.tv_1st_score, "field 'mTxt1stScore'", TextView.class);
+        target.mTxt1stNickname = Utils.findRequiredViewAsType(source, R.id.tv_1st_nickname, "field 'mTxt1stNickname'", TextView.class);
+        target.mImg2ndAvatar = Utils.findRequiredViewAsType(source, R.id.civ_2nd, "field 'mImg2ndAvatar'", CircleImageView.class);
+        target.mTxt2ndScore = Utils.findRequiredViewAsType(source, R.id.tv_2nd_score, "field 'mTxt2ndScore'", TextView.class);
+        target.mTxt2ndNickname = Utils.findRequiredViewAsType(source, R.id.tv_2nd_nickname, "field 'mTxt2ndNickname'", TextView.class);
+        target.mImg3rdAvatar = Utils.findRequiredViewAsType(source, R.id.civ_3rd, "field 'mImg3rdAvatar'", CircleImageView.class);
+        target.mTxt3rdScore = Utils.findRequiredViewAsType(source, R.id.tv_3rd_score, "field 'mTxt3rdScore'", TextView.class);
+        target.mTxt3rdNickname = Utils.findRequiredViewAsType(source, R.id.tv_3rd_nickname, "field 'mTxt3rdNickname'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // Some views get only a listener and no field; the view reference kept in this binding is
         // the only handle unbind has on them.
-        view = ViewBinder.findRequiredView(source, R.id.ib_buy_card, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_buy_card, "method 'onClick'");
         ibBuyCardView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_buy_vip, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_buy_vip, "method 'onClick'");
         btnBuyVipView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.rl_type1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_type1, "method 'onClick'");
         rlType1View = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.rl_type2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_type2, "method 'onClick'");
         rlType2View = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_hall, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_hall, "method 'onClick'");
         ibHallView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.rl_type3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_type3, "method 'onClick'");
         rlType3View = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_gift, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_gift, "method 'onClick'");
         ibGiftView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of one hall row; the layout must contain every id or construction fails.
@@ -18,10 +18,10 @@ public class FunAnswerHallActivity$RankingsViewHolder_ViewBinding implements Unb
 
     public FunAnswerHallActivity$RankingsViewHolder_ViewBinding(FunAnswerHallActivity.RankingsViewHolder target, View source) {
         this.target = target;
-        target.mTxtPeriods = ViewBinder.findRequiredViewAsType(source, R.id.answer_match_hall_item_tv_periods, "field 'mTxtPeriods'", TextView.class);
-        target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.answer_match_hall_item_tv_nickname, "field 'mTxtNickname'", TextView.class);
-        target.mImgRanking = ViewBinder.findRequiredViewAsType(source, R.id.answer_match_hall_item_iv_ranking, "field 'mImgRanking'", ImageView.class);
-        target.mTxtToken = ViewBinder.findRequiredViewAsType(source, R.id.answer_match_rankings_activity_item_tv_token, "field 'mTxtToken'", TextView.class);
+        target.mTxtPeriods = Utils.findRequiredViewAsType(source, R.id.answer_match_hall_item_tv_periods, "field 'mTxtPeriods'", TextView.class);
+        target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.answer_match_hall_item_tv_nickname, "field 'mTxtNickname'", TextView.class);
+        target.mImgRanking = Utils.findRequiredViewAsType(source, R.id.answer_match_hall_item_iv_ranking, "field 'mImgRanking'", ImageView.class);
+        target.mTxtToken = Utils.findRequiredViewAsType(source, R.id.answer_match_rankings_activity_item_tv_token, "field 'mTxtToken'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and list of the hall screen; the click listener is set in the activity,
@@ -19,8 +19,8 @@ public class FunAnswerHallActivity_ViewBinding implements Unbinder {
 
     public FunAnswerHallActivity_ViewBinding(FunAnswerHallActivity target, View source) {
         this.target = target;
-        target.mBtnBack = ViewBinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

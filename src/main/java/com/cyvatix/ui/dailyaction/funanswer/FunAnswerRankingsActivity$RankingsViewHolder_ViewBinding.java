@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of one leaderboard row; every id must exist in the item layout, with the
@@ -19,11 +19,11 @@ public class FunAnswerRankingsActivity$RankingsViewHolder_ViewBinding implements
 
     public FunAnswerRankingsActivity$RankingsViewHolder_ViewBinding(FunAnswerRankingsActivity.RankingsViewHolder target, View source) {
         this.target = target;
-        target.mImgRanking = ViewBinder.findRequiredViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
-        target.mTxtRanking = ViewBinder.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
-        target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-        target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
-        target.mTxtTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+        target.mImgRanking = Utils.findRequiredViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
+        target.mTxtRanking = Utils.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
+        target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+        target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
     }
 
     @Override

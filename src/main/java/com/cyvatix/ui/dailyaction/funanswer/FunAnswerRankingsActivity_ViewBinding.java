@@ -12,8 +12,8 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the leaderboard views; only the back button gets a listener, routed to the activity's
@@ -30,23 +30,23 @@ public class FunAnswerRankingsActivity_ViewBinding implements Unbinder {
         View view;
         // One lookup serves both the field and the click listener; the description string names
         // both for error messages.
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         ibBackView = view;
         // The listener holds the activity through target, so unbind must remove it.
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mImgMyRanking = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_ranking, "field 'mImgMyRanking'", ImageView.class);
-        target.mTxtMyRanking = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
-        target.mTxtMyNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
-        target.mImgMyAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", CircleImageView.class);
-        target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtScore'", TextView.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.rankings_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtMyTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_title, "field 'mTxtMyTitle'", TextView.class);
+        target.mImgMyRanking = Utils.findRequiredViewAsType(source, R.id.iv_my_ranking, "field 'mImgMyRanking'", ImageView.class);
+        target.mTxtMyRanking = Utils.findRequiredViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
+        target.mTxtMyNickname = Utils.findRequiredViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
+        target.mImgMyAvatar = Utils.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", CircleImageView.class);
+        target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtScore'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rankings_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtMyTitle = Utils.findRequiredViewAsType(source, R.id.tv_my_title, "field 'mTxtMyTitle'", TextView.class);
     }
 
     @Override

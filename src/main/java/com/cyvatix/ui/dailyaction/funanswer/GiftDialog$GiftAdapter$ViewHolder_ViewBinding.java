@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required item views; a layout missing any of these ids fails at bind time rather
@@ -21,9 +21,9 @@ public class GiftDialog$GiftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GiftDialog$GiftAdapter$ViewHolder_ViewBinding(GiftDialog.GiftAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImgGift = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
-    target.mBtnExChange = ViewBinder.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
+    target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    target.mBtnExChange = Utils.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
   }
 
   @Override

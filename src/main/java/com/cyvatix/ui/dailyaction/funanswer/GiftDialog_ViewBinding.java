@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and routes the close button's clicks to onClick, which compares the
@@ -28,20 +28,20 @@ public class GiftDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     closeView = view;
     // The annotation on onClick lists no ids; this binder is what actually connects it to the
     // close button.
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_goot_value, "field 'mTxtScore'", TextView.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_goot_value, "field 'mTxtScore'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class QuestionDialog_ViewBinding implements Unbinder {
     private QuestionDialog target;
@@ -29,68 +29,68 @@ public class QuestionDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = ButterKnifeUtils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTxtTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
-        target.mTxtCorrectCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_correct_count, "field 'mTxtCorrectCount'", TextView.class);
-        target.mLayoutQuestion = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_question, "field 'mLayoutQuestion'", RelativeLayout.class);
-        target.mTxtCountDown = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'mTxtCountDown'", TextView.class);
-        target.mTxtQuestion = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTxtQuestion'", TextView.class);
-        target.mImgQuestion = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_question, "field 'mImgQuestion'", ImageView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_answerA, "field 'mTxtAnswerA' and method 'onClick'");
-        target.mTxtAnswerA = ButterKnifeUtils.castView(view, R.id.tv_answerA, "field 'mTxtAnswerA'", TextView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+        target.mTxtCorrectCount = Utils.findRequiredViewAsType(source, R.id.tv_correct_count, "field 'mTxtCorrectCount'", TextView.class);
+        target.mLayoutQuestion = Utils.findRequiredViewAsType(source, R.id.rl_question, "field 'mLayoutQuestion'", RelativeLayout.class);
+        target.mTxtCountDown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'mTxtCountDown'", TextView.class);
+        target.mTxtQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTxtQuestion'", TextView.class);
+        target.mImgQuestion = Utils.findRequiredViewAsType(source, R.id.iv_question, "field 'mImgQuestion'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_answerA, "field 'mTxtAnswerA' and method 'onClick'");
+        target.mTxtAnswerA = Utils.castView(view, R.id.tv_answerA, "field 'mTxtAnswerA'", TextView.class);
         viewAnswerA = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_answerB, "field 'mTxtAnswerB' and method 'onClick'");
-        target.mTxtAnswerB = ButterKnifeUtils.castView(view, R.id.tv_answerB, "field 'mTxtAnswerB'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_answerB, "field 'mTxtAnswerB' and method 'onClick'");
+        target.mTxtAnswerB = Utils.castView(view, R.id.tv_answerB, "field 'mTxtAnswerB'", TextView.class);
         viewAnswerB = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_answerC, "field 'mTxtAnswerC' and method 'onClick'");
-        target.mTxtAnswerC = ButterKnifeUtils.castView(view, R.id.tv_answerC, "field 'mTxtAnswerC'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_answerC, "field 'mTxtAnswerC' and method 'onClick'");
+        target.mTxtAnswerC = Utils.castView(view, R.id.tv_answerC, "field 'mTxtAnswerC'", TextView.class);
         viewAnswerC = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tv_answerD, "field 'mTxtAnswerD' and method 'onClick'");
-        target.mTxtAnswerD = ButterKnifeUtils.castView(view, R.id.tv_answerD, "field 'mTxtAnswerD'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_answerD, "field 'mTxtAnswerD' and method 'onClick'");
+        target.mTxtAnswerD = Utils.castView(view, R.id.tv_answerD, "field 'mTxtAnswerD'", TextView.class);
         viewAnswerD = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btn_card, "field 'mBtnCard' and method 'onClick'");
-        target.mBtnCard = ButterKnifeUtils.castView(view, R.id.btn_card, "field 'mBtnCard'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_card, "field 'mBtnCard' and method 'onClick'");
+        target.mBtnCard = Utils.castView(view, R.id.btn_card, "field 'mBtnCard'", Button.class);
         viewCard = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mVsAnswerFail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vs_answer_fail, "field 'mVsAnswerFail'", ViewStub.class);
-        target.mVsAnswerFinish = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vs_answer_finish, "field 'mVsAnswerFinish'", ViewStub.class);
+        target.mVsAnswerFail = Utils.findRequiredViewAsType(source, R.id.vs_answer_fail, "field 'mVsAnswerFail'", ViewStub.class);
+        target.mVsAnswerFinish = Utils.findRequiredViewAsType(source, R.id.vs_answer_finish, "field 'mVsAnswerFinish'", ViewStub.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views by id; each lookup is required, so a missing id or wrong type fails at bind
@@ -23,11 +23,11 @@ public class GuessDialog$RankingsViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImgRanking = ViewBinder.findRequiredViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
-    target.mTxtRanking = ViewBinder.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
-    target.mTxtNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-    target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
-    target.mTxtScore = ViewBinder.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+    target.mImgRanking = Utils.findRequiredViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
+    target.mTxtRanking = Utils.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
+    target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+    target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
   }
 
   @Override

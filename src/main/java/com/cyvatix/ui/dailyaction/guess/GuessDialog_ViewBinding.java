@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and sends both button clicks to GuessDialog.onClick, which chooses the
@@ -33,22 +33,22 @@ public class GuessDialog_ViewBinding implements Unbinder {
     View view;
     // The start button is looked up as a plain view, then cast, so its click listener can be set
     // on that same view.
-    view = ViewBinder.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
-    target.mBtnStart = ViewBinder.castViewAsType(view, R.id.btn_start, "field 'mBtnStart'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'onClick'");
+    target.mBtnStart = Utils.castView(view, R.id.btn_start, "field 'mBtnStart'", Button.class);
     startButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mTxtMyCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtMyCount'", TextView.class);
-    target.mTxtMyRankings = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_rankings, "field 'mTxtMyRankings'", TextView.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.rv_rankings, "field 'mRecyclerView'", RecyclerView.class);
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castViewAsType(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    target.mTxtMyCount = Utils.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtMyCount'", TextView.class);
+    target.mTxtMyRankings = Utils.findRequiredViewAsType(source, R.id.tv_my_rankings, "field 'mTxtMyRankings'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_rankings, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     closeButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

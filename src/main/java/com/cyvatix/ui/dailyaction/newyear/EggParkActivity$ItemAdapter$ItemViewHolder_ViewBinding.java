@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class EggParkActivity$ItemAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private EggParkActivity.ItemAdapter.ItemViewHolder target;
@@ -17,7 +17,7 @@ public class EggParkActivity$ItemAdapter$ItemViewHolder_ViewBinding implements U
     this.target = target;
 
     // Fills the holder's image field from the item view by id iv_reward.
-    target.mImgReward = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_reward, "field 'mImgReward'", ImageView.class);
+    target.mImgReward = Utils.findRequiredViewAsType(source, R.id.iv_reward, "field 'mImgReward'", ImageView.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's view fields and clicks. Each clickable view is also kept in a field so
@@ -45,93 +45,93 @@ public class EggParkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ButterKnifeUtils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     viewBack = view;
     // Every listener forwards to target.onClick, which switches on the view id. A view added here
     // needs a matching case there and an id in @OnClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg1, "field 'mBtnEgg1' and method 'onClick'");
-    target.mBtnEgg1 = ButterKnifeUtils.castView(view, R.id.ib_egg1, "field 'mBtnEgg1'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg1, "field 'mBtnEgg1' and method 'onClick'");
+    target.mBtnEgg1 = Utils.castView(view, R.id.ib_egg1, "field 'mBtnEgg1'", ImageButton.class);
     viewEgg1 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg2, "field 'mBtnEgg2' and method 'onClick'");
-    target.mBtnEgg2 = ButterKnifeUtils.castView(view, R.id.ib_egg2, "field 'mBtnEgg2'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg2, "field 'mBtnEgg2' and method 'onClick'");
+    target.mBtnEgg2 = Utils.castView(view, R.id.ib_egg2, "field 'mBtnEgg2'", ImageButton.class);
     viewEgg2 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg3, "field 'mBtnEgg3' and method 'onClick'");
-    target.mBtnEgg3 = ButterKnifeUtils.castView(view, R.id.ib_egg3, "field 'mBtnEgg3'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg3, "field 'mBtnEgg3' and method 'onClick'");
+    target.mBtnEgg3 = Utils.castView(view, R.id.ib_egg3, "field 'mBtnEgg3'", ImageButton.class);
     viewEgg3 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg4, "field 'mBtnEgg4' and method 'onClick'");
-    target.mBtnEgg4 = ButterKnifeUtils.castView(view, R.id.ib_egg4, "field 'mBtnEgg4'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg4, "field 'mBtnEgg4' and method 'onClick'");
+    target.mBtnEgg4 = Utils.castView(view, R.id.ib_egg4, "field 'mBtnEgg4'", ImageButton.class);
     viewEgg4 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg5, "field 'mBtnEgg5' and method 'onClick'");
-    target.mBtnEgg5 = ButterKnifeUtils.castView(view, R.id.ib_egg5, "field 'mBtnEgg5'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg5, "field 'mBtnEgg5' and method 'onClick'");
+    target.mBtnEgg5 = Utils.castView(view, R.id.ib_egg5, "field 'mBtnEgg5'", ImageButton.class);
     viewEgg5 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_egg6, "field 'mBtnEgg6' and method 'onClick'");
-    target.mBtnEgg6 = ButterKnifeUtils.castView(view, R.id.ib_egg6, "field 'mBtnEgg6'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg6, "field 'mBtnEgg6' and method 'onClick'");
+    target.mBtnEgg6 = Utils.castView(view, R.id.ib_egg6, "field 'mBtnEgg6'", ImageButton.class);
     viewEgg6 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_prop, "field 'mBtnProp' and method 'onClick'");
-    target.mBtnProp = ButterKnifeUtils.castView(view, R.id.btn_prop, "field 'mBtnProp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_prop, "field 'mBtnProp' and method 'onClick'");
+    target.mBtnProp = Utils.castView(view, R.id.btn_prop, "field 'mBtnProp'", Button.class);
     viewProp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_record, "field 'mTxtRecord' and method 'onClick'");
-    target.mTxtRecord = ButterKnifeUtils.castView(view, R.id.tv_record, "field 'mTxtRecord'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_record, "field 'mTxtRecord' and method 'onClick'");
+    target.mTxtRecord = Utils.castView(view, R.id.tv_record, "field 'mTxtRecord'", TextView.class);
     viewRecord = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_vip, "field 'mBtnVIP' and method 'onClick'");
-    target.mBtnVIP = ButterKnifeUtils.castView(view, R.id.btn_vip, "field 'mBtnVIP'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_vip, "field 'mBtnVIP' and method 'onClick'");
+    target.mBtnVIP = Utils.castView(view, R.id.btn_vip, "field 'mBtnVIP'", Button.class);
     viewVip = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -139,8 +139,8 @@ public class EggParkActivity_ViewBinding implements Unbinder {
     });
     // The list and the loading view take no clicks, so only their fields are set and no view is
     // kept.
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLoadingView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three row views of one list item. Each lookup requires the id to be present in the row
@@ -21,9 +21,9 @@ public class GiftDialog$GiftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GiftDialog$GiftAdapter$ViewHolder_ViewBinding(GiftDialog.GiftAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImgGift = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-    target.mTxtGoodValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_good_value, "field 'mTxtGoodValue'", TextView.class);
-    target.mBtnExChange = ViewBinder.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
+    target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    target.mTxtGoodValue = Utils.findRequiredViewAsType(source, R.id.tv_good_value, "field 'mTxtGoodValue'", TextView.class);
+    target.mBtnExChange = Utils.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExChange'", Button.class);
   }
 
   @Override

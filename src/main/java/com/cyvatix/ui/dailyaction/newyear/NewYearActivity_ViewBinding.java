@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds nine views. All five buttons route clicks to NewYearActivity.onClick, which dispatches on
@@ -38,51 +38,51 @@ public class NewYearActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ViewBinder.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.castView(view, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     viewBack = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     // Views without click handling are looked up and cast in a single call.
-    target.mImgEgg = ViewBinder.findRequiredViewAsType(source, R.id.iv_egg, "field 'mImgEgg'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.ib_gift, "field 'mBtnGift' and method 'onClick'");
-    target.mBtnGift = ViewBinder.castView(view, R.id.ib_gift, "field 'mBtnGift'", ImageButton.class);
+    target.mImgEgg = Utils.findRequiredViewAsType(source, R.id.iv_egg, "field 'mImgEgg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_gift, "field 'mBtnGift' and method 'onClick'");
+    target.mBtnGift = Utils.castView(view, R.id.ib_gift, "field 'mBtnGift'", ImageButton.class);
     viewGift = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mTxtEggStatus = ViewBinder.findRequiredViewAsType(source, R.id.tv_egg_status, "field 'mTxtEggStatus'", TextView.class);
-    target.mTxtCountDown = ViewBinder.findRequiredViewAsType(source, R.id.tv_count_down, "field 'mTxtCountDown'", TextView.class);
-    target.mTxtGoodValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_good_value, "field 'mTxtGoodValue'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_play, "field 'mBtnPlay' and method 'onClick'");
-    target.mBtnPlay = ViewBinder.castView(view, R.id.btn_play, "field 'mBtnPlay'", Button.class);
+    target.mTxtEggStatus = Utils.findRequiredViewAsType(source, R.id.tv_egg_status, "field 'mTxtEggStatus'", TextView.class);
+    target.mTxtCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'mTxtCountDown'", TextView.class);
+    target.mTxtGoodValue = Utils.findRequiredViewAsType(source, R.id.tv_good_value, "field 'mTxtGoodValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'mBtnPlay' and method 'onClick'");
+    target.mBtnPlay = Utils.castView(view, R.id.btn_play, "field 'mBtnPlay'", Button.class);
     viewPlay = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_egg_park, "field 'mBtnEggPark' and method 'onClick'");
-    target.mBtnEggPark = ViewBinder.castView(view, R.id.ib_egg_park, "field 'mBtnEggPark'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_egg_park, "field 'mBtnEggPark' and method 'onClick'");
+    target.mBtnEggPark = Utils.castView(view, R.id.ib_egg_park, "field 'mBtnEggPark'", ImageButton.class);
     viewEggPark = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_others_egg, "field 'mBtnOthersEgg' and method 'onClick'");
-    target.mBtnOthersEgg = ViewBinder.castView(view, R.id.ib_others_egg, "field 'mBtnOthersEgg'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_others_egg, "field 'mBtnOthersEgg' and method 'onClick'");
+    target.mBtnOthersEgg = Utils.castView(view, R.id.ib_others_egg, "field 'mBtnOthersEgg'", ImageButton.class);
     viewOthersEgg = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views. Only the submit button gets a click listener, which calls
@@ -25,16 +25,16 @@ public class PostInfoDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-    target.mEdtAddress = ViewBinder.findRequiredViewAsType(source, R.id.et_address, "field 'mEdtAddress'", EditText.class);
-    target.mEdtPhone = ViewBinder.findRequiredViewAsType(source, R.id.et_phone, "field 'mEdtPhone'", EditText.class);
-    target.mEdtQQ = ViewBinder.findRequiredViewAsType(source, R.id.et_qq, "field 'mEdtQQ'", EditText.class);
-    target.mLayoutAddress = ViewBinder.findRequiredViewAsType(source, R.id.ll_address, "field 'mLayoutAddress'", LinearLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onClick'");
-    target.mBtnSubmit = ViewBinder.castView(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mEdtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEdtAddress'", EditText.class);
+    target.mEdtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEdtPhone'", EditText.class);
+    target.mEdtQQ = Utils.findRequiredViewAsType(source, R.id.et_qq, "field 'mEdtQQ'", EditText.class);
+    target.mLayoutAddress = Utils.findRequiredViewAsType(source, R.id.ll_address, "field 'mLayoutAddress'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onClick'");
+    target.mBtnSubmit = Utils.castView(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
     // The submit view is stored so unbind can remove its listener after the fields are cleared.
     viewSubmit = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

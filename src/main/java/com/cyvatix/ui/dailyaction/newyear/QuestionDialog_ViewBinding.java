@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the question dialog's views by id and routes clicks on the four answer views to
@@ -31,41 +31,41 @@ public class QuestionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutQuestion = ViewBinder.findRequiredViewOfType(source, R.id.rl_question, "field 'mLayoutQuestion'", RelativeLayout.class);
-    target.mTxtQuestion = ViewBinder.findRequiredViewOfType(source, R.id.tv_question, "field 'mTxtQuestion'", TextView.class);
+    target.mLayoutQuestion = Utils.findRequiredViewAsType(source, R.id.rl_question, "field 'mLayoutQuestion'", RelativeLayout.class);
+    target.mTxtQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTxtQuestion'", TextView.class);
     // The answer views are looked up once as plain views to attach the listener, then checked as
     // TextView for the field.
-    view = ViewBinder.findRequiredView(source, R.id.tv_answerA, "field 'mTxtAnswerA' and method 'onClick'");
-    target.mTxtAnswerA = ViewBinder.findRequiredViewAsType(view, R.id.tv_answerA, "field 'mTxtAnswerA'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_answerA, "field 'mTxtAnswerA' and method 'onClick'");
+    target.mTxtAnswerA = Utils.findRequiredViewAsType(view, R.id.tv_answerA, "field 'mTxtAnswerA'", TextView.class);
     viewSource = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_answerB, "field 'mTxtAnswerB' and method 'onClick'");
-    target.mTxtAnswerB = ViewBinder.findRequiredViewAsType(view, R.id.tv_answerB, "field 'mTxtAnswerB'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_answerB, "field 'mTxtAnswerB' and method 'onClick'");
+    target.mTxtAnswerB = Utils.findRequiredViewAsType(view, R.id.tv_answerB, "field 'mTxtAnswerB'", TextView.class);
     viewSource_ = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_answerC, "field 'mTxtAnswerC' and method 'onClick'");
-    target.mTxtAnswerC = ViewBinder.findRequiredViewAsType(view, R.id.tv_answerC, "field 'mTxtAnswerC'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_answerC, "field 'mTxtAnswerC' and method 'onClick'");
+    target.mTxtAnswerC = Utils.findRequiredViewAsType(view, R.id.tv_answerC, "field 'mTxtAnswerC'", TextView.class);
     viewSource__ = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_answerD, "field 'mTxtAnswerD' and method 'onClick'");
-    target.mTxtAnswerD = ViewBinder.findRequiredViewAsType(view, R.id.tv_answerD, "field 'mTxtAnswerD'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_answerD, "field 'mTxtAnswerD' and method 'onClick'");
+    target.mTxtAnswerD = Utils.findRequiredViewAsType(view, R.id.tv_answerD, "field 'mTxtAnswerD'", TextView.class);
     viewSource___ = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

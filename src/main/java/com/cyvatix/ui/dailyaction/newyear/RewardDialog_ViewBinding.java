@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the reward dialog's views and routes the close and real-prize buttons to
@@ -34,28 +34,28 @@ public class RewardDialog_ViewBinding implements Unbinder {
 
     View view;
     // Looked up as a plain view for the listener, then checked as ImageButton for the field.
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.findRequiredViewAsType(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.findRequiredViewAsType(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     viewSource = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     // The divider is kept as a plain View, so no type check applies.
-    target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-    target.mTxtEmpty = ViewBinder.findRequiredViewOfType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-    target.mLayoutVirtualReward = ViewBinder.findRequiredViewOfType(source, R.id.ll_virtual_reward, "field 'mLayoutVirtualReward'", LinearLayout.class);
-    target.mTxtVirtualTitle = ViewBinder.findRequiredViewOfType(source, R.id.tv_virtual_title, "field 'mTxtVirtualTitle'", TextView.class);
-    target.mTxtVirtualReward = ViewBinder.findRequiredViewOfType(source, R.id.tv_virtual_reward, "field 'mTxtVirtualReward'", TextView.class);
-    target.mLayoutRealReward = ViewBinder.findRequiredViewOfType(source, R.id.ll_real_reward, "field 'mLayoutRealReward'", LinearLayout.class);
-    target.mTxtRealTitle = ViewBinder.findRequiredViewOfType(source, R.id.tv_real_title, "field 'mTxtRealTitle'", TextView.class);
-    target.mImgRealReward = ViewBinder.findRequiredViewOfType(source, R.id.iv_real_reward, "field 'mImgRealReward'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_real, "field 'mBtnReal' and method 'onClick'");
-    target.mBtnReal = ViewBinder.findRequiredViewAsType(view, R.id.btn_real, "field 'mBtnReal'", Button.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+    target.mLayoutVirtualReward = Utils.findRequiredViewAsType(source, R.id.ll_virtual_reward, "field 'mLayoutVirtualReward'", LinearLayout.class);
+    target.mTxtVirtualTitle = Utils.findRequiredViewAsType(source, R.id.tv_virtual_title, "field 'mTxtVirtualTitle'", TextView.class);
+    target.mTxtVirtualReward = Utils.findRequiredViewAsType(source, R.id.tv_virtual_reward, "field 'mTxtVirtualReward'", TextView.class);
+    target.mLayoutRealReward = Utils.findRequiredViewAsType(source, R.id.ll_real_reward, "field 'mLayoutRealReward'", LinearLayout.class);
+    target.mTxtRealTitle = Utils.findRequiredViewAsType(source, R.id.tv_real_title, "field 'mTxtRealTitle'", TextView.class);
+    target.mImgRealReward = Utils.findRequiredViewAsType(source, R.id.iv_real_reward, "field 'mImgRealReward'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_real, "field 'mBtnReal' and method 'onClick'");
+    target.mBtnReal = Utils.findRequiredViewAsType(view, R.id.btn_real, "field 'mBtnReal'", Button.class);
     viewSource_ = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

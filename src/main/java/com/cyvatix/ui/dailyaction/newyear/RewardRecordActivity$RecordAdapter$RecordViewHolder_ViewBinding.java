@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text views of one record row; all ids are required in the item layout.
@@ -19,9 +19,9 @@ public class RewardRecordActivity$RecordAdapter$RecordViewHolder_ViewBinding imp
      RewardRecordActivity.RecordAdapter.RecordViewHolder target, View source) {
     this.target = target;
 
-    target.mTxtDate = ViewBinder.findRequiredViewOfType(source, R.id.tv_date, "field 'mTxtDate'", TextView.class);
-    target.mTxtContent = ViewBinder.findRequiredViewOfType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtStatus = ViewBinder.findRequiredViewOfType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
+    target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTxtDate'", TextView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the record screen's back button, empty text and list; all three ids are required.
@@ -20,9 +20,9 @@ public class RewardRecordActivity_ViewBinding implements Unbinder {
   public RewardRecordActivity_ViewBinding(RewardRecordActivity target, View source) {
     this.target = target;
 
-    target.mImgBack = ViewBinder.findRequiredViewOfType(source, R.id.mg_ib_back, "field 'mImgBack'", ImageView.class);
-    target.mTxtEmpty = ViewBinder.findRequiredViewOfType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewOfType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mImgBack = Utils.findRequiredViewAsType(source, R.id.mg_ib_back, "field 'mImgBack'", ImageView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

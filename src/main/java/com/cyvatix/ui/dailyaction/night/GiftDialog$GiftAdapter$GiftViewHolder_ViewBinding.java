@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of one gift cell by id and clears them again on unbind.
@@ -23,9 +23,9 @@ public class GiftDialog$GiftAdapter$GiftViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mImgGift = ViewBinder.findViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-    target.mTxtCountPrice = ViewBinder.findViewAsType(source, R.id.tv_gift_count_price, "field 'mTxtCountPrice'", TextView.class);
-    target.mTxtChip = ViewBinder.findViewAsType(source, R.id.tv_chip, "field 'mTxtChip'", TextView.class);
+    target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    target.mTxtCountPrice = Utils.findRequiredViewAsType(source, R.id.tv_gift_count_price, "field 'mTxtCountPrice'", TextView.class);
+    target.mTxtChip = Utils.findRequiredViewAsType(source, R.id.tv_chip, "field 'mTxtChip'", TextView.class);
   }
 
   @Override

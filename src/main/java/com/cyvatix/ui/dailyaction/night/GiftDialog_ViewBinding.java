@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the close button and the gift list for the dialog.
@@ -22,8 +22,8 @@ public class GiftDialog_ViewBinding implements Unbinder {
   public GiftDialog_ViewBinding(GiftDialog target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBtnClose = ViewBinder.findViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBtnClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
   }
 
   @Override

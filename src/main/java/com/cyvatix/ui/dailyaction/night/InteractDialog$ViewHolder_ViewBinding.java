@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the image, name and count views of one shared action or trick cell.
@@ -22,9 +22,9 @@ public class InteractDialog$ViewHolder_ViewBinding implements Unbinder {
   public InteractDialog$ViewHolder_ViewBinding(InteractDialog.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImgAction = ViewBinder.findViewAsType(source, R.id.iv_action, "field 'mImgAction'", ImageView.class);
-    target.mTxtName = ViewBinder.findViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-    target.mTxtCount = ViewBinder.findViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+    target.mImgAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'mImgAction'", ImageView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+    target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds both horizontal lists and the close button of the interact dialog.
@@ -22,9 +22,9 @@ public class InteractDialog_ViewBinding implements Unbinder {
   public InteractDialog_ViewBinding(InteractDialog target, View source) {
     this.target = target;
 
-    target.mRecyclerInteractView = ViewBinder.findViewAsType(source, R.id.recycler_interact_list, "field 'mRecyclerInteractView'", RecyclerView.class);
-    target.mRecyclerTrickView = ViewBinder.findViewAsType(source, R.id.recycler_trick_list, "field 'mRecyclerTrickView'", RecyclerView.class);
-    target.mBtnClose = ViewBinder.findViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    target.mRecyclerInteractView = Utils.findRequiredViewAsType(source, R.id.recycler_interact_list, "field 'mRecyclerInteractView'", RecyclerView.class);
+    target.mRecyclerTrickView = Utils.findRequiredViewAsType(source, R.id.recycler_trick_list, "field 'mRecyclerTrickView'", RecyclerView.class);
+    target.mBtnClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
   }
 
   @Override

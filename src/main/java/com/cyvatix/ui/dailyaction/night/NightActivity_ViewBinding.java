@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fields and click handlers to views in the given root. It throws if a
@@ -28,42 +28,42 @@ implements Unbinder {
         this.target = nightActivity;
         // The description strings name the field and method, for use in the error if the view is
         // absent or mistyped.
-        View view2 = ViewBinder.findRequiredView(view, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
-        nightActivity.mBtnBack = ViewBinder.castView(view2, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+        View view2 = Utils.findRequiredView(view, R.id.ib_back, "field 'mBtnBack' and method 'onClick'");
+        nightActivity.mBtnBack = Utils.castView(view2, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
         this.backButtonView = view2;
         // Each of the three tab and back buttons forwards to NightActivity.onClick, which switches
         // on the view id.
-        view2.setOnClickListener(new ClickHandler(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
                 nightActivity.onClick(view);
             }
         });
-        nightActivity.mImgTabBg = ViewBinder.findRequiredViewAsType(view, R.id.iv_tab_bg, "field 'mImgTabBg'", ImageView.class);
-        view2 = ViewBinder.findRequiredView(view, R.id.ib_meng, "field 'mBtnMeng' and method 'onClick'");
-        nightActivity.mBtnMeng = ViewBinder.castView(view2, R.id.ib_meng, "field 'mBtnMeng'", ImageButton.class);
+        nightActivity.mImgTabBg = Utils.findRequiredViewAsType(view, R.id.iv_tab_bg, "field 'mImgTabBg'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.ib_meng, "field 'mBtnMeng' and method 'onClick'");
+        nightActivity.mBtnMeng = Utils.castView(view2, R.id.ib_meng, "field 'mBtnMeng'", ImageButton.class);
         this.mengButtonView = view2;
-        view2.setOnClickListener(new ClickHandler(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
                 nightActivity.onClick(view);
             }
         });
-        view2 = ViewBinder.findRequiredView(view, R.id.ib_album, "field 'mBtnAlbum' and method 'onClick'");
-        nightActivity.mBtnAlbum = ViewBinder.castView(view2, R.id.ib_album, "field 'mBtnAlbum'", ImageButton.class);
+        view2 = Utils.findRequiredView(view, R.id.ib_album, "field 'mBtnAlbum' and method 'onClick'");
+        nightActivity.mBtnAlbum = Utils.castView(view2, R.id.ib_album, "field 'mBtnAlbum'", ImageButton.class);
         this.albumButtonView = view2;
-        view2.setOnClickListener(new ClickHandler(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
                 nightActivity.onClick(view);
             }
         });
-        nightActivity.mLayoutAnimContainer = ViewBinder.findRequiredViewAsType(view, R.id.fl_anim_container, "field 'mLayoutAnimContainer'", FrameLayout.class);
-        nightActivity.mVsGiftShow = ViewBinder.findRequiredViewAsType(view, R.id.vs_gift_show, "field 'mVsGiftShow'", ViewStub.class);
-        nightActivity.mVsMask = ViewBinder.findRequiredViewAsType(view, R.id.vs_mask, "field 'mVsMask'", ViewStub.class);
+        nightActivity.mLayoutAnimContainer = Utils.findRequiredViewAsType(view, R.id.fl_anim_container, "field 'mLayoutAnimContainer'", FrameLayout.class);
+        nightActivity.mVsGiftShow = Utils.findRequiredViewAsType(view, R.id.vs_gift_show, "field 'mVsGiftShow'", ViewStub.class);
+        nightActivity.mVsMask = Utils.findRequiredViewAsType(view, R.id.vs_mask, "field 'mVsMask'", ViewStub.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for {@link NightAlbumFragment.AlbumAdapter.AlbumViewHolder}.
@@ -26,10 +26,10 @@ public class NightAlbumFragment$AlbumAdapter$AlbumViewHolder_ViewBinding impleme
     public NightAlbumFragment$AlbumAdapter$AlbumViewHolder_ViewBinding(NightAlbumFragment.AlbumAdapter.AlbumViewHolder target, View source) {
         this.target = target;
 
-        target.mImgPhoto = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_photo, "field 'mImgPhoto'", ImageView.class);
-        target.mLayoutLock = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_lock, "field 'mLayoutLock'", RelativeLayout.class);
-        target.mLayoutUnlock = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ll_unlock, "field 'mLayoutUnlock'", LinearLayout.class);
-        target.mTxtLockCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_lock_count, "field 'mTxtLockCount'", TextView.class);
+        target.mImgPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'mImgPhoto'", ImageView.class);
+        target.mLayoutLock = Utils.findRequiredViewAsType(source, R.id.rl_lock, "field 'mLayoutLock'", RelativeLayout.class);
+        target.mLayoutUnlock = Utils.findRequiredViewAsType(source, R.id.ll_unlock, "field 'mLayoutUnlock'", LinearLayout.class);
+        target.mTxtLockCount = Utils.findRequiredViewAsType(source, R.id.tv_lock_count, "field 'mTxtLockCount'", TextView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for {@link NightAlbumFragment}.
@@ -26,12 +26,12 @@ public class NightAlbumFragment_ViewBinding implements Unbinder {
     public NightAlbumFragment_ViewBinding(NightAlbumFragment target, View source) {
         this.target = target;
 
-        target.mPbLoading = ButterKnifeUtils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-        target.mLayoutMain = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-        target.mTxtOwnedCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_owned_count, "field 'mTxtOwnedCount'", TextView.class);
-        target.mTxtTotalCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'mTxtTotalCount'", TextView.class);
-        target.mTxtChipCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_chip_count, "field 'mTxtChipCount'", TextView.class);
-        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recycler_album_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+        target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+        target.mTxtOwnedCount = Utils.findRequiredViewAsType(source, R.id.tv_owned_count, "field 'mTxtOwnedCount'", TextView.class);
+        target.mTxtTotalCount = Utils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'mTxtTotalCount'", TextView.class);
+        target.mTxtChipCount = Utils.findRequiredViewAsType(source, R.id.tv_chip_count, "field 'mTxtChipCount'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_album_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes the four buttons to onClick.
@@ -34,43 +34,43 @@ public class NightMengFragment_ViewBinding implements Unbinder {
     android.view.View view;
     // Each findRequired call throws if the layout lacks the view, so a renamed id fails at bind
     // time instead of later as a null field.
-    target.mPbLoading = ViewBinder.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-    target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.cl_main, "field 'mLayoutMain'", ConstraintLayout.class);
-    target.mImgMengmeng = ViewBinder.findRequiredViewAsType(source, R.id.iv_mengmeng, "field 'mImgMengmeng'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.ib_receive, "field 'mBtnReceive' and method 'onClick'");
-    target.mBtnReceive = ViewBinder.castView(view, R.id.ib_receive, "field 'mBtnReceive'", ImageButton.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'mLayoutMain'", ConstraintLayout.class);
+    target.mImgMengmeng = Utils.findRequiredViewAsType(source, R.id.iv_mengmeng, "field 'mImgMengmeng'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_receive, "field 'mBtnReceive' and method 'onClick'");
+    target.mBtnReceive = Utils.castView(view, R.id.ib_receive, "field 'mBtnReceive'", ImageButton.class);
     receiveView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot start two requests or
     // dialogs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
         target.onClick(v);
       }
     });
-    target.mTxtCoinCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTxtCoinCount'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.ib_add_coin, "field 'mBtnAddCoin' and method 'onClick'");
-    target.mBtnAddCoin = ViewBinder.castView(view, R.id.ib_add_coin, "field 'mBtnAddCoin'", ImageButton.class);
+    target.mTxtCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTxtCoinCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_add_coin, "field 'mBtnAddCoin' and method 'onClick'");
+    target.mBtnAddCoin = Utils.castView(view, R.id.ib_add_coin, "field 'mBtnAddCoin'", ImageButton.class);
     addCoinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_send_gift, "field 'mBtnSendGift' and method 'onClick'");
-    target.mBtnSendGift = ViewBinder.castView(view, R.id.ib_send_gift, "field 'mBtnSendGift'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_send_gift, "field 'mBtnSendGift' and method 'onClick'");
+    target.mBtnSendGift = Utils.castView(view, R.id.ib_send_gift, "field 'mBtnSendGift'", ImageButton.class);
     sendGiftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_interact, "field 'mImgInteract' and method 'onClick'");
-    target.mImgInteract = ViewBinder.castView(view, R.id.ib_interact, "field 'mImgInteract'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_interact, "field 'mImgInteract' and method 'onClick'");
+    target.mImgInteract = Utils.castView(view, R.id.ib_interact, "field 'mImgInteract'", ImageButton.class);
     interactView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
         target.onClick(v);

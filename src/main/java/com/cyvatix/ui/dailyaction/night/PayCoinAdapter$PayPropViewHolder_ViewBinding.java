@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of one price row and clears them on unbind.
@@ -23,10 +23,10 @@ public class PayCoinAdapter$PayPropViewHolder_ViewBinding implements Unbinder {
 
     // Throws if the row layout lacks any of these ids, so a layout change fails when the row is
     // first created.
-    target.mImgProp = ViewBinder.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
-    target.mRbChoose = ViewBinder.findRequiredViewAsType(source, R.id.rb_choose, "field 'mRbChoose'", RadioButton.class);
+    target.mImgProp = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
+    target.mRbChoose = Utils.findRequiredViewAsType(source, R.id.rb_choose, "field 'mRbChoose'", RadioButton.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires each bound view into the dialog and, for the five clickable ones, routes clicks to its
@@ -40,52 +40,52 @@ public class PurchaseGiftDialog_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method, so a missing view reports which binding
     // failed.
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = ViewBinder.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "field 'mBtnClose' and method 'onClick'");
+    target.mBtnClose = Utils.castView(view, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
     viewClose = view;
     // Every listener forwards to the single onClick, which branches on the view id.
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mImgGift = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-    target.mTxtName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_count_increase, "field 'mBtnIncrease' and method 'onClick'");
-    target.mBtnIncrease = ViewBinder.castView(view, R.id.btn_count_increase, "field 'mBtnIncrease'", ImageButton.class);
+    target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_count_increase, "field 'mBtnIncrease' and method 'onClick'");
+    target.mBtnIncrease = Utils.castView(view, R.id.btn_count_increase, "field 'mBtnIncrease'", ImageButton.class);
     viewIncrease = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_count_decrease, "field 'mBtnDecrease' and method 'onClick'");
-    target.mBtnDecrease = ViewBinder.castView(view, R.id.btn_count_decrease, "field 'mBtnDecrease'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_count_decrease, "field 'mBtnDecrease' and method 'onClick'");
+    target.mBtnDecrease = Utils.castView(view, R.id.btn_count_decrease, "field 'mBtnDecrease'", ImageButton.class);
     viewDecrease = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mTxtPurchaceCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_purchase_count, "field 'mTxtPurchaceCount'", TextView.class);
-    target.mTxtTotal = ViewBinder.findRequiredViewAsType(source, R.id.tv_total, "field 'mTxtTotal'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_buy_gift, "field 'mBtnBuyGift' and method 'onClick'");
-    target.mBtnBuyGift = ViewBinder.castView(view, R.id.btn_buy_gift, "field 'mBtnBuyGift'", Button.class);
+    target.mTxtPurchaceCount = Utils.findRequiredViewAsType(source, R.id.tv_purchase_count, "field 'mTxtPurchaceCount'", TextView.class);
+    target.mTxtTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'mTxtTotal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy_gift, "field 'mBtnBuyGift' and method 'onClick'");
+    target.mBtnBuyGift = Utils.castView(view, R.id.btn_buy_gift, "field 'mBtnBuyGift'", Button.class);
     viewBuyGift = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mTxtCoinCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTxtCoinCount'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_buy_coin, "field 'mTxtBuyCoin' and method 'onClick'");
-    target.mTxtBuyCoin = ViewBinder.castView(view, R.id.tv_buy_coin, "field 'mTxtBuyCoin'", TextView.class);
+    target.mTxtCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTxtCoinCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_buy_coin, "field 'mTxtBuyCoin' and method 'onClick'");
+    target.mTxtBuyCoin = Utils.castView(view, R.id.tv_buy_coin, "field 'mTxtBuyCoin'", TextView.class);
     viewBuyCoin = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

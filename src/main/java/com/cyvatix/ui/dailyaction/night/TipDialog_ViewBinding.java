@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only views; the close click is wired in TipDialog itself rather than here.
@@ -21,13 +21,13 @@ public class TipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup requires the view and its type, so a layout missing any id fails at bind time.
-    target.mLayoutBody = ViewBinder.findRequiredViewAsType(source, R.id.rl_body, "field 'mLayoutBody'", RelativeLayout.class);
-    target.mBtnClose = ViewBinder.findRequiredViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
-    target.mLayoutTxt = ViewBinder.findRequiredViewAsType(source, R.id.rl_txt, "field 'mLayoutTxt'", RelativeLayout.class);
-    target.mTxtContent1 = ViewBinder.findRequiredViewAsType(source, R.id.tv_content1, "field 'mTxtContent1'", TextView.class);
-    target.mTxtContent2 = ViewBinder.findRequiredViewAsType(source, R.id.tv_content2, "field 'mTxtContent2'", TextView.class);
-    target.mLayoutUnlock = ViewBinder.findRequiredViewAsType(source, R.id.rl_unlock, "field 'mLayoutUnlock'", RelativeLayout.class);
-    target.mTxtSpendCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_spend_count, "field 'mTxtSpendCount'", TextView.class);
+    target.mLayoutBody = Utils.findRequiredViewAsType(source, R.id.rl_body, "field 'mLayoutBody'", RelativeLayout.class);
+    target.mBtnClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'mBtnClose'", ImageButton.class);
+    target.mLayoutTxt = Utils.findRequiredViewAsType(source, R.id.rl_txt, "field 'mLayoutTxt'", RelativeLayout.class);
+    target.mTxtContent1 = Utils.findRequiredViewAsType(source, R.id.tv_content1, "field 'mTxtContent1'", TextView.class);
+    target.mTxtContent2 = Utils.findRequiredViewAsType(source, R.id.tv_content2, "field 'mTxtContent2'", TextView.class);
+    target.mLayoutUnlock = Utils.findRequiredViewAsType(source, R.id.rl_unlock, "field 'mLayoutUnlock'", RelativeLayout.class);
+    target.mTxtSpendCount = Utils.findRequiredViewAsType(source, R.id.tv_spend_count, "field 'mTxtSpendCount'", TextView.class);
   }
 
   @Override

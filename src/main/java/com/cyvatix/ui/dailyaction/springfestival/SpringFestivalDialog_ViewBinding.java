@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks from the close, first and second buttons to the single onClick, which switches on
@@ -26,25 +26,25 @@ public class SpringFestivalDialog_ViewBinding implements Unbinder {
         View view;
         // findView throws if the id is missing from the layout, so all three ids must stay in the
         // dialog layout.
-        view = ViewBinder.findView(source, R.id.ib_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         closeButton = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findView(source, R.id.btn_first, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_first, "method 'onClick'");
         firstButton = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findView(source, R.id.btn_second, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_second, "method 'onClick'");
         secondButton = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the divider, the three count labels and the three buttons, and sends clicks on the buttons
@@ -31,42 +31,42 @@ public class EnergyDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-        view = ViewBinder.findRequiredView(source, R.id.btn_small, "field 'mBtnSmall' and method 'onClick'");
-        target.mBtnSmall = ViewBinder.castView(view, R.id.btn_small, "field 'mBtnSmall'", Button.class);
+        target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+        view = Utils.findRequiredView(source, R.id.btn_small, "field 'mBtnSmall' and method 'onClick'");
+        target.mBtnSmall = Utils.castView(view, R.id.btn_small, "field 'mBtnSmall'", Button.class);
         // The view is kept so unbind can clear its listener; the close button has no field, so
         // this reference is the only one held for it.
         viewBtnSmall = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_medium, "field 'mBtnMedium' and method 'onClick'");
-        target.mBtnMedium = ViewBinder.castView(view, R.id.btn_medium, "field 'mBtnMedium'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_medium, "field 'mBtnMedium' and method 'onClick'");
+        target.mBtnMedium = Utils.castView(view, R.id.btn_medium, "field 'mBtnMedium'", Button.class);
         viewBtnMedium = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_big, "field 'mBtnBig' and method 'onClick'");
-        target.mBtnBig = ViewBinder.castView(view, R.id.btn_big, "field 'mBtnBig'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_big, "field 'mBtnBig' and method 'onClick'");
+        target.mBtnBig = Utils.castView(view, R.id.btn_big, "field 'mBtnBig'", Button.class);
         viewBtnBig = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mTxtSmallCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_small_count, "field 'mTxtSmallCount'", TextView.class);
-        target.mTxtMediumCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_medium_count, "field 'mTxtMediumCount'", TextView.class);
-        target.mTxtBigCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_big_count, "field 'mTxtBigCount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+        target.mTxtSmallCount = Utils.findRequiredViewAsType(source, R.id.tv_small_count, "field 'mTxtSmallCount'", TextView.class);
+        target.mTxtMediumCount = Utils.findRequiredViewAsType(source, R.id.tv_medium_count, "field 'mTxtMediumCount'", TextView.class);
+        target.mTxtBigCount = Utils.findRequiredViewAsType(source, R.id.tv_big_count, "field 'mTxtBigCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         viewBtnClose = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the cell's root layout, icon and count label; every id must exist in the item layout,
@@ -21,9 +21,9 @@ public class PropBoxDialog$ItemAdapter$ItemViewHolder_ViewBinding implements Unb
     public PropBoxDialog$ItemAdapter$ItemViewHolder_ViewBinding(PropBoxDialog.ItemAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-        target.mImgProp = ViewBinder.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
-        target.mTxtCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+        target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+        target.mImgProp = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
+        target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
     }
 
     /**

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and close button of PropBoxDialog. Every lookup is required, so a layout missing
@@ -26,20 +26,20 @@ public class PropBoxDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutMain = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-    target.mViewLine = ButterKnifeUtils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-    target.mImgProp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
-    target.mTxtName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-    target.mTxtIntro = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
-    target.mTxtEmpty = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mImgProp = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+    target.mTxtIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // The close button gets no field of its own; it is kept only so unbind can detach its
     // listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
     closeView = view;
     // The debouncing listener drops rapid repeat taps, so onClick is not run twice for one double
     // tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RuleDialog's divider, rule text and close button; any missing id fails at bind time.
@@ -22,12 +22,12 @@ public class RuleDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewLine = ButterKnifeUtils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-    target.mTxtRule = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_rule, "field 'mTxtRule'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+    target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+    target.mTxtRule = Utils.findRequiredViewAsType(source, R.id.tv_rule, "field 'mTxtRule'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
     closeView = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SuddenDialog's text and three option buttons. Each button is both a field and a click
@@ -28,31 +28,31 @@ public class SuddenDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_option1, "field 'mBtnOption1' and method 'onClick'");
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_option1, "field 'mBtnOption1' and method 'onClick'");
     // The cast throws if the view with this id is not a Button.
-    target.mBtnOption1 = ButterKnifeUtils.castView(view, R.id.btn_option1, "field 'mBtnOption1'", Button.class);
+    target.mBtnOption1 = Utils.castView(view, R.id.btn_option1, "field 'mBtnOption1'", Button.class);
     option1View = view;
     // Debounced so that one tap cannot post an option twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_option2, "field 'mBtnOption2' and method 'onClick'");
-    target.mBtnOption2 = ButterKnifeUtils.castView(view, R.id.btn_option2, "field 'mBtnOption2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_option2, "field 'mBtnOption2' and method 'onClick'");
+    target.mBtnOption2 = Utils.castView(view, R.id.btn_option2, "field 'mBtnOption2'", Button.class);
     option2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_option3, "field 'mBtnOption3' and method 'onClick'");
-    target.mBtnOption3 = ButterKnifeUtils.castView(view, R.id.btn_option3, "field 'mBtnOption3'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_option3, "field 'mBtnOption3' and method 'onClick'");
+    target.mBtnOption3 = Utils.castView(view, R.id.btn_option3, "field 'mBtnOption3'", Button.class);
     option3View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UseEnergyPropDialog's views and its four buttons. All lookups are required, so a missing
@@ -30,42 +30,42 @@ public class UseEnergyPropDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImgProp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
+    target.mImgProp = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
     // The layout id is spelled tv_owed_count; the name must match the layout resource.
-    target.mTxtOwnedCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_owed_count, "field 'mTxtOwnedCount'", TextView.class);
-    target.mTxtName1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_name1, "field 'mTxtName1'", TextView.class);
-    target.mTxtName2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_name2, "field 'mTxtName2'", TextView.class);
-    target.mTxtUseCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_use_count, "field 'mTxtUseCount'", TextView.class);
-    target.mTxtTotalRecover = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_total_recover, "field 'mTxtTotalRecover'", TextView.class);
-    target.mTxtEveryRecover = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_every_recover, "field 'mTxtEveryRecover'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+    target.mTxtOwnedCount = Utils.findRequiredViewAsType(source, R.id.tv_owed_count, "field 'mTxtOwnedCount'", TextView.class);
+    target.mTxtName1 = Utils.findRequiredViewAsType(source, R.id.tv_name1, "field 'mTxtName1'", TextView.class);
+    target.mTxtName2 = Utils.findRequiredViewAsType(source, R.id.tv_name2, "field 'mTxtName2'", TextView.class);
+    target.mTxtUseCount = Utils.findRequiredViewAsType(source, R.id.tv_use_count, "field 'mTxtUseCount'", TextView.class);
+    target.mTxtTotalRecover = Utils.findRequiredViewAsType(source, R.id.tv_total_recover, "field 'mTxtTotalRecover'", TextView.class);
+    target.mTxtEveryRecover = Utils.findRequiredViewAsType(source, R.id.tv_every_recover, "field 'mTxtEveryRecover'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
     closeView = view;
     // Debounced so a fast double tap on use sends only one request.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_use, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_use, "method 'onClick'");
     useView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_count_decrease, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_decrease, "method 'onClick'");
     decreaseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_count_increase, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_increase, "method 'onClick'");
     increaseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and the two click listeners of UseSuddenPropDialog; the close button gets a
@@ -28,23 +28,23 @@ public class UseSuddenPropDialog_ViewBinding implements Unbinder {
         View view;
         // Each required lookup fails if its id is missing from the layout, so the layout must
         // contain every bound id.
-        target.mViewLine = ViewBinder.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
-        target.mTxtIntro = ViewBinder.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
-        target.mTxtName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-        target.mImgProp = ViewBinder.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
-        target.mTxtCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_go, "field 'mBtnGo' and method 'onClick'");
-        target.mBtnGo = ViewBinder.castView(view, R.id.btn_go, "field 'mBtnGo'", Button.class);
+        target.mViewLine = Utils.findRequiredView(source, R.id.v_divider_line, "field 'mViewLine'");
+        target.mTxtIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
+        target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+        target.mImgProp = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgProp'", ImageView.class);
+        target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_go, "field 'mBtnGo' and method 'onClick'");
+        target.mBtnGo = Utils.castView(view, R.id.btn_go, "field 'mBtnGo'", Button.class);
         viewBtnGo = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         viewIbClose = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

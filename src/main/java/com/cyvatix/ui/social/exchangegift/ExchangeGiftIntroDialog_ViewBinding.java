@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the close image; its click listener is set by the dialog itself.
@@ -17,7 +17,7 @@ public class ExchangeGiftIntroDialog_ViewBinding implements Unbinder {
 
   public ExchangeGiftIntroDialog_ViewBinding(ExchangeGiftIntroDialog target, View view) {
     this.target = target;
-    target.mImgClose = ViewBinder.findRequiredViewAsType(view, R.id.iv_close, "field 'mImgClose'", ImageView.class);
+    target.mImgClose = Utils.findRequiredViewAsType(view, R.id.iv_close, "field 'mImgClose'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views of one record row and clears them on unbind.
@@ -18,10 +18,10 @@ public class ExchangeRecordActivity$RecordAdapter$RecordViewHolder_ViewBinding i
   public ExchangeRecordActivity$RecordAdapter$RecordViewHolder_ViewBinding(
       ExchangeRecordActivity.RecordAdapter.RecordViewHolder target, View view) {
     this.target = target;
-    target.mTxtDate = ViewBinder.findRequiredViewAsType(view, R.id.tv_date, "field 'mTxtDate'", TextView.class);
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(view, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtStatus = ViewBinder.findRequiredViewAsType(view, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
-    target.mTxtLook = ViewBinder.findRequiredViewAsType(view, R.id.tv_look, "field 'mTxtLook'", TextView.class);
+    target.mTxtDate = Utils.findRequiredViewAsType(view, R.id.tv_date, "field 'mTxtDate'", TextView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtStatus = Utils.findRequiredViewAsType(view, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
+    target.mTxtLook = Utils.findRequiredViewAsType(view, R.id.tv_look, "field 'mTxtLook'", TextView.class);
   }
 
   @Override

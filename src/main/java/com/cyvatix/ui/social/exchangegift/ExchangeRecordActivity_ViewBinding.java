@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of ExchangeRecordActivity and clears them again in unbind(). Each lookup
@@ -21,9 +21,9 @@ public class ExchangeRecordActivity_ViewBinding implements Unbinder {
     public ExchangeRecordActivity_ViewBinding(ExchangeRecordActivity target, View source) {
         this.target = target;
 
-        target.mImgBack = ViewBinder.findRequiredViewAsType(source, R.id.mg_ib_back, "field 'mImgBack'", ImageView.class);
-        target.mTxtEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mImgBack = Utils.findRequiredViewAsType(source, R.id.mg_ib_back, "field 'mImgBack'", ImageView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

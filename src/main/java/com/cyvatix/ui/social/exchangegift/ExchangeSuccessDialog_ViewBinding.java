@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's gift views and confirm button, and sends confirm clicks to target.onClick.
@@ -22,20 +22,20 @@ public class ExchangeSuccessDialog_ViewBinding implements Unbinder {
     public ExchangeSuccessDialog_ViewBinding(final ExchangeSuccessDialog target, View source) {
         this.target = target;
 
-        target.mImgGift1 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift1, "field 'mImgGift1'", ImageView.class);
-        target.mImgGift2 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift2, "field 'mImgGift2'", ImageView.class);
-        target.mImgGift3 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift3, "field 'mImgGift3'", ImageView.class);
-        target.mTxtCount1 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift1_count, "field 'mTxtCount1'", TextView.class);
-        target.mTxtCount2 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift2_count, "field 'mTxtCount2'", TextView.class);
-        target.mTxtCount3 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift3_count, "field 'mTxtCount3'", TextView.class);
+        target.mImgGift1 = Utils.findRequiredViewAsType(source, R.id.iv_gift1, "field 'mImgGift1'", ImageView.class);
+        target.mImgGift2 = Utils.findRequiredViewAsType(source, R.id.iv_gift2, "field 'mImgGift2'", ImageView.class);
+        target.mImgGift3 = Utils.findRequiredViewAsType(source, R.id.iv_gift3, "field 'mImgGift3'", ImageView.class);
+        target.mTxtCount1 = Utils.findRequiredViewAsType(source, R.id.tv_gift1_count, "field 'mTxtCount1'", TextView.class);
+        target.mTxtCount2 = Utils.findRequiredViewAsType(source, R.id.tv_gift2_count, "field 'mTxtCount2'", TextView.class);
+        target.mTxtCount3 = Utils.findRequiredViewAsType(source, R.id.tv_gift3_count, "field 'mTxtCount3'", TextView.class);
         // The confirm button is looked up as a plain View first so the same reference can get the
         // listener and be kept for unbind().
-        View view = ViewBinder.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onClick'");
-        target.mBtnConfirm = ViewBinder.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onClick'");
+        target.mBtnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
         // Kept so unbind() can remove the listener. Otherwise the button would still point at the
         // cleared dialog.
         confirmView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of one grid cell in the gift grid.
@@ -19,9 +19,9 @@ public class MyGiftActivity$GiftAdapter$ViewHolder_ViewBinding implements Unbind
     public MyGiftActivity$GiftAdapter$ViewHolder_ViewBinding(MyGiftActivity.GiftAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mImgGift = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
-        target.mTxtTotal = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_count, "field 'mTxtTotal'", TextView.class);
-        target.mTxtAvailable = ViewBinder.findRequiredViewAsType(source, R.id.tv_available, "field 'mTxtAvailable'", TextView.class);
+        target.mImgGift = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGift'", ImageView.class);
+        target.mTxtTotal = Utils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'mTxtTotal'", TextView.class);
+        target.mTxtAvailable = Utils.findRequiredViewAsType(source, R.id.tv_available, "field 'mTxtAvailable'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of one reward row: the picture, the title, up to three required gifts with their
@@ -22,20 +22,20 @@ public class MyGiftActivity$RewardGiftAdapter$RewardGiftViewHolder_ViewBinding i
                                                                              View source) {
         this.target = target;
 
-        target.mImgPic = ViewBinder.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImgPic'", ImageView.class);
-        target.mTxtTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
-        target.mImgGift1 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift1, "field 'mImgGift1'", ImageView.class);
-        target.mImgGift2 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift2, "field 'mImgGift2'", ImageView.class);
-        target.mImgGift3 = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift3, "field 'mImgGift3'", ImageView.class);
-        target.mTxtGiftCount1 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift1_count, "field 'mTxtGiftCount1'", TextView.class);
-        target.mTxtGiftCount2 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift2_count, "field 'mTxtGiftCount2'", TextView.class);
+        target.mImgPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImgPic'", ImageView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTxtTitle'", TextView.class);
+        target.mImgGift1 = Utils.findRequiredViewAsType(source, R.id.iv_gift1, "field 'mImgGift1'", ImageView.class);
+        target.mImgGift2 = Utils.findRequiredViewAsType(source, R.id.iv_gift2, "field 'mImgGift2'", ImageView.class);
+        target.mImgGift3 = Utils.findRequiredViewAsType(source, R.id.iv_gift3, "field 'mImgGift3'", ImageView.class);
+        target.mTxtGiftCount1 = Utils.findRequiredViewAsType(source, R.id.tv_gift1_count, "field 'mTxtGiftCount1'", TextView.class);
+        target.mTxtGiftCount2 = Utils.findRequiredViewAsType(source, R.id.tv_gift2_count, "field 'mTxtGiftCount2'", TextView.class);
         // mTxtPlus2 sits in front of the third requirement. It is bound here, but only shown when
         // a reward has more than two requirements.
-        target.mTxtPlus2 = ViewBinder.findRequiredViewAsType(source, R.id.tv_plus2, "field 'mTxtPlus2'", TextView.class);
-        target.mTxtGiftCount3 = ViewBinder.findRequiredViewAsType(source, R.id.tv_gift3_count, "field 'mTxtGiftCount3'", TextView.class);
+        target.mTxtPlus2 = Utils.findRequiredViewAsType(source, R.id.tv_plus2, "field 'mTxtPlus2'", TextView.class);
+        target.mTxtGiftCount3 = Utils.findRequiredViewAsType(source, R.id.tv_gift3_count, "field 'mTxtGiftCount3'", TextView.class);
         // The exchange button gets no listener from this binding. The row sets it on each bind
         // instead.
-        target.mBtnExchange = ViewBinder.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExchange'", Button.class);
+        target.mBtnExchange = Utils.findRequiredViewAsType(source, R.id.btn_exchange, "field 'mBtnExchange'", Button.class);
     }
 
     @Override

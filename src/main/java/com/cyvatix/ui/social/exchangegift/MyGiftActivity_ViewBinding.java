@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MyGiftActivity's views and sends clicks from back, intro, record and pull-down to
@@ -35,10 +35,10 @@ public class MyGiftActivity_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is found once and used both for the typed field and for the
         // listener. That keeps the field and the listener on the same view.
-        view = ViewBinder.findRequiredView(source, R.id.mg_ib_back, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewBinder.castView(view, R.id.mg_ib_back, "field 'mBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.mg_ib_back, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.mg_ib_back, "field 'mBtnBack'", ImageButton.class);
         backView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -46,36 +46,36 @@ public class MyGiftActivity_ViewBinding implements Unbinder {
         });
         // mSvMain, mGvGift and mRecyclerView are only bound as fields here, with no click listener
         // attached.
-        target.mSvMain = ViewBinder.findRequiredViewAsType(source, R.id.sv_main, "field 'mSvMain'", NestedScrollView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_intro, "field 'mImgIntro' and method 'onClick'");
-        target.mImgIntro = ViewBinder.castView(view, R.id.iv_intro, "field 'mImgIntro'", ImageView.class);
+        target.mSvMain = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'mSvMain'", NestedScrollView.class);
+        view = Utils.findRequiredView(source, R.id.iv_intro, "field 'mImgIntro' and method 'onClick'");
+        target.mImgIntro = Utils.castView(view, R.id.iv_intro, "field 'mImgIntro'", ImageView.class);
         introView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_exchange_record, "field 'mTxtRecord' and method 'onClick'");
-        target.mTxtRecord = ViewBinder.castView(view, R.id.tv_exchange_record, "field 'mTxtRecord'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_exchange_record, "field 'mTxtRecord' and method 'onClick'");
+        target.mTxtRecord = Utils.castView(view, R.id.tv_exchange_record, "field 'mTxtRecord'", TextView.class);
         recordView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mGvGift = ViewBinder.findRequiredViewAsType(source, R.id.mg_gv_gift, "field 'mGvGift'", GridView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_pull_down, "field 'mImgPullDown' and method 'onClick'");
-        target.mImgPullDown = ViewBinder.castView(view, R.id.iv_pull_down, "field 'mImgPullDown'", ImageView.class);
+        target.mGvGift = Utils.findRequiredViewAsType(source, R.id.mg_gv_gift, "field 'mGvGift'", GridView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pull_down, "field 'mImgPullDown' and method 'onClick'");
+        target.mImgPullDown = Utils.castView(view, R.id.iv_pull_down, "field 'mImgPullDown'", ImageView.class);
         pullDownView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_gift, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_gift, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

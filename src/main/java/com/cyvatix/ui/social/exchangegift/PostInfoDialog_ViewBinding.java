@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up every view of the dialog by id; a missing or wrongly typed view fails here, at bind
@@ -22,14 +22,14 @@ public class PostInfoDialog_ViewBinding implements Unbinder {
 
         // Field order does not matter; each lookup is independent and only assigns the matching
         // field.
-        target.mImgClose = ViewBinder.findRequiredViewAsType(source, R.id.iv_close, "field 'mImgClose'", ImageView.class);
-        target.mTxtName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-        target.mTxtPhone = ViewBinder.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTxtPhone'", TextView.class);
-        target.mTxtAddress = ViewBinder.findRequiredViewAsType(source, R.id.tv_address, "field 'mTxtAddress'", TextView.class);
-        target.mTxtQQ = ViewBinder.findRequiredViewAsType(source, R.id.tv_qq, "field 'mTxtQQ'", TextView.class);
-        target.mTxtStatus = ViewBinder.findRequiredViewAsType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
-        target.mTxtLogistics = ViewBinder.findRequiredViewAsType(source, R.id.tv_logistics, "field 'mTxtLogistics'", TextView.class);
-        target.mTxtOrder = ViewBinder.findRequiredViewAsType(source, R.id.tv_order, "field 'mTxtOrder'", TextView.class);
+        target.mImgClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mImgClose'", ImageView.class);
+        target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+        target.mTxtPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTxtPhone'", TextView.class);
+        target.mTxtAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTxtAddress'", TextView.class);
+        target.mTxtQQ = Utils.findRequiredViewAsType(source, R.id.tv_qq, "field 'mTxtQQ'", TextView.class);
+        target.mTxtStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTxtStatus'", TextView.class);
+        target.mTxtLogistics = Utils.findRequiredViewAsType(source, R.id.tv_logistics, "field 'mTxtLogistics'", TextView.class);
+        target.mTxtOrder = Utils.findRequiredViewAsType(source, R.id.tv_order, "field 'mTxtOrder'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.cyvatix.widget.LoadingView;
 
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's list, empty text and loading view; all three are required, so a layout
@@ -22,9 +22,9 @@ public class FollowUsersFragment_ViewBinding implements Unbinder {
     public FollowUsersFragment_ViewBinding(FollowUsersFragment target, View source) {
         this.target = target;
 
-        target.mPullToRefreshListView = ViewBinder.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
-        target.mTxtEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mPullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
     }
 
     @Override

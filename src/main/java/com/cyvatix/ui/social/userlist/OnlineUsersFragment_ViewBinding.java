@@ -10,7 +10,7 @@ import com.cyvatix.widget.LoadingView;
 
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three bound views from the inflated layout and clears them on unbind.
@@ -21,9 +21,9 @@ public class OnlineUsersFragment_ViewBinding implements Unbinder {
   public OnlineUsersFragment_ViewBinding(OnlineUsersFragment target, View source) {
     this.target = target;
 
-    target.mPullToRefreshListView = ViewBinder.findView(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
-    target.mTxtEmpty = ViewBinder.findView(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-    target.mLoadingView = ViewBinder.findView(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+    target.mPullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.cyvatix.widget.LoadingView;
 
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TodayRankingFragment_ViewBinding implements Unbinder {
   private TodayRankingFragment target;
@@ -18,9 +18,9 @@ public class TodayRankingFragment_ViewBinding implements Unbinder {
   public TodayRankingFragment_ViewBinding(TodayRankingFragment target, View source) {
     this.target = target;
 
-    target.mPullToRefreshListView = ViewBinder.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
-    target.mTxtEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
-    target.mLoadingView = ViewBinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+    target.mPullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.online_user_list, "field 'mPullToRefreshListView'", PullToRefreshListView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTxtEmpty'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the paper item's avatar, background and text; each id must exist in the item layout.
@@ -22,9 +22,9 @@ public class PaperBottleAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The avatar must be a CircleImageView because the adapter sets its border colour.
-        target.mImgAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
-        target.mImgMsgBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_msg_bg, "field 'mImgMsgBg'", ImageView.class);
-        target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+        target.mImgMsgBg = Utils.findRequiredViewAsType(source, R.id.iv_msg_bg, "field 'mImgMsgBg'", ImageView.class);
+        target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GalleryActivity_ViewBinding implements Unbinder {
     private GalleryActivity target;
@@ -19,7 +19,7 @@ public class GalleryActivity_ViewBinding implements Unbinder {
     public GalleryActivity_ViewBinding(GalleryActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = ViewBinder.findViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ImageViewerFragment_ViewBinding implements Unbinder {
     private ImageViewerFragment target;
@@ -17,7 +17,7 @@ public class ImageViewerFragment_ViewBinding implements Unbinder {
 
         // Assigns photoView from the page layout; the type check throws if photo_view is not a
         // PhotoView.
-        target.photoView = ViewBinder.findViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+        target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
     }
 
     @Override

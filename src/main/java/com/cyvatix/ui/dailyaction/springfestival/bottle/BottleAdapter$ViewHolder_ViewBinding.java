@@ -9,7 +9,7 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BottleAdapter$ViewHolder_ViewBinding implements Unbinder {
   private BottleAdapter.ViewHolder target;
@@ -20,9 +20,9 @@ public class BottleAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BottleAdapter$ViewHolder_ViewBinding(BottleAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImgAvatar = ViewBinder.findViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
-    target.mTxtNickname = ViewBinder.findViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-    target.mTxtContent = ViewBinder.findViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+    target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PickDialog_ViewBinding implements Unbinder {
   private PickDialog target;
@@ -26,28 +26,28 @@ public class PickDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtContent = ViewBinder.findViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtNickname = ViewBinder.findViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-    target.mImgAvatar = ViewBinder.findViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
-    view = ViewBinder.findView(source, R.id.ib_close, "method 'onClick'");
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+    target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'mImgAvatar'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
     closeButton = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findView(source, R.id.btn_send_gift, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_send_gift, "method 'onClick'");
     sendGiftButton = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findView(source, R.id.btn_send_msg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_send_msg, "method 'onClick'");
     sendMsgButton = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three tab buttons and the back button to AchivementActivity.onClick. Each listener is
@@ -29,37 +29,37 @@ public class AchivementActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.btn_power, "field 'mBtnPower' and method 'onClick'");
-    target.mBtnPower = ViewBinder.castView(view, R.id.btn_power, "field 'mBtnPower'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_power, "field 'mBtnPower' and method 'onClick'");
+    target.mBtnPower = Utils.castView(view, R.id.btn_power, "field 'mBtnPower'", Button.class);
     powerButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_history, "field 'mBtnHistory' and method 'onClick'");
-    target.mBtnHistory = ViewBinder.castView(view, R.id.btn_history, "field 'mBtnHistory'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_history, "field 'mBtnHistory' and method 'onClick'");
+    target.mBtnHistory = Utils.castView(view, R.id.btn_history, "field 'mBtnHistory'", Button.class);
     historyButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_badge, "field 'mBtnBadge' and method 'onClick'");
-    target.mBtnBadge = ViewBinder.castView(view, R.id.btn_badge, "field 'mBtnBadge'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_badge, "field 'mBtnBadge' and method 'onClick'");
+    target.mBtnBadge = Utils.castView(view, R.id.btn_badge, "field 'mBtnBadge'", Button.class);
     badgeButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // The back button is bound only for clicks and is not stored in any field on the activity.
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     backButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of one badge item. Each lookup throws if its view is missing from the item
@@ -20,9 +20,9 @@ public class BadgeFragment$ItemViewHolder_ViewBinding implements Unbinder {
   public BadgeFragment$ItemViewHolder_ViewBinding(BadgeFragment.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.mImgBadge = ViewBinder.findRequiredViewAsType(source, R.id.iv_badge, "field 'mImgBadge'", ImageView.class);
-    target.mTxtName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-    target.mTxtValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_value, "field 'mTxtValue'", TextView.class);
+    target.mImgBadge = Utils.findRequiredViewAsType(source, R.id.iv_badge, "field 'mImgBadge'", ImageView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+    target.mTxtValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTxtValue'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two badge grids on the fragment.
@@ -18,8 +18,8 @@ public class BadgeFragment_ViewBinding implements Unbinder {
   public BadgeFragment_ViewBinding(BadgeFragment target, View source) {
     this.target = target;
 
-    target.mRvLove = ViewBinder.findRequiredViewAsType(source, R.id.rv_love, "field 'mRvLove'", RecyclerView.class);
-    target.mRvHonor = ViewBinder.findRequiredViewAsType(source, R.id.rv_honor, "field 'mRvHonor'", RecyclerView.class);
+    target.mRvLove = Utils.findRequiredViewAsType(source, R.id.rv_love, "field 'mRvLove'", RecyclerView.class);
+    target.mRvHonor = Utils.findRequiredViewAsType(source, R.id.rv_honor, "field 'mRvHonor'", RecyclerView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's view fields by id and clears them again on unbind.
@@ -23,11 +23,11 @@ public class PowerRankingsFragment$RankingsViewHolder_ViewBinding implements Unb
     public PowerRankingsFragment$RankingsViewHolder_ViewBinding(PowerRankingsFragment.RankingsViewHolder target, View source) {
         this.target = target;
 
-        target.mImgRanking = ViewBinder.findViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
-        target.mTxtRanking = ViewBinder.findViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
-        target.mTxtNickname = ViewBinder.findViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
-        target.mImgAvatar = ViewBinder.findViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
-        target.mTxtScore = ViewBinder.findViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
+        target.mImgRanking = Utils.findRequiredViewAsType(source, R.id.iv_ranking, "field 'mImgRanking'", ImageView.class);
+        target.mTxtRanking = Utils.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTxtRanking'", TextView.class);
+        target.mTxtNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTxtNickname'", TextView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mImgAvatar'", CircleImageView.class);
+        target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTxtScore'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.cyvatix.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's six view fields, including the list, by id. unbind clears them.
@@ -24,12 +24,12 @@ public class PowerRankingsFragment_ViewBinding implements Unbinder {
     public PowerRankingsFragment_ViewBinding(PowerRankingsFragment target, View source) {
         this.target = target;
 
-        target.mImgMyRanking = ViewBinder.findViewAsType(source, R.id.iv_my_ranking, "field 'mImgMyRanking'", ImageView.class);
-        target.mTxtMyRanking = ViewBinder.findViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
-        target.mTxtMyNickname = ViewBinder.findViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
-        target.mImgMyAvatar = ViewBinder.findViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", CircleImageView.class);
-        target.mTxtScore = ViewBinder.findViewAsType(source, R.id.tv_my_score, "field 'mTxtScore'", TextView.class);
-        target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mImgMyRanking = Utils.findRequiredViewAsType(source, R.id.iv_my_ranking, "field 'mImgMyRanking'", ImageView.class);
+        target.mTxtMyRanking = Utils.findRequiredViewAsType(source, R.id.tv_my_ranking, "field 'mTxtMyRanking'", TextView.class);
+        target.mTxtMyNickname = Utils.findRequiredViewAsType(source, R.id.tv_my_nickname, "field 'mTxtMyNickname'", TextView.class);
+        target.mImgMyAvatar = Utils.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", CircleImageView.class);
+        target.mTxtScore = Utils.findRequiredViewAsType(source, R.id.tv_my_score, "field 'mTxtScore'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes every bound click to the single target.onClick, which must
@@ -42,75 +42,75 @@ public class CollegeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImgTitle = ViewBinder.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
-    target.mTxtPower = ViewBinder.findRequiredViewAsType(source, R.id.tv_power, "field 'mTxtPower'", TextView.class);
-    target.mPbEnergy = ViewBinder.findRequiredViewAsType(source, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
-    target.mTxtEnergyValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
+    target.mImgTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
+    target.mTxtPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'mTxtPower'", TextView.class);
+    target.mPbEnergy = Utils.findRequiredViewAsType(source, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
+    target.mTxtEnergyValue = Utils.findRequiredViewAsType(source, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
     // Found as a plain View first because the same view serves both a field and a click method;
     // the cast follows separately.
-    view = ViewBinder.findRequiredView(source, R.id.ib_add_energy, "field 'mBtnAddEnergy' and method 'onClick'");
-    target.mBtnAddEnergy = ViewBinder.castView(view, R.id.ib_add_energy, "field 'mBtnAddEnergy'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_add_energy, "field 'mBtnAddEnergy' and method 'onClick'");
+    target.mBtnAddEnergy = Utils.castView(view, R.id.ib_add_energy, "field 'mBtnAddEnergy'", ImageButton.class);
     viewAddEnergy = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTxtRecoverTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
-    target.mLayoutRecoverTime = ViewBinder.findRequiredViewAsType(source, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_combat, "field 'mBtnCombat' and method 'onClick'");
-    target.mBtnCombat = ViewBinder.castView(view, R.id.btn_combat, "field 'mBtnCombat'", Button.class);
+    target.mTxtRecoverTime = Utils.findRequiredViewAsType(source, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
+    target.mLayoutRecoverTime = Utils.findRequiredViewAsType(source, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_combat, "field 'mBtnCombat' and method 'onClick'");
+    target.mBtnCombat = Utils.castView(view, R.id.btn_combat, "field 'mBtnCombat'", Button.class);
     viewCombat = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_magic, "field 'mBtnMagic' and method 'onClick'");
-    target.mBtnMagic = ViewBinder.castView(view, R.id.btn_magic, "field 'mBtnMagic'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_magic, "field 'mBtnMagic' and method 'onClick'");
+    target.mBtnMagic = Utils.castView(view, R.id.btn_magic, "field 'mBtnMagic'", Button.class);
     viewMagic = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_literature, "field 'mBtnLiterature' and method 'onClick'");
-    target.mBtnLiterature = ViewBinder.castView(view, R.id.btn_literature, "field 'mBtnLiterature'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_literature, "field 'mBtnLiterature' and method 'onClick'");
+    target.mBtnLiterature = Utils.castView(view, R.id.btn_literature, "field 'mBtnLiterature'", Button.class);
     viewLiterature = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mImgCombatLevel = ViewBinder.findRequiredViewAsType(source, R.id.iv_level_combat, "field 'mImgCombatLevel'", ImageView.class);
-    target.mPbCombatCredit = ViewBinder.findRequiredViewAsType(source, R.id.pb_combat_credit, "field 'mPbCombatCredit'", ProgressBar.class);
-    target.mTxtCombatCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_combat_credit, "field 'mTxtCombatCredit'", TextView.class);
-    target.mTxtCombatNextCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_combat_next_credit, "field 'mTxtCombatNextCredit'", TextView.class);
-    target.mImgMagicLevel = ViewBinder.findRequiredViewAsType(source, R.id.iv_level_magic, "field 'mImgMagicLevel'", ImageView.class);
-    target.mPbMagicCredit = ViewBinder.findRequiredViewAsType(source, R.id.pb_magic_credit, "field 'mPbMagicCredit'", ProgressBar.class);
-    target.mTxtMagicCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_magic_credit, "field 'mTxtMagicCredit'", TextView.class);
-    target.mTxtMagicNextCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_magic_next_credit, "field 'mTxtMagicNextCredit'", TextView.class);
-    target.mImgLiteratureLevel = ViewBinder.findRequiredViewAsType(source, R.id.iv_level_literature, "field 'mImgLiteratureLevel'", ImageView.class);
-    target.mPbLiteratureCredit = ViewBinder.findRequiredViewAsType(source, R.id.pb_literature_credit, "field 'mPbLiteratureCredit'", ProgressBar.class);
-    target.mTxtLiteratureCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_literature_credit, "field 'mTxtLiteratureCredit'", TextView.class);
-    target.mTxtLiteratureNextCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_literature_next_credit, "field 'mTxtLiteratureNextCredit'", TextView.class);
+    target.mImgCombatLevel = Utils.findRequiredViewAsType(source, R.id.iv_level_combat, "field 'mImgCombatLevel'", ImageView.class);
+    target.mPbCombatCredit = Utils.findRequiredViewAsType(source, R.id.pb_combat_credit, "field 'mPbCombatCredit'", ProgressBar.class);
+    target.mTxtCombatCredit = Utils.findRequiredViewAsType(source, R.id.tv_combat_credit, "field 'mTxtCombatCredit'", TextView.class);
+    target.mTxtCombatNextCredit = Utils.findRequiredViewAsType(source, R.id.tv_combat_next_credit, "field 'mTxtCombatNextCredit'", TextView.class);
+    target.mImgMagicLevel = Utils.findRequiredViewAsType(source, R.id.iv_level_magic, "field 'mImgMagicLevel'", ImageView.class);
+    target.mPbMagicCredit = Utils.findRequiredViewAsType(source, R.id.pb_magic_credit, "field 'mPbMagicCredit'", ProgressBar.class);
+    target.mTxtMagicCredit = Utils.findRequiredViewAsType(source, R.id.tv_magic_credit, "field 'mTxtMagicCredit'", TextView.class);
+    target.mTxtMagicNextCredit = Utils.findRequiredViewAsType(source, R.id.tv_magic_next_credit, "field 'mTxtMagicNextCredit'", TextView.class);
+    target.mImgLiteratureLevel = Utils.findRequiredViewAsType(source, R.id.iv_level_literature, "field 'mImgLiteratureLevel'", ImageView.class);
+    target.mPbLiteratureCredit = Utils.findRequiredViewAsType(source, R.id.pb_literature_credit, "field 'mPbLiteratureCredit'", ProgressBar.class);
+    target.mTxtLiteratureCredit = Utils.findRequiredViewAsType(source, R.id.tv_literature_credit, "field 'mTxtLiteratureCredit'", TextView.class);
+    target.mTxtLiteratureNextCredit = Utils.findRequiredViewAsType(source, R.id.tv_literature_next_credit, "field 'mTxtLiteratureNextCredit'", TextView.class);
     // Back and box only get a click handler and no field on the target, so the activity reaches
     // them only through onClick.
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ib_box, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_box, "method 'onClick'");
     viewBox = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class LessonDialog_ViewBinding implements Unbinder {
   private LessonDialog target;
@@ -17,7 +17,7 @@ public class LessonDialog_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks iv_bg, so a missing background view fails at bind time rather
     // than later.
-    target.mImgBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'mImgBg'", ImageView.class);
+    target.mImgBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mImgBg'", ImageView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text fields and routes the close button to target.onClick.
@@ -25,13 +25,13 @@ public class LessonResultDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mTxtCredit = ViewBinder.findRequiredViewAsType(source, R.id.tv_credit, "field 'mTxtCredit'", TextView.class);
-    target.mTxtPower = ViewBinder.findRequiredViewAsType(source, R.id.tv_power, "field 'mTxtPower'", TextView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtCredit = Utils.findRequiredViewAsType(source, R.id.tv_credit, "field 'mTxtCredit'", TextView.class);
+    target.mTxtPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'mTxtPower'", TextView.class);
     // Only a click handler is bound for ib_close, with no field on the target.
-    view = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
     viewClose = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

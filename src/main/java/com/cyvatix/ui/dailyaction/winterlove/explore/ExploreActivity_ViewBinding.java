@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ExploreActivity's views and sends every clickable view to its single onClick method, which
@@ -40,108 +40,108 @@ public class ExploreActivity_ViewBinding implements Unbinder {
     public ExploreActivity_ViewBinding(ExploreActivity mA, View mV) {
         this.target = mA;
 
-        mA.mImgTitle = ViewBinder.findRequiredViewAsType(mV, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
-        mA.mTxtPower = ViewBinder.findRequiredViewAsType(mV, R.id.tv_power, "field 'mTxtPower'", TextView.class);
-        mA.mPbEnergy = ViewBinder.findRequiredViewAsType(mV, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
-        mA.mTxtEnergyValue = ViewBinder.findRequiredViewAsType(mV, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
-        mA.mTxtRecoverTime = ViewBinder.findRequiredViewAsType(mV, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
-        mA.mLayoutRecoverTime = ViewBinder.findRequiredViewAsType(mV, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
+        mA.mImgTitle = Utils.findRequiredViewAsType(mV, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
+        mA.mTxtPower = Utils.findRequiredViewAsType(mV, R.id.tv_power, "field 'mTxtPower'", TextView.class);
+        mA.mPbEnergy = Utils.findRequiredViewAsType(mV, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
+        mA.mTxtEnergyValue = Utils.findRequiredViewAsType(mV, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
+        mA.mTxtRecoverTime = Utils.findRequiredViewAsType(mV, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
+        mA.mLayoutRecoverTime = Utils.findRequiredViewAsType(mV, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
         // The scene buttons are both stored fields and click sources, so each is kept as a field
         // as well as in a view* slot, which unbind uses to remove the listener.
-        View viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene1, "field 'mBtnScene1' and method 'onClick'");
-        mA.mBtnScene1 = ViewBinder.castView(viewSource, R.id.btn_scene1, "field 'mBtnScene1'", Button.class);
+        View viewSource = Utils.findRequiredView(mV, R.id.btn_scene1, "field 'mBtnScene1' and method 'onClick'");
+        mA.mBtnScene1 = Utils.castView(viewSource, R.id.btn_scene1, "field 'mBtnScene1'", Button.class);
         viewScene1 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene2, "field 'mBtnScene2' and method 'onClick'");
-        mA.mBtnScene2 = ViewBinder.castView(viewSource, R.id.btn_scene2, "field 'mBtnScene2'", Button.class);
+        viewSource = Utils.findRequiredView(mV, R.id.btn_scene2, "field 'mBtnScene2' and method 'onClick'");
+        mA.mBtnScene2 = Utils.castView(viewSource, R.id.btn_scene2, "field 'mBtnScene2'", Button.class);
         viewScene2 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene3, "field 'mBtnScene3' and method 'onClick'");
-        mA.mBtnScene3 = ViewBinder.castView(viewSource, R.id.btn_scene3, "field 'mBtnScene3'", Button.class);
+        viewSource = Utils.findRequiredView(mV, R.id.btn_scene3, "field 'mBtnScene3' and method 'onClick'");
+        mA.mBtnScene3 = Utils.castView(viewSource, R.id.btn_scene3, "field 'mBtnScene3'", Button.class);
         viewScene3 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene4, "field 'mBtnScene4' and method 'onClick'");
-        mA.mBtnScene4 = ViewBinder.castView(viewSource, R.id.btn_scene4, "field 'mBtnScene4'", Button.class);
+        viewSource = Utils.findRequiredView(mV, R.id.btn_scene4, "field 'mBtnScene4' and method 'onClick'");
+        mA.mBtnScene4 = Utils.castView(viewSource, R.id.btn_scene4, "field 'mBtnScene4'", Button.class);
         viewScene4 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene5, "field 'mBtnScene5' and method 'onClick'");
-        mA.mBtnScene5 = ViewBinder.castView(viewSource, R.id.btn_scene5, "field 'mBtnScene5'", Button.class);
+        viewSource = Utils.findRequiredView(mV, R.id.btn_scene5, "field 'mBtnScene5' and method 'onClick'");
+        mA.mBtnScene5 = Utils.castView(viewSource, R.id.btn_scene5, "field 'mBtnScene5'", Button.class);
         viewScene5 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.btn_scene6, "field 'mBtnScene6' and method 'onClick'");
-        mA.mBtnScene6 = ViewBinder.castView(viewSource, R.id.btn_scene6, "field 'mBtnScene6'", Button.class);
+        viewSource = Utils.findRequiredView(mV, R.id.btn_scene6, "field 'mBtnScene6' and method 'onClick'");
+        mA.mBtnScene6 = Utils.castView(viewSource, R.id.btn_scene6, "field 'mBtnScene6'", Button.class);
         viewScene6 = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        mA.mTxtIntro = ViewBinder.findRequiredViewAsType(mV, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
+        mA.mTxtIntro = Utils.findRequiredViewAsType(mV, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
 
         // Back, add-energy, box and detail are click sources only, with no field set on the
         // activity.
-        viewSource = ViewBinder.findRequiredView(mV, R.id.ib_back, "method 'onClick'");
+        viewSource = Utils.findRequiredView(mV, R.id.ib_back, "method 'onClick'");
         viewBack = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.ib_add_energy, "method 'onClick'");
+        viewSource = Utils.findRequiredView(mV, R.id.ib_add_energy, "method 'onClick'");
         viewAddEnergy = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.ib_box, "method 'onClick'");
+        viewSource = Utils.findRequiredView(mV, R.id.ib_box, "method 'onClick'");
         viewBox = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);
             }
         });
 
-        viewSource = ViewBinder.findRequiredView(mV, R.id.v_detail, "method 'onClick'");
+        viewSource = Utils.findRequiredView(mV, R.id.v_detail, "method 'onClick'");
         viewDetail = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);

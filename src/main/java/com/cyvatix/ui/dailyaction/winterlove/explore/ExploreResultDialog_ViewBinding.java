@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result dialog's text and star views and sends the confirm button to onClick.
@@ -23,19 +23,19 @@ public class ExploreResultDialog_ViewBinding implements Unbinder {
     public ExploreResultDialog_ViewBinding(ExploreResultDialog mA, View mV) {
         this.target = mA;
 
-        mA.mTxtResult = ViewBinder.findRequiredViewAsType(mV, R.id.tv_result, "field 'mTxtResult'", TextView.class);
-        mA.mTxtContent = ViewBinder.findRequiredViewAsType(mV, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-        mA.mImgStar1 = ViewBinder.findRequiredViewAsType(mV, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
-        mA.mImgStar2 = ViewBinder.findRequiredViewAsType(mV, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
-        mA.mImgStar3 = ViewBinder.findRequiredViewAsType(mV, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
-        mA.mImgStar4 = ViewBinder.findRequiredViewAsType(mV, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
-        mA.mImgStar5 = ViewBinder.findRequiredViewAsType(mV, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
+        mA.mTxtResult = Utils.findRequiredViewAsType(mV, R.id.tv_result, "field 'mTxtResult'", TextView.class);
+        mA.mTxtContent = Utils.findRequiredViewAsType(mV, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+        mA.mImgStar1 = Utils.findRequiredViewAsType(mV, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
+        mA.mImgStar2 = Utils.findRequiredViewAsType(mV, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
+        mA.mImgStar3 = Utils.findRequiredViewAsType(mV, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
+        mA.mImgStar4 = Utils.findRequiredViewAsType(mV, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
+        mA.mImgStar5 = Utils.findRequiredViewAsType(mV, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
 
         // The confirm view is held only so unbind can remove its listener; no field on the dialog
         // holds it.
-        View viewSource = ViewBinder.findRequiredView(mV, R.id.btn_confirm, "method 'onClick'");
+        View viewSource = Utils.findRequiredView(mV, R.id.btn_confirm, "method 'onClick'");
         viewConfirm = viewSource;
-        viewSource.setOnClickListener(new ClickHandler() {
+        viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mV) {
                 mA.onClick(mV);

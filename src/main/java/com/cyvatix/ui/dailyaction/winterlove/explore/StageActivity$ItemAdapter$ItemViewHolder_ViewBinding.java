@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and releases the row views of ItemViewHolder. The assignments must match the holder's
@@ -24,18 +24,18 @@ public class StageActivity$ItemAdapter$ItemViewHolder_ViewBinding implements Unb
 
     // Each lookup is required. A missing id or a wrong view type in the row layout throws here,
     // when the holder is created.
-    target.mLayoutRoot = ViewBinder.findRequiredViewAsType(source, R.id.rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
-    target.mImgBoss = ViewBinder.findRequiredViewAsType(source, R.id.iv_boss, "field 'mImgBoss'", ImageView.class);
-    target.mTxtStage = ViewBinder.findRequiredViewAsType(source, R.id.tv_stage, "field 'mTxtStage'", TextView.class);
-    target.mTxtTip = ViewBinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
-    target.mImgStar1 = ViewBinder.findRequiredViewAsType(source, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
-    target.mImgStar2 = ViewBinder.findRequiredViewAsType(source, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
-    target.mImgStar3 = ViewBinder.findRequiredViewAsType(source, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
-    target.mImgStar4 = ViewBinder.findRequiredViewAsType(source, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
-    target.mImgStar5 = ViewBinder.findRequiredViewAsType(source, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
-    target.mTxtEnergy = ViewBinder.findRequiredViewAsType(source, R.id.tv_energy, "field 'mTxtEnergy'", TextView.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
+    target.mImgBoss = Utils.findRequiredViewAsType(source, R.id.iv_boss, "field 'mImgBoss'", ImageView.class);
+    target.mTxtStage = Utils.findRequiredViewAsType(source, R.id.tv_stage, "field 'mTxtStage'", TextView.class);
+    target.mTxtTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
+    target.mImgStar1 = Utils.findRequiredViewAsType(source, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
+    target.mImgStar2 = Utils.findRequiredViewAsType(source, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
+    target.mImgStar3 = Utils.findRequiredViewAsType(source, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
+    target.mImgStar4 = Utils.findRequiredViewAsType(source, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
+    target.mImgStar5 = Utils.findRequiredViewAsType(source, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
+    target.mTxtEnergy = Utils.findRequiredViewAsType(source, R.id.tv_energy, "field 'mTxtEnergy'", TextView.class);
     // mViewLock is a plain View, so only its presence is checked, not its type.
-    target.mViewLock = ViewBinder.findRequiredView(source, R.id.v_lock, "field 'mViewLock'");
+    target.mViewLock = Utils.findRequiredView(source, R.id.v_lock, "field 'mViewLock'");
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and sends taps on the back button to onClick.
@@ -27,15 +27,15 @@ public class StageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImgBg = ViewBinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'mImgBg'", ImageView.class);
-    target.mImgTitle = ViewBinder.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
-    target.mTxtCompleteStar = ViewBinder.findRequiredViewAsType(source, R.id.tv_complete_star, "field 'mTxtCompleteStar'", TextView.class);
-    target.mTxtTotalStar = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_star, "field 'mTxtTotalStar'", TextView.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mImgBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mImgBg'", ImageView.class);
+    target.mImgTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
+    target.mTxtCompleteStar = Utils.findRequiredViewAsType(source, R.id.tv_complete_star, "field 'mTxtCompleteStar'", TextView.class);
+    target.mTxtTotalStar = Utils.findRequiredViewAsType(source, R.id.tv_total_star, "field 'mTxtTotalStar'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // Bound only for its click handler, so the error text names the method instead of a field.
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views. Every view field StageDialog reads after onViewCreated is set here.
@@ -23,21 +23,21 @@ public class StageDialog_ViewBinding implements Unbinder {
 
     // Each lookup is required. A missing id or a wrong type in the dialog layout throws during
     // binding, before readArguments runs.
-    target.mLayoutMain = ViewBinder.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
-    target.mTxtStage = ViewBinder.findRequiredViewAsType(source, R.id.tv_stage, "field 'mTxtStage'", TextView.class);
-    target.mLayoutUser = ViewBinder.findRequiredViewAsType(source, R.id.rl_user, "field 'mLayoutUser'", RelativeLayout.class);
-    target.mPbMyHP = ViewBinder.findRequiredViewAsType(source, R.id.pb_my_hp, "field 'mPbMyHP'", ProgressBar.class);
-    target.mTxtMyHP = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_hp, "field 'mTxtMyHP'", TextView.class);
-    target.mImgMyAvatar = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", ImageView.class);
-    target.mLayoutBoss = ViewBinder.findRequiredViewAsType(source, R.id.rl_boss, "field 'mLayoutBoss'", RelativeLayout.class);
-    target.mPbBossHP = ViewBinder.findRequiredViewAsType(source, R.id.pb_boss_hp, "field 'mPbBossHP'", ProgressBar.class);
-    target.mTxtBossHP = ViewBinder.findRequiredViewAsType(source, R.id.tv_boss_hp, "field 'mTxtBossHP'", TextView.class);
-    target.mImgBoss = ViewBinder.findRequiredViewAsType(source, R.id.iv_boss, "field 'mImgBoss'", ImageView.class);
-    target.mImgBossAttack = ViewBinder.findRequiredViewAsType(source, R.id.iv_boss_attack, "field 'mImgBossAttack'", ImageView.class);
-    target.mImgMyAttack = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_attack, "field 'mImgMyAttack'", ImageView.class);
-    target.mTxtTip = ViewBinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mLayoutMain'", RelativeLayout.class);
+    target.mTxtStage = Utils.findRequiredViewAsType(source, R.id.tv_stage, "field 'mTxtStage'", TextView.class);
+    target.mLayoutUser = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'mLayoutUser'", RelativeLayout.class);
+    target.mPbMyHP = Utils.findRequiredViewAsType(source, R.id.pb_my_hp, "field 'mPbMyHP'", ProgressBar.class);
+    target.mTxtMyHP = Utils.findRequiredViewAsType(source, R.id.tv_my_hp, "field 'mTxtMyHP'", TextView.class);
+    target.mImgMyAvatar = Utils.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'mImgMyAvatar'", ImageView.class);
+    target.mLayoutBoss = Utils.findRequiredViewAsType(source, R.id.rl_boss, "field 'mLayoutBoss'", RelativeLayout.class);
+    target.mPbBossHP = Utils.findRequiredViewAsType(source, R.id.pb_boss_hp, "field 'mPbBossHP'", ProgressBar.class);
+    target.mTxtBossHP = Utils.findRequiredViewAsType(source, R.id.tv_boss_hp, "field 'mTxtBossHP'", TextView.class);
+    target.mImgBoss = Utils.findRequiredViewAsType(source, R.id.iv_boss, "field 'mImgBoss'", ImageView.class);
+    target.mImgBossAttack = Utils.findRequiredViewAsType(source, R.id.iv_boss_attack, "field 'mImgBossAttack'", ImageView.class);
+    target.mImgMyAttack = Utils.findRequiredViewAsType(source, R.id.iv_my_attack, "field 'mImgMyAttack'", ImageView.class);
+    target.mTxtTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTxtTip'", TextView.class);
     // mViewMask is a plain View, so only its presence is checked, not its type.
-    target.mViewMask = ViewBinder.findRequiredView(source, R.id.v_mask, "field 'mViewMask'");
+    target.mViewMask = Utils.findRequiredView(source, R.id.v_mask, "field 'mViewMask'");
   }
 
   @Override

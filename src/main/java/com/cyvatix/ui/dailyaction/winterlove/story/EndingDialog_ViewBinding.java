@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id and sends both buttons to EndingDialog.onClick. findRequiredView
@@ -25,17 +25,17 @@ public class EndingDialog_ViewBinding implements Unbinder {
 
         // The description string only names the field when an error is reported; it does not
         // affect lookup.
-        target.mViewLine = ViewBinder.findRequiredView(view, R.id.v_divider_line, "field 'mViewLine'");
+        target.mViewLine = Utils.findRequiredView(view, R.id.v_divider_line, "field 'mViewLine'");
         // The close and restart buttons share one onClick, which tells them apart by view id.
-        closeView = ViewBinder.findRequiredView(view, R.id.ib_close, "method 'onClick'");
-        closeView.setOnClickListener(new ClickHandler() {
+        closeView = Utils.findRequiredView(view, R.id.ib_close, "method 'onClick'");
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
             }
         });
-        restartView = ViewBinder.findRequiredView(view, R.id.btn_restart, "method 'onClick'");
-        restartView.setOnClickListener(new ClickHandler() {
+        restartView = Utils.findRequiredView(view, R.id.btn_restart, "method 'onClick'");
+        restartView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.cyvatix.R;
 import com.cyvatix.widget.LoadingView;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds every activity view by id and sends all header and toolbar buttons to
@@ -36,25 +36,25 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
     public WinterLoveActivity_ViewBinding(final WinterLoveActivity target, View view) {
         this.target = target;
 
-        target.mTxtChapter = ViewBinder.findRequiredViewAsType(view, R.id.tv_chapter, "field 'mTxtChapter'", TextView.class);
-        target.mPbLevel = ViewBinder.findRequiredViewAsType(view, R.id.pb_level, "field 'mPbLevel'", ProgressBar.class);
-        target.mTxtCurLevelValue = ViewBinder.findRequiredViewAsType(view, R.id.tv_cur_level_value, "field 'mTxtCurLevelValue'", TextView.class);
-        target.mTxtNextLevelValue = ViewBinder.findRequiredViewAsType(view, R.id.tv_next_level_value, "field 'mTxtNextLevelValue'", TextView.class);
-        target.mTxtLevel = ViewBinder.findRequiredViewAsType(view, R.id.tv_level, "field 'mTxtLevel'", TextView.class);
-        target.mPbEnergy = ViewBinder.findRequiredViewAsType(view, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
-        target.mTxtEnergyValue = ViewBinder.findRequiredViewAsType(view, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
-        target.mTxtRecoverTime = ViewBinder.findRequiredViewAsType(view, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
-        target.mLayoutRecoverTime = ViewBinder.findRequiredViewAsType(view, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
-        target.mSvMsg = ViewBinder.findRequiredViewAsType(view, R.id.sv_msg, "field 'mSvMsg'", ScrollView.class);
-        target.mLayoutMsg = ViewBinder.findRequiredViewAsType(view, R.id.ll_msg, "field 'mLayoutMsg'", LinearLayout.class);
+        target.mTxtChapter = Utils.findRequiredViewAsType(view, R.id.tv_chapter, "field 'mTxtChapter'", TextView.class);
+        target.mPbLevel = Utils.findRequiredViewAsType(view, R.id.pb_level, "field 'mPbLevel'", ProgressBar.class);
+        target.mTxtCurLevelValue = Utils.findRequiredViewAsType(view, R.id.tv_cur_level_value, "field 'mTxtCurLevelValue'", TextView.class);
+        target.mTxtNextLevelValue = Utils.findRequiredViewAsType(view, R.id.tv_next_level_value, "field 'mTxtNextLevelValue'", TextView.class);
+        target.mTxtLevel = Utils.findRequiredViewAsType(view, R.id.tv_level, "field 'mTxtLevel'", TextView.class);
+        target.mPbEnergy = Utils.findRequiredViewAsType(view, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
+        target.mTxtEnergyValue = Utils.findRequiredViewAsType(view, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
+        target.mTxtRecoverTime = Utils.findRequiredViewAsType(view, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
+        target.mLayoutRecoverTime = Utils.findRequiredViewAsType(view, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
+        target.mSvMsg = Utils.findRequiredViewAsType(view, R.id.sv_msg, "field 'mSvMsg'", ScrollView.class);
+        target.mLayoutMsg = Utils.findRequiredViewAsType(view, R.id.ll_msg, "field 'mLayoutMsg'", LinearLayout.class);
 
         // This view is used both as the mBtnAchievement field and as a click source. It is looked
         // up once, then cast to ImageButton, which fails at bind time if the type differs.
-        View ib_achievement = ViewBinder.findRequiredView(view, R.id.ib_achievement, "field 'mBtnAchievement' and method 'onClick'");
+        View ib_achievement = Utils.findRequiredView(view, R.id.ib_achievement, "field 'mBtnAchievement' and method 'onClick'");
 
-        target.mBtnAchievement = ViewBinder.castView(ib_achievement, R.id.ib_achievement, "field 'mBtnAchievement'", ImageButton.class);
+        target.mBtnAchievement = Utils.castView(ib_achievement, R.id.ib_achievement, "field 'mBtnAchievement'", ImageButton.class);
         achievementView = ib_achievement;
-        ib_achievement.setOnClickListener(new ClickHandler() {
+        ib_achievement.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
@@ -62,11 +62,11 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
         });
 
 
-        View ib_college = ViewBinder.findRequiredView(view, R.id.ib_college, "field 'mBtnCollege' and method 'onClick'");
+        View ib_college = Utils.findRequiredView(view, R.id.ib_college, "field 'mBtnCollege' and method 'onClick'");
 
-        target.mBtnCollege = ViewBinder.castView(ib_college, R.id.ib_college, "field 'mBtnCollege'", ImageButton.class);
+        target.mBtnCollege = Utils.castView(ib_college, R.id.ib_college, "field 'mBtnCollege'", ImageButton.class);
         collegeView = ib_college;
-        ib_college.setOnClickListener(new ClickHandler() {
+        ib_college.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
@@ -74,11 +74,11 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
         });
 
 
-        View ib_explore = ViewBinder.findRequiredView(view, R.id.ib_explore, "field 'mBtnExplore' and method 'onClick'");
+        View ib_explore = Utils.findRequiredView(view, R.id.ib_explore, "field 'mBtnExplore' and method 'onClick'");
 
-        target.mBtnExplore = ViewBinder.castView(ib_explore, R.id.ib_explore, "field 'mBtnExplore'", ImageButton.class);
+        target.mBtnExplore = Utils.castView(ib_explore, R.id.ib_explore, "field 'mBtnExplore'", ImageButton.class);
         exploreView = ib_explore;
-        ib_explore.setOnClickListener(new ClickHandler() {
+        ib_explore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
@@ -86,11 +86,11 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
         });
 
 
-        View ib_us = ViewBinder.findRequiredView(view, R.id.ib_us, "field 'mBtnUs' and method 'onClick'");
+        View ib_us = Utils.findRequiredView(view, R.id.ib_us, "field 'mBtnUs' and method 'onClick'");
 
-        target.mBtnUs = ViewBinder.castView(ib_us, R.id.ib_us, "field 'mBtnUs'", ImageButton.class);
+        target.mBtnUs = Utils.castView(ib_us, R.id.ib_us, "field 'mBtnUs'", ImageButton.class);
         usView = ib_us;
-        ib_us.setOnClickListener(new ClickHandler() {
+        ib_us.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
@@ -99,34 +99,34 @@ public class WinterLoveActivity_ViewBinding implements Unbinder {
         // The ViewStubs are bound here, but their inflated children (choices, lock, mood) are
         // looked up later in the activity with findViewById. That is why those fields are not
         // bound in this class.
-        target.mVsChoices = ViewBinder.findRequiredViewAsType(view, R.id.vs_choices, "field 'mVsChoices'", ViewStub.class);
-        target.mVsLocked = ViewBinder.findRequiredViewAsType(view, R.id.vs_locked, "field 'mVsLocked'", ViewStub.class);
-        target.mVsMood = ViewBinder.findRequiredViewAsType(view, R.id.vs_mood, "field 'mVsMood'", ViewStub.class);
-        target.mLoadingView = ViewBinder.findRequiredViewAsType(view, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mVsChoices = Utils.findRequiredViewAsType(view, R.id.vs_choices, "field 'mVsChoices'", ViewStub.class);
+        target.mVsLocked = Utils.findRequiredViewAsType(view, R.id.vs_locked, "field 'mVsLocked'", ViewStub.class);
+        target.mVsMood = Utils.findRequiredViewAsType(view, R.id.vs_mood, "field 'mVsMood'", ViewStub.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(view, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
 
 
         // Back, add-energy and rule only need click handling, so no field is assigned for them.
-        backView = ViewBinder.findRequiredView(view, R.id.ib_back, "method 'onClick'");
+        backView = Utils.findRequiredView(view, R.id.ib_back, "method 'onClick'");
 
-        backView.setOnClickListener(new ClickHandler() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
             }
         });
 
-        addEnergyView = ViewBinder.findRequiredView(view, R.id.ib_add_energy, "method 'onClick'");
+        addEnergyView = Utils.findRequiredView(view, R.id.ib_add_energy, "method 'onClick'");
 
-        addEnergyView.setOnClickListener(new ClickHandler() {
+        addEnergyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);
             }
         });
 
-        ruleView = ViewBinder.findRequiredView(view, R.id.tv_rule, "method 'onClick'");
+        ruleView = Utils.findRequiredView(view, R.id.tv_rule, "method 'onClick'");
 
-        ruleView.setOnClickListener(new ClickHandler() {
+        ruleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onClick(p);

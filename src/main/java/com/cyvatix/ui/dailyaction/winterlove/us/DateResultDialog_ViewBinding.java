@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and sends confirm-button clicks to onClick. Only btn_confirm gets a
@@ -24,14 +24,14 @@ public class DateResultDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-    target.mLayoutExp = ViewBinder.findRequiredViewAsType(source, R.id.ll_exp, "field 'mLayoutExp'", LinearLayout.class);
-    target.mLayoutProp = ViewBinder.findRequiredViewAsType(source, R.id.ll_prop, "field 'mLayoutProp'", LinearLayout.class);
-    target.mTxtExp = ViewBinder.findRequiredViewAsType(source, R.id.tv_exp, "field 'mTxtExp'", TextView.class);
-    target.mTxtProp = ViewBinder.findRequiredViewAsType(source, R.id.tv_prop, "field 'mTxtProp'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mLayoutExp = Utils.findRequiredViewAsType(source, R.id.ll_exp, "field 'mLayoutExp'", LinearLayout.class);
+    target.mLayoutProp = Utils.findRequiredViewAsType(source, R.id.ll_prop, "field 'mLayoutProp'", LinearLayout.class);
+    target.mTxtExp = Utils.findRequiredViewAsType(source, R.id.tv_exp, "field 'mTxtExp'", TextView.class);
+    target.mTxtProp = Utils.findRequiredViewAsType(source, R.id.tv_prop, "field 'mTxtProp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
     viewConfirm = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the question text and both option buttons. Both buttons share EventDialog.onClick, which
@@ -26,22 +26,22 @@ public class EventDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+    target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
     // One view serves as both the button field and the click target, so it is found once and then
     // cast.
-    view = ViewBinder.findRequiredView(source, R.id.btn_option1, "field 'mBtnOption1' and method 'onClick'");
-    target.mBtnOption1 = ViewBinder.castView(view, R.id.btn_option1, "field 'mBtnOption1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_option1, "field 'mBtnOption1' and method 'onClick'");
+    target.mBtnOption1 = Utils.castView(view, R.id.btn_option1, "field 'mBtnOption1'", Button.class);
     viewOption1 = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_option2, "field 'mBtnOption2' and method 'onClick'");
-    target.mBtnOption2 = ViewBinder.castView(view, R.id.btn_option2, "field 'mBtnOption2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_option2, "field 'mBtnOption2' and method 'onClick'");
+    target.mBtnOption2 = Utils.castView(view, R.id.btn_option2, "field 'mBtnOption2'", Button.class);
     viewOption2 = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gift image, experience and price views of one grid cell. No click listeners are set
@@ -21,9 +21,9 @@ public class MarketActivity$ItemAdapter$ItemViewHolder_ViewBinding implements Un
       MarketActivity.ItemAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.mImgGoods = ViewBinder.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGoods'", ImageView.class);
-    target.mTxtExp = ViewBinder.findRequiredViewAsType(source, R.id.tv_exp, "field 'mTxtExp'", TextView.class);
-    target.mTxtPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
+    target.mImgGoods = Utils.findRequiredViewAsType(source, R.id.iv_gift, "field 'mImgGoods'", ImageView.class);
+    target.mTxtExp = Utils.findRequiredViewAsType(source, R.id.tv_exp, "field 'mTxtExp'", TextView.class);
+    target.mTxtPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTxtPrice'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the add-coin button and the grid. Clicks on the add and back buttons are routed to
@@ -26,20 +26,20 @@ public class MarketActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.btn_add_lecoin, "field 'mBtnAddLecoin' and method 'onClick'");
-    target.mBtnAddLecoin = ViewBinder.castView(view, R.id.btn_add_lecoin, "field 'mBtnAddLecoin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_lecoin, "field 'mBtnAddLecoin' and method 'onClick'");
+    target.mBtnAddLecoin = Utils.castView(view, R.id.btn_add_lecoin, "field 'mBtnAddLecoin'", Button.class);
     viewAddLecoin = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // The back button is bound only for its click and has no field.
-    view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views of SendGiftDialog. Each view is kept in a field so unbind can clear its
@@ -30,39 +30,39 @@ public class SendGiftDialog_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredViewAsType also checks the view type, so a layout missing these ids or using
         // other types fails here during binding.
-        target.mImgGoods = ViewBinder.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgGoods'", ImageView.class);
-        target.mTxtName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
-        target.mTxtCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
-        target.mTxtTotal = ViewBinder.findRequiredViewAsType(source, R.id.tv_total, "field 'mTxtTotal'", TextView.class);
+        target.mImgGoods = Utils.findRequiredViewAsType(source, R.id.iv_prop, "field 'mImgGoods'", ImageView.class);
+        target.mTxtName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTxtName'", TextView.class);
+        target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTxtCount'", TextView.class);
+        target.mTxtTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'mTxtTotal'", TextView.class);
         // Close, send and the two count buttons have no field in the dialog. They are looked up
         // only to attach clicks, which all route to the single onClick switch.
-        View view = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         this.viewClose = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        View view2 = ViewBinder.findRequiredView(source, R.id.btn_send, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.btn_send, "method 'onClick'");
         this.viewSend = view2;
-        view2.setOnClickListener(new ClickHandler() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        View view3 = ViewBinder.findRequiredView(source, R.id.btn_count_decrease, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.btn_count_decrease, "method 'onClick'");
         this.viewDecrease = view3;
-        view3.setOnClickListener(new ClickHandler() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        View view4 = ViewBinder.findRequiredView(source, R.id.btn_count_increase, "method 'onClick'");
+        View view4 = Utils.findRequiredView(source, R.id.btn_count_increase, "method 'onClick'");
         this.viewIncrease = view4;
-        view4.setOnClickListener(new ClickHandler() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three action buttons, their energy labels and the close button of SpaDialog. All
@@ -30,10 +30,10 @@ public class SpaDialog_ViewBinding implements Unbinder {
         this.target = target;
         // The view is looked up once and used for the field, the cast and the listener, so the
         // field and the click source are the same object.
-        View view = ViewBinder.findRequiredView(source, R.id.btn_action1, "field 'mBtnAction1' and method 'onClick'");
-        target.mBtnAction1 = ViewBinder.castView(view, R.id.btn_action1, "field 'mBtnAction1'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_action1, "field 'mBtnAction1' and method 'onClick'");
+        target.mBtnAction1 = Utils.castView(view, R.id.btn_action1, "field 'mBtnAction1'", Button.class);
         this.viewAction1 = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -41,31 +41,31 @@ public class SpaDialog_ViewBinding implements Unbinder {
         });
         // Each energy label is bound right after its button. Order matters only in that a layout
         // missing one id fails at that point.
-        target.mTxtAction1Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action1_enenrgy, "field 'mTxtAction1Enenrgy'", TextView.class);
-        View view2 = ViewBinder.findRequiredView(source, R.id.btn_action2, "field 'mBtnAction2' and method 'onClick'");
-        target.mBtnAction2 = ViewBinder.castView(view2, R.id.btn_action2, "field 'mBtnAction2'", Button.class);
+        target.mTxtAction1Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action1_enenrgy, "field 'mTxtAction1Enenrgy'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.btn_action2, "field 'mBtnAction2' and method 'onClick'");
+        target.mBtnAction2 = Utils.castView(view2, R.id.btn_action2, "field 'mBtnAction2'", Button.class);
         this.viewAction2 = view2;
-        view2.setOnClickListener(new ClickHandler() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTxtAction2Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action2_enenrgy, "field 'mTxtAction2Enenrgy'", TextView.class);
-        View view3 = ViewBinder.findRequiredView(source, R.id.btn_action3, "field 'mBtnAction3' and method 'onClick'");
-        target.mBtnAction3 = ViewBinder.castView(view3, R.id.btn_action3, "field 'mBtnAction3'", Button.class);
+        target.mTxtAction2Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action2_enenrgy, "field 'mTxtAction2Enenrgy'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.btn_action3, "field 'mBtnAction3' and method 'onClick'");
+        target.mBtnAction3 = Utils.castView(view3, R.id.btn_action3, "field 'mBtnAction3'", Button.class);
         this.viewAction3 = view3;
-        view3.setOnClickListener(new ClickHandler() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTxtAction3Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action3_enenrgy, "field 'mTxtAction3Enenrgy'", TextView.class);
+        target.mTxtAction3Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action3_enenrgy, "field 'mTxtAction3Enenrgy'", TextView.class);
         // The close button has no field and is bound only for its click.
-        View view4 = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+        View view4 = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         this.viewClose = view4;
-        view4.setOnClickListener(new ClickHandler() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ClickHandler;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SuburbDialog's three image-button actions, their energy labels and the close button. Every
@@ -29,41 +29,41 @@ public class SuburbDialog_ViewBinding implements Unbinder {
     public SuburbDialog_ViewBinding(final SuburbDialog target, View source) {
         this.target = target;
         // The view is found once and reused for the field, the cast and the click listener.
-        View view = ViewBinder.findRequiredView(source, R.id.ib_action1, "field 'mBtnAction1' and method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.ib_action1, "field 'mBtnAction1' and method 'onClick'");
         // castView requires ImageButton here, while SpaDialog's buttons are cast to Button.
-        target.mBtnAction1 = ViewBinder.castView(view, R.id.ib_action1, "field 'mBtnAction1'", ImageButton.class);
+        target.mBtnAction1 = Utils.castView(view, R.id.ib_action1, "field 'mBtnAction1'", ImageButton.class);
         this.viewAction1 = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTxtAction1Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action1_enenrgy, "field 'mTxtAction1Enenrgy'", TextView.class);
-        View view2 = ViewBinder.findRequiredView(source, R.id.ib_action2, "field 'mBtnAction2' and method 'onClick'");
-        target.mBtnAction2 = ViewBinder.castView(view2, R.id.ib_action2, "field 'mBtnAction2'", ImageButton.class);
+        target.mTxtAction1Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action1_enenrgy, "field 'mTxtAction1Enenrgy'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.ib_action2, "field 'mBtnAction2' and method 'onClick'");
+        target.mBtnAction2 = Utils.castView(view2, R.id.ib_action2, "field 'mBtnAction2'", ImageButton.class);
         this.viewAction2 = view2;
-        view2.setOnClickListener(new ClickHandler() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTxtAction2Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action2_enenrgy, "field 'mTxtAction2Enenrgy'", TextView.class);
-        View view3 = ViewBinder.findRequiredView(source, R.id.ib_action3, "field 'mBtnAction3' and method 'onClick'");
-        target.mBtnAction3 = ViewBinder.castView(view3, R.id.ib_action3, "field 'mBtnAction3'", ImageButton.class);
+        target.mTxtAction2Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action2_enenrgy, "field 'mTxtAction2Enenrgy'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.ib_action3, "field 'mBtnAction3' and method 'onClick'");
+        target.mBtnAction3 = Utils.castView(view3, R.id.ib_action3, "field 'mBtnAction3'", ImageButton.class);
         this.viewAction3 = view3;
-        view3.setOnClickListener(new ClickHandler() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTxtAction3Enenrgy = ViewBinder.findRequiredViewAsType(source, R.id.tv_action3_enenrgy, "field 'mTxtAction3Enenrgy'", TextView.class);
+        target.mTxtAction3Enenrgy = Utils.findRequiredViewAsType(source, R.id.tv_action3_enenrgy, "field 'mTxtAction3Enenrgy'", TextView.class);
         // The close button has no field and is bound only to deliver clicks.
-        View view4 = ViewBinder.findRequiredView(source, R.id.ib_close, "method 'onClick'");
+        View view4 = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         this.viewClose = view4;
-        view4.setOnClickListener(new ClickHandler() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

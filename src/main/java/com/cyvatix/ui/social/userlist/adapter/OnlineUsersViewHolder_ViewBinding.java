@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvatix.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each row view by id and casts it to the field's type, and clears them all again on
@@ -26,34 +26,34 @@ public class OnlineUsersViewHolder_ViewBinding implements Unbinder {
 	public OnlineUsersViewHolder_ViewBinding(OnlineUsersViewHolder target, View source) {
 		this.target = target;
 
-		target.mImgHead            = ViewBinder.findViewAsType(source, R.id.userlist_iv_head, "field 'mImgHead'", ImageView.class);
-		target.mImgTodayRanking    = ViewBinder.findViewAsType(source, R.id.userlist_iv_today_ranking_head_frame, "field 'mImgTodayRanking'", ImageView.class);
-		target.mTxtTodayRanking    = ViewBinder.findViewAsType(source, R.id.userlist_tv_today_ranking, "field 'mTxtTodayRanking'", TextView.class);
-		target.mImgTotalRanking    = ViewBinder.findViewAsType(source, R.id.userlist_iv_total_ranking_head_frame, "field 'mImgTotalRanking'", ImageView.class);
-		target.mTxtTotalRanking    = ViewBinder.findViewAsType(source, R.id.userlist_tv_total_ranking, "field 'mTxtTotalRanking'", TextView.class);
-		target.mTxtGlamour         = ViewBinder.findViewAsType(source, R.id.userlist_tv_glamour, "field 'mTxtGlamour'", TextView.class);
-		target.mTxtNick            = ViewBinder.findViewAsType(source, R.id.userlist_tv_nick, "field 'mTxtNick'", TextView.class);
-		target.mLayoutBg           = ViewBinder.findViewAsType(source, R.id.userlist_rl_bg, "field 'mLayoutBg'", RelativeLayout.class);
+		target.mImgHead            = Utils.findRequiredViewAsType(source, R.id.userlist_iv_head, "field 'mImgHead'", ImageView.class);
+		target.mImgTodayRanking    = Utils.findRequiredViewAsType(source, R.id.userlist_iv_today_ranking_head_frame, "field 'mImgTodayRanking'", ImageView.class);
+		target.mTxtTodayRanking    = Utils.findRequiredViewAsType(source, R.id.userlist_tv_today_ranking, "field 'mTxtTodayRanking'", TextView.class);
+		target.mImgTotalRanking    = Utils.findRequiredViewAsType(source, R.id.userlist_iv_total_ranking_head_frame, "field 'mImgTotalRanking'", ImageView.class);
+		target.mTxtTotalRanking    = Utils.findRequiredViewAsType(source, R.id.userlist_tv_total_ranking, "field 'mTxtTotalRanking'", TextView.class);
+		target.mTxtGlamour         = Utils.findRequiredViewAsType(source, R.id.userlist_tv_glamour, "field 'mTxtGlamour'", TextView.class);
+		target.mTxtNick            = Utils.findRequiredViewAsType(source, R.id.userlist_tv_nick, "field 'mTxtNick'", TextView.class);
+		target.mLayoutBg           = Utils.findRequiredViewAsType(source, R.id.userlist_rl_bg, "field 'mLayoutBg'", RelativeLayout.class);
 		// The field is an ImageView even though the id says text view, so the layout entry must be
 		// an ImageView.
-		target.mImgSex             = ViewBinder.findViewAsType(source, R.id.userlist_tv_sex, "field 'mImgSex'", ImageView.class);
-		target.mTxtAge             = ViewBinder.findViewAsType(source, R.id.userlist_tv_age, "field 'mTxtAge'", TextView.class);
-		target.mTxtTagOne          = ViewBinder.findViewAsType(source, R.id.userlist_tv_tagone, "field 'mTxtTagOne'", TextView.class);
-		target.mTxtTagTwo          = ViewBinder.findViewAsType(source, R.id.userlist_tv_tagtwo, "field 'mTxtTagTwo'", TextView.class);
-		target.mTxtTagThree        = ViewBinder.findViewAsType(source, R.id.userlist_tv_tagthree, "field 'mTxtTagThree'", TextView.class);
-		target.mTxtTagFour         = ViewBinder.findViewAsType(source, R.id.userlist_tv_tagfour, "field 'mTxtTagFour'", TextView.class);
-		target.mTxtCity            = ViewBinder.findViewAsType(source, R.id.userlist_tv_city, "field 'mTxtCity'", TextView.class);
-		target.mImgVip             = ViewBinder.findViewAsType(source, R.id.userlist_iv_vip, "field 'mImgVip'", ImageView.class);
-		target.mTxtGlamourTitle    = ViewBinder.findViewAsType(source, R.id.userlist_tv_txt_glamour, "field 'mTxtGlamourTitle'", TextView.class);
+		target.mImgSex             = Utils.findRequiredViewAsType(source, R.id.userlist_tv_sex, "field 'mImgSex'", ImageView.class);
+		target.mTxtAge             = Utils.findRequiredViewAsType(source, R.id.userlist_tv_age, "field 'mTxtAge'", TextView.class);
+		target.mTxtTagOne          = Utils.findRequiredViewAsType(source, R.id.userlist_tv_tagone, "field 'mTxtTagOne'", TextView.class);
+		target.mTxtTagTwo          = Utils.findRequiredViewAsType(source, R.id.userlist_tv_tagtwo, "field 'mTxtTagTwo'", TextView.class);
+		target.mTxtTagThree        = Utils.findRequiredViewAsType(source, R.id.userlist_tv_tagthree, "field 'mTxtTagThree'", TextView.class);
+		target.mTxtTagFour         = Utils.findRequiredViewAsType(source, R.id.userlist_tv_tagfour, "field 'mTxtTagFour'", TextView.class);
+		target.mTxtCity            = Utils.findRequiredViewAsType(source, R.id.userlist_tv_city, "field 'mTxtCity'", TextView.class);
+		target.mImgVip             = Utils.findRequiredViewAsType(source, R.id.userlist_iv_vip, "field 'mImgVip'", ImageView.class);
+		target.mTxtGlamourTitle    = Utils.findRequiredViewAsType(source, R.id.userlist_tv_txt_glamour, "field 'mTxtGlamourTitle'", TextView.class);
 		// These two views take ids outside the userlist prefix, so the row layout has to contain
 		// them as well.
-		target.mImgGdtLogo         = ViewBinder.findViewAsType(source, R.id.gdt_iv_logo, "field 'mImgGdtLogo'", ImageView.class);
-		target.mTxtGdt             = ViewBinder.findViewAsType(source, R.id.gdt_tv_txt, "field 'mTxtGdt'", TextView.class);
-		target.mLayoutRoot         = ViewBinder.findViewAsType(source, R.id.userlist_rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
-		target.mLayoutGift         = ViewBinder.findViewAsType(source, R.id.userlist_rl_gift, "field 'mLayoutGift'", RelativeLayout.class);
-		target.mLayoutFollow       = ViewBinder.findViewAsType(source, R.id.ll_follow, "field 'mLayoutFollow'", LinearLayout.class);
-		target.mImgFollow          = ViewBinder.findViewAsType(source, R.id.iv_follow, "field 'mImgFollow'", ImageView.class);
-		target.mTxtFollow          = ViewBinder.findViewAsType(source, R.id.tv_follow, "field 'mTxtFollow'", TextView.class);
+		target.mImgGdtLogo         = Utils.findRequiredViewAsType(source, R.id.gdt_iv_logo, "field 'mImgGdtLogo'", ImageView.class);
+		target.mTxtGdt             = Utils.findRequiredViewAsType(source, R.id.gdt_tv_txt, "field 'mTxtGdt'", TextView.class);
+		target.mLayoutRoot         = Utils.findRequiredViewAsType(source, R.id.userlist_rl_root, "field 'mLayoutRoot'", RelativeLayout.class);
+		target.mLayoutGift         = Utils.findRequiredViewAsType(source, R.id.userlist_rl_gift, "field 'mLayoutGift'", RelativeLayout.class);
+		target.mLayoutFollow       = Utils.findRequiredViewAsType(source, R.id.ll_follow, "field 'mLayoutFollow'", LinearLayout.class);
+		target.mImgFollow          = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'mImgFollow'", ImageView.class);
+		target.mTxtFollow          = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'mTxtFollow'", TextView.class);
 	}
 
 	/**
