@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.cyvatix.R;
 
-import thirdparty.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
 import unnamed.ImageUtil;
 import unnamed.AppUtils;
