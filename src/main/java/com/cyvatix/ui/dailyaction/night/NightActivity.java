@@ -510,7 +510,7 @@ extends BaseActivity {
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onSendGiftEvent(GiftRecord giftRecord) {
         NightInteractBean.GiftBean giftBean = giftRecord.getGift();
-        int n2 = giftRecord.getCount();
+        int n2 = giftRecord.getType();
         if (n2 != 1) {
             if (n2 == 2) {
                 this.startFloatingAnimation(giftRecord.getPosition());
