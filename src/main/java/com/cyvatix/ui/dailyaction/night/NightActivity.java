@@ -92,27 +92,27 @@ extends BaseActivity {
      * records its start Y for startFloatingAnimation. Any exception is logged and that one image
      * is skipped.
      */
-    private void addFloatingGift(int n2) {
+    private void addFloatingGift(int giftIndex) {
         try {
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(ResourceIds.groupOneIds[n2]);
-            int n3 = AutoSizeUtils.dp2px(this.getApplicationContext(), 20.0f);
+            imageView.setImageResource(ResourceIds.groupOneIds[giftIndex]);
+            int extraRange = AutoSizeUtils.dp2px(this.getApplicationContext(), 20.0f);
             Point display = StatusBarUtils.getScreenSize(this);
             // Base size steps up with screen width: 45 px below 720, 60 from 720, 90 from 1080. A
             // random 0 to 20dp is added on top.
-            int n5 = 45;
+            int baseSize = 45;
             if (display.x >= 1080) {
-                n5 = 90;
+                baseSize = 90;
             } else if (display.x >= 720) {
-                n5 = 60;
+                baseSize = 60;
             }
             // nextInt throws if dp2px returns 0, and the catch then drops the image.
-            int n6 = new Random().nextInt(n3) + n5;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(n6, n6);
+            int size = new Random().nextInt(extraRange) + baseSize;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
             this.mLayoutAnimContainer.addView(imageView, 0, layoutParams);
             // Starts fully off-screen: at least the image's own height above the top, plus up to
             // 439 px more.
-            imageView.setY(-(new Random().nextInt(440) + n6));
+            imageView.setY(-(new Random().nextInt(440) + size));
             // X ranges from 20 up to the screen width minus 30dp, so images stay clear of the
             // edges. A very narrow screen makes the bound non-positive; nextInt then throws and
             // the image is skipped.
@@ -170,14 +170,14 @@ extends BaseActivity {
      * Plays a gift's audio. If setDataSource fails, the error is logged and that player is
      * released. Playback starts in the prepared callback.
      */
-    private void playAudio(String string2) {
+    private void playAudio(String url) {
         // Any player already held in the field is released before being replaced.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
         }
         this.mediaPlayer = new MediaPlayer();
         try {
-            this.mediaPlayer.setDataSource(string2);
+            this.mediaPlayer.setDataSource(url);
         }
         catch (IOException iOException) {
             Logger.logException(iOException);
@@ -250,11 +250,11 @@ extends BaseActivity {
     }
 
     /**
-     * n2 is the gift count, and a count of 2 hides the heart background. n3 indexes
+     * type is the use type, and type 2 (a trick) hides the heart background. giftIndex indexes
      * ResourceIds.groupOneIds for the image. The stub's parent is null once inflated, so inflation
      * and lookups run once.
      */
-    private void showGift(int n2, int n3, NightInteractBean.GiftBean giftBean) {
+    private void showGift(int type, int giftIndex, NightInteractBean.GiftBean giftBean) {
         if (this.mVsGiftShow.getParent() != null) {
             this.mVsGiftShow.inflate();
             this.giftShowLayout = (RelativeLayout)this.findViewById(R.id.rl_gift_show);
@@ -266,10 +266,10 @@ extends BaseActivity {
             relativeLayout.setOnClickListener(view -> hideGiftShow(view));
         }
         this.giftShowLayout.setVisibility(0);
-        if (n2 == 2) {
+        if (type == 2) {
             this.heartBackground.setVisibility(8);
         }
-        this.giftImage.setImageResource(ResourceIds.groupOneIds[n3]);
+        this.giftImage.setImageResource(ResourceIds.groupOneIds[giftIndex]);
         this.giftName.setText(giftBean.getName());
         TextView textView = this.giftCount;
         // Shows the count as a multiplication sign followed by the fragment count.
@@ -280,7 +280,7 @@ extends BaseActivity {
      * Inflates the voice mask once, then rebinds the voice and close listeners on each call so the
      * latest URL is used. The close button finishes the whole activity.
      */
-    private void showVoiceMask(String string2) {
+    private void showVoiceMask(String url) {
         if (this.mVsMask.getParent() != null) {
             this.mVsMask.inflate();
             this.maskLayout = (LinearLayout)this.findViewById(R.id.ll_mask);
@@ -292,7 +292,7 @@ extends BaseActivity {
             linearLayout.setOnClickListener(view -> { });
         }
         RelativeLayout relativeLayout = this.voiceLayout;
-        relativeLayout.setOnClickListener(view -> togglePlayback(string2));
+        relativeLayout.setOnClickListener(view -> togglePlayback(url));
         ImageButton imageButton = this.closeButton;
         imageButton.setOnClickListener(view -> onCloseClick(view));
     }
@@ -302,20 +302,20 @@ extends BaseActivity {
      * its start Y down to the screen height over 2 to 4 s. The container is hidden after 3 s, so
      * slower images are cut off. The animating flag is cleared only by that delayed hide.
      */
-    private void startFloatingAnimation(int n2) {
+    private void startFloatingAnimation(int giftIndex) {
         if (this.animating) {
             return;
         }
         this.mLayoutAnimContainer.removeAllViews();
         this.floatingImages = new ArrayList<ImageView>();
         this.floatingStartY = new ArrayList<Float>();
-        int n3 = 0;
+        int count = 0;
         do {
-            if (n3 >= 20) {
+            if (count >= 20) {
                 Point point = StatusBarUtils.getScreenSize(this);
-                for (int i2 = 0; i2 < this.floatingImages.size(); ++i2) {
-                    ImageView imageView = this.floatingImages.get(i2);
-                    float[] arrfloat = new float[]{this.floatingStartY.get(i2).floatValue(), point.y};
+                for (int i = 0; i < this.floatingImages.size(); ++i) {
+                    ImageView imageView = this.floatingImages.get(i);
+                    float[] arrfloat = new float[]{this.floatingStartY.get(i).floatValue(), point.y};
                     ObjectAnimator.ofFloat(imageView, "translationY", arrfloat).setDuration(new Random().nextInt(2000) + 2000).start();
                 }
                 Handler handler = new Handler();
@@ -324,8 +324,8 @@ extends BaseActivity {
                 this.animating = true;
                 return;
             }
-            this.addFloatingGift(n2);
-            ++n3;
+            this.addFloatingGift(giftIndex);
+            ++count;
         } while (true);
     }
 
@@ -360,8 +360,8 @@ extends BaseActivity {
             return;
         }
         Context context = this.getApplicationContext();
-        float f2 = AutoSizeUtils.dp2px(context, 143.0f);
-        viewPropertyAnimator.translationX(f2).setDuration(300L).setListener(new Animator.AnimatorListener(){
+        float albumTabOffset = AutoSizeUtils.dp2px(context, 143.0f);
+        viewPropertyAnimator.translationX(albumTabOffset).setDuration(300L).setListener(new Animator.AnimatorListener(){
 
             @Override
             public void onAnimationCancel(Animator animator) {
@@ -389,14 +389,14 @@ extends BaseActivity {
      * exists, a tap pauses when playing and resumes otherwise, with the icon animation kept in
      * step.
      */
-    private void togglePlayback(String string2) {
+    private void togglePlayback(String url) {
         this.voiceAudioImage.setImageResource(R.drawable.common_red_voice_msg_play_anim);
         this.voiceAnimation = (AnimationDrawable)this.voiceAudioImage.getDrawable();
         this.voiceAnimation.start();
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
             try {
-                this.mediaPlayer.setDataSource(string2);
+                this.mediaPlayer.setDataSource(url);
             }
             catch (IOException iOException) {
                 Logger.logException(iOException);
@@ -432,10 +432,10 @@ extends BaseActivity {
      * the page left from.
      */
     @Override
-    public void onActivityReenter(int n2, Intent intent) {
-        super.onActivityReenter(n2, intent);
-        String string2 = intent.getStringExtra("backImgUrl");
-        this.albumFragment.setSelectedImgUrl(string2);
+    public void onActivityReenter(int resultCode, Intent intent) {
+        super.onActivityReenter(resultCode, intent);
+        String imgUrl = intent.getStringExtra("backImgUrl");
+        this.albumFragment.setSelectedImgUrl(imgUrl);
         this.albumFragment.scrollToSelectedPhoto();
     }
 
@@ -510,12 +510,12 @@ extends BaseActivity {
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onSendGiftEvent(GiftRecord giftRecord) {
         NightInteractBean.GiftBean giftBean = giftRecord.getGift();
-        int n2 = giftRecord.getType();
-        if (n2 != 1) {
-            if (n2 == 2) {
+        int type = giftRecord.getType();
+        if (type != 1) {
+            if (type == 2) {
                 this.startFloatingAnimation(giftRecord.getPosition());
             }
-            this.showGift(n2, giftRecord.getPosition(), giftBean);
+            this.showGift(type, giftRecord.getPosition(), giftBean);
         }
         this.playAudio(giftBean.getAudio());
     }
