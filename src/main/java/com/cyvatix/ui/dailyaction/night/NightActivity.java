@@ -2,7 +2,6 @@ package com.cyvatix.ui.dailyaction.night;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
@@ -185,8 +184,7 @@ extends BaseActivity {
             return;
         }
         this.mediaPlayer.prepareAsync();
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        this.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         this.mediaPlayer.setOnCompletionListener(player -> releasePlayer(player));
     }
 
@@ -262,8 +260,7 @@ extends BaseActivity {
             this.giftImage = (ImageView)this.findViewById(R.id.iv_gift);
             this.giftName = (TextView)this.findViewById(R.id.tv_name);
             this.giftCount = (TextView)this.findViewById(R.id.tv_count);
-            RelativeLayout relativeLayout = this.giftShowLayout;
-            relativeLayout.setOnClickListener(view -> hideGiftShow(view));
+            this.giftShowLayout.setOnClickListener(view -> hideGiftShow(view));
         }
         this.giftShowLayout.setVisibility(0);
         if (type == 2) {
@@ -271,9 +268,8 @@ extends BaseActivity {
         }
         this.giftImage.setImageResource(ResourceIds.groupOneIds[giftIndex]);
         this.giftName.setText(giftBean.getName());
-        TextView textView = this.giftCount;
         // Shows the count as a multiplication sign followed by the fragment count.
-        textView.setText("\u00d7" + giftBean.getFragments());
+        this.giftCount.setText("\u00d7" + giftBean.getFragments());
     }
 
     /**
@@ -287,14 +283,11 @@ extends BaseActivity {
             this.closeButton = (ImageButton)this.findViewById(R.id.ib_close);
             this.voiceLayout = (RelativeLayout)this.findViewById(R.id.rl_voice);
             this.voiceAudioImage = (ImageView)this.findViewById(R.id.iv_voice_audio);
-            LinearLayout linearLayout = this.maskLayout;
             // Taps on the mask itself are swallowed
-            linearLayout.setOnClickListener(view -> { });
+            this.maskLayout.setOnClickListener(view -> { });
         }
-        RelativeLayout relativeLayout = this.voiceLayout;
-        relativeLayout.setOnClickListener(view -> togglePlayback(url));
-        ImageButton imageButton = this.closeButton;
-        imageButton.setOnClickListener(view -> onCloseClick(view));
+        this.voiceLayout.setOnClickListener(view -> togglePlayback(url));
+        this.closeButton.setOnClickListener(view -> onCloseClick(view));
     }
 
     /**
@@ -315,11 +308,9 @@ extends BaseActivity {
                 Point point = StatusBarUtils.getScreenSize(this);
                 for (int i = 0; i < this.floatingImages.size(); ++i) {
                     ImageView imageView = this.floatingImages.get(i);
-                    float[] arrfloat = new float[]{this.floatingStartY.get(i).floatValue(), point.y};
-                    ObjectAnimator.ofFloat(imageView, "translationY", arrfloat).setDuration(new Random().nextInt(2000) + 2000).start();
+                    ObjectAnimator.ofFloat(imageView, "translationY", this.floatingStartY.get(i).floatValue(), point.y).setDuration(new Random().nextInt(2000) + 2000).start();
                 }
-                Handler handler = new Handler();
-                handler.postDelayed(() -> endFloatingAnimation(), 3000L);
+                new Handler().postDelayed(() -> endFloatingAnimation(), 3000L);
                 this.mLayoutAnimContainer.setVisibility(0);
                 this.animating = true;
                 return;
@@ -359,8 +350,7 @@ extends BaseActivity {
             });
             return;
         }
-        Context context = this.getApplicationContext();
-        float albumTabOffset = AutoSizeUtils.dp2px(context, 143.0f);
+        float albumTabOffset = AutoSizeUtils.dp2px(this.getApplicationContext(), 143.0f);
         viewPropertyAnimator.translationX(albumTabOffset).setDuration(300L).setListener(new Animator.AnimatorListener(){
 
             @Override
@@ -404,8 +394,7 @@ extends BaseActivity {
                 return;
             }
             this.mediaPlayer.prepareAsync();
-            MediaPlayer mediaPlayer = this.mediaPlayer;
-            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            this.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             this.mediaPlayer.setOnCompletionListener(player -> onPlaybackComplete(player));
             return;
         }
