@@ -116,7 +116,7 @@ extends BaseActivity {
             // edges. A very narrow screen makes the bound non-positive; nextInt then throws and
             // the image is skipped.
             imageView.setX(new Random().nextInt(display.x - AutoSizeUtils.dp2px(this.getApplicationContext(), 30.0f) - 20) + 20);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Elevation only exists from API 21. A random Z of 10 to 19 layers the images.
                 imageView.setZ(new Random().nextInt(10) + 10);
             }
@@ -131,12 +131,12 @@ extends BaseActivity {
     }
 
     private void endFloatingAnimation() {
-        this.mLayoutAnimContainer.setVisibility(8);
+        this.mLayoutAnimContainer.setVisibility(View.GONE);
         this.animating = false;
     }
 
     private void hideGiftShow(View view) {
-        this.giftShowLayout.setVisibility(8);
+        this.giftShowLayout.setVisibility(View.GONE);
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -262,9 +262,9 @@ extends BaseActivity {
             this.giftCount = (TextView)this.findViewById(R.id.tv_count);
             this.giftShowLayout.setOnClickListener(view -> hideGiftShow(view));
         }
-        this.giftShowLayout.setVisibility(0);
+        this.giftShowLayout.setVisibility(View.VISIBLE);
         if (type == 2) {
-            this.heartBackground.setVisibility(8);
+            this.heartBackground.setVisibility(View.GONE);
         }
         this.giftImage.setImageResource(ResourceIds.groupOneIds[giftIndex]);
         this.giftName.setText(giftBean.getName());
@@ -311,7 +311,7 @@ extends BaseActivity {
                     ObjectAnimator.ofFloat(imageView, "translationY", this.floatingStartY.get(i).floatValue(), point.y).setDuration(new Random().nextInt(2000) + 2000).start();
                 }
                 new Handler().postDelayed(() -> endFloatingAnimation(), 3000L);
-                this.mLayoutAnimContainer.setVisibility(0);
+                this.mLayoutAnimContainer.setVisibility(View.VISIBLE);
                 this.animating = true;
                 return;
             }
