@@ -12,19 +12,19 @@ public class ChatMessageDao {
         this.dbHelper = new SocialChatDbHelper(context);
     }
 
-    public int insertMessage(ProfileBean profileBean) {
+    public int insertMessage(SocialChatMessage message) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Object[] args = new Object[]{
-                profileBean.getName(),      //userId
-                profileBean.getRemark(),    //opUserId
-                profileBean.getAddress(),   //opNick
-                profileBean.getEmail(),     //opHeadShow
-                profileBean.getAvatar(),    //content
-                profileBean.getTitle(),     //ref
-                profileBean.getLevel(),     //type
-                profileBean.getMobile(),    //time
-                profileBean.getScore(),     //isFail
-                profileBean.getCount(),     //duration
+                message.getUserId(),        //userId
+                message.getOpUserId(),      //opUserId
+                message.getOpNick(),        //opNick
+                message.getOpHeadShow(),    //opHeadShow
+                message.getContent(),       //content
+                message.getRef(),           //ref
+                message.getType(),          //type
+                message.getTime(),          //time
+                message.getFailStatus(),    //isFail
+                message.getDuration(),      //duration
                 0                           //status
         };
         db.execSQL("insert into chat_message(userid, opuserid, opnick, opheadshow, content, ref, type, time, isfail, duration, status) values(?,?,?,?,?,?,?,?,?,?,?)", args);

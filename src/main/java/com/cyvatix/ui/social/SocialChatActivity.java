@@ -132,7 +132,7 @@ import unnamed.IntHolder;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import unnamed.PermissionUtils;
-import unnamed.ProfileBean;
+import unnamed.SocialChatMessage;
 import unnamed.RetrofitClient;
 import unnamed.ShopApi;
 import unnamed.ToastUtils;
@@ -706,7 +706,7 @@ public class SocialChatActivity extends BaseActivity
 
     /**
      * Stored as the tag of every bubble view: count comes from the caller's count and text from
-     * the entry's mobile field.
+     * the entry's time field.
      */
     class MessageTag
     {
@@ -1427,16 +1427,16 @@ public class SocialChatActivity extends BaseActivity
             String createtime2 = messagesCursor.getString(messagesCursor.getColumnIndex("time"));
             Integer isfail = messagesCursor.getInt(messagesCursor.getColumnIndex("isfail"));
 
-            ProfileBean bean = new ProfileBean();
-            bean.setName(userid2);
-            bean.setAvatar(content);
-            bean.setMobile(createtime2);
-            bean.setEmail(opheadshow);
-            bean.setAddress(opnick);
-            bean.setRemark(opuserid);
-            bean.setLevel(type2);
-            bean.setTitle(ref);
-            bean.setScore(isfail);
+            SocialChatMessage bean = new SocialChatMessage();
+            bean.setUserId(userid2);
+            bean.setContent(content);
+            bean.setTime(createtime2);
+            bean.setOpHeadShow(opheadshow);
+            bean.setOpNick(opnick);
+            bean.setOpUserId(opuserid);
+            bean.setType(type2);
+            bean.setRef(ref);
+            bean.setFailStatus(isfail);
 
             View messageView = addMessageView(bean,1,msgId);
             if (!createtime2.equals("")) {
@@ -1470,11 +1470,11 @@ public class SocialChatActivity extends BaseActivity
                     @Override
                     public void onClick(View view) {
                         View container = (View)view.getParent();
-                        ProfileBean bean = (ProfileBean)container.getTag(R.id.social_chat_msg_obj);
+                        SocialChatMessage bean = (SocialChatMessage)container.getTag(R.id.social_chat_msg_obj);
                         int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                         chatStore.deleteMessage(msgid);
                         scrollView.removeItemView(container);
-                        sendMessage(bean.getAvatar(),bean.getTitle(),bean.getCount(),bean.getLevel());
+                        sendMessage(bean.getContent(),bean.getRef(),bean.getDuration(),bean.getType());
                     }
                 });
             } else if (isfail == 2){
@@ -1486,11 +1486,11 @@ public class SocialChatActivity extends BaseActivity
                     @Override
                     public void onClick(View view) {
                         View container = (View)view.getParent();
-                        ProfileBean bean = (ProfileBean)container.getTag(R.id.social_chat_msg_obj);
+                        SocialChatMessage bean = (SocialChatMessage)container.getTag(R.id.social_chat_msg_obj);
                         int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                         chatStore.deleteMessage(msgid);
                         scrollView.removeItemView(container);
-                        sendVoiceMessage(bean.getTitle(),bean.getCount());
+                        sendVoiceMessage(bean.getRef(),bean.getDuration());
                     }
                 });
             }
@@ -1611,15 +1611,15 @@ public class SocialChatActivity extends BaseActivity
             if (needSync){
                 if (!chatStore.hasDuplicateMessage(userid, createtime, type, content, ref)) {
                     AppUtils.logDebug("与服务端消息不同步，添加到本地>>>"+content);
-                    ProfileBean bean = new ProfileBean();
-                    bean.setName(userid);
-                    bean.setAvatar(content);
-                    bean.setMobile(String.valueOf(createtime));
-                    bean.setEmail(opheadshow2);
-                    bean.setAddress(opnick);
-                    bean.setRemark(opuserid);
-                    bean.setLevel(type);
-                    bean.setTitle(ref);     //表情的序号tips:+$tips+";memeid:"+$memeid+";num:"+$num+";";
+                    SocialChatMessage bean = new SocialChatMessage();
+                    bean.setUserId(userid);
+                    bean.setContent(content);
+                    bean.setTime(String.valueOf(createtime));
+                    bean.setOpHeadShow(opheadshow2);
+                    bean.setOpNick(opnick);
+                    bean.setOpUserId(opuserid);
+                    bean.setType(type);
+                    bean.setRef(ref);     //表情的序号tips:+$tips+";memeid:"+$memeid+";num:"+$num+";";
                     chatStore.insertMessage(bean);
                     needLoad = true;
                 }
@@ -1628,15 +1628,15 @@ public class SocialChatActivity extends BaseActivity
                 if (userid.equals(opUserId)){
                     if (!chatStore.hasDuplicateMessage(userid, createtime, type, content, ref)) {
                         AppUtils.logDebug("与服务端消息不同步，添加到本地>>>"+content);
-                        ProfileBean bean = new ProfileBean();
-                        bean.setName(userid);
-                        bean.setAvatar(content);
-                        bean.setMobile(String.valueOf(createtime));
-                        bean.setEmail(opheadshow2);
-                        bean.setAddress(opnick);
-                        bean.setRemark(opuserid);
-                        bean.setLevel(type);
-                        bean.setTitle(ref);     //表情的序号tips:+$tips+";memeid:"+$memeid+";num:"+$num+";";
+                        SocialChatMessage bean = new SocialChatMessage();
+                        bean.setUserId(userid);
+                        bean.setContent(content);
+                        bean.setTime(String.valueOf(createtime));
+                        bean.setOpHeadShow(opheadshow2);
+                        bean.setOpNick(opnick);
+                        bean.setOpUserId(opuserid);
+                        bean.setType(type);
+                        bean.setRef(ref);     //表情的序号tips:+$tips+";memeid:"+$memeid+";num:"+$num+";";
                         chatStore.insertMessage(bean);
                         //礼物奖杯
                         if(type == 4 && !ref.equals("")) {
@@ -1712,17 +1712,17 @@ public class SocialChatActivity extends BaseActivity
      * sticker. Other levels give null and add nothing. position -1 appends and scrolls to the end;
      * any other value inserts at that index. count must not be null.
      */
-    private View addMessageView(final ProfileBean chatBean,int position,Integer count)
+    private View addMessageView(final SocialChatMessage chatBean,int position,Integer count)
     {
-        int level = chatBean.getLevel();
+        int level = chatBean.getType();
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = null;
         // Own bubbles use bubbleType and bubbleState; NPC bubbles use bubbleId and opBubbleLevel.
         if(level == 1)    //自己的聊天条
         {
             String content;
-            content = chatBean.getTitle();
-            // A non-empty title marks a gift entry; its title is a ';'-separated list whose first
+            content = chatBean.getRef();
+            // A non-empty ref marks a gift entry; its ref is a ';'-separated list whose first
             // piece is tips, second-to-last is type and last is name.
             if(!TextUtils.isEmpty(content)){  //自己发送礼物
                 view = inflater.inflate(bubbleLayoutThemes[bubbleType][4], null);
@@ -1761,10 +1761,10 @@ public class SocialChatActivity extends BaseActivity
 
                 CircleImageView ivUserPhoto = (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
                 ivUserPhoto.setOnClickListener(new BackClickListener());
-                // When no own avatar URL is known yet, the entry's email field is taken as the URL
+                // When no own avatar URL is known yet, the entry's opHeadShow is taken as the URL
                 // and saved under "social_headshow" so later bubbles reuse it.
                 if(selfHeadUrl==null || "".equals(selfHeadUrl)){
-                    selfHeadUrl = chatBean.getEmail();
+                    selfHeadUrl = chatBean.getOpHeadShow();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("social_headshow",selfHeadUrl);
                     editor.apply();
@@ -1863,7 +1863,7 @@ public class SocialChatActivity extends BaseActivity
                 CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
                 ivUserPhoto.setOnClickListener(new BackClickListener());
                 if(selfHeadUrl==null || "".equals(selfHeadUrl)){
-                    selfHeadUrl= chatBean.getEmail();
+                    selfHeadUrl= chatBean.getOpHeadShow();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("social_headshow", selfHeadUrl);
                     editor.apply();
@@ -1876,7 +1876,7 @@ public class SocialChatActivity extends BaseActivity
                 }
 
                 final TextView tvShowToMsg = (TextView) view.findViewById(R.id.tv_show_tomsg);
-                String msg = chatBean.getAvatar();
+                String msg = chatBean.getContent();
                 if(msg == null) msg = "";
                 tvShowToMsg.setText(EmojiTextHelper.createSpannable(this.context, msg, "\\[+[\u4e00-\u9fa5]+\\]"));
             }
@@ -1910,7 +1910,7 @@ public class SocialChatActivity extends BaseActivity
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setOnClickListener(new BackClickListener());
             if(selfHeadUrl==null || "".equals(selfHeadUrl)){
-                selfHeadUrl= chatBean.getEmail();
+                selfHeadUrl= chatBean.getOpHeadShow();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("social_headshow", selfHeadUrl);
                 editor.apply();
@@ -1922,10 +1922,10 @@ public class SocialChatActivity extends BaseActivity
             }
 
             final ImageView ivAudio = (ImageView) view.findViewById(R.id.post_audio);
-            final String audioUrl = chatBean.getTitle();
-            // The right padding grows with the entry's count, so longer clips give a wider voice
-            // bubble; e.g. count 10 gives 35 px.
-            ivAudio.setPadding(15,0,25 + chatBean.getCount().intValue(),0);
+            final String audioUrl = chatBean.getRef();
+            // The right padding grows with the entry's duration, so longer clips give a wider voice
+            // bubble; e.g. duration 10 gives 35 px.
+            ivAudio.setPadding(15,0,25 + chatBean.getDuration().intValue(),0);
             // Index 0 is the playing animation and index 1 the stopped icon.
             final int[] anims = {selfPlayIcons[bubbleType],selfPlayIcons3[bubbleType]};
 
@@ -2026,7 +2026,7 @@ public class SocialChatActivity extends BaseActivity
         else if(level == 4)     //npc的聊天条
         {
             String content;
-            content = chatBean.getTitle();
+            content = chatBean.getRef();
             if(!TextUtils.isEmpty(content))  //npc发送礼物
             {
                 // NPC gift: tips come from "opTips" in the second piece when present, else from
@@ -2163,7 +2163,7 @@ public class SocialChatActivity extends BaseActivity
                 }
                 ivUserPhoto.setOnClickListener(new ProfileClickListener());
 
-                msgtext.setText(EmojiTextHelper.createSpannable(this.context, chatBean.getAvatar(), "\\[+[\u4e00-\u9fa5]+\\]"));
+                msgtext.setText(EmojiTextHelper.createSpannable(this.context, chatBean.getContent(), "\\[+[\u4e00-\u9fa5]+\\]"));
             }
 
         } else if(level == 5) {     //npc的语音
@@ -2202,7 +2202,7 @@ public class SocialChatActivity extends BaseActivity
             ivUserPhoto.setOnClickListener(new ProfileClickListener());
 
             final ImageView ivAudio = (ImageView) view.findViewById(R.id.button_audio);
-            final String audioUrl = chatBean.getTitle();
+            final String audioUrl = chatBean.getRef();
             final View rootView = view;
             TextView audio_loading = (TextView) view.findViewById(R.id.audio_loading);
             // The loading label stays visible until the download finishes; taps on the play button
@@ -2348,8 +2348,8 @@ public class SocialChatActivity extends BaseActivity
             ivUserPhoto.setOnClickListener(new ProfileClickListener());
 
             // Tapping the image opens the full-size viewer with the same URL.
-            Glide.with(context).load(chatBean.getTitle()).into(img);
-            final String img_url = chatBean.getTitle();
+            Glide.with(context).load(chatBean.getRef()).into(img);
+            final String img_url = chatBean.getRef();
             img.setOnClickListener(new View.OnClickListener()
             {
                @Override
@@ -2391,7 +2391,7 @@ public class SocialChatActivity extends BaseActivity
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setOnClickListener(new BackClickListener());
             if(selfHeadUrl==null || "".equals(selfHeadUrl)){
-                selfHeadUrl= chatBean.getEmail();
+                selfHeadUrl= chatBean.getOpHeadShow();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("social_headshow", selfHeadUrl);
                 editor.apply();
@@ -2405,13 +2405,13 @@ public class SocialChatActivity extends BaseActivity
             // Rank 1 marks a local file path that is decoded directly; any other rank is loaded as
             // a URL.
             if(chatBean.getRank() == 1) { // local file path
-                img.setImageBitmap(BitmapFactory.decodeFile(chatBean.getTitle()));
+                img.setImageBitmap(BitmapFactory.decodeFile(chatBean.getRef()));
             }
             else {
-                Glide.with(context).load(chatBean.getTitle()).into(img);
+                Glide.with(context).load(chatBean.getRef()).into(img);
             }
 
-            final String img_url = chatBean.getTitle();
+            final String img_url = chatBean.getRef();
             img.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -2452,7 +2452,7 @@ public class SocialChatActivity extends BaseActivity
             CircleImageView ivUserPhoto= (CircleImageView) avatarRoot.findViewById(R.id.iv_user_photo);
             ivUserPhoto.setOnClickListener(new BackClickListener());
             if(selfHeadUrl==null || "".equals(selfHeadUrl)){
-                selfHeadUrl= chatBean.getEmail();
+                selfHeadUrl= chatBean.getOpHeadShow();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("social_headshow", selfHeadUrl);
                 editor.apply();
@@ -2463,7 +2463,7 @@ public class SocialChatActivity extends BaseActivity
                 Glide.with(context).load(selfHeadUrl).apply(imageOptions).into(ivUserPhoto);
             }
 
-            String tmpStr = chatBean.getAvatar();
+            String tmpStr = chatBean.getContent();
             // The first line is the question and each later line is one answer option; an entry
             // with one line gives no options.
             String[] items = tmpStr.split("\n");
@@ -2517,7 +2517,7 @@ public class SocialChatActivity extends BaseActivity
             }
             ivUserPhoto.setOnClickListener(new ProfileClickListener());
 
-            String tmpStr = chatBean.getAvatar();
+            String tmpStr = chatBean.getContent();
             String[] items = tmpStr.split("\n");
             List<String> answers = new ArrayList();
             String questionString="";
@@ -2552,9 +2552,9 @@ public class SocialChatActivity extends BaseActivity
             ivUserPhoto.setOnClickListener(new ProfileClickListener());
 
             ImageView ivGif = (ImageView)view.findViewById(R.id.iv_gif);
-            String content_received = chatBean.getTitle();
+            String content_received = chatBean.getRef();
             String[] contentArray = content_received.split(";");
-            // Sticker title must have exactly three ';' pieces; the second holds the set (1 for
+            // Sticker ref must have exactly three ';' pieces; the second holds the set (1 for
             // one set, anything else for the other) and the third the 1-based sticker number.
             if (contentArray.length == 3) {
                 String[] typeArray = contentArray[1].split(":");
@@ -2599,7 +2599,7 @@ public class SocialChatActivity extends BaseActivity
             // Unlike the other own bubbles, this uses TextUtils.isEmpty, which treats null and ""
             // the same way.
             if (TextUtils.isEmpty(selfHeadUrl)){
-                selfHeadUrl = chatBean.getEmail();
+                selfHeadUrl = chatBean.getOpHeadShow();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("social_headshow",selfHeadUrl);
                 editor.apply();
@@ -2614,7 +2614,7 @@ public class SocialChatActivity extends BaseActivity
             }
 
             ImageView ivGif = (ImageView)view.findViewById(R.id.iv_gif);
-            String content_received = chatBean.getTitle();
+            String content_received = chatBean.getRef();
             String[] contentArray = content_received.split(";");
             // Same three-piece sticker format as NPC stickers.
             if (contentArray.length == 3) {
@@ -2646,7 +2646,7 @@ public class SocialChatActivity extends BaseActivity
         if(view!=null){
             MessageTag tag = new MessageTag();
             tag.count = count.intValue();
-            tag.text = chatBean.getMobile();
+            tag.text = chatBean.getTime();
             view.setTag(tag);
             // -1 appends at the bottom and scrolls there; an explicit position inserts without
             // scrolling, as when older history is added above.
@@ -2760,16 +2760,16 @@ public class SocialChatActivity extends BaseActivity
         long timestamp = System.currentTimeMillis() / 1000;
         String timeString = String.valueOf(timestamp);
 
-        ProfileBean msgObj = new ProfileBean();
-        msgObj.setName(selfUserId);
-        msgObj.setAvatar(sendWord);
-        msgObj.setTitle(soundMilis);
-        msgObj.setMobile(timeString);
-        msgObj.setEmail(selfHeadUrl);
-        msgObj.setAddress(opNickname);
-        msgObj.setRemark(opUserId);
-        msgObj.setCount(subType);
-        msgObj.setLevel(msgType);
+        SocialChatMessage msgObj = new SocialChatMessage();
+        msgObj.setUserId(selfUserId);
+        msgObj.setContent(sendWord);
+        msgObj.setRef(soundMilis);
+        msgObj.setTime(timeString);
+        msgObj.setOpHeadShow(selfHeadUrl);
+        msgObj.setOpNick(opNickname);
+        msgObj.setOpUserId(opUserId);
+        msgObj.setDuration(subType);
+        msgObj.setType(msgType);
         final int chatId = chatStore.insertMessage(msgObj);
 
         // A time divider is inserted only when a previous message exists (lastChatTime > 0) and
@@ -2848,13 +2848,13 @@ public class SocialChatActivity extends BaseActivity
                         // The error mark must be a direct child of the message view, because the
                         // message and its local id are read from the parent's tags.
                         View view = (View) v.getParent();
-                        ProfileBean msgObj = (ProfileBean) view.getTag(TAG_MSG_OBJ);
+                        SocialChatMessage msgObj = (SocialChatMessage) view.getTag(TAG_MSG_OBJ);
                         // Retrying deletes the old row and view first, then sends again, which
                         // inserts a new row and a new view with a fresh id.
                         int localId = (Integer) view.getTag(TAG_MSG_ID);
                         chatStore.deleteMessage(localId);
                         scrollView.removeItemView(view);
-                        sendMessage(msgObj.getAvatar(), msgObj.getTitle(), msgObj.getCount(), msgObj.getLevel());
+                        sendMessage(msgObj.getContent(), msgObj.getRef(), msgObj.getDuration(), msgObj.getType());
                     }
                 });
             }
@@ -2863,15 +2863,15 @@ public class SocialChatActivity extends BaseActivity
 
     public void sendVoiceMessage(String filePath, int duration) {
         long now = System.currentTimeMillis() / 1000L;
-        ProfileBean msg = new ProfileBean();
-        msg.setName(selfUserId);
-        msg.setMobile("" + now);
-        msg.setEmail(selfHeadUrl);
-        msg.setAddress(opNickname);
-        msg.setRemark(opUserId);
-        msg.setLevel(Integer.valueOf(2));
-        msg.setTitle(filePath);
-        msg.setCount(Integer.valueOf(duration));
+        SocialChatMessage msg = new SocialChatMessage();
+        msg.setUserId(selfUserId);
+        msg.setTime("" + now);
+        msg.setOpHeadShow(selfHeadUrl);
+        msg.setOpNick(opNickname);
+        msg.setOpUserId(opUserId);
+        msg.setType(Integer.valueOf(2));
+        msg.setRef(filePath);
+        msg.setDuration(Integer.valueOf(duration));
         final int msgId = chatStore.insertMessage(msg);
         if (lastChatTime > 0L && Math.abs(now - lastChatTime) > 300L) {
             addTimeline(now, -1);
@@ -2943,11 +2943,11 @@ public class SocialChatActivity extends BaseActivity
                     @Override
                     public void onClick(View v) {
                         View container = (View)v.getParent();
-                        ProfileBean bean = (ProfileBean)container.getTag(R.id.social_chat_msg_obj);
+                        SocialChatMessage bean = (SocialChatMessage)container.getTag(R.id.social_chat_msg_obj);
                         int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                         chatStore.deleteMessage(msgid);
                         scrollView.removeItemView(container);
-                        sendVoiceMessage(bean.getTitle(),bean.getCount());
+                        sendVoiceMessage(bean.getRef(),bean.getDuration());
                     }
                 });
             }
@@ -2993,11 +2993,11 @@ public class SocialChatActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 View container = (View)v.getParent();   //气泡内容
-                ProfileBean bean = (ProfileBean)container.getTag(R.id.social_chat_msg_obj);
+                SocialChatMessage bean = (SocialChatMessage)container.getTag(R.id.social_chat_msg_obj);
                 int msgid = (int)container.getTag(R.id.social_chat_msg_id);
                 chatStore.deleteMessage(msgid);
                 scrollView.removeItemView(container);
-                sendVoiceMessage(bean.getTitle(),bean.getCount());
+                sendVoiceMessage(bean.getRef(),bean.getDuration());
             }
         });
     }
@@ -3006,16 +3006,16 @@ public class SocialChatActivity extends BaseActivity
         //本地数据库存储
         Long createtime = (System.currentTimeMillis())/1000;
         String createtimeString = String.valueOf(createtime);
-        ProfileBean bean = new ProfileBean();
+        SocialChatMessage bean = new SocialChatMessage();
         String tips = "tips:"+remark+";memeid:"+memeid+";num:"+num+";";
-        bean.setName(selfUserId);
-        bean.setAvatar("[动态表情]");
-        bean.setMobile(createtimeString);
-        bean.setEmail(selfHeadUrl);
-        bean.setAddress(opNickname);
-        bean.setRemark(opUserId);
-        bean.setTitle(tips);
-        bean.setLevel(13);
+        bean.setUserId(selfUserId);
+        bean.setContent("[动态表情]");
+        bean.setTime(createtimeString);
+        bean.setOpHeadShow(selfHeadUrl);
+        bean.setOpNick(opNickname);
+        bean.setOpUserId(opUserId);
+        bean.setRef(tips);
+        bean.setType(13);
         int chatid = chatStore.insertMessage(bean);
 
         //时间线
@@ -3079,18 +3079,18 @@ public class SocialChatActivity extends BaseActivity
                         JSONObject resp = json.getJSONObject("data");
                         String pic = resp.getString("content");
                         Long createtime = resp.getLong("createtime");
-                        // The profile bean carries the message: name is the sender, avatar the
-                        // content, mobile the createtime, email the own head URL, address the
-                        // other nickname, remark the other user id and level the local type 10.
-                        ProfileBean person = new ProfileBean();
-                        person.setName(selfUserId);
-                        person.setAvatar(pic);
-                        person.setMobile(String.valueOf(createtime));//createtime
-                        person.setEmail(selfHeadUrl);
-                        person.setAddress(opNickname);
-                        person.setRemark(opUserId);//opuserid
-                        person.setLevel(10);//localtype
-                        int chatid = chatStore.insertMessage(person);
+                        // The stored row: userId is the sender, content the reply, time the
+                        // createtime, opHeadShow the own head URL, opNick the other nickname,
+                        // opUserId the other user id and type the local type 10.
+                        SocialChatMessage chatMessage = new SocialChatMessage();
+                        chatMessage.setUserId(selfUserId);
+                        chatMessage.setContent(pic);
+                        chatMessage.setTime(String.valueOf(createtime));//createtime
+                        chatMessage.setOpHeadShow(selfHeadUrl);
+                        chatMessage.setOpNick(opNickname);
+                        chatMessage.setOpUserId(opUserId);//opuserid
+                        chatMessage.setType(10);//localtype
+                        int chatid = chatStore.insertMessage(chatMessage);
                         // Seconds, not milliseconds, to match lastChatTime and the stored
                         // social_chat_storetime.
                         Long now = System.currentTimeMillis() / 1000;
@@ -3106,7 +3106,7 @@ public class SocialChatActivity extends BaseActivity
                         edit.putLong("social_chat_storetime", now);
                         edit.putInt("last_page", 2);
                         edit.apply();
-                        addMessageView(person, -1, chatid); //刷新消息列表
+                        addMessageView(chatMessage, -1, chatid); //刷新消息列表
 
                         //解锁成就
                         if (json.has("item")) {
@@ -4117,22 +4117,22 @@ public class SocialChatActivity extends BaseActivity
                         // "social_chat_storetime".
                         Long currentTime = Long.valueOf(System.currentTimeMillis() / 1000);
                         String storeTimeStr = String.valueOf(currentTime);
-                        ProfileBean chatMsg = new ProfileBean();
+                        SocialChatMessage chatMsg = new SocialChatMessage();
                         String descriptorString = AppHelper.giftMessages[diamonds];
                         String giftName = AppHelper.giftNames[diamonds];
                         // Example: index 0, quantity 3 gives "tips:<message 0>;type:1;name:<name
                         // 0>×3 ;".
                         String messageText = "tips:" + descriptorString + ";type:" + giftType + ";name:" + giftName + "\u00d7" + type + " ;";
-                        chatMsg.setName(selfUserId);
-                        // The avatar field holds fallback text for the gift message, while the
-                        // structured gift payload goes into the title.
-                        chatMsg.setAvatar("*\u60a8\u6536\u5230\u4e86\u4e00\u4efd\u793c\u7269\uff0c\u7531\u4e8e\u7248\u672c\u8fc7\u4f4e\u65e0\u6cd5\u67e5\u770b\uff0c\u8bf7\u5347\u7ea7\u5230\u6700\u65b0\u7248*");
-                        chatMsg.setMobile(storeTimeStr);
-                        chatMsg.setEmail(selfHeadUrl);
-                        chatMsg.setAddress(opNickname);
-                        chatMsg.setRemark(opUserId);
-                        chatMsg.setTitle(messageText);
-                        chatMsg.setLevel(Integer.valueOf(1));
+                        chatMsg.setUserId(selfUserId);
+                        // The content field holds fallback text for the gift message, while the
+                        // structured gift payload goes into the ref.
+                        chatMsg.setContent("*\u60a8\u6536\u5230\u4e86\u4e00\u4efd\u793c\u7269\uff0c\u7531\u4e8e\u7248\u672c\u8fc7\u4f4e\u65e0\u6cd5\u67e5\u770b\uff0c\u8bf7\u5347\u7ea7\u5230\u6700\u65b0\u7248*");
+                        chatMsg.setTime(storeTimeStr);
+                        chatMsg.setOpHeadShow(selfHeadUrl);
+                        chatMsg.setOpNick(opNickname);
+                        chatMsg.setOpUserId(opUserId);
+                        chatMsg.setRef(messageText);
+                        chatMsg.setType(Integer.valueOf(1));
                         int insertedId = chatStore.insertMessage(chatMsg);
                         // A time divider is added only when there is an earlier message and more
                         // than 300 seconds (five minutes) have passed. A lastChatTime of 0 means
@@ -5055,15 +5055,15 @@ public class SocialChatActivity extends BaseActivity
                                 break;
                         }
                         String selfNickName = prefs.getString("social_nick", "");
-                        ProfileBean msg = new ProfileBean();
-                        msg.setName(String.valueOf(opUserId));
-                        msg.setAvatar(content);
-                        msg.setMobile(createTime);
-                        msg.setEmail(opIcon);
-                        msg.setAddress(selfNickName);
-                        msg.setRemark(selfUserId);
-                        msg.setLevel(networkType);
-                        msg.setTitle(refer);
+                        SocialChatMessage msg = new SocialChatMessage();
+                        msg.setUserId(String.valueOf(opUserId));
+                        msg.setContent(content);
+                        msg.setTime(createTime);
+                        msg.setOpHeadShow(opIcon);
+                        msg.setOpNick(selfNickName);
+                        msg.setOpUserId(selfUserId);
+                        msg.setType(networkType);
+                        msg.setRef(refer);
                         Long createUnixTime = Long.valueOf(createTime);
                         if (createUnixTime > 9999999999L) {
                             createUnixTime = createUnixTime / 1000;

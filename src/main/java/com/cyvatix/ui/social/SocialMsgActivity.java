@@ -61,7 +61,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ProfileBean;
+import unnamed.SocialChatMessage;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
@@ -446,15 +446,15 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 						if (!isrepeat) {
 							String salonnick = prefs.getString("social_nick","");
 							String openid = prefs.getString("social_userid","");
-							ProfileBean bean = new ProfileBean();
-							bean.setName(String.valueOf(opuserid));
-							bean.setAvatar(content);
-							bean.setMobile(createtime);
-							bean.setEmail(opicon);
-							bean.setAddress(salonnick);
-							bean.setRemark(openid);
-							bean.setLevel(newtype);
-							bean.setTitle(refer);
+							SocialChatMessage bean = new SocialChatMessage();
+							bean.setUserId(String.valueOf(opuserid));
+							bean.setContent(content);
+							bean.setTime(createtime);
+							bean.setOpHeadShow(opicon);
+							bean.setOpNick(salonnick);
+							bean.setOpUserId(openid);
+							bean.setType(newtype);
+							bean.setRef(refer);
 							bean.setRank(1);//标识为社交聊天消息
 
 							msgStore.insertMessage(bean);

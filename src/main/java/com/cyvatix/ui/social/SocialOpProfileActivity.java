@@ -81,7 +81,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ProfileBean;
+import unnamed.SocialChatMessage;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
@@ -692,15 +692,15 @@ public class SocialOpProfileActivity extends BaseActivity {
                                 // 插入消息
                                 String userid = prefs.getString("social_userid", "");
                                 String headshow = prefs.getString("social_headshow", "");
-                                ProfileBean bean = new ProfileBean();
-                                bean.setName(userid);
-                                bean.setAvatar(content);
-                                bean.setMobile(String.valueOf(createTime));
-                                bean.setEmail(headshow);
-                                bean.setAddress(nickname);
-                                bean.setRemark(opUserId);
-                                bean.setLevel(10);
-                                bean.setTitle("");
+                                SocialChatMessage bean = new SocialChatMessage();
+                                bean.setUserId(userid);
+                                bean.setContent(content);
+                                bean.setTime(String.valueOf(createTime));
+                                bean.setOpHeadShow(headshow);
+                                bean.setOpNick(nickname);
+                                bean.setOpUserId(opUserId);
+                                bean.setType(10);
+                                bean.setRef("");
                                 bean.setRank(1);
                                 chatStore.insertMessage(bean);
 
@@ -1121,15 +1121,15 @@ public class SocialOpProfileActivity extends BaseActivity {
                                 messageType, content, refer)) {
                             String nickname = prefs.getString("social_nick", "");
                             String user_id = prefs.getString("social_userid", "");
-                            ProfileBean bean = new ProfileBean();
-                            bean.setName(String.valueOf(opuserid));
-                            bean.setAvatar(content);
-                            bean.setMobile(createtime);
-                            bean.setEmail(opicon);
-                            bean.setAddress(nickname);
-                            bean.setRemark(user_id);
-                            bean.setLevel(messageType);
-                            bean.setTitle(refer);
+                            SocialChatMessage bean = new SocialChatMessage();
+                            bean.setUserId(String.valueOf(opuserid));
+                            bean.setContent(content);
+                            bean.setTime(createtime);
+                            bean.setOpHeadShow(opicon);
+                            bean.setOpNick(nickname);
+                            bean.setOpUserId(user_id);
+                            bean.setType(messageType);
+                            bean.setRef(refer);
                             bean.setRank(1);
                             chatStore.insertMessage(bean);
 

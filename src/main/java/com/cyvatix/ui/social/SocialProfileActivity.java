@@ -90,7 +90,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ProfileBean;
+import unnamed.SocialChatMessage;
 import unnamed.RecordBean;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
@@ -1359,17 +1359,17 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
                         if (!messageStore.hasDuplicateMessage(String.valueOf(telephone), Long.valueOf(createtime), msgType, msg_content, refer)) {
                             String nick = prefs.getString("social_nick", "");
                             String userid = prefs.getString("social_userid", "");
-                            ProfileBean profile = new ProfileBean();
-                            profile.setName(String.valueOf(telephone));
-                            profile.setAvatar(msg_content);
-                            profile.setMobile(createtime);
-                            profile.setEmail(opicon);
-                            profile.setAddress(nick);
-                            profile.setRemark(userid);
-                            profile.setLevel(msgType);
-                            profile.setTitle(refer);
-                            profile.setRank(1);
-                            messageStore.insertMessage(profile);
+                            SocialChatMessage chatMessage = new SocialChatMessage();
+                            chatMessage.setUserId(String.valueOf(telephone));
+                            chatMessage.setContent(msg_content);
+                            chatMessage.setTime(createtime);
+                            chatMessage.setOpHeadShow(opicon);
+                            chatMessage.setOpNick(nick);
+                            chatMessage.setOpUserId(userid);
+                            chatMessage.setType(msgType);
+                            chatMessage.setRef(refer);
+                            chatMessage.setRank(1);
+                            messageStore.insertMessage(chatMessage);
                             if (msg_type == 1 && !refer.equals("")) {
                                 //gift消息刷新个人页面显示礼物
                                 String[] split_gift = refer.split(";");

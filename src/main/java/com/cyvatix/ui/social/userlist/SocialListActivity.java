@@ -70,7 +70,7 @@ import unnamed.ApiClient;
 import unnamed.BaseActivity2;
 import unnamed.AppHelper;
 import unnamed.IntHolder;
-import unnamed.ProfileBean;
+import unnamed.SocialChatMessage;
 import unnamed.BaseObserver;
 import unnamed.ShopApi;
 import unnamed.ApiRequests;
@@ -856,15 +856,15 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
                         if (!exist) {
                             String username = socialPrefs.getString("social_nick", "");
                             String userId = socialPrefs.getString("social_userid", "");
-                            ProfileBean bean = new ProfileBean();
-                            bean.setName(String.valueOf(userID));
-                            bean.setAvatar(content);//接收信息
-                            bean.setMobile(createTime);//时间
-                            bean.setEmail(opIcon);//发送者头像
-                            bean.setAddress(username);
-                            bean.setRemark(userId);
-                            bean.setLevel(Integer.valueOf(messageType));//信息类型
-                            bean.setTitle(mediaUrl);//url
+                            SocialChatMessage bean = new SocialChatMessage();
+                            bean.setUserId(String.valueOf(userID));
+                            bean.setContent(content);//接收信息
+                            bean.setTime(createTime);//时间
+                            bean.setOpHeadShow(opIcon);//发送者头像
+                            bean.setOpNick(username);
+                            bean.setOpUserId(userId);
+                            bean.setType(Integer.valueOf(messageType));//信息类型
+                            bean.setRef(mediaUrl);//url
                             bean.setRank(Integer.valueOf(1));
                             chatMessageDao.insertMessage(bean);
 
