@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import unnamed.RobotChatDbHelper;
-import unnamed.SettingsBean;
+import unnamed.RobotChatMessage;
 
 public class MessageDao
 {
@@ -19,20 +19,20 @@ public class MessageDao
     }
 
     //插入数据
-    public int insertMessage(SettingsBean settingsBean)
+    public int insertMessage(RobotChatMessage message)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("insert into message(content,type,ref,openid,time,isfail,duration,other,listen) values(?,?,?,?,?,?,?,?,?)",
                 new Object[]{
-                        settingsBean.getTitle(),
-                        settingsBean.getPriority(),
-                        settingsBean.getSubtitle(),
-                        settingsBean.getUrl(),
-                        settingsBean.getIcon(),
-                        settingsBean.getSortOrder(),
-                        settingsBean.getStatus(),
-                        settingsBean.getDescription(),
-                        settingsBean.isEnabled() ? 1 : 0
+                        message.getContent(),
+                        message.getType(),
+                        message.getRef(),
+                        message.getOpenId(),
+                        message.getTime(),
+                        message.getFailStatus(),
+                        message.getDuration(),
+                        message.getOther(),
+                        message.isListen() ? 1 : 0
                 });
         Cursor cursor = db.rawQuery("select LAST_INSERT_ROWID()", null);
         cursor.moveToFirst();

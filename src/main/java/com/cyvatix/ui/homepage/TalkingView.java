@@ -47,7 +47,7 @@ import unnamed.HttpRequester;
 import unnamed.ImageUtil;
 import unnamed.Logger;
 import unnamed.MessagePagerAdapter;
-import unnamed.SettingsBean;
+import unnamed.RobotChatMessage;
 import unnamed.TokenStore;
 
 /**
@@ -400,12 +400,12 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
      * Keeps a line: content, type, ref, openid, time (seconds); returns its id.
      */
     private int saveLine(String content, int type, String ref, String openid) {
-        SettingsBean line = new SettingsBean();
-        line.setTitle(content);
-        line.setPriority(type);
-        line.setSubtitle(ref);
-        line.setUrl(openid);
-        line.setIcon(String.valueOf(System.currentTimeMillis() / 1000));
+        RobotChatMessage line = new RobotChatMessage();
+        line.setContent(content);
+        line.setType(type);
+        line.setRef(ref);
+        line.setOpenId(openid);
+        line.setTime(String.valueOf(System.currentTimeMillis() / 1000));
         return messageDao.insertMessage(line);
     }
 
