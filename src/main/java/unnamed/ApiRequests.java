@@ -1017,20 +1017,20 @@ public class ApiRequests {
     }
 
     /**
-     * The profile fields are read from RecordBean getters under different names. Quantity becomes
-     * sex, price becomes birthday, imageUrl becomes city, model becomes description, color becomes
-     * hobby, and brand becomes tag. A null recordBean throws before any request is built.
+     * The profile fields are read from the UserProfile getters of the same names: sex, birthday,
+     * city, description, hobby and tag (not nick, constellation index or headshow URL). A null
+     * profile throws before any request is built.
      */
-    public static RequestBody updateSocialProfile(RecordBean recordBean) {
+    public static RequestBody updateSocialProfile(UserProfile profile) {
         BaseRequestParam baseRequestParam = new BaseRequestParam<>();
         UpdateSocialProfileParams updateSocialProfileParams = new UpdateSocialProfileParams();
         updateSocialProfileParams.setToken(TokenStore.getToken());
-        updateSocialProfileParams.setSex(recordBean.getQuantity());
-        updateSocialProfileParams.setBirthday(recordBean.getPrice());
-        updateSocialProfileParams.setCity(recordBean.getImageUrl());
-        updateSocialProfileParams.setDescription(recordBean.getModel());
-        updateSocialProfileParams.setHobby(recordBean.getColor());
-        updateSocialProfileParams.setTag(recordBean.getBrand());
+        updateSocialProfileParams.setSex(profile.getSex());
+        updateSocialProfileParams.setBirthday(profile.getBirthday());
+        updateSocialProfileParams.setCity(profile.getCity());
+        updateSocialProfileParams.setDescription(profile.getDescription());
+        updateSocialProfileParams.setHobby(profile.getHobby());
+        updateSocialProfileParams.setTag(profile.getTag());
         baseRequestParam.setParams(updateSocialProfileParams);
         baseRequestParam.setMethod("social.modify_social_user");
         return toJsonBody(httpClient.post(baseRequestParam));

@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.RecordBean;
+import unnamed.UserProfile;
 import unnamed.StringTables;
 import unnamed.AppUtils;
 
@@ -137,7 +137,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 1:
             nickLayout = (RelativeLayout) findViewById(R.id.sociala_rl_nick);
             nickEdit = (EditText) findViewById(R.id.sociala_edit_nick);
-            nickEdit.setText(profile.getName());
+            nickEdit.setText(profile.getNick());
             nickLayout.setVisibility(View.VISIBLE);
             break;
         case 2:
@@ -146,7 +146,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             birthdayLayout.setVisibility(View.VISIBLE);
             // The birthday is packed as yyyymmdd, e.g. 19950817 gives year 1995, month 8, day 17.
             // A value of 0 means unset and leaves the picker on its default date.
-            int currentBirthday = profile.getPrice();
+            int currentBirthday = profile.getBirthday();
             if (currentBirthday != 0) {
                 int year = currentBirthday / 10000;
                 int day = currentBirthday - year * 10000;
@@ -171,7 +171,7 @@ public class SocialAlterActivity extends BaseActivity2 {
 
             // The city is stored as one string: "海外" for abroad, empty, or the province name
             // joined directly to the city name.
-            value = profile.getImageUrl();
+            value = profile.getCity();
             if ("海外".equals(value)) {
                 countryText.setText("海外");
                 provinceText.setText("海外");
@@ -236,7 +236,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 4:
             descLayout = (RelativeLayout) findViewById(R.id.sociala_rl_desc);
             descEdit = (EditText) findViewById(R.id.sociala_edit_desc);
-            value = profile.getModel();
+            value = profile.getDescription();
             descEdit.setText(value);
             descLayout.setVisibility(View.VISIBLE);
             break;
@@ -246,7 +246,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             moreTagGrid = (GridView) findViewById(R.id.sociala_gv_more);
             tagGrid = (GridView) findViewById(R.id.sociala_gv_tag);
 
-            value = profile.getBrand();
+            value = profile.getTag();
             // A single space is the stored form of "no tags" (see save()), so it is treated like
             // an empty string.
             if (value.length() <= 0 || " ".equals(value)) {
@@ -381,7 +381,7 @@ public class SocialAlterActivity extends BaseActivity2 {
         case 6:
             hobbyLayout = (RelativeLayout) findViewById(R.id.sociala_rl_hobby);
             hobbyEdit = (EditText) findViewById(R.id.sociala_edit_hobby);
-            value = profile.getColor();
+            value = profile.getHobby();
             hobbyEdit.setText(value);
             hobbyLayout.setVisibility(View.VISIBLE);
             break;
@@ -392,7 +392,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             boyRadio = (RadioButton) findViewById(R.id.sociala_rb_boy);
             girlRadio = (RadioButton) findViewById(R.id.sociala_rb_girl);
 
-            value = String.valueOf(profile.getQuantity());
+            value = String.valueOf(profile.getSex());
             if ("0".equals(value)) {
                 girlRadio.setChecked(true);
                 sex = "0";
@@ -726,7 +726,7 @@ public class SocialAlterActivity extends BaseActivity2 {
      * it must be set before submitProfile is called.
      */
     String value;
-    RecordBean profile;
+    UserProfile profile;
 
     private void save() {
         KeyboardUtils.hideKeyboard(this);
@@ -743,7 +743,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             } else {
                 // ajax
                 showLayoutDialog(R.layout.dialog_alterload);
-                profile.setName(value);
+                profile.setNick(value);
                 submitProfile();
             }
             break;
@@ -758,7 +758,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                 int birthTemp = yearTemp * 10000 + monthTemp * 100 + dayTemp;
                 value = String.valueOf(birthTemp);
                 // ajax
-                profile.setPrice(birthTemp);
+                profile.setBirthday(birthTemp);
                 showLayoutDialog(R.layout.dialog_alterload);
                 submitProfile();
             }
@@ -791,7 +791,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             }
             showLayoutDialog(R.layout.dialog_alterload);
             // ajax
-            profile.setImageUrl(value);
+            profile.setCity(value);
             submitProfile();
             break;
         case 4:
@@ -807,7 +807,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             }
             // ajax
             showLayoutDialog(R.layout.dialog_alterload);
-            profile.setModel(value);
+            profile.setDescription(value);
             submitProfile();
             break;
         case 5:
@@ -832,7 +832,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             }
             // ajax
             showLayoutDialog(R.layout.dialog_alterload);
-            profile.setBrand(value);
+            profile.setTag(value);
             submitProfile();
             break;
         case 6:
@@ -846,7 +846,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             }
             // ajax
             showLayoutDialog(R.layout.dialog_alterload);
-            profile.setColor(value);
+            profile.setHobby(value);
             submitProfile();
             break;
         case 7:
@@ -856,7 +856,7 @@ public class SocialAlterActivity extends BaseActivity2 {
                 // 请求
                 value = sex;
                 showLayoutDialog(R.layout.dialog_alterload);
-                profile.setQuantity(Integer.parseInt(value));
+                profile.setSex(Integer.parseInt(value));
                 submitProfile();
             } else {
                 // 简单返回
@@ -870,9 +870,9 @@ public class SocialAlterActivity extends BaseActivity2 {
     private void submitProfile() {
         // A birthday of 0 is replaced with 20000101 before sending. This changes the profile
         // object whatever field is being edited.
-        if (profile.getPrice() == 0) {
+        if (profile.getBirthday() == 0) {
             // 生日未设置时使用默认值
-            profile.setPrice(20000101);
+            profile.setBirthday(20000101);
         }
         RetrofitClient.getInstance()
             .createApi()

@@ -17,14 +17,14 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity2;
 import unnamed.BaseObserver;
-import unnamed.RecordBean;
+import unnamed.UserProfile;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
 /**
  * 编辑个人资料：每一行显示一项资料，点击后由SocialAlterActivity修改（alter_type 1 昵称、2 生日、3 城市、
  * 4 签名、5 标签、6 爱好、7 性别）。新昵称提交审核。
- * Extras: user_profile (RecordBean), profile_editable (0 = 暂不可修改).
+ * Extras: user_profile (UserProfile), profile_editable (0 = 暂不可修改).
  */
 public class SocialEditProfileActivity extends BaseActivity2 {
 
@@ -32,7 +32,7 @@ public class SocialEditProfileActivity extends BaseActivity2 {
     public static final String[] zodiacNames = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
             "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
 
-    private RecordBean profile;
+    private UserProfile profile;
     private int profileEditable;
     private ImageView headView;
     private TextView nickView, sexView, birthdayView, zodiacView, cityView, descView, tagView, hobbyView;
@@ -46,7 +46,7 @@ public class SocialEditProfileActivity extends BaseActivity2 {
     protected void initData() {
         profile = getIntent().getParcelableExtra("user_profile");
         if (profile == null) {
-            profile = new RecordBean();
+            profile = new UserProfile();
         }
         profileEditable = getIntent().getIntExtra("profile_editable", 1);
     }
@@ -68,20 +68,20 @@ public class SocialEditProfileActivity extends BaseActivity2 {
             findViewById(id).setOnClickListener(this);
         }
         RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
-        Glide.with(this).load(profile.getNote()).apply(options).into(headView);
+        Glide.with(this).load(profile.getHeadshowUrl()).apply(options).into(headView);
         showProfile();
     }
 
     private void showProfile() {
-        nickView.setText(profile.getName());
-        sexView.setText(profile.getQuantity() == 0 ? "女" : "男");
-        int birthday = profile.getPrice();
+        nickView.setText(profile.getNick());
+        sexView.setText(profile.getSex() == 0 ? "女" : "男");
+        int birthday = profile.getBirthday();
         birthdayView.setText(birthday == 0 ? "" : birthday / 10000 + "-" + birthday / 100 % 100 + "-" + birthday % 100);
-        zodiacView.setText(zodiacNames[profile.getStock()]);
-        cityView.setText(profile.getImageUrl());
-        descView.setText(profile.getModel());
-        tagView.setText(profile.getBrand());
-        hobbyView.setText(profile.getColor());
+        zodiacView.setText(zodiacNames[profile.getConstellationIndex()]);
+        cityView.setText(profile.getCity());
+        descView.setText(profile.getDescription());
+        tagView.setText(profile.getTag());
+        hobbyView.setText(profile.getHobby());
     }
 
     @Override
@@ -135,8 +135,8 @@ public class SocialEditProfileActivity extends BaseActivity2 {
         profile = data.getParcelableExtra("user_profile");
         showProfile();
         // 昵称不在资料修改接口中，另行提交审核
-        if (requestCode == 1 && !TextUtils.isEmpty(profile.getName()) && !profile.getName().equals(oldNick)) {
-            submitNick(profile.getName());
+        if (requestCode == 1 && !TextUtils.isEmpty(profile.getNick()) && !profile.getNick().equals(oldNick)) {
+            submitNick(profile.getNick());
         }
         setResult(RESULT_OK);
     }

@@ -91,7 +91,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SocialChatMessage;
-import unnamed.RecordBean;
+import unnamed.UserProfile;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
@@ -191,7 +191,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
 
     private boolean vipEnabled;
     private int profileEditable;
-    private RecordBean userProfile;
+    private UserProfile userProfile;
     int constellationIndex;
     String userId;
     String nick;
@@ -460,16 +460,16 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
         if (headshowUrl != null && headshowUrl.contains("/small")) {
             headshowUrl = headshowUrl.substring(0, headshowUrl.length() - 6);
         }
-        userProfile = new RecordBean();
-        userProfile.setName(nick);
-        userProfile.setQuantity(sex);
-        userProfile.setImageUrl(city);
-        userProfile.setPrice(birthday);
-        userProfile.setBrand(tag);
-        userProfile.setModel(description);
-        userProfile.setColor(hobby);
-        userProfile.setStock(constellationIndex);
-        userProfile.setNote(headshowUrl);
+        userProfile = new UserProfile();
+        userProfile.setNick(nick);
+        userProfile.setSex(sex);
+        userProfile.setCity(city);
+        userProfile.setBirthday(birthday);
+        userProfile.setTag(tag);
+        userProfile.setDescription(description);
+        userProfile.setHobby(hobby);
+        userProfile.setConstellationIndex(constellationIndex);
+        userProfile.setHeadshowUrl(headshowUrl);
         if (localHeadshowUrl == null || !localHeadshowUrl.equals(headshowUrl)) {
             localHeadshowUrl = headshowUrl;
             SharedPreferences.Editor editor = prefs.edit();

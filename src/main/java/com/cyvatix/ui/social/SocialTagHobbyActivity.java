@@ -28,14 +28,14 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiRequests;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
-import unnamed.RecordBean;
+import unnamed.UserProfile;
 import unnamed.RetrofitClient;
 import unnamed.StringTables;
 import unnamed.ToastUtils;
 
 /**
  * 标签或者爱好：选中的在上，可选的在下，点击加入或移除，保存后提交资料修改。
- * Extras: type (1 标签, 2 爱好), user_profile (RecordBean).
+ * Extras: type (1 标签, 2 爱好), user_profile (UserProfile).
  */
 public class SocialTagHobbyActivity extends BaseActivity {
     private static final int MAX_COUNT = 3;
@@ -56,7 +56,7 @@ public class SocialTagHobbyActivity extends BaseActivity {
     LoadingView mLoadingView;
 
     private int type;
-    private RecordBean profile;
+    private UserProfile profile;
     private final List<String> selected = new ArrayList<>();
     private final List<String> choices = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class SocialTagHobbyActivity extends BaseActivity {
         mTxtTitle.setText(name);
         mTxtSelectedTitle.setText("已选" + name);
         mTxtSelecteTitle.setText("选择" + name);
-        String current = type == 1 ? profile.getBrand() : profile.getColor();
+        String current = type == 1 ? profile.getTag() : profile.getHobby();
         if (current != null && !current.trim().isEmpty()) {
             selected.addAll(Arrays.asList(current.split("\\|")));
         }
@@ -124,9 +124,9 @@ public class SocialTagHobbyActivity extends BaseActivity {
         final String value = TextUtils.join("|", selected);
         if (type == 1) {
             // 空标签以一个空格提交
-            profile.setBrand(value.isEmpty() ? " " : value);
+            profile.setTag(value.isEmpty() ? " " : value);
         } else {
-            profile.setColor(value);
+            profile.setHobby(value);
         }
         mLoadingView.startLoading();
         RetrofitClient.getInstance()
