@@ -28,7 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageEvent;
@@ -226,7 +226,7 @@ public class GiftAdapter extends BaseAdapter {
      * Type 0 places the popup above the tapped icon; anchorType 2 keeps the default text color.
      */
     private void showGiftDetail(SignInfoBean.PackageListBean packageListBean, int position, View anchor) {
-        List<DimensionHolder> gifts = buildGiftList(packageListBean, position);
+        List<GiftItem> gifts = buildGiftList(packageListBean, position);
 
         GiftDetailPopupWindow mPopupWindow = new GiftDetailPopupWindow(context, activityRef, gifts);
 
@@ -234,58 +234,58 @@ public class GiftAdapter extends BaseAdapter {
     }
 
     /**
-     * Each DimensionHolder stores a drawable id via setSize and a count via setMinValue; only the
+     * Each GiftItem stores a drawable id via setSize and a count via setCount; only the
      * gifts of that tier are added, in display order.
      */
-    private List<DimensionHolder> buildGiftList(SignInfoBean.PackageListBean packageListBean, int position) {
-        List<DimensionHolder> gifts = new ArrayList<>();
+    private List<GiftItem> buildGiftList(SignInfoBean.PackageListBean packageListBean, int position) {
+        List<GiftItem> gifts = new ArrayList<>();
 
-        DimensionHolder lolliPop = new DimensionHolder();
+        GiftItem lolliPop = new GiftItem();
         lolliPop.setSize(R.drawable.iv_gift_1);
-        DimensionHolder redRose = new DimensionHolder();
+        GiftItem redRose = new GiftItem();
         redRose.setSize(R.drawable.iv_gift_2);
-        DimensionHolder drumstick = new DimensionHolder();
+        GiftItem drumstick = new GiftItem();
         drumstick.setSize(R.drawable.iv_gift_3);
-        DimensionHolder blueRose = new DimensionHolder();
+        GiftItem blueRose = new GiftItem();
         blueRose.setSize(R.drawable.iv_gift_4);
-        DimensionHolder heart = new DimensionHolder();
+        GiftItem heart = new GiftItem();
         heart.setSize(R.drawable.iv_gift_5);
 
         switch (position) {
             case 0:
-                lolliPop.setMinValue(packageListBean.getGiftType_1());
-                redRose.setMinValue(packageListBean.getGiftType_2());
+                lolliPop.setCount(packageListBean.getGiftType_1());
+                redRose.setCount(packageListBean.getGiftType_2());
                 gifts.add(lolliPop);
                 gifts.add(redRose);
                 break;
             case 1:
-                redRose.setMinValue(packageListBean.getGiftType_2());
-                drumstick.setMinValue(packageListBean.getGiftType_3());
+                redRose.setCount(packageListBean.getGiftType_2());
+                drumstick.setCount(packageListBean.getGiftType_3());
                 gifts.add(redRose);
                 gifts.add(drumstick);
                 break;
             case 2:
-                lolliPop.setMinValue(packageListBean.getGiftType_1());
-                redRose.setMinValue(packageListBean.getGiftType_2());
-                drumstick.setMinValue(packageListBean.getGiftType_3());
+                lolliPop.setCount(packageListBean.getGiftType_1());
+                redRose.setCount(packageListBean.getGiftType_2());
+                drumstick.setCount(packageListBean.getGiftType_3());
                 gifts.add(lolliPop);
                 gifts.add(redRose);
                 gifts.add(drumstick);
                 break;
             case 3:
-                lolliPop.setMinValue(packageListBean.getGiftType_1());
-                blueRose.setMinValue(packageListBean.getGiftType_4());
-                heart.setMinValue(packageListBean.getGiftType_5());
+                lolliPop.setCount(packageListBean.getGiftType_1());
+                blueRose.setCount(packageListBean.getGiftType_4());
+                heart.setCount(packageListBean.getGiftType_5());
                 gifts.add(lolliPop);
                 gifts.add(blueRose);
                 gifts.add(heart);
                 break;
             case 4:
-                lolliPop.setMinValue(packageListBean.getGiftType_1());
-                redRose.setMinValue(packageListBean.getGiftType_2());
-                drumstick.setMinValue(packageListBean.getGiftType_3());
-                blueRose.setMinValue(packageListBean.getGiftType_4());
-                heart.setMinValue(packageListBean.getGiftType_5());
+                lolliPop.setCount(packageListBean.getGiftType_1());
+                redRose.setCount(packageListBean.getGiftType_2());
+                drumstick.setCount(packageListBean.getGiftType_3());
+                blueRose.setCount(packageListBean.getGiftType_4());
+                heart.setCount(packageListBean.getGiftType_5());
                 gifts.add(lolliPop);
                 gifts.add(redRose);
                 gifts.add(drumstick);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import unnamed.Logger;
 import unnamed.StatusBarUtils;
 
@@ -47,9 +47,9 @@ public class GiftDetailPopupWindow extends PopupWindow {
     private WeakReference<Activity> activityRef;
 
     private int anchorType;
-    private List<DimensionHolder> gifts;
+    private List<GiftItem> gifts;
 
-    public GiftDetailPopupWindow(Context context, WeakReference<Activity> activityRef, List<DimensionHolder> gifts) {
+    public GiftDetailPopupWindow(Context context, WeakReference<Activity> activityRef, List<GiftItem> gifts) {
         this.context = context;
         this.activityRef = activityRef;
         this.gifts = gifts;
@@ -220,9 +220,9 @@ public class GiftDetailPopupWindow extends PopupWindow {
                 holder.mTxtSymbol.setTextColor(textColor);
             }
 
-            DimensionHolder dimension = gifts.get(position);
-            holder.mImgGift.setImageResource(dimension.getSize());
-            holder.mTxtCount.setText(String.valueOf(dimension.getMinValue()));
+            GiftItem gift = gifts.get(position);
+            holder.mImgGift.setImageResource(gift.getSize());
+            holder.mTxtCount.setText(String.valueOf(gift.getCount()));
         }
 
         public class GiftDetailViewHolder {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import unnamed.ApiRequests;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,7 +36,7 @@ public class CustomGiftFragment extends Fragment {
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    private List<DimensionHolder> gifts = new ArrayList<>();
+    private List<GiftItem> gifts = new ArrayList<>();
 
     private GiftSelectListener listener;
 
@@ -57,7 +57,7 @@ public class CustomGiftFragment extends Fragment {
 
     private void setupGridAdapter() {
         BaseGiftAdapter adapter = new BaseGiftAdapter(gifts) {
-            private void onGiftClick(DimensionHolder gift, View view) {
+            private void onGiftClick(GiftItem gift, View view) {
                 if (listener != null) {
                     listener.onGiftSelected(gift);
                 }
@@ -73,19 +73,19 @@ public class CustomGiftFragment extends Fragment {
             @Override
             @SuppressLint("SetTextI18n")
             public void onBindViewHolder(GiftViewHolder holder, int position) {
-                DimensionHolder gift = gifts.get(position);
+                GiftItem gift = gifts.get(position);
                 int size = gift.getSize();
-                float ratio = gift.getRatio();
-                int maxValue = gift.getMaxValue();
-                int minValue = gift.getMinValue();
+                float fee = gift.getFee();
+                int charm = gift.getCharm();
+                int count = gift.getCount();
                 holder.mImgGift.setImageResource(AppHelper.giftResIds[size]);
-                holder.mTxtGlamour.setText("魅力值" + maxValue);
+                holder.mTxtGlamour.setText("魅力值" + charm);
                 // When the user owns none of the gift the price is shown; otherwise the owned
                 // count is shown.
-                if (minValue <= 0) {
-                    holder.mTxtCountPrice.setText("￥ " + ratio);
+                if (count <= 0) {
+                    holder.mTxtCountPrice.setText("￥ " + fee);
                 } else {
-                    holder.mTxtCountPrice.setText("拥有" + minValue);
+                    holder.mTxtCountPrice.setText("拥有" + count);
                 }
                 holder.mImgGift.setOnClickListener(view -> onGiftClick(gift, view));
                 holder.mImgGift.setOnLongClickListener(view -> onGiftLongClick(size, view));
@@ -109,14 +109,14 @@ public class CustomGiftFragment extends Fragment {
         gift = gift.subList(0, Math.min(gift.size(), 8));
         for (int i = 0; i < gift.size(); i++) {
             SocialGiftBean.GiftBean g = gift.get(i);
-            DimensionHolder holder = new DimensionHolder();
-            holder.setMinValue(g.getCount());
+            GiftItem item = new GiftItem();
+            item.setCount(g.getCount());
             // Types are 1-based, so they are shifted to 0-based indexes into the resource and name
             // tables; type 3 becomes index 2.
-            holder.setSize(g.getType() - 1);//索引
-            holder.setMaxValue(g.getCharm());//魅力值
-            holder.setRatio(g.getFee());//钱
-            gifts.add(holder);
+            item.setSize(g.getType() - 1);//索引
+            item.setCharm(g.getCharm());//魅力值
+            item.setFee(g.getFee());//钱
+            gifts.add(item);
         }
         // A new adapter is built on every load instead of notifying the old one.
         setupGridAdapter();
@@ -137,7 +137,7 @@ public class CustomGiftFragment extends Fragment {
     }
 
     interface GiftSelectListener {
-        void onGiftSelected(DimensionHolder gift);
+        void onGiftSelected(GiftItem gift);
     }
 
 }

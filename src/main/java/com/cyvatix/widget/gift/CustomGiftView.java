@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
@@ -142,11 +142,11 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
      * opens the selection panel.
      */
     @Override
-    public void onGiftSelected(DimensionHolder dimensionHolder) {
-        int size = dimensionHolder.getSize();
-        int count = dimensionHolder.getMinValue();
-        float fee = dimensionHolder.getRatio();
-        // Ownership comes from getMinValue: 0 or less means none owned and the gift must be
+    public void onGiftSelected(GiftItem gift) {
+        int size = gift.getSize();
+        int count = gift.getCount();
+        float fee = gift.getFee();
+        // Ownership comes from getCount: 0 or less means none owned and the gift must be
         // bought.
         if (size != 5 && size != 7) {
             // A ViewStub has a parent only until it is inflated. This check keeps a second
@@ -353,22 +353,22 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
                     @Override
                     protected void onSuccess(OpReceivedGiftBean bean) {
                         List<OpReceivedGiftBean.GiftBean> gift = bean.getGift();
-                        List<DimensionHolder> dimensionHolders = new ArrayList<>();
+                        List<GiftItem> receivedGifts = new ArrayList<>();
                         for (int i = 0; i < gift.size(); i++) {
-                            DimensionHolder holder = new DimensionHolder();
+                            GiftItem item = new GiftItem();
                             OpReceivedGiftBean.GiftBean giftBean = gift.get(i);
                             // Type is 1-based, so type − 1 gives the array index. A type of 0 or
                             // above the array length would throw.
-                            holder.setSize(AppHelper.giftResIds[giftBean.getType() - 1]);
-                            holder.setMinValue(giftBean.getCount());
-                            dimensionHolders.add(holder);
+                            item.setSize(AppHelper.giftResIds[giftBean.getType() - 1]);
+                            item.setCount(giftBean.getCount());
+                            receivedGifts.add(item);
                         }
-                        showReceivedDialog(nickname, dimensionHolders);
+                        showReceivedDialog(nickname, receivedGifts);
                     }
                 });
     }
 
-    private void showReceivedDialog(String nickname, List<DimensionHolder> holders) {
+    private void showReceivedDialog(String nickname, List<GiftItem> receivedGifts) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CommonDialogStyle);
         View view = View.inflate(activity, R.layout.dialog_received_gift, null);
 
@@ -377,12 +377,12 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
         ImageButton mIbClose = view.findViewById(R.id.dialog_received_gift_ib_close);
         RecyclerView mRvGift = view.findViewById(R.id.dialog_received_gift_rv_gift);
 
-        BaseGiftAdapter mRcGift = new BaseGiftAdapter(holders) {
+        BaseGiftAdapter mRcGift = new BaseGiftAdapter(receivedGifts) {
             @Override
             public void onBindViewHolder(GiftViewHolder viewHolder, int position) {
-                DimensionHolder dimension = holders.get(position);
-                int size = dimension.getSize();
-                int count = dimension.getMinValue();
+                GiftItem gift = receivedGifts.get(position);
+                int size = gift.getSize();
+                int count = gift.getCount();
                 viewHolder.mImgGift.setImageResource(size);
                 viewHolder.mTxtGlamour.setVisibility(GONE);
                 viewHolder.mTxtCountPrice.setTextSize(14);
@@ -398,7 +398,7 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
         dialog.setCanceledOnTouchOutside(false);
         mTvNickname.setText(nickname);
         mIbClose.setOnClickListener(v -> dismissDialog(dialog, v));
-        if (!holders.isEmpty()) {
+        if (!receivedGifts.isEmpty()) {
             mRvGift.setVisibility(VISIBLE);
             mTvEmpty.setVisibility(GONE);
         } else {
@@ -475,10 +475,10 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
     }
 
     @Override
-    public void onGiftClick(DimensionHolder dimensionHolder) {
-        int size = dimensionHolder.getSize();
-        int count = dimensionHolder.getMinValue();
-        dimensionHolder.getRatio();
+    public void onGiftClick(GiftItem gift) {
+        int size = gift.getSize();
+        int count = gift.getCount();
+        gift.getFee();
 
         if (count <= 0) {
             ToastUtils.showToastText("当前没有该礼物，快去参与活动获取吧");

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.ApiRequests;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
@@ -42,7 +42,7 @@ public class FestivalGiftFragment extends Fragment {
     RecyclerView mRecyclerView;
     @BindView(R.id.btn_go)
     Button mBtnGo;
-    private List<DimensionHolder> gifts = new ArrayList<>();
+    private List<GiftItem> gifts = new ArrayList<>();
 
     private void initGiftAdapter() {
         BaseGiftAdapter adapter = new BaseGiftAdapter(gifts) {
@@ -50,21 +50,21 @@ public class FestivalGiftFragment extends Fragment {
             @Override
             public void onBindViewHolder(GiftViewHolder viewHolder, int position) {
                 ViewVisibilityUtils.show(viewHolder.mImgTitle);
-                DimensionHolder dimension = gifts.get(position);
-                int size = dimension.getSize();
-                float fee = dimension.getRatio();
-                int maxVlaue = dimension.getMaxValue();
-                int minValue = dimension.getMinValue();
+                GiftItem gift = gifts.get(position);
+                int size = gift.getSize();
+                float fee = gift.getFee();
+                int charm = gift.getCharm();
+                int count = gift.getCount();
                 viewHolder.mImgGift.setImageResource(AppHelper.giftResIds[size]);
-                viewHolder.mTxtGlamour.setText("魅力值" + maxVlaue);
-                viewHolder.mTxtCountPrice.setText("拥有" + minValue);
-                viewHolder.mImgGift.setOnClickListener(v -> onItemClick(dimension, v));
+                viewHolder.mTxtGlamour.setText("魅力值" + charm);
+                viewHolder.mTxtCountPrice.setText("拥有" + count);
+                viewHolder.mImgGift.setOnClickListener(v -> onItemClick(gift, v));
                 viewHolder.mImgGift.setOnLongClickListener(v -> onItemLongClick(size, v));
             }
 
-            private void onItemClick(DimensionHolder dimension, View view) {
+            private void onItemClick(GiftItem gift, View view) {
                 if (listener != null) {
-                    listener.onGiftClick(dimension);
+                    listener.onGiftClick(gift);
                 }
             }
 
@@ -79,7 +79,7 @@ public class FestivalGiftFragment extends Fragment {
     }
 
     interface FestivalGiftClickListener {
-        void onGiftClick(DimensionHolder dimension);
+        void onGiftClick(GiftItem gift);
     }
 
     @Override
@@ -137,14 +137,14 @@ public class FestivalGiftFragment extends Fragment {
         List<SocialGiftBean.GiftBean> giftBeans = giftData.subList(Math.max(0, length - 9), length);
         for (int i = 0; i < giftBeans.size(); i++) {
             SocialGiftBean.GiftBean giftBean = giftBeans.get(i);
-            DimensionHolder dimension = new DimensionHolder();
-            dimension.setMinValue(giftBean.getCount());
+            GiftItem gift = new GiftItem();
+            gift.setCount(giftBean.getCount());
             // Server types are 1-based, while size is a 0-based index into giftResIds and
             // giftNames.
-            dimension.setSize(giftBean.getType() - 1);
-            dimension.setMaxValue(giftBean.getCharm());
-            dimension.setRatio(giftBean.getFee());
-            gifts.add(dimension);
+            gift.setSize(giftBean.getType() - 1);
+            gift.setCharm(giftBean.getCharm());
+            gift.setFee(giftBean.getFee());
+            gifts.add(gift);
         }
         // A new adapter is built on each load, so the grid always reflects the latest list.
         initGiftAdapter();

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ApiRequests;
 import unnamed.AppHelper;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import unnamed.RetrofitClient;
 import unnamed.ToastUtils;
 
@@ -32,11 +32,11 @@ import unnamed.ToastUtils;
 public class SpecialGiftFragment extends Fragment {
 
     private RecyclerView mRecyclerView;
-    private List<DimensionHolder> gifts = new ArrayList<>();
+    private List<GiftItem> gifts = new ArrayList<>();
     private SpecialGiftClickListener listener;
 
     interface SpecialGiftClickListener {
-        void onGiftClick(DimensionHolder dimension);
+        void onGiftClick(GiftItem gift);
     }
 
     public void setListener(SpecialGiftClickListener listener) {
@@ -72,12 +72,12 @@ public class SpecialGiftFragment extends Fragment {
         int length = Math.min(AppHelper.giftResIds.length, giftData.size());
         int from = Math.min(8, length);
         for (SocialGiftBean.GiftBean giftBean : giftData.subList(from, Math.max(from, length - 9))) {
-            DimensionHolder dimension = new DimensionHolder();
-            dimension.setMinValue(giftBean.getCount());
-            dimension.setSize(giftBean.getType() - 1);
-            dimension.setMaxValue(giftBean.getCharm());
-            dimension.setRatio(giftBean.getFee());
-            gifts.add(dimension);
+            GiftItem gift = new GiftItem();
+            gift.setCount(giftBean.getCount());
+            gift.setSize(giftBean.getType() - 1);
+            gift.setCharm(giftBean.getCharm());
+            gift.setFee(giftBean.getFee());
+            gifts.add(gift);
         }
         initGiftAdapter();
     }
@@ -87,14 +87,14 @@ public class SpecialGiftFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onBindViewHolder(GiftViewHolder viewHolder, int position) {
-                DimensionHolder dimension = gifts.get(position);
-                int size = dimension.getSize();
+                GiftItem gift = gifts.get(position);
+                int size = gift.getSize();
                 viewHolder.mImgGift.setImageResource(AppHelper.giftResIds[size]);
-                viewHolder.mTxtGlamour.setText("魅力值" + dimension.getMaxValue());
-                viewHolder.mTxtCountPrice.setText("拥有" + dimension.getMinValue());
+                viewHolder.mTxtGlamour.setText("魅力值" + gift.getCharm());
+                viewHolder.mTxtCountPrice.setText("拥有" + gift.getCount());
                 viewHolder.mImgGift.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onGiftClick(dimension);
+                        listener.onGiftClick(gift);
                     }
                 });
                 viewHolder.mImgGift.setOnLongClickListener(v -> {

@@ -55,7 +55,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BaseObserver;
 import unnamed.BalloonInfo;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -834,24 +834,24 @@ public class BalloonActivity extends BaseActivity {
 
 
 	// 生成气球礼物详情项目
-	private List<DimensionHolder> createGiftItems(int level) {
-		List<DimensionHolder> items = new ArrayList<>();
-		DimensionHolder chat = new DimensionHolder();
-		DimensionHolder tree = new DimensionHolder();
-		DimensionHolder work = new DimensionHolder();
-		DimensionHolder million = new DimensionHolder();
-		DimensionHolder kidult = new DimensionHolder();
-		DimensionHolder newYear = new DimensionHolder();
-		DimensionHolder lover = new DimensionHolder();
+	private List<GiftItem> createGiftItems(int level) {
+		List<GiftItem> items = new ArrayList<>();
+		GiftItem chat = new GiftItem();
+		GiftItem tree = new GiftItem();
+		GiftItem work = new GiftItem();
+		GiftItem million = new GiftItem();
+		GiftItem kidult = new GiftItem();
+		GiftItem newYear = new GiftItem();
+		GiftItem lover = new GiftItem();
 		// level is the gift row position from 0 to 3. Any other value gives an empty list.
 		switch (level) {
 			case 0:
 				lover.setSize(R.drawable.ic_lecoin);
 				chat.setSize(R.drawable.iv_gift_1);
 				tree.setSize(R.drawable.iv_gift_2);
-				chat.setMinValue(6);
-				tree.setMinValue(3);
-				lover.setMinValue(5);
+				chat.setCount(6);
+				tree.setCount(3);
+				lover.setCount(5);
 				items.add(lover);
 				items.add(chat);
 				items.add(tree);
@@ -860,9 +860,9 @@ public class BalloonActivity extends BaseActivity {
 				lover.setSize(R.drawable.ic_lecoin);
 				work.setSize(R.drawable.iv_gift_3);
 				million.setSize(R.drawable.iv_gift_4);
-				work.setMinValue(6);
-				million.setMinValue(4);
-				lover.setMinValue(8);
+				work.setCount(6);
+				million.setCount(4);
+				lover.setCount(8);
 				items.add(lover);
 				items.add(work);
 				items.add(million);
@@ -871,9 +871,9 @@ public class BalloonActivity extends BaseActivity {
 				tree.setSize(R.drawable.iv_gift_2);
 				million.setSize(R.drawable.iv_gift_4);
 				kidult.setSize(R.drawable.iv_gift_5);
-				tree.setMinValue(10);
-				million.setMinValue(6);
-				kidult.setMinValue(4);
+				tree.setCount(10);
+				million.setCount(6);
+				kidult.setCount(4);
 				items.add(tree);
 				items.add(million);
 				items.add(kidult);
@@ -882,9 +882,9 @@ public class BalloonActivity extends BaseActivity {
 				lover.setSize(R.drawable.ic_lecoin);
 				kidult.setSize(R.drawable.iv_gift_5);
 				newYear.setSize(R.drawable.iv_gift_7);
-				lover.setMinValue(18);
-				kidult.setMinValue(10);
-				newYear.setMinValue(8);
+				lover.setCount(18);
+				kidult.setCount(10);
+				newYear.setCount(8);
 				items.add(lover);
 				items.add(kidult);
 				items.add(newYear);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
@@ -218,23 +218,23 @@ public class GiftDialog extends BaseDialogFragment {
 
         /**
          * Builds the popup's contents for the package at index; setSize takes a drawable id and
-         * setMinValue a count. An index beyond 3 gives an empty list.
+         * setCount the count. An index beyond 3 gives an empty list.
          */
-        private List<DimensionHolder> buildGiftList(int index) {
-            List<DimensionHolder> list = new ArrayList<>();
-            DimensionHolder d1 = new DimensionHolder();
-            DimensionHolder d2 = new DimensionHolder();
-            DimensionHolder d3 = new DimensionHolder();
-            DimensionHolder d4 = new DimensionHolder();
-            DimensionHolder d5 = new DimensionHolder();
-            DimensionHolder d6 = new DimensionHolder();
-            DimensionHolder d7 = new DimensionHolder();
+        private List<GiftItem> buildGiftList(int index) {
+            List<GiftItem> list = new ArrayList<>();
+            GiftItem d1 = new GiftItem();
+            GiftItem d2 = new GiftItem();
+            GiftItem d3 = new GiftItem();
+            GiftItem d4 = new GiftItem();
+            GiftItem d5 = new GiftItem();
+            GiftItem d6 = new GiftItem();
+            GiftItem d7 = new GiftItem();
             switch (index) {
                 case 0:
                     d1.setSize(R.drawable.iv_gift_1);
                     d2.setSize(R.drawable.iv_gift_2);
-                    d1.setMinValue(10);
-                    d2.setMinValue(5);
+                    d1.setCount(10);
+                    d2.setCount(5);
                     list.add(d1);
                     list.add(d2);
                     break;
@@ -242,9 +242,9 @@ public class GiftDialog extends BaseDialogFragment {
                     d1.setSize(R.drawable.iv_gift_1);
                     d2.setSize(R.drawable.iv_gift_2);
                     d3.setSize(R.drawable.iv_gift_3);
-                    d1.setMinValue(12);
-                    d2.setMinValue(8);
-                    d3.setMinValue(5);
+                    d1.setCount(12);
+                    d2.setCount(8);
+                    d3.setCount(5);
                     list.add(d1);
                     list.add(d2);
                     list.add(d3);
@@ -253,9 +253,9 @@ public class GiftDialog extends BaseDialogFragment {
                     d2.setSize(R.drawable.iv_gift_2);
                     d4.setSize(R.drawable.iv_gift_5);
                     d6.setSize(R.drawable.iv_gift_7);
-                    d2.setMinValue(8);
-                    d4.setMinValue(10);
-                    d6.setMinValue(5);
+                    d2.setCount(8);
+                    d4.setCount(10);
+                    d6.setCount(5);
                     list.add(d2);
                     list.add(d4);
                     list.add(d6);
@@ -264,9 +264,9 @@ public class GiftDialog extends BaseDialogFragment {
                     d5.setSize(R.drawable.iv_gift_6);
                     d6.setSize(R.drawable.iv_gift_7);
                     d7.setSize(R.drawable.iv_gift_8);
-                    d5.setMinValue(8);
-                    d6.setMinValue(8);
-                    d7.setMinValue(5);
+                    d5.setCount(8);
+                    d6.setCount(8);
+                    d7.setCount(5);
                     list.add(d5);
                     list.add(d6);
                     list.add(d7);

@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ApiRequests;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseObserver;
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RetrofitClient;
@@ -215,28 +215,28 @@ public class GiftDialog extends BaseDialogFragment {
 
 
         /**
-         * Fixed contents for each position: setSize takes a drawable id and setMinValue a number.
-         * Any position outside 0 to 3 yields an empty list. New holder objects are created on
+         * Fixed contents for each position: setSize takes a drawable id and setCount a number.
+         * Any position outside 0 to 3 yields an empty list. New GiftItem objects are created on
          * every call, so cases never share state.
          */
-        private List<DimensionHolder> buildGifts(int position) {
-            List<DimensionHolder> gifts = new ArrayList<>();
-            DimensionHolder gift1 = new DimensionHolder();
-            DimensionHolder gift2 = new DimensionHolder();
-            DimensionHolder gift3 = new DimensionHolder();
-            DimensionHolder gift4 = new DimensionHolder();
-            DimensionHolder gift5 = new DimensionHolder();
-            DimensionHolder gift6 = new DimensionHolder();
-            DimensionHolder gift7 = new DimensionHolder();
-            DimensionHolder gift8 = new DimensionHolder();
-            DimensionHolder gift9 = new DimensionHolder();
+        private List<GiftItem> buildGifts(int position) {
+            List<GiftItem> gifts = new ArrayList<>();
+            GiftItem gift1 = new GiftItem();
+            GiftItem gift2 = new GiftItem();
+            GiftItem gift3 = new GiftItem();
+            GiftItem gift4 = new GiftItem();
+            GiftItem gift5 = new GiftItem();
+            GiftItem gift6 = new GiftItem();
+            GiftItem gift7 = new GiftItem();
+            GiftItem gift8 = new GiftItem();
+            GiftItem gift9 = new GiftItem();
 
             switch (position) {
                 case 0:
                     gift1.setSize(R.drawable.iv_gift_1);
                     gift2.setSize(R.drawable.iv_gift_2);
-                    gift1.setMinValue(6);
-                    gift2.setMinValue(8);
+                    gift1.setCount(6);
+                    gift2.setCount(8);
                     gifts.add(gift1);
                     gifts.add(gift2);
                     break;
@@ -244,9 +244,9 @@ public class GiftDialog extends BaseDialogFragment {
                     gift3.setSize(R.drawable.iv_gift_3);
                     gift4.setSize(R.drawable.iv_gift_4);
                     gift5.setSize(R.drawable.iv_gift_5);
-                    gift3.setMinValue(10);
-                    gift4.setMinValue(6);
-                    gift5.setMinValue(4);
+                    gift3.setCount(10);
+                    gift4.setCount(6);
+                    gift5.setCount(4);
                     gifts.add(gift3);
                     gifts.add(gift4);
                     gifts.add(gift5);
@@ -255,9 +255,9 @@ public class GiftDialog extends BaseDialogFragment {
                     gift5.setSize(R.drawable.iv_gift_5);
                     gift6.setSize(R.drawable.iv_gift_7);
                     gift7.setSize(R.drawable.new_year_gift_01);
-                    gift5.setMinValue(8);
-                    gift6.setMinValue(6);
-                    gift7.setMinValue(4);
+                    gift5.setCount(8);
+                    gift6.setCount(6);
+                    gift7.setCount(4);
                     gifts.add(gift5);
                     gifts.add(gift6);
                     gifts.add(gift7);
@@ -266,9 +266,9 @@ public class GiftDialog extends BaseDialogFragment {
                     gift7.setSize(R.drawable.new_year_gift_01);
                     gift8.setSize(R.drawable.new_year_gift_02);
                     gift9.setSize(R.drawable.new_year_gift_03);
-                    gift7.setMinValue(6);
-                    gift8.setMinValue(4);
-                    gift9.setMinValue(2);
+                    gift7.setCount(6);
+                    gift8.setCount(4);
+                    gift9.setCount(2);
                     gifts.add(gift7);
                     gifts.add(gift8);
                     gifts.add(gift9);

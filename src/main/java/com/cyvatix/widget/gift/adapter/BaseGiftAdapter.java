@@ -11,16 +11,16 @@ import com.cyvatix.R;
 
 import java.util.List;
 
-import unnamed.DimensionHolder;
+import unnamed.GiftItem;
 
 /**
  * Grid of gift cells over a list of gifts; subclasses fill each cell in onBindViewHolder.
  */
 public abstract class BaseGiftAdapter extends RecyclerView.Adapter<BaseGiftAdapter.GiftViewHolder> {
 
-    private List<DimensionHolder> items;
+    private List<GiftItem> items;
 
-    public BaseGiftAdapter(List<DimensionHolder> items) {
+    public BaseGiftAdapter(List<GiftItem> items) {
         this.items = items;
     }
 
