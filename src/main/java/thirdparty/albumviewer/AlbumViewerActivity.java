@@ -138,7 +138,7 @@ public class AlbumViewerActivity extends Activity
 				}
 				catch (Throwable e)
 				{
-					AppUtils.showMessage(AlbumViewerActivity.this, "无法获取照片", 0);
+					AppUtils.showMessage(AlbumViewerActivity.this, "无法获取照片", Toast.LENGTH_SHORT);
 				}
 				finally
 				{

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.tencent.upload.common.Global;
@@ -366,7 +367,7 @@ public class YSTBannerAD extends FrameLayout implements View.OnClickListener {
             }
             if (creative.bundle != null && !creative.bundle.equals("") && obj.device.connectiontype == 2) {
                 //这里要开始下载APP
-                AppUtils.showMessage(activity, "开始下载", 1);
+                AppUtils.showMessage(activity, "开始下载", Toast.LENGTH_LONG);
                 Intent ii = new Intent(activity, YSTService.class);
                 ii.putExtra("bundle", creative.bundle);
                 ii.putExtra("click_feedback_url", creative.click_feedback_url);

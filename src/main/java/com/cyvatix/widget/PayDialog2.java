@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.cyvatix.R;
@@ -208,7 +209,7 @@ public class PayDialog2 extends Dialog  {
                     setPayWayChecked(1, isChecked);
                     payWay = 1;
                 } else {
-                    AppUtils.showMessage(context, "没有安装微信，无法使用微信支付", 0);
+                    AppUtils.showMessage(context, "没有安装微信，无法使用微信支付", Toast.LENGTH_SHORT);
                     wechatRadio.setChecked(false);
                     setPayWayChecked(1, false);
                 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,13 +98,13 @@ public class EntertainmentSelectActivity extends BaseActivity {
                             int ret = json.getInt("ret");
                             if (ret == 0) {
                                 String orderInfo = json.getString("orderInfo");
-                                AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 // The order string from the server is handed straight to the
                                 // Alipay SDK; a missing "orderInfo" key throws JSONException and
                                 // falls into the connect-error branch.
                                 startAlipayPayment(orderInfo);
                             } else {
-                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Log.e("catch exception", Log.getStackTraceString(e));
@@ -157,7 +158,7 @@ public class EntertainmentSelectActivity extends BaseActivity {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.commit();
             }
-            AppUtils.showMessage(appContext, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(appContext, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
         ShopApi.getPayOrder("", payMode, "聊天萌仆" + subject + "增值服务",
@@ -183,10 +184,10 @@ public class EntertainmentSelectActivity extends BaseActivity {
                                 editor.putString("wechat_order_id", orderId);
                                 editor.commit();
 
-                                AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 WechatPayManager.getInstance(appContext).pay(prepayId, createTime);
                             } else {
-                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 StatService.onEvent(appContext, "200382",
                                         "failToprePay", 1);
                             }
@@ -216,17 +217,17 @@ public class EntertainmentSelectActivity extends BaseActivity {
         // 判断resultStatus 为”9000”则代表支付成功
         String resultInfo = result.getResultStatus();
         if ("9000".equals(resultInfo)) {
-            AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
         } else if ("8000".equals(resultInfo)) {
             // 8000 means the result is still being confirmed, so the wait is longer (5 s against 3
             // s) before reloading the purchase status.
-            AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             payHandler.postDelayed(this::loadJokesStatus, 5000L);
             return;
         } else {
             // Any other status, including null from an empty raw result, counts as failure and
             // skips the reload.
-            AppUtils.showMessage(appContext, "支付失败", 1);
+            AppUtils.showMessage(appContext, "支付失败", Toast.LENGTH_LONG);
             return;
         }
 

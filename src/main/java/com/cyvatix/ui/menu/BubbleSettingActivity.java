@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvatix.R;
 import com.cyvatix.bean.base.EmptyEntity;
@@ -89,7 +90,7 @@ public class BubbleSettingActivity extends BaseActivity2 implements AdapterView.
                 setResult(RESULT_OK);
                 finish();
             } else {
-                AppUtils.showMessage(this, "开通会员后才能使用", 0);
+                AppUtils.showMessage(this, "开通会员后才能使用", Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -107,7 +108,7 @@ public class BubbleSettingActivity extends BaseActivity2 implements AdapterView.
                         editor.putInt(getPrefKey(), position);
                         editor.putBoolean("bubble_change", true);
                         editor.apply();
-                        AppUtils.showMessage(BubbleSettingActivity.this, "设置成功", 0);
+                        AppUtils.showMessage(BubbleSettingActivity.this, "设置成功", Toast.LENGTH_SHORT);
                     }
                 });
     }

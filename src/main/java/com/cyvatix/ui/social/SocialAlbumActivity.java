@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
@@ -233,7 +234,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                 ViewVisibilityUtils.show(moreButton);
             }
         } catch (Exception e) {
-            AppUtils.showMessage(context, "查看失败", 0);
+            AppUtils.showMessage(context, "查看失败", Toast.LENGTH_SHORT);
             setResult(RESULT_OK, intent);
             finish();
         }

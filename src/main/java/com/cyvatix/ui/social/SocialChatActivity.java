@@ -3066,7 +3066,7 @@ public class SocialChatActivity extends BaseActivity
         HttpRequester.postForm(context, "https://api.chatapp.example/index.php?mod=maidSocial&act=SocialGreet", params, new HttpRequester.StringCallback() {
             @Override
             public void onFailure() {
-                AppUtils.showMessage(context, "服务器连接超时，请稍后重试", 0);
+                AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -3122,20 +3122,20 @@ public class SocialChatActivity extends BaseActivity
                             if (!db.hasAchievement(item)) {//成就是否已经解锁
                                 long rowid = db.insertAchievement(item, title, statement, receive);
                                 if (rowid > 0) {
-                                    AppUtils.showMessage(context, "解锁称号，获得2个积分", 0);
+                                    AppUtils.showMessage(context, "解锁称号，获得2个积分", Toast.LENGTH_SHORT);
                                     AppUtils.showUnlockDialog(context, SocialChatActivity.this, item, title, statement, receive);
                                 }
                             }
                         }
                     } else if (ret == 556) {
-                        AppUtils.showMessage(context, "该用户已被封号，无法玩真心话", 0);
+                        AppUtils.showMessage(context, "该用户已被封号，无法玩真心话", Toast.LENGTH_SHORT);
                     } else {
-                        AppUtils.showMessage(context, "服务器连接超时，请稍后重试", 0);
+                        AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                     }
 
                 } catch (Exception e) {
                     Logger.logException(e);
-                    AppUtils.showMessage(context, "服务器连接超时，请稍后重试", 0);
+                    AppUtils.showMessage(context, "服务器连接超时，请稍后重试", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -3889,7 +3889,7 @@ public class SocialChatActivity extends BaseActivity
                         // A truth question is refused while hasMessageToday is true. Unlike camera
                         // and album, this choice leaves the menu open.
                         if (hasMessageToday()) {
-                            AppUtils.showMessage(context, "连续两个问题对方都没回答，等Ta一会", 0);
+                            AppUtils.showMessage(context, "连续两个问题对方都没回答，等Ta一会", Toast.LENGTH_SHORT);
                             return;
                         } else {
                             StatService.onEvent(context, "200503", "点击真心话选项次数");
@@ -3973,7 +3973,7 @@ public class SocialChatActivity extends BaseActivity
                             //真心话
                             StatService.onEvent(context, "4001063", "ChatChooseTruthClick");
                             if (hasMessageToday()) {
-                                AppUtils.showMessage(context, "连续两个问题对方都没回答，等Ta一会", 0);
+                                AppUtils.showMessage(context, "连续两个问题对方都没回答，等Ta一会", Toast.LENGTH_SHORT);
                                 return;
                             } else {
                                 sendTruthGreet();

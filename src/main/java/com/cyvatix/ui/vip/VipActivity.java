@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mobstat.StatService;
@@ -141,7 +142,7 @@ public class VipActivity extends BaseActivity2
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
 
@@ -175,11 +176,11 @@ public class VipActivity extends BaseActivity2
                         editor.putString("wechat_prepay_id", prepayId);
                         editor.putString("wechat_order_id", orderId);
                         editor.apply();
-                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                         WechatPayManager wechatPayManager = WechatPayManager.getInstance(context);
                         wechatPayManager.pay(prepayId, createTime);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
                     }
                 } catch (JSONException e) {
@@ -263,10 +264,10 @@ public class VipActivity extends BaseActivity2
                     int ret = result.getInt("ret");
                     if (ret == 0) {
                         String orderInfo  = result.getString("orderInfo");
-                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                         startAliPay(orderInfo);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
@@ -289,7 +290,7 @@ public class VipActivity extends BaseActivity2
         PayResult payResult = new PayResult(result);
         String resultInfo = payResult.getResultStatus();
         if ("9000".equals(resultInfo)) {
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             // The requery is posted to the handler's looper with a delay, after the success toast
             // has been queued.
             handler.postDelayed(this::refreshVipInfo, 3000);
@@ -297,13 +298,13 @@ public class VipActivity extends BaseActivity2
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
         } else if ("8000".equals(resultInfo)) {
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             handler.postDelayed(this::refreshVipInfo, 5000);
             if (fromCountMode) {
                 StatService.onEvent(context, "500014", "countFromMode", 1);
             }
         } else {
-            AppUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
         }
     }
 

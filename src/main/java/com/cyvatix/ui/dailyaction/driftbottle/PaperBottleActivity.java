@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -117,12 +118,12 @@ public class PaperBottleActivity extends BaseActivity {
                             int ret = jsonObject.getInt("ret");
                             if (ret == 0) {
                                 String orderInfo = jsonObject.getString("orderInfo");
-                                AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 // Only a response with ret == 0 carries orderInfo. Any other ret,
                                 // or a missing key, ends the flow with a message and no payment.
                                 startAliPay(orderInfo);
                             } else {
-                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e){
                             Logger.logException(e);
@@ -225,7 +226,7 @@ public class PaperBottleActivity extends BaseActivity {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(appContext, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(appContext, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
         // Both the prepay id and the order id must be present. If either key is missing,
@@ -249,10 +250,10 @@ public class PaperBottleActivity extends BaseActivity {
                                 editor.putString("wechat_prepay_id", prepayId);
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
-                                AppUtils.showMessage(appContext, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(appContext, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 WechatPayManager.getInstance(appContext).pay(prepayId, createTime);
                             } else {
-                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(appContext, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 StatService.onEvent(appContext, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
@@ -285,16 +286,16 @@ public class PaperBottleActivity extends BaseActivity {
         long delay = 0;
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-            AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(appContext, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             delay = 3000L;
         } else {
             // “8000”代表支付结果还在等待确认
             if (TextUtils.equals(resultStatus, "8000")) {
-                AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", 1);
+                AppUtils.showMessage(appContext, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
                 delay = 5000L;
             } else {
                 // 其他值就可以判断为支付失败
-                AppUtils.showMessage(appContext, "支付失败", 1);
+                AppUtils.showMessage(appContext, "支付失败", Toast.LENGTH_LONG);
                 return;
             }
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mobstat.StatService;
@@ -331,7 +332,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
         } catch (Exception e) {
             Logger.logException(e);
             if (!fromCache) {
-                AppUtils.showMessage(context, "数据异常，请稍候重试", 0);
+                AppUtils.showMessage(context, "数据异常，请稍候重试", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -572,7 +573,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
 
@@ -609,10 +610,10 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                                 editor.putString("wechat_prepay_id", prepayId);
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
-                                AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 WechatPayManager.getInstance(context).pay(prepayId, createTime);
                             } else {
-                                AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 StatService.onEvent(context, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
@@ -657,10 +658,10 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
                             int retCode = object.getInt("ret");
                             if (retCode == 0) {
                                 final String orderInfo = object.getString("orderInfo");
-                                AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 runAlipay(orderInfo);
                             } else {
-                                AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
@@ -725,7 +726,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
         // Any status other than "9000" or "8000" (including a missing one) falls through to the
         // failure message; "9000" and "8000" both refresh state after a fixed wait.
         if ("9000".equals(resultStatus)) {
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             // The status refresh is posted to the handler, which runs on the main thread here, to
             // run 3 seconds later without blocking the UI.
             // payType is set when a dialog is shown (1 for VIP, 2 for tickets), not when an order
@@ -737,14 +738,14 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
             // For a non-VIP purchase the ticket counts are re-read from the server.
             handler.postDelayed(this::fetchUserStatus, 3000);
         } else if ("8000".equals(resultStatus)) {
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             if (payType == 1) {
                 handler.postDelayed(this::fetchVipInfo, 5000);
                 return;
             }
             handler.postDelayed(this::fetchUserStatus, 5000);
         } else {
-            AppUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
         }
     }
 

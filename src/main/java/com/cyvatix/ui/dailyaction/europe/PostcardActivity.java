@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.cyvatix.R;
@@ -216,7 +217,7 @@ public class PostcardActivity extends BaseActivity2 implements View.OnClickListe
             Logger.logException(e);
             // Cache loads fail quietly, because the network fetch that follows will report its own
             // error.
-            if (!isCache) AppUtils.showMessage(context, "数据异常，请稍候重试", 0);
+            if (!isCache) AppUtils.showMessage(context, "数据异常，请稍候重试", Toast.LENGTH_SHORT);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -386,7 +387,7 @@ public class CheckpointActivity extends BaseActivity {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
 
@@ -412,10 +413,10 @@ public class CheckpointActivity extends BaseActivity {
                         editor.putString("wechat_prepay_id", prepayId);
                         editor.putString("wechat_order_id", orderid);
                         editor.apply();
-                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                         WechatPayManager.getInstance(context).pay(prepayId, createtime);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                         StatService.onEvent(context, "200382", "failToprePay", 1);
                     }
                 } catch (JSONException e) {
@@ -442,10 +443,10 @@ public class CheckpointActivity extends BaseActivity {
                     int ret = contentObject.getInt("ret");
                     if (ret == 0) { //正常
                         String orderinfo = contentObject.getString("orderInfo");
-                        AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                        AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                         startAlipayAsync(orderinfo);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
@@ -476,13 +477,13 @@ public class CheckpointActivity extends BaseActivity {
         // from an empty result, goes to the else branch.
         if ("9000".equals(resultStatus)) {
             //支付成功
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             delayMills = 3000;
         } else if ("8000".equals(resultStatus)) { //支付结果确认中
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             delayMills = 5000;
         } else {
-            AppUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
             return;
         }
 

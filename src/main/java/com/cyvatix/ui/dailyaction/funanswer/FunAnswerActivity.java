@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -236,7 +237,7 @@ public class FunAnswerActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(content);
                     if (json.getInt("ret") != 0) {
-                        AppUtils.showMessage(getApplicationContext(), "连接失败，暂时无法支付", 0);
+                        AppUtils.showMessage(getApplicationContext(), "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                     } else if (payType == 0) {
                         final String orderInfo = json.getString("orderInfo");
                         new Thread(() -> {
@@ -262,7 +263,7 @@ public class FunAnswerActivity extends BaseActivity {
         if (result != null && result.contains("resultStatus={9000}")) {
             loadMainPage();
         } else {
-            AppUtils.showMessage(getApplicationContext(), "支付失败", 1);
+            AppUtils.showMessage(getApplicationContext(), "支付失败", Toast.LENGTH_LONG);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -299,10 +300,10 @@ public class QuestionDialog extends BaseDialogFragment {
                             if (retCode == 0) {
                                 // 成功，取得orderInfo开始支付
                                 String orderInfo = jsonObject.getString("orderInfo");
-                                AppUtils.showMessage(activity, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(activity, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 payWithAlipay(orderInfo);
                             } else {
-                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
@@ -322,7 +323,7 @@ public class QuestionDialog extends BaseDialogFragment {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(activity, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(activity, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
         ShopApi.getPayOrder("", finalMoney,
@@ -348,11 +349,11 @@ public class QuestionDialog extends BaseDialogFragment {
                                 editor.putString("wechat_prepay_id", prepayId);
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
-                                AppUtils.showMessage(activity, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(activity, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 // 开始微信支付
                                 WechatPayManager.getInstance(getContext()).pay(prepayId, createTime);
                             } else {
-                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(activity, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 StatService.onEvent(activity, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
@@ -425,12 +426,12 @@ public class QuestionDialog extends BaseDialogFragment {
         AlipayResult alipayResult = new AlipayResult(payResult);
         String resultStatus = alipayResult.getResultStatus();
         if (TextUtils.equals(resultStatus, "9000")) {
-            AppUtils.showMessage(activity, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(activity, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             activity.runOnUiThread(() -> addPendingResetCards());
         } else if (TextUtils.equals(resultStatus, "8000")) {
-            AppUtils.showMessage(activity, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(activity, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
         } else {
-            AppUtils.showMessage(activity, "支付失败", 1);
+            AppUtils.showMessage(activity, "支付失败", Toast.LENGTH_LONG);
         }
     }
 

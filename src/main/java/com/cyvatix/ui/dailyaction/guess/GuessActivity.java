@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -331,7 +332,7 @@ public class GuessActivity extends BaseActivity {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
             return;
         }
 
@@ -354,10 +355,10 @@ public class GuessActivity extends BaseActivity {
                                 editor.putString("wechat_prepay_id", prepayId);
                                 editor.putString("wechat_order_id", orderId);
                                 editor.apply();
-                                AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 WechatPayManager.getInstance(context).pay(prepayId, time);
                             } else {
-                                AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                                 StatService.onEvent(context, "200382", "failToprePay", 1);
                             }
                         } catch (JSONException e) {
@@ -386,10 +387,10 @@ public class GuessActivity extends BaseActivity {
                             int result = object.getInt("ret");
                             if (result == 0) {
                                 final String orderInfo = object.getString("orderInfo");
-                                AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 runAlipayAsync(orderInfo);
                             } else {
-                                AppUtils.showMessage(context, "连接失败，暂时无法支付", 0);
+                                AppUtils.showMessage(context, "连接失败，暂时无法支付", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
@@ -414,12 +415,12 @@ public class GuessActivity extends BaseActivity {
         long resTime = 0;
         if ("9000".equals(resultInfo)) {
             resTime = 3000;
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
         } else if ("8000".equals(resultInfo)) {
             resTime = 5000;
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
         } else {
-            AppUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
             return;
         }
 

@@ -31,6 +31,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mobstat.StatService;
@@ -200,10 +201,10 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
 
                     if(resultCode==0){
                         String orderInfo=jsonObject.getString("orderInfo");
-                        AppUtils.showMessage(context, "下单成功，开始支付",0);
+                        AppUtils.showMessage(context, "下单成功，开始支付",Toast.LENGTH_SHORT);
                         startAlipayPay(orderInfo);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付",0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付",Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
@@ -455,13 +456,13 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
         String resultStatus=payResult.getResultStatus();
         long waitMilliSec=0;
         if("9000".equals(resultStatus)){
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果",1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果",Toast.LENGTH_LONG);
             waitMilliSec=3000;
         } else if("8000".equals(resultStatus)){
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果",1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果",Toast.LENGTH_LONG);
             waitMilliSec=5000;
         } else {
-            AppUtils.showMessage(context, "支付失败",1);
+            AppUtils.showMessage(context, "支付失败",Toast.LENGTH_LONG);
             return;
         }
 
@@ -596,7 +597,7 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
                 editor.putBoolean("vip_no_wechat_record",true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付",1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付",Toast.LENGTH_LONG);
             return;
         }
         ShopApi.getPayOrder(orderInfo, moneyFee, "聊天萌仆" + giftName + "增值服务","6",1,new ShopApi.PayOrderCallback() {
@@ -624,11 +625,11 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
                         editor.putString("wechat_order_id",orderIDString);
                         editor.apply();
 
-                        AppUtils.showMessage(context, "下单成功，开始支付",0);
+                        AppUtils.showMessage(context, "下单成功，开始支付",Toast.LENGTH_SHORT);
 
                         WechatPayManager.getInstance(context).pay(prepayIDString,createTime);
                     } else {
-                        AppUtils.showMessage(context, "连接失败，暂时无法支付",0);
+                        AppUtils.showMessage(context, "连接失败，暂时无法支付",Toast.LENGTH_SHORT);
                         StatService.onEvent(context,"200382","failToprePay",1);
                     }
                 } catch (JSONException e) {

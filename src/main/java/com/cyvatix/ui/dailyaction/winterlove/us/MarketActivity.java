@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,11 +163,11 @@ public class MarketActivity extends BaseActivity {
                             // a message.
                             if (ret == 0) {
                                 String orderInfo = root.getString("orderInfo");
-                                AppUtils.showMessage(context, "下单成功，开始支付", 0);
+                                AppUtils.showMessage(context, "下单成功，开始支付", Toast.LENGTH_SHORT);
                                 startAlipayPay(orderInfo);
                             } else {
                                 String msg = "连接失败，暂时无法支付";
-                                AppUtils.showMessage(context, msg, 0);
+                                AppUtils.showMessage(context, msg, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e);
@@ -195,7 +196,7 @@ public class MarketActivity extends BaseActivity {
                 editor.putBoolean("vip_no_wechat_record", true);
                 editor.apply();
             }
-            AppUtils.showMessage(context, "没有安装微信，无法完成支付", 1);
+            AppUtils.showMessage(context, "没有安装微信，无法完成支付", Toast.LENGTH_LONG);
         } else {
             ShopApi.getPayOrder("", payMoney, "聊天萌仆" + desp
                     + "会员增值服务", orderType, 1, new ShopApi.PayOrderCallback() {
@@ -223,11 +224,11 @@ public class MarketActivity extends BaseActivity {
                             editor.putString("wechat_order_id", orderId);
                             editor.apply();
                             String msg = "下单成功，开始支付";
-                            AppUtils.showMessage(context, msg, 0);
+                            AppUtils.showMessage(context, msg, Toast.LENGTH_SHORT);
                             WechatPayManager.getInstance(context).pay(prepayId, createTime);
                         } else {
                             String msg = "连接失败，暂时无法支付";
-                            AppUtils.showMessage(context, msg, 0);
+                            AppUtils.showMessage(context, msg, Toast.LENGTH_SHORT);
                             StatService.onEvent(context, "200382", "failToprePay", 1);
                         }
                     } catch (JSONException e) {
@@ -247,14 +248,14 @@ public class MarketActivity extends BaseActivity {
 
         if (TextUtils.equals(resultStatus, "9000")) {
             // 判断resultStatus 为9000则代表支付成功
-            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
             waitTime = 3000;
         } else if (TextUtils.equals(resultStatus,"8000")){
-            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", 1);
+            AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
             waitTime = 5000;
         } else {
             // Failure returns without reloading, so the shown balance stays as it was.
-            AppUtils.showMessage(context, "支付失败", 1);
+            AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
             return;
         }
         // 等待处理结果后刷新数据
