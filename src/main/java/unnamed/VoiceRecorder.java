@@ -29,7 +29,7 @@ public class VoiceRecorder {
     private void startRecording() {
         recorder = new MediaRecorder();
         try {
-            SharedPreferences ttt = context.getSharedPreferences("recNum", 0);
+            SharedPreferences ttt = context.getSharedPreferences("recNum", Context.MODE_PRIVATE);
             int recordingNum = ttt.getInt("num", 1);
             Log.d("recording sp num",recordingNum+"");
             String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/records";

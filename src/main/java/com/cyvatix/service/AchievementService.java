@@ -82,7 +82,7 @@ public class AchievementService extends Service {
 						String title = respond.getString("title");
 						// Level achievements take their title from the cached achievement list
 						if (respond.has("level")) {
-							String achData = context.getSharedPreferences("ach_sp", 0).getString("ach_data", "");
+							String achData = context.getSharedPreferences("ach_sp", Context.MODE_PRIVATE).getString("ach_data", "");
 							if (!achData.equals("")) {
 								try {
 									JSONObject achievements = new JSONObject(achData).getJSONObject("achi");

@@ -291,8 +291,7 @@ public class ActionEntryActivity extends BaseActivity implements View.OnClickLis
         displayList = new ArrayList<>();
         allTimeList = new ArrayList<>();
         limitTimeList = new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences("robot_talk", 0);
+        prefs = context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         handler = new PayHandler(this);
         isVip = AppHelper.isFlagEnabled(this);
     }

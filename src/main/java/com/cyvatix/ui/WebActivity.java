@@ -382,7 +382,7 @@ public class WebActivity extends Activity {
 		
 		context=this;
 		activity=this;
-		prefs=context.getSharedPreferences("robot_talk", 0);
+		prefs=context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
 		openId=AppHelper.getDeviceId2(context);
 		payHandler=new PayHandler(this);
     	

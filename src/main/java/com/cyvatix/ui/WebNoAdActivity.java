@@ -401,7 +401,7 @@ public class WebNoAdActivity extends Activity{
 
         context = this;
         activity = this;
-        prefs = getSharedPreferences("robot_talk", 0);
+        prefs = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         openId = AppHelper.getDeviceId2(context);
         payHandler = new PayHandler(this);
         setupBackButton();

@@ -1032,9 +1032,9 @@ public class SocialChatActivity extends BaseActivity
         clickListener = new ToolbarClickListener();
         openId = AppHelper.getDeviceId2(context);
         flagBoolean = Boolean.valueOf(true);
-        prefs = getSharedPreferences("social_sp", 0);
-        vipPrefs = getSharedPreferences("socialvip_sp", 0);
-        appPrefs = getSharedPreferences("robot_talk", 0);
+        prefs = getSharedPreferences("social_sp", MODE_PRIVATE);
+        vipPrefs = getSharedPreferences("socialvip_sp", MODE_PRIVATE);
+        appPrefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
         selfUserId = prefs.getString("social_userid", "");
         opUserId = prefs.getString("social_chat_opuserid", "");
         opNickname = prefs.getString("social_chat_opusernick", "");
@@ -2884,7 +2884,7 @@ public class SocialChatActivity extends BaseActivity
         final View errorView = view.findViewById(R.id.error);
         view.setTag(R.id.social_chat_msg_obj, msg);
         view.setTag(R.id.social_chat_msg_id, Integer.valueOf(msgId));
-        SharedPreferences recPrefs = getSharedPreferences("recNum", 0);
+        SharedPreferences recPrefs = getSharedPreferences("recNum", MODE_PRIVATE);
         int recNum = recPrefs.getInt("num", 1);
         Editor recEditor = recPrefs.edit();
         recEditor.putInt("num", recNum + 1);
@@ -3949,7 +3949,7 @@ public class SocialChatActivity extends BaseActivity
 
                     }
                     //是否需要显示新手引导成就
-                    boolean issguideshown = getSharedPreferences("robot_talk", 0).getBoolean("IsSGuideShown", false);
+                    boolean issguideshown = getSharedPreferences("robot_talk", MODE_PRIVATE).getBoolean("IsSGuideShown", false);
                     boolean isfirstinsc = prefs.getBoolean("is_first_in_socialchat", true);
                     boolean isfirstinsp = prefs.getBoolean("social_first_in_profile", true);
                     // The newguide achievement is requested only when the guide has been shown,
@@ -3995,7 +3995,7 @@ public class SocialChatActivity extends BaseActivity
 
                                 }
                                 //是否需要显示新手引导成就
-                                boolean issguideshown = getSharedPreferences("robot_talk", 0).getBoolean("IsSGuideShown", false);
+                                boolean issguideshown = getSharedPreferences("robot_talk", MODE_PRIVATE).getBoolean("IsSGuideShown", false);
                                 boolean isfirstinsc = prefs.getBoolean("is_first_in_socialchat", true);
                                 boolean isfirstinsp = prefs.getBoolean("social_first_in_profile", true);
                                 if (issguideshown && !isfirstinsc && !isfirstinsp
@@ -5019,7 +5019,7 @@ public class SocialChatActivity extends BaseActivity
                 Log.d("TEST", "SocialChatActivity后台接收到的消息>>>" + json);
                 String cmd = holder.getCmd();
                 if ("AdminBottleForward".equals(cmd)) {
-                    SharedPreferences yprefs = getSharedPreferences("robot_talk", 0);
+                    SharedPreferences yprefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
                     Editor yeditor = yprefs.edit();
                     yeditor.putBoolean("bottlelist_is_changed", true);
                     yeditor.apply();
@@ -5115,7 +5115,7 @@ public class SocialChatActivity extends BaseActivity
                         } else if (!hasDup) {
                             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                             long[] pattern = {100, 400, 100, 400};
-                            SharedPreferences vprefs = getSharedPreferences("robot_talk", 0);
+                            SharedPreferences vprefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
                             if (vprefs.getBoolean("vibrator", true)) {
                                 vibrator.vibrate(pattern, -1);
                             }
@@ -5128,7 +5128,7 @@ public class SocialChatActivity extends BaseActivity
                                             String value = typeArray[1];
                                             try {
                                                 int valueType = Integer.parseInt(value);
-                                                SharedPreferences sp = getSharedPreferences("social_gift_sp", 0);
+                                                SharedPreferences sp = getSharedPreferences("social_gift_sp", MODE_PRIVATE);
                                                 Editor editor = sp.edit();
                                                 editor.putInt(opUserId + "_gift_show_id", valueType);
                                                 editor.putLong(opUserId + "_gift_show_time", Long.valueOf(createTime));
@@ -5272,7 +5272,7 @@ public class SocialChatActivity extends BaseActivity
                             recordTime = 100;
                         }
                         SharedPreferences recNumPrefs = getSharedPreferences(
-                                "recNum", 0);
+                                "recNum", MODE_PRIVATE);
                         // The file name comes from the "num" counter in the "recNum" preferences,
                         // defaulting to 1. With num = 7 the path is <external
                         // storage>/records/rec_7.amr, so this counter must match the file the

@@ -367,7 +367,7 @@ public class VipActivity extends BaseActivity2
     @Override protected void initData() {
         context = this;
         activity = this;
-        prefs = getSharedPreferences("robot_talk", 0);
+        prefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
         openId = AppHelper.getDeviceId2(context);
         isVip = false;
         // The countFromMode extra only decides whether a successful payment also sends the

@@ -251,7 +251,7 @@ public class BalloonActivity extends BaseActivity {
 		// The application context lets toasts and pay callbacks that outlive this screen avoid
 		// holding the activity.
 		context = this.getApplicationContext();
-		preferences = getSharedPreferences("robot_talk", 0);
+		preferences = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
 		wechatInstalled = WechatPayManager.getInstance(this).isWeChatInstalled();
 		handler = new PayHandler(this);
 	}

@@ -739,8 +739,8 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         context = getApplicationContext();
-        prefs = getSharedPreferences("robot_talk", 0);
-        SharedPreferences socialPrefs = getSharedPreferences("social_sp", 0);
+        prefs = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
+        SharedPreferences socialPrefs = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
         wechatAvailable = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new ActivityHandler(this);
         // The file name combines the stored social user id and the creation time, e.g.
@@ -891,7 +891,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                     touchStartY = event.getY();
                     try {
                         stopPlayback();
-                        fileName = "audio-" + getSharedPreferences("social_sp", 0).getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
+                        fileName = "audio-" + getSharedPreferences("social_sp", Context.MODE_PRIVATE).getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
                         recorder.toggleRecording(true);
                         mBtnSendVoice.setText("松开即可发送");
                         mBtnSendVoice.setTextColor(Color.parseColor("#eb1662"));

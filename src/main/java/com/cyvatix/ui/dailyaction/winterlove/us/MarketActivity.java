@@ -265,9 +265,8 @@ public class MarketActivity extends BaseActivity {
 
     private void initFields(){
         context = getApplicationContext();
-        // Must run before loadMarketPage and onResume, which both use prefs. Mode 0 is
-        // MODE_PRIVATE.
-        prefs = context.getSharedPreferences("robot_talk",0);
+        // Must run before loadMarketPage and onResume, which both use prefs.
+        prefs = context.getSharedPreferences("robot_talk",Context.MODE_PRIVATE);
         // Created during onCreate, so the handler is tied to the main looper.
         payHandler = new PayHandler(this);
     }
