@@ -124,7 +124,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
 
         Intent intent;
         // 通知媒体库扫描新保存的图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + fileName));
         } else {

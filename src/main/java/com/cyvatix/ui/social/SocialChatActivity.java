@@ -854,7 +854,7 @@ public class SocialChatActivity extends BaseActivity
         receiver = new SocialChatReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("schat_message");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -4350,7 +4350,7 @@ public class SocialChatActivity extends BaseActivity
             // X runs from 20 up to screenWidth minus 30dp, keeping the icon away from both edges.
             imageView.setX(new Random().nextInt(this.screenWidth - AutoSizeUtils.dp2px(context, 30) - 20) + 20);
             // setZ exists only from API 21, so older devices keep the default elevation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageView.setZ(new Random().nextInt(10) + 10);
             }
             // floatingImages and floatingOffsets are filled together, so the same index refers to
