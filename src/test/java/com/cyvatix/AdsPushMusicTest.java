@@ -54,7 +54,7 @@ import thirdparty.AdWhirl.obj.Ration;
 import unnamed.AppHelper;
 import unnamed.TokenStore;
 
-/** Jobs 32 to 34: ads (never loaded, but counted), push messages, background music. */
+/** Ads (never loaded, but counted), push messages, background music. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPushMusicTest {
     private final StubServer server = StubBackend.server();

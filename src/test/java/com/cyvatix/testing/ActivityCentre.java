@@ -10,7 +10,7 @@ import com.cyvatix.ui.ActionEntryActivity;
 
 import java.util.Map;
 
-/** The job tests' way into an event: its row in the activity centre. */
+/** The tests' way into an event: its row in the activity centre. */
 public final class ActivityCentre {
     private ActivityCentre() {
     }

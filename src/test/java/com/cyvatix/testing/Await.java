@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The job tests' wait for background replies (the replacement server's), running the main looper meanwhile. */
+/** The tests' wait for background replies (the replacement server's), running the main looper meanwhile. */
 public final class Await {
     private Await() {
     }

@@ -46,7 +46,7 @@ import unnamed.InvalidTokenEvent;
 import unnamed.MessageEvent;
 import unnamed.TokenStore;
 
-/** Jobs 9-11: the activity centre, the daily sign-in and the Europe trip, against the replacement server. */
+/** The activity centre, the daily sign-in and the Europe trip, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCentreTest {
     private static final int[] CARD_IMAGES = {R.id.pcview_iv_1, R.id.pcview_iv_2, R.id.pcview_iv_3, R.id.pcview_iv_4, R.id.pcview_iv_5};

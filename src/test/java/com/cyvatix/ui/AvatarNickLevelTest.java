@@ -63,7 +63,7 @@ import unnamed.AchievementStore;
 import unnamed.ImageUtil;
 import unnamed.TokenStore;
 
-/** Jobs 6, 7, 8, 30 and 31: avatars and background, pick and crop, nick, level and achievements, the photo viewer. */
+/** Avatars and background, pick and crop, nick, level and achievements, the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarNickLevelTest {
     private final StubServer server = StubBackend.server();

@@ -60,7 +60,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import unnamed.TokenStore;
 
-/** Jobs 3, 4, 5, 28 and 29: chat modes, entertainment, VIP and web pages, against the replacement server. */
+/** Chat modes, entertainment, VIP and web pages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MaidModeVipWebTest {
     private final StubServer server = StubBackend.server();

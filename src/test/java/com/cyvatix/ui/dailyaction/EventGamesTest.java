@@ -49,7 +49,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import unnamed.TokenStore;
 
-/** Jobs 12-14: the night event, the balloon game and the guess game, from the activity centre to the replacement server. */
+/** The night event, the balloon game and the guess game, from the activity centre to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventGamesTest {
     private final StubServer server = StubBackend.server();

@@ -51,7 +51,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import unnamed.TokenStore;
 
-/** Jobs 15 and 16: the fun quiz and the new-year eggs, from the activity centre to the replacement server. */
+/** The fun quiz and the new-year eggs, from the activity centre to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizEggsTest {
     private final StubServer server = StubBackend.server();

@@ -35,7 +35,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import unnamed.AppHelper;
 
-/** Jobs 1 and 2: the home tab of the launcher, the maid's chat and the text-game panel. */
+/** The home tab of the launcher, the maid's chat and the text-game panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

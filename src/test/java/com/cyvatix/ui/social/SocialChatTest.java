@@ -53,7 +53,7 @@ import unnamed.AppHelper;
 import unnamed.ChatMessageDao;
 import unnamed.TokenStore;
 
-/** Job 23: the chat with another user as a tab of IndexActivity, against the replacement server. */
+/** The chat with another user as a tab of IndexActivity, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialChatTest {
     private final StubServer server = StubBackend.server();

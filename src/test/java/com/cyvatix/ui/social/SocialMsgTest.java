@@ -33,7 +33,7 @@ import stubserver.User;
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.TokenStore;
 
-/** Job 24: the messages tab of IndexActivity against the replacement server. */
+/** The messages tab of IndexActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMsgTest {
     private final StubServer server = StubBackend.server();

@@ -47,7 +47,7 @@ import stubserver.User;
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.TokenStore;
 
-/** Job 22: another user's profile as a tab of IndexActivity, against the replacement server. */
+/** Another user's profile as a tab of IndexActivity, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialOpProfileTest {
     private final StubServer server = StubBackend.server();

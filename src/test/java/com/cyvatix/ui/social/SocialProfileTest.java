@@ -63,7 +63,7 @@ import thirdparty.albumviewer.AlbumViewerActivity;
 import thirdparty.albumviewer.ShowImageActivity;
 import unnamed.TokenStore;
 
-/** Jobs 25 to 27: the own profile tab of IndexActivity and what it opens, against the replacement server. */
+/** The own profile tab of IndexActivity and what it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialProfileTest {
     private final StubServer server = StubBackend.server();

@@ -46,7 +46,7 @@ import stubserver.User;
 import unnamed.HttpRequester;
 import unnamed.TokenStore;
 
-/** Job 19: drift bottles, from the home screen's entry to the replacement server. */
+/** Drift bottles, from the home screen's entry to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
     private final StubServer server = StubBackend.server();

@@ -41,7 +41,7 @@ import unnamed.MaidApi;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 
-/** Job 18: the spring festival's monster game and blessing bottles, against the replacement server. */
+/** The spring festival's monster game and blessing bottles, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpringFestivalTest {
     private final StubServer server = StubBackend.server();

@@ -47,7 +47,7 @@ import unnamed.MaidApi;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 
-/** Job 17: the winter love college (lessons, sudden events) and explore (scenes, stages, stars). */
+/** The winter love college (lessons, sudden events) and explore (scenes, stages, stars). */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeExploreTest {
     private final StubServer server = StubBackend.server();

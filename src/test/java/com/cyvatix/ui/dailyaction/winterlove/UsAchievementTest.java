@@ -42,7 +42,7 @@ import unnamed.MaidApi;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 
-/** Job 17: the winter love game's market and dates ("us"), achievements and prop box, against the replacement server. */
+/** The winter love game's market and dates ("us"), achievements and prop box, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class UsAchievementTest {
     private final StubServer server = StubBackend.server();

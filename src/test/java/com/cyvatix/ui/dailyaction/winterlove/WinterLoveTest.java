@@ -38,7 +38,7 @@ import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 
-/** Job 17: the winter love story game, against the replacement server. */
+/** The winter love story game, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WinterLoveTest {
     private final StubServer server = StubBackend.server();

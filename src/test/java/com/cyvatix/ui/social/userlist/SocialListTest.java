@@ -50,7 +50,7 @@ import stubserver.User;
 import thirdparty.pulltorefresh.library.PullToRefreshListView;
 import unnamed.TokenStore;
 
-/** Jobs 20 and 21: the social-list tab of IndexActivity and its gift panel, against the replacement server. */
+/** The social-list tab of IndexActivity and its gift panel, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListTest {
     private final StubServer server = StubBackend.server();
