@@ -38,7 +38,7 @@ public final class Store {
     public static final class Order {
         public final String orderid;
         public final int userId;
-        /** Product code (see shared/gaps/server-api.md section 4.2). */
+        /** Product code. */
         public final String payfor;
         public final int amount;
         public final String detail;

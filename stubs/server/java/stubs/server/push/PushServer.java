@@ -1,6 +1,6 @@
 // Stands in for the back end's TCP push server (the one com.cyvatix.connect.Connect reaches through its
-// native socket library): a loopback server speaking Connect's frame format (shared/gaps/server-api.md
-// section 11.1). It answers Login with the bottle identity that HomepageActivity stores (botticon, name,
+// native socket library): a loopback server speaking Connect's frame format.
+// It answers Login with the bottle identity that HomepageActivity stores (botticon, name,
 // sex) from the replacement server's users, and pushes AdminSocialForward / AdminBottleForward frames
 // to a logged-in user when another user writes. The app is pointed at it through the prefs that Connect
 // reads (robot_talk: onlineSvr, onlineSvrPort).
