@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +58,7 @@ public class ActivityCentreTest {
     private User login() throws InterruptedException {
         await("guest login", () -> !TokenStore.getToken().isEmpty());
         String first = TokenStore.getToken();
-        RuntimeEnvironment.getApplication().getSharedPreferences("robot_talk", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("robot_talk", Context.MODE_PRIVATE).edit()
                 .putString("deviceId", "device-" + System.nanoTime()).commit();
         EventBus.getDefault().post(new InvalidTokenEvent());
         await("new guest", () -> !TokenStore.getToken().isEmpty() && !TokenStore.getToken().equals(first));

@@ -128,7 +128,7 @@ public class SocialChatTest {
             View list = chat.findViewById(R.id.sc_es_msglist);
             // The screen has loaded once the server's list and the partner's VIP style have come back.
             await("chat loaded", () -> ((TextView) chat.findViewById(R.id.tv_intimacy)).length() > 0
-                    && app.getSharedPreferences("socialvip_sp", 0).getBoolean(String.valueOf(op.id), false));
+                    && app.getSharedPreferences("socialvip_sp", Context.MODE_PRIVATE).getBoolean(String.valueOf(op.id), false));
 
             int before = sentTo(op, me).size();
             ((EditText) chat.findViewById(R.id.sc_edit_msg)).setText("今天天气真好");
@@ -152,7 +152,7 @@ public class SocialChatTest {
             chat.findViewById(R.id.sc_ib_tovoice).performClick();
             View talk = chat.findViewById(R.id.sc_ib_talk);
             touch(talk, MotionEvent.ACTION_DOWN);
-            int recNum = app.getSharedPreferences("recNum", 0).getInt("num", 1);
+            int recNum = app.getSharedPreferences("recNum", Context.MODE_PRIVATE).getInt("num", 1);
             File clip = new File(Environment.getExternalStorageDirectory(), "records/rec_" + recNum + ".amr");
             Files.write(clip.toPath(), "#!AMR\n".getBytes("US-ASCII"));
             Thread.sleep(1100);
