@@ -57,7 +57,7 @@ public class SimpleMenu extends PopupWindow {
                 dismiss();
                 // Fails with a NullPointerException if no listener has been set before an item is
                 // tapped.
-                listener.onItemClick4(position, view);
+                listener.onMenuItemClick(position, view);
             }
         });
 
@@ -133,6 +133,6 @@ public class SimpleMenu extends PopupWindow {
 
 
     public interface SimpleMenuListener {
-        void onItemClick4(int position, View view);
+        void onMenuItemClick(int position, View view);
     }
 }

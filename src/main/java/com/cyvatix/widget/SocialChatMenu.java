@@ -66,7 +66,7 @@ public class SocialChatMenu extends PopupWindow {
                 dismiss();
                 // A listener must be registered before the menu is shown, or a click throws a
                 // NullPointerException after the dismiss.
-                listener.onItemClick3(position, view);
+                listener.onMenuItemClick(position, view);
             }
         });
 
@@ -157,7 +157,7 @@ public class SocialChatMenu extends PopupWindow {
     }
 
     public interface SocialChatMenuListener {
-        void onItemClick3(int position, View view);
+        void onMenuItemClick(int position, View view);
     }
 
 }

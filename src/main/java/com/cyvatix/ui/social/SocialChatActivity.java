@@ -4740,7 +4740,7 @@ public class SocialChatActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick3(int position, View convertView) {
+    public void onMenuItemClick(int position, View convertView) {
         switch (position) {
             case 0:
                 showRemarkTip();

@@ -848,7 +848,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    public void onItemClick4(int i, View v) {
+    public void onMenuItemClick(int i, View v) {
         switch (i) {
             case 0:
                 Intent vipIntent = new Intent(context, VipActivity.class);
