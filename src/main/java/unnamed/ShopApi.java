@@ -36,15 +36,15 @@ public class ShopApi {
     }
 
     public interface ExchangeGiftCallback {
-        void onFailure2();
+        void onFailure();
 
-        void onSuccess3(ExchangeGiftBean.ResultBean result);
+        void onSuccess(ExchangeGiftBean.ResultBean result);
     }
 
     public interface GiftExchangeRecordCallback {
-        void onFailure4();
+        void onFailure();
 
-        void onSuccess5(GiftExchangeRecordBean bean);
+        void onSuccess(GiftExchangeRecordBean bean);
     }
 
     public interface GiftExchangeInfoCallback {
@@ -91,11 +91,11 @@ public class ShopApi {
     }
 
     public static void exchangeGift(Context context, String jsonRpc, final ExchangeGiftCallback callback) {
-        postRpc(context, jsonRpc, ExchangeGiftBean.class, ExchangeGiftBean::getResult, true, callback::onSuccess3, callback::onFailure2);
+        postRpc(context, jsonRpc, ExchangeGiftBean.class, ExchangeGiftBean::getResult, true, callback::onSuccess, callback::onFailure);
     }
 
     public static void getGiftExchangeRecord(Context context, String jsonRpc, final GiftExchangeRecordCallback callback) {
-        postRpc(context, jsonRpc, GiftExchangeRecordBean.class, Function.identity(), false, callback::onSuccess5, callback::onFailure4);
+        postRpc(context, jsonRpc, GiftExchangeRecordBean.class, Function.identity(), false, callback::onSuccess, callback::onFailure);
     }
 
     public static void getGiftExchangeInfo(Context context, String jsonRpc, final GiftExchangeInfoCallback callback) {

@@ -45,7 +45,7 @@ public class PostcardDialog extends Dialog {
     }
 
     public interface PostcardSuccessListener {
-        public void onSuccess2();
+        public void onSuccess();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PostcardDialog extends Dialog {
                         // dismissed here, so closing it is left to the listener.
                         if (ret == 0) {
                             if (successListener != null) {
-                                successListener.onSuccess2();
+                                successListener.onSuccess();
                             }
                         } else {
                             AppUtils.showMessage(context, "发送失败，请稍后重试", Toast.LENGTH_SHORT);

@@ -238,7 +238,7 @@ public class PostcardActivity extends BaseActivity2 implements View.OnClickListe
                     .setImageUrl(imageUrl)
                     .setSuccessListener(new PostcardDialog.PostcardSuccessListener() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             // The postcard dialog is dismissed before the intro dialog is shown,
                             // so only one of them is on screen at a time.
                             dialog.dismiss();

@@ -168,12 +168,12 @@ public class ExchangeGiftDialog extends BaseDialogFragment {
         final String exchangeRequest = buildExchangeRequest();
         ShopApi.exchangeGift(activity, exchangeRequest, new ShopApi.ExchangeGiftCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ToastUtils.showToastText("服务器连接超时，请稍后再试~");
             }
 
             @Override
-            public void onSuccess3(ExchangeGiftBean.ResultBean resultBean) {
+            public void onSuccess(ExchangeGiftBean.ResultBean resultBean) {
                 // A non-zero code means the server refused the request; both dialogs stay open so
                 // the user can try again.
                 if (resultBean.getCode() != 0) {

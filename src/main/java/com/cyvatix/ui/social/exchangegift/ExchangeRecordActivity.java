@@ -73,12 +73,12 @@ public class ExchangeRecordActivity extends BaseActivity {
         final String recordRequest = buildRecordRequest();
         ShopApi.getGiftExchangeRecord(context, recordRequest, new ShopApi.GiftExchangeRecordCallback() {
             @Override
-            public void onFailure4() {
+            public void onFailure() {
                 ToastUtils.showToastText("服务器连接超时，请稍后再试~");
             }
 
             @Override
-            public void onSuccess5(GiftExchangeRecordBean giftExchangeRecordBean) {
+            public void onSuccess(GiftExchangeRecordBean giftExchangeRecordBean) {
                 records = giftExchangeRecordBean.getResult();
                 // With a null result nothing is attached, so neither the list nor the empty text
                 // is shown.
