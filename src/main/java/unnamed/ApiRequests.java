@@ -111,7 +111,7 @@ public class ApiRequests {
         BaseRequestParam baseRequestParam = new BaseRequestParam();
         WechatLoginParams wechatLoginParams = new WechatLoginParams();
         wechatLoginParams.setAuthCode(openId);
-        wechatLoginParams.setOpenid(AppHelper.getDeviceId2(MaidrobotApplication.getContext()));
+        wechatLoginParams.setOpenid(AppHelper.getDeviceId(MaidrobotApplication.getContext()));
         // "2001" is the same channel id used by every login method in this class. Change it in all
         // of them together, or the logins will report different channels.
         wechatLoginParams.setChannelid("2001");
@@ -129,7 +129,7 @@ public class ApiRequests {
         QQLoginParams qqLoginParams = new QQLoginParams();
         qqLoginParams.setQqOpenid(openId);
         qqLoginParams.setQqNick(nick);
-        qqLoginParams.setOpenid(AppHelper.getDeviceId2(MaidrobotApplication.getContext()));
+        qqLoginParams.setOpenid(AppHelper.getDeviceId(MaidrobotApplication.getContext()));
         qqLoginParams.setChannelid("2001");
         baseRequestParam.setParams(qqLoginParams);
         baseRequestParam.setMethod("login.qq_login");
@@ -145,7 +145,7 @@ public class ApiRequests {
         VerifyCodeParams verifyCodeParams = new VerifyCodeParams();
         verifyCodeParams.setMobile(phoneNum);
         verifyCodeParams.setCode(veriCode);
-        verifyCodeParams.setOpenid(AppHelper.getDeviceId2(MaidrobotApplication.getContext()));
+        verifyCodeParams.setOpenid(AppHelper.getDeviceId(MaidrobotApplication.getContext()));
         verifyCodeParams.setChannelid("2001");
         baseRequestParam.setParams(verifyCodeParams);
         baseRequestParam.setMethod("login.phone_verify_login");
@@ -159,7 +159,7 @@ public class ApiRequests {
     public static RequestBody guestLogin() {
         BaseRequestParam baseRequestParam = new BaseRequestParam<>();
         GuestLoginParams guestLoginParams = new GuestLoginParams();
-        guestLoginParams.setOpenid(AppHelper.getDeviceId2(MaidrobotApplication.getContext()));
+        guestLoginParams.setOpenid(AppHelper.getDeviceId(MaidrobotApplication.getContext()));
         guestLoginParams.setChannelid("2001");
         baseRequestParam.setParams(guestLoginParams);
         baseRequestParam.setMethod("login.guest_login");

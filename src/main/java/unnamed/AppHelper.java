@@ -202,46 +202,46 @@ public class AppHelper {
     }
 
     // Falls back from the telephony device id to the Wi-Fi MAC address, then to a stored random id.
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Every id that is found is cached in "robot_talk", so later calls return the same value
         // without querying hardware.
         SharedPreferences prefs = context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String deviceId2 = prefs.getString("deviceId", null);
-        if (isInvalidDeviceId(deviceId2)) {
+        String deviceId = prefs.getString("deviceId", null);
+        if (isInvalidDeviceId(deviceId)) {
             // Reached only when no valid id is cached. The value is stored even if it fails the
             // check; that is harmless, because the check below rejects it again on every call.
-            deviceId2 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            editor.putString("deviceId", deviceId2);
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            editor.putString("deviceId", deviceId);
         }
-        if (isInvalidDeviceId(deviceId2)) {
+        if (isInvalidDeviceId(deviceId)) {
             // Second fallback: a cached MAC address is preferred over reading the current Wi-Fi
             // connection info.
             WifiInfo connectionInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String macAddress = prefs.getString("macAddress", null);
             if (isInvalidDeviceId(macAddress)) {
-                deviceId2 = connectionInfo.getMacAddress();
-                if (isInvalidDeviceId(deviceId2)) {
+                deviceId = connectionInfo.getMacAddress();
+                if (isInvalidDeviceId(deviceId)) {
                     // Last resort: a generated id is created once and reused, so the device keeps
                     // a stable identity across calls.
-                    deviceId2 = prefs.getString("userRid", null);
-                    if (deviceId2 == null) {
+                    deviceId = prefs.getString("userRid", null);
+                    if (deviceId == null) {
                         // Current millis followed by a signed random int, so the id may contain a
                         // '-' between the two parts, such as "nodeviceid_" + "1234" + "-567".
                         String rid = String.valueOf(System.currentTimeMillis()) + new Random().nextInt();
-                        deviceId2 = "nodeviceid_" + rid;
-                        editor.putString("userRid", deviceId2);
+                        deviceId = "nodeviceid_" + rid;
+                        editor.putString("userRid", deviceId);
                     }
                 } else {
-                    editor.putString("macAddress", deviceId2);
+                    editor.putString("macAddress", deviceId);
                 }
             } else {
-                deviceId2 = macAddress;
+                deviceId = macAddress;
             }
         }
         // One apply() commits whichever keys were set on any branch above. The write happens
         // asynchronously, but the returned value does not depend on it.
         editor.apply();
-        return deviceId2;
+        return deviceId;
     }
 }

@@ -62,7 +62,7 @@ public class ShopApi {
                                    PayOrderCallback callback) {
         Context context = MaidrobotApplication.getContext();
         Map<String, String> params = new HashMap<>();
-        params.put("openid", AppHelper.getDeviceId2(context));
+        params.put("openid", AppHelper.getDeviceId(context));
         params.put("channelid", "2001");
         params.put("platformid", "");
         params.put("total_fee", String.valueOf(amount));

@@ -149,7 +149,7 @@ public class Connect {
                 holder.setSerial(1);
 
                 JSONObject jsonObj = new JSONObject();
-                openid = AppHelper.getDeviceId2(context);
+                openid = AppHelper.getDeviceId(context);
 
                 try {
                     jsonObj.put("openid", openid);

@@ -60,7 +60,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 if (TextUtils.isEmpty(oldPushid) || !oldPushid.startsWith("xiaomi_") || current - oldTime > 3600 * 120 * 1000L) {
 
                     Map<String, String> map = new HashMap<>();
-                    map.put("openid", AppHelper.getDeviceId2(context));
+                    map.put("openid", AppHelper.getDeviceId(context));
                     map.put("pushid", pushid);
                     map.put("version", AppHelper.getVersionName(context));
                     map.put("channelid", "2001");

@@ -66,7 +66,7 @@ public class AchievementService extends Service {
 	private void checkAchievement() {
 		//数据发送
 		Map<String, String> map = new HashMap<>();
-		map.put("openid", AppHelper.getDeviceId2(context));
+		map.put("openid", AppHelper.getDeviceId(context));
 		map.put("channelid", "2001");
 		map.put("item", achievementItem);
 		map.put("token", TokenStore.getToken());

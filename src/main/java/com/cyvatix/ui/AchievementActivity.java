@@ -255,7 +255,7 @@ public class AchievementActivity extends BaseActivity2 {
     private void fetchAchievements() {
         progressBar.setVisibility(View.VISIBLE);
         String url = "http://api.example/index.php?mod=maidrobot&act=getAchiContent";
-        String openid = AppHelper.getDeviceId2(context);
+        String openid = AppHelper.getDeviceId(context);
         String channelId = "2001";
         long ver = prefs.getLong("ach_version", 0);
         Map<String, String> store = new HashMap<>();

@@ -209,7 +209,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 		  dos.writeBytes("--" + BOUNDARY + "\r\n");
 		  dos.writeBytes("Content-Disposition: form-data; name=\"openid\"" + "\r\n");
 		  dos.writeBytes("\r\n");
-		  dos.writeBytes(AppHelper.getDeviceId2(context)+ "\r\n");
+		  dos.writeBytes(AppHelper.getDeviceId(context)+ "\r\n");
 
 		  //这里配置的Content-disposition为form-data，name为表单控件名称，filename为上传的文件名
 	      dos.writeBytes("--" + BOUNDARY + "\r\n");
@@ -578,7 +578,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 			editor.putInt("selfgrid", position);
 			editor.apply();
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("openid", AppHelper.getDeviceId2(context));
+			params.put("openid", AppHelper.getDeviceId(context));
 			params.put("channelid", "2001");
 			params.put("selfgrid", ""+position);
 			params.put("token", TokenStore.getToken());

@@ -383,7 +383,7 @@ public class WebActivity extends Activity {
 		context=this;
 		activity=this;
 		prefs=context.getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-		openId=AppHelper.getDeviceId2(context);
+		openId=AppHelper.getDeviceId(context);
 		payHandler=new PayHandler(this);
     	
     	initBackButton();

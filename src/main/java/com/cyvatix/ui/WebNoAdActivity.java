@@ -402,7 +402,7 @@ public class WebNoAdActivity extends Activity{
         context = this;
         activity = this;
         prefs = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
         payHandler = new PayHandler(this);
         setupBackButton();
 

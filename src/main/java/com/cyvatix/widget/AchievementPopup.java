@@ -182,7 +182,7 @@ public class AchievementPopup extends PopupWindow {
 		// 只拉取一次
 		if (savedVersion == 0L) {
 			Map<String, String> params = new HashMap<>();
-			params.put("openid", AppHelper.getDeviceId2(context));
+			params.put("openid", AppHelper.getDeviceId(context));
 			params.put("channelid", "2001");
 			params.put("version", "0");
 			params.put("token", TokenStore.getToken());
@@ -252,7 +252,7 @@ public class AchievementPopup extends PopupWindow {
     private void fetchLevelInfo() {
     	
         Map<String,String> params = new HashMap<String, String>();
-        params.put("openid", AppHelper.getDeviceId2(context));
+        params.put("openid", AppHelper.getDeviceId(context));
 		params.put("channelid", "2001");
         params.put("token", TokenStore.getToken());
 

@@ -107,7 +107,7 @@ public class PostcardDialog extends Dialog {
 
             String address = mailEdit.getText().toString();
             Map<String, String> params = new HashMap<>();
-            params.put("openid", AppHelper.getDeviceId2(context));
+            params.put("openid", AppHelper.getDeviceId(context));
             params.put("channelid", "2001");
             params.put("cityid", cityId);
             params.put("cardid", cardId);

@@ -51,7 +51,7 @@ public class PushConnectionTest {
         PushServer push = server.push;
         User me = server.store.users.get(10001);
         User other = server.store.users.get(10002);
-        me.openid = AppHelper.getDeviceId2(app);
+        me.openid = AppHelper.getDeviceId(app);
         app.getSharedPreferences("robot_talk", Context.MODE_PRIVATE).edit()
                 .putString("onlineSvr", "127.0.0.1").putInt("onlineSvrPort", push.port()).commit();
 

@@ -207,7 +207,7 @@ public class HomepageActivity extends BaseActivity
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("openid", AppHelper.getDeviceId2(context));
+        params.put("openid", AppHelper.getDeviceId(context));
         params.put("channelid", "2001");
         params.put("token", TokenStore.getToken());
 

@@ -245,7 +245,7 @@ public class TalkingView extends FrameLayout implements View.OnClickListener {
             AppUtils.showMessage(context, "发送内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
-        String openid = AppHelper.getDeviceId2(context);
+        String openid = AppHelper.getDeviceId(context);
         final int id = saveLine(text, TYPE_SELF, "", openid);
         addLineView(text, true);
         scrollToEnd();

@@ -62,7 +62,7 @@ public class NewFeedbackActivity extends BaseActivity2 {
         KeyboardUtils.hideKeyboard(this);
         String contact = contactEdit.getText().toString().trim();
         RetrofitClient.getInstance().createApi()
-                .request(ApiRequests.sendHelpFeedback(1, content, contact, AppHelper.getDeviceId2(this), 2001))
+                .request(ApiRequests.sendHelpFeedback(1, content, contact, AppHelper.getDeviceId(this), 2001))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EmptyEntity>() {
                     @Override

@@ -66,7 +66,7 @@ public class ReportActivity extends BaseActivity {
         });
         String url = Uri.parse("http://www.appserver.example/index.php?mod=maidSocial&act=ReportUser")
                 .buildUpon()
-                .appendQueryParameter("openid", AppHelper.getDeviceId2(this))
+                .appendQueryParameter("openid", AppHelper.getDeviceId(this))
                 .appendQueryParameter("opuserid", opUserId)
                 .appendQueryParameter("token", TokenStore.getToken())
                 .build().toString();

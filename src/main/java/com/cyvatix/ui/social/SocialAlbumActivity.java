@@ -148,7 +148,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         context = this;
         sharedPreferences = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
-        deviceId = AppHelper.getDeviceId2(context);
+        deviceId = AppHelper.getDeviceId(context);
         intent = getIntent();
         //self表示是否是用户自己的图片
         self = intent.getBooleanExtra("self", true);

@@ -124,7 +124,7 @@ public class SocialAlterActivity extends BaseActivity2 {
             finish();
         }
         prefs = getSharedPreferences("social_sp", MODE_PRIVATE);
-        deviceId = AppHelper.getDeviceId2(this);
+        deviceId = AppHelper.getDeviceId(this);
     }
 
     @Override

@@ -1030,7 +1030,7 @@ public class SocialChatActivity extends BaseActivity
         activity = this;
         indexActivity = (IndexActivity) getParent();
         clickListener = new ToolbarClickListener();
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
         flagBoolean = Boolean.valueOf(true);
         prefs = getSharedPreferences("social_sp", MODE_PRIVATE);
         vipPrefs = getSharedPreferences("socialvip_sp", MODE_PRIVATE);
@@ -3283,7 +3283,7 @@ public class SocialChatActivity extends BaseActivity
 
     // 更新图片签名，成功后重新上传图片
     private void fetchAppConfig(final String imagePath) {
-        String url = "https://m.service.example/index.php?mod=maidrobot&act=appconfig&openid=" + AppHelper.getDeviceId2(context);
+        String url = "https://m.service.example/index.php?mod=maidrobot&act=appconfig&openid=" + AppHelper.getDeviceId(context);
         url += "&token=" + TokenStore.getToken();
         HttpRequester.getString(context, url, new HttpRequester.StringCallback() {
             @Override

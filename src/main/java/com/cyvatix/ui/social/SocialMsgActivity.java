@@ -131,7 +131,7 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 		context = this;
 		prefs = this.getSharedPreferences("social_sp",Context.MODE_PRIVATE);
 		indexActivity = (IndexActivity) getParent();
-		openId = AppHelper.getDeviceId2(context);
+		openId = AppHelper.getDeviceId(context);
 		msgList = new ArrayList<Map<String, Object>>();
 		sysMsgList = new ArrayList<Map<String, Object>>();
 		DisplayMetrics metric = new DisplayMetrics();

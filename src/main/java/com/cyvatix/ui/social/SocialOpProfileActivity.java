@@ -477,7 +477,7 @@ public class SocialOpProfileActivity extends BaseActivity {
         context = this;
         vipPrefs = getSharedPreferences("socialvip_sp", Context.MODE_PRIVATE);
         prefs = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
         indexActivity = (IndexActivity) getParent();
         albumExpanded = false;
         photos = new ArrayList<>();

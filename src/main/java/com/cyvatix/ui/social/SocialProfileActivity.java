@@ -304,7 +304,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
         prefs = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
         robotPrefs = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
         indexActivity = (IndexActivity) getParent();
-        openid = AppHelper.getDeviceId2(context);
+        openid = AppHelper.getDeviceId(context);
         nick = prefs.getString("social_nick", "未知");
         sex = prefs.getInt("social_sex", 0);
         age = prefs.getInt("social_age", 0);
@@ -973,7 +973,7 @@ public class SocialProfileActivity extends BaseActivity implements RadioGroup.On
 
     private void fetchAppConfig(final String filePath) {
         String url = "http://m.service.example/index.php?mod=maidrobot&act=appconfig";
-        String openid = AppHelper.getDeviceId2(context);
+        String openid = AppHelper.getDeviceId(context);
         url = url + "&openid=" + openid;
         String token = TokenStore.getToken();
         url = url + "&token=" + token;

@@ -89,7 +89,7 @@ public class SocialRemarkActivity extends BaseActivity2 {
         final String remark = remarkEdit.getText().toString();
 
         Map<String, String> params = new HashMap<>();
-        params.put("openid",    AppHelper.getDeviceId2(context));
+        params.put("openid",    AppHelper.getDeviceId(context));
         params.put("channelid", "2001");
         params.put("opuserid",  opUserId);
         params.put("remark",    remark);

@@ -490,7 +490,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 
 	private void fetchCosSign() {
 		String appconfigUrl = "http://m.maker-site.example/index.php?mod=maidrobot&act=appconfig&openid="
-				+ AppHelper.getDeviceId2(context);
+				+ AppHelper.getDeviceId(context);
 		appconfigUrl = appconfigUrl + "&token=" + TokenStore.getToken();
 
 		HttpRequester.getString(context, appconfigUrl, new HttpRequester.StringCallback() {

@@ -368,7 +368,7 @@ public class VipActivity extends BaseActivity2
         context = this;
         activity = this;
         prefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
         isVip = false;
         // The countFromMode extra only decides whether a successful payment also sends the
         // countFromMode stat event.

@@ -128,7 +128,7 @@ public class HomeScreenTest {
         StubServer server = StubBackend.server();
         home.getSharedPreferences("robot_talk", Context.MODE_PRIVATE).edit()
                 .putString("onlineSvr", "127.0.0.1").putInt("onlineSvrPort", server.push.port()).commit();
-        User me = server.store.byOpenid(AppHelper.getDeviceId2(home));
+        User me = server.store.byOpenid(AppHelper.getDeviceId(home));
         ServiceController<ClientService> service = Robolectric.buildService(ClientService.class).create().startCommand(0, 1);
         try {
             await("the push login", () -> server.push.isOnline(me));

@@ -112,7 +112,7 @@ public class SocialChatTest {
     public void profileChatSendsTextAndVoiceAndShowsThePushedReply() throws Exception {
         User me = login();
         User op = server.store.users.get(10004);
-        me.openid = AppHelper.getDeviceId2(app);
+        me.openid = AppHelper.getDeviceId(app);
         app.getSharedPreferences("robot_talk", Context.MODE_PRIVATE).edit()
                 .putString("onlineSvr", "127.0.0.1").putInt("onlineSvrPort", server.push.port()).commit();
         ServiceController<ClientService> service = Robolectric.buildService(ClientService.class).create().startCommand(0, 1);

@@ -496,7 +496,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void fetchCosSign() {
-        String params = "https://m.config-server.example/index.php?mod=maidrobot&act=appconfig&openid=" + AppHelper.getDeviceId2(this);
+        String params = "https://m.config-server.example/index.php?mod=maidrobot&act=appconfig&openid=" + AppHelper.getDeviceId(this);
         HttpRequester.getString(this, params + "&token=" + TokenStore.getToken(), new HttpRequester.StringCallback() {
             @Override
             public void onSuccess(String sWebPage) {

@@ -120,7 +120,7 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
         handler = new ActivityHandler(this);
         prefs = getSharedPreferences("robot_talk", MODE_PRIVATE);
 
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
 
         // VIP counts only while the stored end time, in seconds, is still ahead of the current
         // time; an end time of 0 always means not VIP.

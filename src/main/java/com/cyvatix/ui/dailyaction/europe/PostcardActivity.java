@@ -75,7 +75,7 @@ public class PostcardActivity extends BaseActivity2 implements View.OnClickListe
         activity = this;
 
         preferences = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-        openId = AppHelper.getDeviceId2(context);
+        openId = AppHelper.getDeviceId(context);
 
         // Allocated here but never read or written elsewhere in this class; the rows hold their
         // own lists through setImgList.
@@ -124,7 +124,7 @@ public class PostcardActivity extends BaseActivity2 implements View.OnClickListe
     private void fetchCards() {
         Map<String, String> params = new HashMap<>();
         // Reads the device id again rather than reusing openId; both come from the same call.
-        params.put("openid", AppHelper.getDeviceId2(context));
+        params.put("openid", AppHelper.getDeviceId(context));
         params.put("channelid", "2001");
         params.put("token", TokenStore.getToken());
         HttpRequester.postForm(context, "https://api.example/index.php?mod=maideurope&act=checkPostcard", params, new HttpRequester.StringCallback() {

@@ -1282,7 +1282,7 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
         indexActivity =  (IndexActivity) getParent();
         this.socialPrefs =getSharedPreferences("social_sp", Context.MODE_PRIVATE);
         socialSpPrefs=this.context.getSharedPreferences("social_sp",Context.MODE_PRIVATE);
-        channelId = AppHelper.getDeviceId2(context);
+        channelId = AppHelper.getDeviceId(context);
         popupOpen=false;
         messageStore = new ChatMessageDao(context);
         messageHandler=new ActivityHandler(this);
