@@ -77,20 +77,20 @@ public class ChatMessageDao {
         return rows != 0;
     }
 
-    public boolean hasDuplicateMessage(String gid, Long time, Integer type, String content, String ref) {
+    public boolean hasDuplicateMessage(String userId, Long time, Integer type, String content, String ref) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // types 1 and 4 are matched by content, all others by ref
-        boolean isLun = type == 1 || type == 4;
+        boolean matchByContent = type == 1 || type == 4;
         Long maxTime = time + 5;
         Long minTime = time - 5;
         Cursor cursor = null;
-        if (isLun) {
+        if (matchByContent) {
             cursor = db.rawQuery("select * from chat_message where userid=? and content=? and time<=? and time>=?", new String[]{
-                    gid, content, String.valueOf(maxTime), String.valueOf(minTime)
+                    userId, content, String.valueOf(maxTime), String.valueOf(minTime)
             });
         } else {
             cursor = db.rawQuery("select * from chat_message where userid=? and ref=? and time<=? and time>=?", new String[]{
-                    gid, ref, String.valueOf(maxTime), String.valueOf(minTime)
+                    userId, ref, String.valueOf(maxTime), String.valueOf(minTime)
             });
         }
         boolean found = cursor.getCount() != 0;

@@ -29,8 +29,8 @@ public class VoiceRecorder {
     private void startRecording() {
         recorder = new MediaRecorder();
         try {
-            SharedPreferences ttt = context.getSharedPreferences("recNum", Context.MODE_PRIVATE);
-            int recordingNum = ttt.getInt("num", 1);
+            SharedPreferences recPrefs = context.getSharedPreferences("recNum", Context.MODE_PRIVATE);
+            int recordingNum = recPrefs.getInt("num", 1);
             Log.d("recording sp num",recordingNum+"");
             String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/records";
             File file = new File(dir);

@@ -409,8 +409,8 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 				String cmd = holder.getCmd();
 				
 				if (cmd.equals("AdminBottleForward")) {//接收的爱心瓶消息
-					SharedPreferences ggg = getSharedPreferences("robot_talk",Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = ggg.edit();
+					SharedPreferences robotPrefs = getSharedPreferences("robot_talk",Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = robotPrefs.edit();
 					editor.putBoolean("bottlelist_is_changed", true);
 					editor.commit();
 				}else if (cmd.equals("AdminSocialForward")) {//接收到的友聊消息
@@ -461,15 +461,15 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 
 							if(type==1 && !refer.equals("")){
 								//从refer中解析礼物类型
-								String[] xsr0 = refer.split(";");
-								if(xsr0.length>=3){
-									String content1 = xsr0[xsr0.length-2];
-									String[] xsr1 = content1.split(":");
-									if(xsr1.length==2){
-										if(xsr1[0].equals("type")){
-											String content2 = xsr1[1];
+								String[] referFields = refer.split(";");
+								if(referFields.length>=3){
+									String typeField = referFields[referFields.length-2];
+									String[] typePair = typeField.split(":");
+									if(typePair.length==2){
+										if(typePair[0].equals("type")){
+											String typeValue = typePair[1];
 											try{
-												int number = Integer.parseInt(content2);
+												int number = Integer.parseInt(typeValue);
 												SharedPreferences sharedPreferences = getSharedPreferences("social_gift_sp", Context.MODE_PRIVATE);
 												SharedPreferences.Editor editor = sharedPreferences.edit();
 												editor.putInt(opuserid+"_gift_show_id",number);
