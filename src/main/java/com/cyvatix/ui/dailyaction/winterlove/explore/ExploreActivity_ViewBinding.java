@@ -37,114 +37,114 @@ public class ExploreActivity_ViewBinding implements Unbinder {
      * Each findRequired call throws if the layout lacks the id, so every view named here must
      * exist in the explore layout.
      */
-    public ExploreActivity_ViewBinding(ExploreActivity mA, View mV) {
-        this.target = mA;
+    public ExploreActivity_ViewBinding(ExploreActivity target, View source) {
+        this.target = target;
 
-        mA.mImgTitle = Utils.findRequiredViewAsType(mV, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
-        mA.mTxtPower = Utils.findRequiredViewAsType(mV, R.id.tv_power, "field 'mTxtPower'", TextView.class);
-        mA.mPbEnergy = Utils.findRequiredViewAsType(mV, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
-        mA.mTxtEnergyValue = Utils.findRequiredViewAsType(mV, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
-        mA.mTxtRecoverTime = Utils.findRequiredViewAsType(mV, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
-        mA.mLayoutRecoverTime = Utils.findRequiredViewAsType(mV, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
+        target.mImgTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'mImgTitle'", ImageView.class);
+        target.mTxtPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'mTxtPower'", TextView.class);
+        target.mPbEnergy = Utils.findRequiredViewAsType(source, R.id.pb_energy, "field 'mPbEnergy'", ProgressBar.class);
+        target.mTxtEnergyValue = Utils.findRequiredViewAsType(source, R.id.tv_energy_value, "field 'mTxtEnergyValue'", TextView.class);
+        target.mTxtRecoverTime = Utils.findRequiredViewAsType(source, R.id.tv_recover_time, "field 'mTxtRecoverTime'", TextView.class);
+        target.mLayoutRecoverTime = Utils.findRequiredViewAsType(source, R.id.ll_recover_time, "field 'mLayoutRecoverTime'", LinearLayout.class);
         // The scene buttons are both stored fields and click sources, so each is kept as a field
         // as well as in a view* slot, which unbind uses to remove the listener.
-        View viewSource = Utils.findRequiredView(mV, R.id.btn_scene1, "field 'mBtnScene1' and method 'onClick'");
-        mA.mBtnScene1 = Utils.castView(viewSource, R.id.btn_scene1, "field 'mBtnScene1'", Button.class);
+        View viewSource = Utils.findRequiredView(source, R.id.btn_scene1, "field 'mBtnScene1' and method 'onClick'");
+        target.mBtnScene1 = Utils.castView(viewSource, R.id.btn_scene1, "field 'mBtnScene1'", Button.class);
         viewScene1 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.btn_scene2, "field 'mBtnScene2' and method 'onClick'");
-        mA.mBtnScene2 = Utils.castView(viewSource, R.id.btn_scene2, "field 'mBtnScene2'", Button.class);
+        viewSource = Utils.findRequiredView(source, R.id.btn_scene2, "field 'mBtnScene2' and method 'onClick'");
+        target.mBtnScene2 = Utils.castView(viewSource, R.id.btn_scene2, "field 'mBtnScene2'", Button.class);
         viewScene2 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.btn_scene3, "field 'mBtnScene3' and method 'onClick'");
-        mA.mBtnScene3 = Utils.castView(viewSource, R.id.btn_scene3, "field 'mBtnScene3'", Button.class);
+        viewSource = Utils.findRequiredView(source, R.id.btn_scene3, "field 'mBtnScene3' and method 'onClick'");
+        target.mBtnScene3 = Utils.castView(viewSource, R.id.btn_scene3, "field 'mBtnScene3'", Button.class);
         viewScene3 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.btn_scene4, "field 'mBtnScene4' and method 'onClick'");
-        mA.mBtnScene4 = Utils.castView(viewSource, R.id.btn_scene4, "field 'mBtnScene4'", Button.class);
+        viewSource = Utils.findRequiredView(source, R.id.btn_scene4, "field 'mBtnScene4' and method 'onClick'");
+        target.mBtnScene4 = Utils.castView(viewSource, R.id.btn_scene4, "field 'mBtnScene4'", Button.class);
         viewScene4 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.btn_scene5, "field 'mBtnScene5' and method 'onClick'");
-        mA.mBtnScene5 = Utils.castView(viewSource, R.id.btn_scene5, "field 'mBtnScene5'", Button.class);
+        viewSource = Utils.findRequiredView(source, R.id.btn_scene5, "field 'mBtnScene5' and method 'onClick'");
+        target.mBtnScene5 = Utils.castView(viewSource, R.id.btn_scene5, "field 'mBtnScene5'", Button.class);
         viewScene5 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.btn_scene6, "field 'mBtnScene6' and method 'onClick'");
-        mA.mBtnScene6 = Utils.castView(viewSource, R.id.btn_scene6, "field 'mBtnScene6'", Button.class);
+        viewSource = Utils.findRequiredView(source, R.id.btn_scene6, "field 'mBtnScene6' and method 'onClick'");
+        target.mBtnScene6 = Utils.castView(viewSource, R.id.btn_scene6, "field 'mBtnScene6'", Button.class);
         viewScene6 = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        mA.mTxtIntro = Utils.findRequiredViewAsType(mV, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
+        target.mTxtIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTxtIntro'", TextView.class);
 
         // Back, add-energy, box and detail are click sources only, with no field set on the
         // activity.
-        viewSource = Utils.findRequiredView(mV, R.id.ib_back, "method 'onClick'");
+        viewSource = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
         viewBack = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.ib_add_energy, "method 'onClick'");
+        viewSource = Utils.findRequiredView(source, R.id.ib_add_energy, "method 'onClick'");
         viewAddEnergy = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.ib_box, "method 'onClick'");
+        viewSource = Utils.findRequiredView(source, R.id.ib_box, "method 'onClick'");
         viewBox = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        viewSource = Utils.findRequiredView(mV, R.id.v_detail, "method 'onClick'");
+        viewSource = Utils.findRequiredView(source, R.id.v_detail, "method 'onClick'");
         viewDetail = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -154,25 +154,25 @@ public class ExploreActivity_ViewBinding implements Unbinder {
      */
     @Override
     public void unbind() {
-        ExploreActivity mA = this.target;
-        if (mA == null) {
+        ExploreActivity target = this.target;
+        if (target == null) {
             throw new IllegalStateException("b_1");
         }
         this.target = null;
 
-        mA.mImgTitle = null;
-        mA.mTxtPower = null;
-        mA.mPbEnergy = null;
-        mA.mTxtEnergyValue = null;
-        mA.mTxtRecoverTime = null;
-        mA.mLayoutRecoverTime = null;
-        mA.mBtnScene1 = null;
-        mA.mBtnScene2 = null;
-        mA.mBtnScene3 = null;
-        mA.mBtnScene4 = null;
-        mA.mBtnScene5 = null;
-        mA.mBtnScene6 = null;
-        mA.mTxtIntro = null;
+        target.mImgTitle = null;
+        target.mTxtPower = null;
+        target.mPbEnergy = null;
+        target.mTxtEnergyValue = null;
+        target.mTxtRecoverTime = null;
+        target.mLayoutRecoverTime = null;
+        target.mBtnScene1 = null;
+        target.mBtnScene2 = null;
+        target.mBtnScene3 = null;
+        target.mBtnScene4 = null;
+        target.mBtnScene5 = null;
+        target.mBtnScene6 = null;
+        target.mTxtIntro = null;
 
         // Removing the listeners drops the inner classes' references to the activity, so the view
         // tree does not hold on to it.

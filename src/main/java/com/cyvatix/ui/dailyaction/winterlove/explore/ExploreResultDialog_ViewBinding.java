@@ -20,25 +20,25 @@ public class ExploreResultDialog_ViewBinding implements Unbinder {
 
     private View viewConfirm;
 
-    public ExploreResultDialog_ViewBinding(ExploreResultDialog mA, View mV) {
-        this.target = mA;
+    public ExploreResultDialog_ViewBinding(ExploreResultDialog target, View source) {
+        this.target = target;
 
-        mA.mTxtResult = Utils.findRequiredViewAsType(mV, R.id.tv_result, "field 'mTxtResult'", TextView.class);
-        mA.mTxtContent = Utils.findRequiredViewAsType(mV, R.id.tv_content, "field 'mTxtContent'", TextView.class);
-        mA.mImgStar1 = Utils.findRequiredViewAsType(mV, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
-        mA.mImgStar2 = Utils.findRequiredViewAsType(mV, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
-        mA.mImgStar3 = Utils.findRequiredViewAsType(mV, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
-        mA.mImgStar4 = Utils.findRequiredViewAsType(mV, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
-        mA.mImgStar5 = Utils.findRequiredViewAsType(mV, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
+        target.mTxtResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'mTxtResult'", TextView.class);
+        target.mTxtContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTxtContent'", TextView.class);
+        target.mImgStar1 = Utils.findRequiredViewAsType(source, R.id.iv_star1, "field 'mImgStar1'", ImageView.class);
+        target.mImgStar2 = Utils.findRequiredViewAsType(source, R.id.iv_star2, "field 'mImgStar2'", ImageView.class);
+        target.mImgStar3 = Utils.findRequiredViewAsType(source, R.id.iv_star3, "field 'mImgStar3'", ImageView.class);
+        target.mImgStar4 = Utils.findRequiredViewAsType(source, R.id.iv_star4, "field 'mImgStar4'", ImageView.class);
+        target.mImgStar5 = Utils.findRequiredViewAsType(source, R.id.iv_star5, "field 'mImgStar5'", ImageView.class);
 
         // The confirm view is held only so unbind can remove its listener; no field on the dialog
         // holds it.
-        View viewSource = Utils.findRequiredView(mV, R.id.btn_confirm, "method 'onClick'");
+        View viewSource = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
         viewConfirm = viewSource;
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View mV) {
-                mA.onClick(mV);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -48,19 +48,19 @@ public class ExploreResultDialog_ViewBinding implements Unbinder {
      */
     @Override
     public void unbind() {
-        ExploreResultDialog mA = this.target;
-        if (mA == null) {
+        ExploreResultDialog target = this.target;
+        if (target == null) {
             throw new IllegalStateException("b_1");
         }
         this.target = null;
 
-        mA.mTxtResult = null;
-        mA.mTxtContent = null;
-        mA.mImgStar1 = null;
-        mA.mImgStar2 = null;
-        mA.mImgStar3 = null;
-        mA.mImgStar4 = null;
-        mA.mImgStar5 = null;
+        target.mTxtResult = null;
+        target.mTxtContent = null;
+        target.mImgStar1 = null;
+        target.mImgStar2 = null;
+        target.mImgStar3 = null;
+        target.mImgStar4 = null;
+        target.mImgStar5 = null;
 
         viewConfirm.setOnClickListener(null);
         viewConfirm = null;
