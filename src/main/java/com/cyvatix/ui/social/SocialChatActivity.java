@@ -849,7 +849,7 @@ public class SocialChatActivity extends BaseActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_socailchat);
         init();
-        initViews2();
+        initViews();
         //注册广播
         receiver = new SocialChatReceiver();
         IntentFilter filter = new IntentFilter();
@@ -1056,7 +1056,7 @@ public class SocialChatActivity extends BaseActivity
         bannedDialog = new BannedDialog();
     }
 
-    private void initViews2() {
+    private void initViews() {
         intimacyText = (TextView) findViewById(R.id.tv_intimacy);
         opAvatar = (CircleImageView) findViewById(R.id.civ_op_avatar);
         myAvatar = (CircleImageView) findViewById(R.id.civ_my_avatar);
@@ -3390,7 +3390,7 @@ public class SocialChatActivity extends BaseActivity
                     layoutParams1.height = AutoSizeUtils.dp2px(context, 35.0F);
                     bottomBar2.setLayoutParams(layoutParams1);
                     bottomBar2.setBackgroundColor(Color.parseColor("#fdfdef"));
-                    initEmotionPanel2();
+                    initEmojiPanel();
                     break;
                 }
             case 1:
@@ -3403,7 +3403,7 @@ public class SocialChatActivity extends BaseActivity
                     layoutParams1.height = AutoSizeUtils.dp2px(context, 35.0F);
                     emoNormalLayout.setLayoutParams(layoutParams1);
                     emoNormalLayout.setBackgroundColor(Color.parseColor("#fdfdef"));
-                    initViews();
+                    initKaomojiPanel();
                     break;
                 }
         }
@@ -3415,7 +3415,7 @@ public class SocialChatActivity extends BaseActivity
         }
     }
 
-    private void initEmotionPanel2() {
+    private void initEmojiPanel() {
         // A ViewStub can only be inflated once; after inflation it has no parent, so the layouts
         // found the first time are reused.
         if (lockStub.getParent() != null) {
@@ -3502,9 +3502,9 @@ public class SocialChatActivity extends BaseActivity
         });
     }
 
-    private void initViews() {
-        // A ViewStub loses its parent once it is inflated. This check lets initViews run more than
-        // once while keeping the lockLayout and unlockLayout found on the first pass.
+    private void initKaomojiPanel() {
+        // A ViewStub loses its parent once it is inflated. This check lets initKaomojiPanel run
+        // more than once while keeping the lockLayout and unlockLayout found on the first pass.
         if (lockStub.getParent() != null) {
             View view = lockStub.inflate();
             lockLayout = (RelativeLayout) view.findViewById(R.id.rl_lock);
@@ -3811,7 +3811,7 @@ public class SocialChatActivity extends BaseActivity
     }
 
     /**
-     * The flag is saved to prefs so the chat stays unlocked after initViews runs again.
+     * The flag is saved to prefs so the chat stays unlocked after initKaomojiPanel runs again.
      */
     private void unlockChat() {
         isTabChanged = true;
@@ -5503,7 +5503,7 @@ public class SocialChatActivity extends BaseActivity
                         emoPigLayout.setLayoutParams(layoutParams4);
                         emoPigLayout.setBackgroundColor(Color.parseColor("#fdfdef"));
                         currentTab = 3;
-                        initViews();
+                        initKaomojiPanel();
                     }
                     break;
                 }
@@ -5526,7 +5526,7 @@ public class SocialChatActivity extends BaseActivity
                         emoPigLayout.setLayoutParams(layoutParams5);
                         emoPigLayout.setBackgroundColor(Color.parseColor("#fdfdef"));
                         currentTab = 0;
-                        initEmotionPanel2();
+                        initEmojiPanel();
                     }
                     break;
                 default:
