@@ -4157,14 +4157,14 @@ public class SocialChatActivity extends BaseActivity
     }
 
     @Override
-    public void onSendPriced(final int giftIndex, final int quantity, final int style, float price) {
+    public void onSendPriced(final int giftIndex, final int purchaseCount, final int sendCount, float price) {
         lastGiftType = giftIndex;
-        giftCount = quantity;
+        giftCount = purchaseCount;
         boolean wechatInstalled = WechatPayManager.getInstance(activity).isWeChatInstalled();
         PayDialog2.Builder builder = new PayDialog2.Builder(activity);
         builder.setWechatInstalled(wechatInstalled);
         builder.setGoodsType(giftIndex);
-        builder.setGoods(giftIndex, quantity, price);
+        builder.setGoods(giftIndex, purchaseCount, price);
         builder.setActionListener(new PayDialog2.PayActionListener() {
             @Override
             public void onAction(View v, float totalPrice, String productName, int selectedPosition, int quant, boolean panelOpen) {
@@ -4182,7 +4182,7 @@ public class SocialChatActivity extends BaseActivity
                 } else {
                     startWechatPay(requestBody, (int) (totalPrice * 100.0f), productName, "6");
                 }
-                setGiftState(panelOpen, giftIndex, style);
+                setGiftState(panelOpen, giftIndex, sendCount);
                 giftPopup.dismiss();
             }
         });

@@ -106,11 +106,11 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
      * Every priced send goes through here, so the amount passed on always has at most two
      * decimals.
      */
-    private void sendGiftPriced(int size, int sendCount, int buyCount, float ratio) {
+    private void sendGiftPriced(int size, int purchaseCount, int sendCount, float price) {
         // Rounds to two decimals, e.g. 3.456 becomes 3.46; float arithmetic means the result can
         // still be a near value like 3.4599998.
-        ratio = ((float) Math.round(ratio * 100)) / 100;
-        listener.onSendPriced(size, sendCount, buyCount, ratio);
+        price = ((float) Math.round(price * 100)) / 100;
+        listener.onSendPriced(size, purchaseCount, sendCount, price);
     }
 
     /**
@@ -494,6 +494,6 @@ public class CustomGiftView extends LinearLayout implements CustomGiftFragment.G
     public interface OnGiftClickListener {
         void onSend(int size, int count);
 
-        void onSendPriced(int size, int sendCount, int buyCount, float ratio);
+        void onSendPriced(int size, int purchaseCount, int sendCount, float price);
     }
 }

@@ -529,14 +529,14 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
     }
 
     @Override
-    public void onSendPriced(final int giftIndex, final int giftID, final int giftNum, float moneyPenny) {
+    public void onSendPriced(final int giftIndex, final int purchaseCount, final int sendCount, float price) {
         this.giftType=giftIndex;
-        this.purchaseCount=giftID;
+        this.purchaseCount=purchaseCount;
         boolean installed=WechatPayManager.getInstance(SocialListActivity.this).isWeChatInstalled();
         PayDialog2.Builder builder=new PayDialog2.Builder(this);
         builder.setWechatInstalled(installed);
         builder.setGoodsType(giftIndex);
-        builder.setGoods(giftIndex,giftID,moneyPenny);
+        builder.setGoods(giftIndex,purchaseCount,price);
         builder.setActionListener(new PayDialog2.PayActionListener() {
             @Override
             public void onAction(View view, float money, String firstName, int payType, int quantity, boolean reminder) {
@@ -548,7 +548,7 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
                 } else {
                     startWechatPay((int)(money*100),firstName);
                 }
-                setGiftState(reminder,giftIndex,giftNum);
+                setGiftState(reminder,giftIndex,sendCount);
                 giftDialog.dismiss();
             }
         });
