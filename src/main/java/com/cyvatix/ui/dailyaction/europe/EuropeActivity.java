@@ -725,28 +725,22 @@ public class EuropeActivity extends BaseActivity2 implements View.OnClickListene
         String resultStatus = result.getResultStatus();
         // Any status other than "9000" or "8000" (including a missing one) falls through to the
         // failure message; "9000" and "8000" both refresh state after a fixed wait.
+        long wait;
         if ("9000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付成功，请耐心等待处理结果", Toast.LENGTH_LONG);
-            // The status refresh is posted to the handler, which runs on the main thread here, to
-            // run 3 seconds later without blocking the UI.
-            // payType is set when a dialog is shown (1 for VIP, 2 for tickets), not when an order
-            // is placed, so it reflects the last dialog the user opened.
-            if (payType == 1) {
-                handler.postDelayed(this::fetchVipInfo, 3000);
-                return;
-            }
-            // For a non-VIP purchase the ticket counts are re-read from the server.
-            handler.postDelayed(this::fetchUserStatus, 3000);
+            wait = 3000;
         } else if ("8000".equals(resultStatus)) {
             AppUtils.showMessage(context, "支付结果确认中，请耐心等待处理结果", Toast.LENGTH_LONG);
-            if (payType == 1) {
-                handler.postDelayed(this::fetchVipInfo, 5000);
-                return;
-            }
-            handler.postDelayed(this::fetchUserStatus, 5000);
+            wait = 5000;
         } else {
             AppUtils.showMessage(context, "支付失败", Toast.LENGTH_LONG);
+            return;
         }
+        // The refresh is posted to the handler, which runs on the main thread here, so the wait
+        // does not block the UI. payType is set when a dialog is shown (1 for VIP, 2 for tickets),
+        // not when an order is placed, so it reflects the last dialog the user opened; for tickets
+        // the counts are re-read from the server.
+        handler.postDelayed(payType == 1 ? this::fetchVipInfo : this::fetchUserStatus, wait);
     }
 
     public void showVipDialog() {
