@@ -740,12 +740,9 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         context = getApplicationContext();
         prefs = getSharedPreferences("robot_talk", Context.MODE_PRIVATE);
-        SharedPreferences socialPrefs = getSharedPreferences("social_sp", Context.MODE_PRIVATE);
         wechatAvailable = WechatPayManager.getInstance(this).isWeChatInstalled();
         handler = new ActivityHandler(this);
-        // The file name combines the stored social user id and the creation time, e.g.
-        // "audio-<id>-<millis>.amr". A new name is made each time the record button is pressed.
-        fileName = "audio-" + socialPrefs.getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
+        fileName = newRecordFileName();
         warmUpRecorder();
         // A cached upload signature is reused. Only when none is stored is one requested, and that
         // request saves the result to prefs and to this field.
@@ -779,6 +776,14 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                 activity.handleAlipayResult(msg.obj.toString());
             }
         }
+    }
+
+    /**
+     * The file name combines the stored social user id and the creation time, e.g.
+     * "audio-<id>-<millis>.amr". A new name is made each time the record button is pressed.
+     */
+    private String newRecordFileName() {
+        return "audio-" + getSharedPreferences("social_sp", Context.MODE_PRIVATE).getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
     }
 
     /**
@@ -891,7 +896,7 @@ public class VoiceBottleActivity extends BaseActivity implements View.OnClickLis
                     touchStartY = event.getY();
                     try {
                         stopPlayback();
-                        fileName = "audio-" + getSharedPreferences("social_sp", Context.MODE_PRIVATE).getString("social_userid", "") + "-" + System.currentTimeMillis() + ".amr";
+                        fileName = newRecordFileName();
                         recorder.toggleRecording(true);
                         mBtnSendVoice.setText("松开即可发送");
                         mBtnSendVoice.setTextColor(Color.parseColor("#eb1662"));
