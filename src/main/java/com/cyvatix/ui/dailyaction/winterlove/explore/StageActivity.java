@@ -76,7 +76,6 @@ public class StageActivity extends BaseActivity {
     private int sceneId;
     private UserBean user;
     private List<ExploreStageBean.LevelBean> levels;
-    private int completeStars;
     private ItemAdapter adapter;
     private StageDialog stageDialog;
 
@@ -178,7 +177,7 @@ public class StageActivity extends BaseActivity {
 
     private void updateTotalStars() {
         // Summed over all levels here, so the count does not depend on which rows are bound.
-        completeStars = 0;
+        int completeStars = 0;
         for (ExploreStageBean.LevelBean level : levels) {
             completeStars += level.getStar();
         }
