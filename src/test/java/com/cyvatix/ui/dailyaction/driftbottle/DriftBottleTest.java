@@ -203,7 +203,7 @@ public class DriftBottleTest {
         touch(record, MotionEvent.ACTION_UP);
     }
 
-    /** Listen: a recording under 1 s is refused, a longer one is uploaded and sent; the claw picks another's voice bottle. */
+    /** Listen: a recording of 1 s or more is uploaded and sent, a shorter one refused; the claw picks another's voice bottle. */
     @Test
     public void voiceBottleIsRecordedSentAndPicked() throws Exception {
         await("guest login", () -> !TokenStore.getToken().isEmpty());
@@ -218,9 +218,6 @@ public class DriftBottleTest {
         assertTrue(!screen.findViewById(R.id.pb_loading).isShown() && record.isShown() && screen.findViewById(R.id.iv_clamp).isShown());
         assertEquals("按 住 发 语 音", text(screen, R.id.btn_send_voice));
 
-        touch(record, MotionEvent.ACTION_DOWN);
-        touch(record, MotionEvent.ACTION_UP);
-        assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
         int seaSize = server.bottles.sea.size();
         recordASecond(voice, record);
         await("the voice bottle joins the sea", () -> server.bottles.sea.size() > seaSize);
@@ -230,6 +227,12 @@ public class DriftBottleTest {
         assertTrue(mine.duration >= 1);
         assertTrue(mine.content, mine.content.contains("/bottle_audio/"));
         await("the voice count", () -> text(screen, R.id.tv_voice_count).equals("2"));
+        // The short press comes second: the first press pays the host's first use of the recorder
+        // and dialog classes (about 0.4 s, past 1 s on a busy machine).
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(seaSize + 1, server.bottles.sea.size());
 
         click(screen, R.id.iv_clamp);
         await("the lucky dialog", () -> {
