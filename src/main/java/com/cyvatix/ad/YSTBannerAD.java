@@ -329,7 +329,7 @@ public class YSTBannerAD extends FrameLayout implements View.OnClickListener {
             YSTCount.getInstance().count(kind, 10, 0);
             return;
         }
-        HttpRequester.postJson(Global.context, "http://y.yesdat.com/v2/api/req", data, new HttpRequester.StringCallback() {
+        HttpRequester.postJson(Global.context, "https://y.yesdat.com/v2/api/req", data, new HttpRequester.StringCallback() {
             @Override
             public void onSuccess(String str) {
                 Creative creative = parseData(str);

@@ -472,7 +472,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 							@Override
 							public void run() {
 								String path = ImageUtil.getSdCardPath()+"/MaidImg/self_custom_60.png.cache";
-								String result = uploadFile("http://www.appserver.example/api.php?cmd=updateUserIcon&ref=self",path);
+								String result = uploadFile("https://www.appserver.example/api.php?cmd=updateUserIcon&ref=self",path);
 								if (result != null){
 								  resultHandler.sendEmptyMessage(0);	
 								}
@@ -583,7 +583,7 @@ public class ImageSelectActivity extends BaseActivity2 implements OnItemClickLis
 			params.put("selfgrid", ""+position);
 			params.put("token", TokenStore.getToken());
 			
-			HttpRequester.postForm(context,"http://www.appserver.example/api.php?cmd=updateUserIcon&ref=sys", params, new HttpRequester.StringCallback() {
+			HttpRequester.postForm(context,"https://www.appserver.example/api.php?cmd=updateUserIcon&ref=sys", params, new HttpRequester.StringCallback() {
 				
 				@Override
 				public void onSuccess(String response) {

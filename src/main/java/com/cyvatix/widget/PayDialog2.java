@@ -601,11 +601,11 @@ public class PayDialog2 extends Dialog  {
                 payButton.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        // A VIP pay charges the discounted price in cents. For example,
-                        // discountMoney 14 is sent as 1400, even for meals whose discount is 0.
+                        // A VIP pay charges the shown price in cents: discountMoney for meals
+                        // whose discount is 1, normalMoney otherwise. For example, 14 is sent as 1400.
                         if (meals.isEmpty()) return;
                         Map<String,Object> mealItem = meals.get(selectedMealIndex);
-                        totalPrice = 100 * (int)mealItem.get("discountMoney");
+                        totalPrice = 100 * (int)mealItem.get((int)mealItem.get("discount")==1 ? "discountMoney" : "normalMoney");
                         payClickListener.onPayClick((int)totalPrice, -1, payWay);
                         String moneyID = "";
                         // The stats event id depends on the selected row and on vipMode. Rows 2

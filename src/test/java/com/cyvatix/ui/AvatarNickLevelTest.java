@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,10 +37,13 @@ import com.cyvatix.ui.social.NickSettingActivity;
 import com.cyvatix.ui.social.SocialAlbumActivity;
 import com.cyvatix.ui.vip.VipActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -352,18 +356,38 @@ public class AvatarNickLevelTest {
         assertEquals(1, new AchievementStore(app).getAchievement("npchead").getCount());
     }
 
-    private SocialAlbumActivity album(boolean self, int id, String path) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString(path);
-        parcel.writeInt(1);
-        parcel.writeString(path);
-        parcel.writeInt(id);
-        parcel.setDataPosition(0);
+    private SocialAlbumActivity album(boolean self, int id, String... paths) {
         ArrayList<SocialPhotoBean> photos = new ArrayList<>();
-        photos.add(SocialPhotoBean.CREATOR.createFromParcel(parcel));
+        for (String path : paths) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeString(path);
+            parcel.writeInt(1);
+            parcel.writeString(path);
+            parcel.writeInt(id);
+            parcel.setDataPosition(0);
+            photos.add(SocialPhotoBean.CREATOR.createFromParcel(parcel));
+        }
         Intent intent = new Intent(app, SocialAlbumActivity.class).putExtra("self", self)
                 .putParcelableArrayListExtra("image_list", photos);
         return Robolectric.buildActivity(SocialAlbumActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPhotoSwipedToIsSavedWithItsOwnPicture() throws Exception {
+        login();
+        // The second photo is twice as wide as high, the first one square.
+        ByteArrayOutputStream wide = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB), "png", wide);
+        server.store.putFile("/app/photo/78/b.png", wide.toByteArray());
+        SocialAlbumActivity album = album(false, 78, "http://files.example/app/photo/78/a.png", "http://files.example/app/photo/78/b.png");
+        ((ViewPager) album.findViewById(R.id.socialalbum_vp)).setCurrentItem(1);
+        await("saved", () -> {
+            album.findViewById(R.id.socialalbum_ib_more).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.as_simple_tv_sure).performClick();
+            return ShadowToast.getTextOfLatestToast().startsWith("图片成功保存至:");
+        });
+        BufferedImage saved = ImageIO.read(new File(Environment.getExternalStorageDirectory(), "maid/ailiao/b.png.jpg"));
+        assertEquals(2.0, saved.getWidth() / (double) saved.getHeight(), 0.1);
     }
 
     @Test

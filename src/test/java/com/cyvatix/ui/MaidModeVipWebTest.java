@@ -360,12 +360,14 @@ public class MaidModeVipWebTest {
         await("not VIP", () -> "热门会员特权".equals(text(vip.getWindow().getDecorView(), R.id.vip_tv_rights_title)));
         GridView perks = vip.findViewById(R.id.vip_gv_rights);
         for (int pos : new int[] {1, 2, 3, 6, 7}) {
-            perks.performItemClick(perks.getAdapter().getView(pos, null, perks), pos, pos);
+            View cell = perks.getAdapter().getView(pos, null, perks);
+            perks.performItemClick(cell, pos, pos);
             ShadowActivity.IntentForResult intro = shadowOf(vip).getNextStartedActivityForResult();
             assertEquals(101, intro.requestCode);
             Activity page = Robolectric.buildActivity(Class.forName(intro.intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intro.intent).setup().get();
             assertTrue(page.getClass().getSimpleName().startsWith("VIPIntro"));
+            assertEquals(text(cell, R.id.gi_rights_tv), text(page.getWindow().getDecorView(), R.id.tv_title));
         }
 
         // A VIP bubble chosen without VIP leads back to the pay dialog.
@@ -394,6 +396,19 @@ public class MaidModeVipWebTest {
         vipStyles.performItemClick(vipStyles.getAdapter().getView(2, null, vipStyles), 2, 2);
         await("bubble set", () -> user.bubble == 2 && prefs.getInt("bubble_type", 0) == 2);
         assertTrue(prefs.getBoolean("bubble_change", false));
+    }
+
+    @Test
+    public void aMealWithoutDiscountIsChargedThePriceItShows() throws Exception {
+        User user = login();
+        prefs.edit().putString("new_pay_info", "[{\"id\":1,\"time\":\"1个月\",\"discount\":0,\"tag\":0,\"end\":\"\","
+                + "\"normalMoney\":6,\"discountMoney\":5,\"tip\":\"\"}]").commit();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        await("not VIP", () -> "热门会员特权".equals(text(vip.getWindow().getDecorView(), R.id.vip_tv_rights_title)));
+        vip.findViewById(R.id.vip_btn_pay_1).performClick();
+        ListView meals = ShadowDialog.getLatestDialog().findViewById(R.id.pay_lv_meal);
+        assertEquals("￥6元", text(meals.getAdapter().getView(1, null, meals), R.id.select_meal_tv_single_money));
+        assertEquals(600, payUnpaid(user).amount);
     }
 
     @Test

@@ -134,14 +134,13 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveCurrentImage(int type) {
-        // The bitmap is only set once the first page's image has loaded, so saving before that
+        // The bitmap is only set once the current page's image has loaded, so saving before that
         // fails.
         if (bitmap == null) {
             ToastUtils.showToastText("图片保存失败");
             return;
         }
-        // Saves the bitmap loaded for the starting page under the name of the current page, which
-        // can differ after swiping.
+        // Saves the bitmap loaded for the current page under that page's name.
         saveImage(imageList.get(position).getPath());
     }
 
@@ -195,14 +194,22 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
             public void onPageSelected(int position) { //这个方法在新的页面被选中时调用
                 SocialAlbumActivity.this.position = position;
                 titleText.setText((position + 1) + "/" + imageList.size());
-                // Page loads go straight into the view and do not update the bitmap used for
-                // saving.
+                // The page's bitmap becomes the one used for saving once it has loaded, if the
+                // page is still the current one; until then saving fails.
+                bitmap = null;
                 PhotoView photoView = viewList.get(position).findViewById(R.id.album_social_iv);
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.iv_cover_none);
                 Glide.with(SocialAlbumActivity.this.context)
+                        .asBitmap()
                         .load(imageList.get(position).getPath())
                         .apply(options)
-                        .into(photoView);
+                        .into(new BitmapImageViewTarget(photoView) {
+                            @Override
+                            public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
+                                super.onResourceReady(arg0, arg1);
+                                if (SocialAlbumActivity.this.position == position) bitmap = arg0;
+                            }
+                        });
             }
 
             @Override
@@ -224,7 +231,11 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
                             super.onResourceReady(arg0, arg1);
-                            bitmap = arg0;
+                            // A page swiped to before this load ended keeps its own bitmap.
+                            if (getView() == viewList.get(SocialAlbumActivity.this.position)
+                                    .findViewById(R.id.album_social_iv)) {
+                                bitmap = arg0;
+                            }
                             photoView.setImageBitmap(arg0);
                         }
                     });

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.SpannableString;
@@ -201,7 +202,11 @@ public class SocialMsgActivity extends BaseActivity2 implements AdapterView.OnIt
 		receiver = new SocialMsgReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("social_chat_message");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		
 		//将上次保存的聊天列表展示出来
 		String str = prefs.getString("social_chat_list", "");

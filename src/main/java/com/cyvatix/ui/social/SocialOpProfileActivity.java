@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -492,7 +493,11 @@ public class SocialOpProfileActivity extends BaseActivity {
         socialReceiver = new SocialOpReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("social_op_msg");
-        registerReceiver(socialReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(socialReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(socialReceiver, filter);
+        }
     }
 
     /**

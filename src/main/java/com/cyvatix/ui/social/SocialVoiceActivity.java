@@ -489,7 +489,7 @@ public class SocialVoiceActivity extends BaseActivity2 implements OnTouchListene
 	}
 
 	private void fetchCosSign() {
-		String appconfigUrl = "http://m.maker-site.example/index.php?mod=maidrobot&act=appconfig&openid="
+		String appconfigUrl = "https://m.maker-site.example/index.php?mod=maidrobot&act=appconfig&openid="
 				+ AppHelper.getDeviceId(context);
 		appconfigUrl = appconfigUrl + "&token=" + TokenStore.getToken();
 

@@ -76,17 +76,18 @@ public class VipActivity extends BaseActivity2
     private String mealPriceText;
     private boolean fromCountMode;
     /**
-     * Each icon pairs with the title at the same index in rightsTitles. initData loops over the
-     * titles' length, so both arrays must stay the same length and order.
+     * Each icon pairs with the title at the same index in rightsTitles, and each index with the
+     * screen that onItemClick opens for it. initData loops over the titles' length, so both arrays
+     * must stay the same length and order.
      */
     private static int[] rightsIcons = new int[] {
-            R.drawable.iv_vip_intro_mode, R.drawable.iv_vip_intro_bubble,
-            R.drawable.iv_vip_intro_widget, R.drawable.iv_vip_intro_icon,
-            R.drawable.iv_vip_intro_star, R.drawable.iv_vip_intro_speed,
-            R.drawable.iv_vip_intro_bg, R.drawable.iv_vip_intro_music
+            R.drawable.iv_vip_intro_mode, R.drawable.iv_vip_intro_ad,
+            R.drawable.iv_vip_intro_gift, R.drawable.iv_vip_intro_sign,
+            R.drawable.iv_vip_intro_bubble, R.drawable.iv_vip_intro_widget,
+            R.drawable.iv_vip_intro_icon, R.drawable.iv_vip_intro_star
     };
     private static String[] rightsTitles = new String[] {
-            "切换模式", "个性气泡", "头像挂件", "专属图标", "星标置顶", "等级加速", "专属背景", "新歌先听"
+            "切换模式", "去广告", "送礼特权", "签到礼翻倍", "个性气泡", "头像挂件", "专属图标", "星标置顶"
     };
 
     /**

@@ -31,8 +31,11 @@ import com.cyvatix.ui.dailyaction.night.NightActivity;
 import com.cyvatix.ui.dailyaction.night.imageViewer.GalleryActivity;
 import com.cyvatix.widget.PayDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -312,5 +315,21 @@ public class EventGamesTest {
         assertTrue(again.findViewById(R.id.btn_select_second).isEnabled());
         assertEquals("选择TA", text(again, R.id.btn_select_second));
         assertEquals(2, guess.current);
+
+        // The board closed before its page arrives (the server held meanwhile): the late page is
+        // dropped, where it threw on the main thread (which ends the app).
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            ActionEntryActivity closing = openFromCentre("fun_guess1");
+            synchronized (server) {
+                click(dialog(closing, "guessDialog").getView().findViewById(R.id.ib_close));
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", thrown.toString());
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,7 @@ import com.cyvatix.ui.dailyaction.newyear.RewardRecordActivity;
 import com.cyvatix.widget.PayDialog;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -246,6 +248,32 @@ public class QuizEggsTest {
         eggs.hammer = 0;
         click(paid.findViewById(R.id.ib_egg2));
         await("refused", () -> "锤子不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEggQuizAnsweredAsTheAppGoesToTheBackgroundShowsItsPrizeOnReturn() throws Exception {
+        QuizEggArea.Eggs eggs = QuizEggArea.eggs(server.store, login());
+        eggs.hammer = 1;
+        Map<String, Object> config = server.store.map("new_year.json");
+        Object chance = config.put("quiz_chance", 100);
+        try {
+            ActivityController<EggParkActivity> screen = Robolectric.buildActivity(EggParkActivity.class).setup();
+            EggParkActivity park = screen.get();
+            await("hammer", () -> "1".equals(text(park, R.id.btn_prop)));
+            click(park.findViewById(R.id.ib_egg1));
+            await("question", () -> dialog(park, "QuestionDialog") != null);
+            dialog(park, "QuestionDialog").findViewById(R.id.tv_answerA).performClick();
+            screen.pause().stop().saveInstanceState(new Bundle());
+            for (int i = 0; i < 500 && eggs.pendingQuiz != -1; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.start().resume();
+            await("prize", () -> dialog(park, "RewardDialog") != null && dialog(park, "QuestionDialog") == null);
+        } finally {
+            config.put("quiz_chance", chance);
+        }
     }
 
     @Test

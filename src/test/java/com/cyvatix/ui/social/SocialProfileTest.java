@@ -299,12 +299,22 @@ public class SocialProfileTest {
         await("exchanged", () -> Social.receivedAvailable(me)[1] == 0 && Social.receivedAvailable(me)[2] == 0);
 
         gifts.findViewById(R.id.tv_exchange_record).performClick();
-        ExchangeRecordActivity records = started(ExchangeRecordActivity.class);
+        ActivityController<ExchangeRecordActivity> recordScreen =
+                Robolectric.buildActivity(ExchangeRecordActivity.class, next(ExchangeRecordActivity.class)).setup();
+        ExchangeRecordActivity records = recordScreen.get();
         RecyclerView list = records.findViewById(R.id.recycler_list);
         await("record listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("萌宠抱枕", ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
+        // Turned with the post details open, the details come back without their record and still close.
+        row.itemView.findViewById(R.id.tv_look).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExchangeRecordActivity turned = recordScreen.recreate().get();
+        DialogFragment details = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("postInfoDialog");
+        details.getView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("postInfoDialog"));
 
         profile.findViewById(R.id.rl_feedback).performClick();
         NewFeedbackActivity feedback = started(NewFeedbackActivity.class);

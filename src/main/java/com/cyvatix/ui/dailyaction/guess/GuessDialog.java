@@ -77,10 +77,12 @@ public class GuessDialog extends BaseDialogFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<GuessPageBean>() {
-                    // Runs on the main thread because of observeOn, so views may be touched here;
-                    // the adapter is only attached after the list has been replaced.
+                    // Runs on the main thread because of observeOn, so views may be touched here
+                    // while the dialog is still added; the adapter is only attached after the list
+                    // has been replaced.
                     @Override
                     protected void onSuccess(GuessPageBean guessPageBean) {
+                        if (!isAdded()) return;
                         passRate = guessPageBean.getRankPass();
                         user = guessPageBean.getUser();
                         boardList = guessPageBean.getBoard();

@@ -110,6 +110,8 @@ public class QuestionDialog extends BaseDialogFragment {
             message = "抱歉，答错了~";
           }
           ToastUtils.showToastText(message);
+          // A question closed meanwhile (its screen rotated or closed) opens no reward.
+          if (!isAdded()) return;
 
           // These keys must match the ones RewardDialog.readArguments reads; "break_user_egg" is
           // left unset, so the reward dialog shows this result rather than fetching one.
@@ -120,11 +122,14 @@ public class QuestionDialog extends BaseDialogFragment {
           args.putInt("is_right", eggBean.getIs_right());
           RewardDialog rewardDialog = new RewardDialog();
           rewardDialog.setArguments(args);
-          // Uses the activity captured in readArguments, so it must not be null here.
-          rewardDialog.show(activity.getSupportFragmentManager(), "RewardDialog");
+          // Uses the activity captured in readArguments, so it must not be null here. Allowing
+          // state loss, the reward still opens when the answer comes back after the app went to
+          // the background.
+          activity.getSupportFragmentManager().beginTransaction().add(rewardDialog, "RewardDialog")
+              .commitAllowingStateLoss();
           // Dismissed only after the reward dialog is shown; a failed request leaves the question
           // open.
-          QuestionDialog.this.dismiss();
+          QuestionDialog.this.dismissAllowingStateLoss();
         }
       });
   }

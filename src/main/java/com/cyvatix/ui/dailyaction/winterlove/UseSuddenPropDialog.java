@@ -373,6 +373,8 @@ public class UseSuddenPropDialog extends BaseDialogFragment {
             }
         }
 
+        // A dialog closed while the payment ran has no count to refresh.
+        if (!isAdded()) return;
         // The count is set to the purchased quantity, not added to the old count; this only
         // matches the old count when it was zero, which is the only case that opens the buy
         // dialog.

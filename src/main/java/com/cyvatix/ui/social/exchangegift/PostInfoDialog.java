@@ -60,6 +60,7 @@ public class PostInfoDialog extends BaseDialogFragment {
     }
 
     private void bindData() {
+        mImgClose.setOnClickListener(this::onCloseClick);
         // With no record set, the dialog opens with every field left as laid out.
         if (result == null) {
             return;
@@ -76,7 +77,6 @@ public class PostInfoDialog extends BaseDialogFragment {
         String express_company = result.getExpress_company();
         // The courier name also uses "0" for none and is shown blank in that case.
         mTxtLogistics.setText("0".equals(express_company) ? "" : express_company);
-        mImgClose.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View view) {

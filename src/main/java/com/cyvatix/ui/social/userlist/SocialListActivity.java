@@ -1368,7 +1368,11 @@ public class SocialListActivity extends BaseActivity2 implements RadioGroup.OnCh
         this.recordReceiver=new SocialListReceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("social_list_msg");
-        registerReceiver(this.recordReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.recordReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.recordReceiver,filter);
+        }
 
         loadSexVoicePrefs();
         initFragments(savedInstanceState);

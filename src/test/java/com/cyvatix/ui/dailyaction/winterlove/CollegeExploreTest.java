@@ -22,6 +22,7 @@ import com.cyvatix.ui.dailyaction.winterlove.explore.ExploreActivity;
 import com.cyvatix.ui.dailyaction.winterlove.explore.StageActivity;
 import com.cyvatix.ui.dailyaction.winterlove.story.WinterLoveActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import stubserver.WinterLoveArea;
 import stubserver.WinterLoveCollegeArea;
 import unnamed.ApiRequests;
 import unnamed.MaidApi;
+import unnamed.MessageEvent;
 import unnamed.RetrofitClient;
 import unnamed.TokenStore;
 
@@ -206,6 +208,15 @@ public class CollegeExploreTest {
         click(dialog(stages, "ExploreResultDialog"), R.id.btn_confirm);
         await("stage 2 opens", () -> row(list, 1).findViewById(R.id.v_lock).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.v_lock).getVisibility());
+
+        // Closed before its sudden event opens, the next stage opens nothing more.
+        row(list, 1).findViewById(R.id.rl_root).performClick();
+        Await.await("entered", () -> WinterLoveArea.energy(server.store, lover) < 95);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new MessageEvent("closeStageDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(dialog(stages, "SuddenDialog"));
     }
 
     private static int code(io.reactivex.Observable<? extends com.cyvatix.bean.base.BaseEntity<?>> call) {

@@ -176,7 +176,7 @@ public class UsAchievementTest {
         CollegeActivity college = open(story(), R.id.ib_college, CollegeActivity.class);
         college.findViewById(R.id.ib_box).performClick();
         View box = dialog(college, "PropBoxDialog");
-        RecyclerView props = box.findViewById(R.id.recycler_view);
+        RecyclerView props = box.findViewById(R.id.rv_items);
         await("props", () -> props.getAdapter() != null);
         assertEquals(1, props.getAdapter().getItemCount());
         assertEquals(WinterLoveConstants.itemNames[13], text(box, R.id.tv_name));

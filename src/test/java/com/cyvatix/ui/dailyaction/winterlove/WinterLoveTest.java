@@ -2,6 +2,7 @@ package com.cyvatix.ui.dailyaction.winterlove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -98,6 +100,21 @@ public class WinterLoveTest {
         // Refill over time: one point a minute.
         server.store.advance(5 * 60);
         assertEquals(10, WinterLoveArea.energy(server.store, lover));
+    }
+
+    @Test
+    public void theEndOpensTwoSecondsOnAndNotOnAScreenLeftMeanwhile() throws Exception {
+        await("guest login", () -> !TokenStore.getToken().isEmpty());
+        User user = server.store.byToken(TokenStore.getToken());
+        user.area.remove("winterlove");
+        WinterLoveArea.lover(server.store, user).step = 1000;
+        ActivityController<WinterLoveActivity> left = Robolectric.buildActivity(WinterLoveActivity.class).setup();
+        Await.await("ended", () -> !shown(left.get().findViewById(R.id.loading_view)));
+        left.pause().stop().destroy();
+        ActivityController<WinterLoveActivity> stayed = Robolectric.buildActivity(WinterLoveActivity.class).setup();
+        Await.await("ended", () -> !shown(stayed.get().findViewById(R.id.loading_view)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(stayed.get().getSupportFragmentManager().findFragmentByTag("EndingDialog"));
     }
 
     private static ResultEntity<WinterStoryBean> story(String choice) {

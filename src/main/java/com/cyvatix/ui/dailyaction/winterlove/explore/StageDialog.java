@@ -257,6 +257,9 @@ public class StageDialog extends BaseDialogFragment {
     }
 
     private void showExploreResult() {
+        // The boss fight posts this up to 4 s after the tap; a stage dialog closed meanwhile opens
+        // nothing.
+        if (!isAdded()) return;
         resultDialog = new ExploreResultDialog();
         Bundle arguments = new Bundle();
         // adventure is set by the choice response before either path reaches this method.
@@ -265,8 +268,9 @@ public class StageDialog extends BaseDialogFragment {
         arguments.putInt("star", adventure.getStar());
         resultDialog.setArguments(arguments);
         // Shown through the manager this dialog is attached to, so it sits beside this dialog
-        // rather than inside it.
-        resultDialog.show(getFragmentManager(), "ExploreResultDialog");
+        // rather than inside it; allowing state loss, it also opens while the app is in the
+        // background.
+        getFragmentManager().beginTransaction().add(resultDialog, "ExploreResultDialog").commitAllowingStateLoss();
     }
 
     private void showMyDefeat() {
@@ -301,12 +305,14 @@ public class StageDialog extends BaseDialogFragment {
     }
 
     private void showSuddenDialog(EnterActionBean.SuddenBean sudden) {
+        // Posted 800 ms after the enter response; a stage dialog closed meanwhile opens nothing.
+        if (!isAdded()) return;
         suddenDialog = new SuddenDialog();
         Bundle arguments = new Bundle();
         arguments.putString("content", sudden.getQuestion());
         arguments.putParcelable("prop_info", sudden.getItem());
         suddenDialog.setArguments(arguments);
-        suddenDialog.show(getFragmentManager(), "SuddenDialog");
+        getFragmentManager().beginTransaction().add(suddenDialog, "SuddenDialog").commitAllowingStateLoss();
     }
 
     /**

@@ -479,7 +479,9 @@ public class WinterLoveActivity extends BaseActivity {
 
     private void showEndingDialog() {
         endingDialog = new EndingDialog();
-        endingDialog.show(getSupportFragmentManager(), "EndingDialog");
+        // Posted 2 s after the result: allowing state loss, a screen left meanwhile drops it and
+        // one in the background shows it on return.
+        getSupportFragmentManager().beginTransaction().add(endingDialog, "EndingDialog").commitAllowingStateLoss();
     }
 
     private void showLoadingIndicator() {
