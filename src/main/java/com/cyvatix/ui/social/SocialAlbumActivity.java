@@ -219,6 +219,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
         // Selecting page 0 when already on it fires no selection callback, which is why the
         // starting image is loaded separately below.
         viewPager.setCurrentItem(position);
+        final int startPosition = position;
 
         try {
             photoView = viewList.get(position).findViewById(R.id.album_social_iv);
@@ -232,10 +233,7 @@ public class SocialAlbumActivity extends BaseActivity implements View.OnClickLis
                         public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
                             super.onResourceReady(arg0, arg1);
                             // A page swiped to before this load ended keeps its own bitmap.
-                            if (getView() == viewList.get(SocialAlbumActivity.this.position)
-                                    .findViewById(R.id.album_social_iv)) {
-                                bitmap = arg0;
-                            }
+                            if (SocialAlbumActivity.this.position == startPosition) bitmap = arg0;
                             photoView.setImageBitmap(arg0);
                         }
                     });
